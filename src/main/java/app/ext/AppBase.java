@@ -1,0 +1,7 @@
+package app.ext;
+
+/**
+ * Empty base class with no members.
+ */
+public class AppBase {
+}

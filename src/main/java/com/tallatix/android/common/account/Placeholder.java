@@ -1,0 +1,7 @@
+package com.tallatix.android.common.account;
+
+/**
+ * Declares no members.
+ */
+class Placeholder {
+}

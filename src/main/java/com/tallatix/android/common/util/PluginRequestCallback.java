@@ -1,0 +1,20 @@
+package com.tallatix.android.common.util;
+
+import com.tallatix.android.common.download.RetrofitResultCallback;
+import com.tallatix.android.model.RetrofitResult;
+
+class PluginRequestCallback extends RetrofitResultCallback<Object> {
+    final PluginManager pluginManager;
+
+    PluginRequestCallback(PluginManager pluginManager) {
+        this.pluginManager = pluginManager;
+    }
+
+    @Override
+    public void onError(Throwable e, h.u<RetrofitResult<Object>> response) {
+    }
+
+    @Override
+    public void onSuccess(RetrofitResult<Object> retrofitResult) {
+    }
+}

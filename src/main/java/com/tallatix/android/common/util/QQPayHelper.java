@@ -1,0 +1,44 @@
+package com.tallatix.android.common.util;
+
+import android.content.Context;
+
+import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.model.json.QQPayInfo;
+import com.tencent.mobileqq.openpay.data.pay.PayApi;
+
+public class QQPayHelper {
+	private String orderId = "";
+	private String signature = "";
+
+	public String getOrderId() {
+		return orderId;
+	}
+
+	public void setOrderId(String orderId) {
+		this.orderId = orderId;
+	}
+
+	public String getSignature() {
+		return signature;
+	}
+
+	public void setSignature(String signature) {
+		this.signature = signature;
+	}
+
+	public void payWithQQ(Context act, QQPayInfo qqPayInfo) {
+		PayApi api = new PayApi();
+		api.callbackScheme = "qwalletYOUR_QQ_APP_ID";
+		api.appId = qqPayInfo.getAppId();
+		api.nonce = qqPayInfo.getNonce();
+		api.tokenId = qqPayInfo.getTokenId();
+		api.bargainorId = qqPayInfo.getBargainorId();
+		api.sig = qqPayInfo.getSign();
+		api.timeStamp = Long.parseLong(qqPayInfo.getTimeStamp());
+		api.sigType = qqPayInfo.getSigType();
+		api.pubAcc = qqPayInfo.getPubAcc();
+		api.pubAccHint = qqPayInfo.getPubAccHint();
+		api.serialNumber = qqPayInfo.getSerialNumber();
+		ApplicationData.instance.getDbHelper().pay(act, api);
+	}
+}

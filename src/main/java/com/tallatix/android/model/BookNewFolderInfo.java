@@ -1,0 +1,9 @@
+package com.tallatix.android.model;
+
+public class BookNewFolderInfo extends BookShelfItemInfo {
+
+    public static BookNewFolderInfo getDefaultItem(){
+        BookNewFolderInfo defaultItem = new BookNewFolderInfo();
+        return defaultItem;
+    }
+}

@@ -1,0 +1,24 @@
+package com.tallatix.android.view.account;
+
+import java.util.TimerTask;
+
+class CountdownTask2 extends TimerTask {
+    final BoundPhoneActivity activity;
+
+    CountdownTask2(BoundPhoneActivity boundPhoneActivity) {
+        this.activity = boundPhoneActivity;
+    }
+
+    @Override
+    public void run() {
+        // The count is decremented before the check, so the last tick sends 1002 at zero instead
+        // of 1001.
+        this.activity.countdownSeconds--;
+        if (this.activity.countdownSeconds > 0) {
+            // The handler applies 1001 (tick) and 1002 (finished) on its own thread.
+            this.activity.handler.sendEmptyMessage(1001);
+        } else {
+            this.activity.handler.sendEmptyMessage(1002);
+        }
+    }
+}

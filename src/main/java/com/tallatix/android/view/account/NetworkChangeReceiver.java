@@ -1,0 +1,31 @@
+package com.tallatix.android.view.account;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+class NetworkChangeReceiver extends BroadcastReceiver {
+    final CheckInActivity activity;
+
+    NetworkChangeReceiver(CheckInActivity checkInActivity) {
+        this.activity = checkInActivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Network types 0 and 1 are the mobile and Wi-Fi connections; either being connected
+        // triggers a reload.
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0);
+        NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(1);
+        if ((networkInfo != null && networkInfo.isConnected()) || (networkInfo2 != null && networkInfo2.isConnected())) {
+            // isRequesting keeps repeated connectivity broadcasts from starting overlapping loads;
+            // CheckInCallback.over resets it.
+            if (!this.activity.isRequesting) {
+                this.activity.loadCheckInData();
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.tallatix.android.view.account;
+
+import com.tallatix.android.common.database.ormlite.table.ReadingHistoryModel;
+
+import java.util.List;
+
+// Referenced classes of package com.tallatix.android.view.account:
+//            ReadingHistoryActivity
+
+class ReadingHistoryListSource implements d.a.af<List<ReadingHistoryModel>> {
+
+    /**
+     * Emits every stored history record once, read from the DAO.
+     */
+    final ReadingHistoryActivity activity;
+
+    ReadingHistoryListSource(ReadingHistoryActivity readinghistoryactivity)
+    {
+        activity = readinghistoryactivity;
+    }
+
+    @Override
+    public void a(@d.a.b.f_2 d.a.ae<List<ReadingHistoryModel>> emitter)
+        throws Exception
+    {
+        // Reads the database inside the emitter, so it runs on whatever scheduler the subscriber
+        // chooses.
+        emitter.a(activity.historyDao.getAll());
+    }
+}

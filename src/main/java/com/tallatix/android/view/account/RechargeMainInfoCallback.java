@@ -1,0 +1,42 @@
+package com.tallatix.android.view.account;
+
+import com.tallatix.android.common.download.RetrofitResultCallback;
+import com.tallatix.android.model.RetrofitResult;
+import com.tallatix.android.model.json.RechargeMainInfoList;
+import com.tallatix.android.view.account.recharge.RechargeMainAdapter;
+
+// Referenced classes of package com.tallatix.android.view.account:
+//            RechargeMainActivity
+
+class RechargeMainInfoCallback extends RetrofitResultCallback<RechargeMainInfoList> {
+
+    /**
+     * Fills the recharge screen with the native and web method lists.
+     */
+    final RechargeMainActivity activity;
+
+    RechargeMainInfoCallback(RechargeMainActivity rechargemainactivity)
+    {
+        super();
+        activity = rechargemainactivity;
+    }
+
+    @Override
+    public void onError(Throwable throwable, h.u<RetrofitResult<RechargeMainInfoList>> response)
+    {
+        // Status 32 shows the error view, and its retry action is handled by
+        // RechargeMainStatusRetryListener.
+        activity.statusView.setStatus(32);
+    }
+
+    @Override
+    public void onSuccess(RetrofitResult<RechargeMainInfoList> retrofitresult)
+    {
+        // Hides the status view. 8 is View.GONE.
+        activity.statusView.setVisibility(8);
+        activity.nativeAdapter = new RechargeMainAdapter(activity, retrofitresult.getData().getNativeList());
+        activity.webAdapter = new RechargeMainAdapter(activity, retrofitresult.getData().getWebList());
+        // Only the native adapter is attached here. The web adapter is only created for later use.
+        activity.listView.setAdapter(activity.nativeAdapter);
+    }
+}

@@ -1,0 +1,8 @@
+package com.tallatix.android.view.account.recharge;
+
+/**
+ * Empty class with no members.
+ */
+class RechargeMoneyPlaceholder {
+
+}

@@ -1,0 +1,48 @@
+package com.tallatix.android.view.account.task;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.tallatix.android.common.download.LoginPromptHelper;
+import com.tallatix.android.common.http.api.TaskApi;
+import com.tallatix.android.model.json.TaskGet;
+
+@NBSInstrumented
+class TaskGetClickListener2 implements View.OnClickListener {
+
+    final com.tallatix.android.view.account.task.TaskGrowthFragment2.TaskViewHolder holder;
+    final com.tallatix.android.model.json.result.TaskData.Task task;
+    final int position;
+    final View itemView;
+
+    TaskGetClickListener2(com.tallatix.android.view.account.task.TaskGrowthFragment2.TaskViewHolder taskviewholder,  com.tallatix.android.model.json.result.TaskData.Task task1, int i,View view) {
+        holder = taskviewholder;
+        task = task1;
+        position = i;
+        itemView = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        // Taps are ignored during a removal animation and within 500 ms of the last accepted tap.
+        // Both paths still call exit.
+        if(holder.fragment.animating) {
+            NBSEventTraceEngine.onClickEventExit();
+        } else if(holder.fragment.isClickThrottled()) {
+            NBSEventTraceEngine.onClickEventExit();
+        } else {
+            holder.actionButton.setVisibility(4);
+            holder.progressBar.setVisibility(0);
+            // The progress flag lets bindButton keep the spinner on if the row is rebound before
+            // the reply arrives.
+            task.setProgress(true);
+            TaskGet taskget = new TaskGet();
+            // The id is sent as a decimal string.
+            taskget.setTaskid((new StringBuilder()).append("").append(task.getId()).toString());
+            (new LoginPromptHelper()).buildRequest(taskget).create(TaskApi.class).fetchTaskList(taskget.getTaskid(), taskget.getResponseDataType()).enqueue(new TaskGetCallback2(this));
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+}

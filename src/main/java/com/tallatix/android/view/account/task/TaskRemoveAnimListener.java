@@ -1,0 +1,52 @@
+package com.tallatix.android.view.account.task;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.tallatix.android.model.json.result.TaskData;
+
+/**
+ * Takes the claimed row out of the list once its collapse has finished. Clicks are blocked from
+ * the start of the animation.
+ */
+class TaskRemoveAnimListener implements Animation.AnimationListener {
+    final TaskGrowthFragment fragment;
+    final int position;
+    final View itemView;
+    final boolean restoreOnEnd;
+
+    TaskRemoveAnimListener(TaskGrowthFragment fragment, int position, View itemView, boolean restoreOnEnd) {
+        this.fragment = fragment;
+        this.position = position;
+        this.itemView = itemView;
+        this.restoreOnEnd = restoreOnEnd;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        fragment.loading = true;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // The position is the one captured when the claim was clicked. It stays valid because the
+        // loading flag blocks other claims until the reset.
+        TaskData.Task task = fragment.tasks.get(position);
+        fragment.tasks.remove(position);
+        ((TaskGrowthFragment.TaskViewHolder) itemView.getTag()).needsReinflate = true;
+        if (!restoreOnEnd) {
+            // When restoreOnEnd is false, the task moves to the end of the list rather than being
+            // dropped.
+            fragment.tasks.add(task);
+        }
+        fragment.adapter.notifyDataSetChanged();
+        // The flag clears 500 ms after the list changes, which holds claim clicks back until the
+        // relaid rows have settled.
+        fragment.loadingLayout.postDelayed(new ResetFlagRunnable2(this), 500);
+        fragment.showState(1, fragment.isFirstTaskReady());
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.tallatix.android.view.adapter;
+
+/**
+ * Empty class with no members.
+ */
+class EmptyPlaceholderF
+{
+}

@@ -1,0 +1,42 @@
+package com.tallatix.android.view.bookshelf.fileExplore;
+
+import android.os.Handler;
+import android.os.Message;
+
+class LoadingDotsHandler extends Handler {
+    /**
+     * Information about one file or directory found on the SD card; equality is by path alone.
+     */
+    final Base64Utils owner;
+
+    LoadingDotsHandler(Base64Utils base64utils)
+    {
+        super();
+        owner = base64utils;
+    }
+
+    @Override
+    public void handleMessage(Message message)
+    {
+        // The message code doubles as a step counter: what % 3 picks one, two or three dots, so
+        // each step cycles the text through "." ".." "...".
+        switch(message.what % 3)
+        {
+        case 0:
+            owner.loadingDots.setText(".");
+            break;
+
+        case 1:
+            owner.loadingDots.setText("..");
+            break;
+
+        case 2:
+            owner.loadingDots.setText("...");
+            break;
+        }
+        // Each run schedules the next one 700 ms later, so the animation keeps going until its
+        // messages are removed from this handler.
+        owner.dotCounter = 1 + owner.dotCounter;
+        sendEmptyMessageDelayed(owner.dotCounter, 700L);
+    }
+}

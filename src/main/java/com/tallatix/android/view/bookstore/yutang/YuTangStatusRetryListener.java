@@ -1,0 +1,26 @@
+package com.tallatix.android.view.bookstore.yutang;
+
+import com.tallatix.android.view.customControls.TDStatusView;
+
+/**
+ * 网页错误 点击重试
+ */
+class YuTangStatusRetryListener implements TDStatusView.OnStatusActionListener {
+
+    final YuTangActivity activity;
+	/**
+	 * Ctor
+	 */
+    YuTangStatusRetryListener(YuTangActivity activity) {
+        this.activity = activity;
+    }
+	
+	@Override
+	public void onStatusAction(int status, boolean show_progress) {
+		// Reloads only when the status is 32, the same code the search callback sets on error;
+		// other statuses are ignored.
+		if(status == 32){
+	    	activity.loadData();
+	    }
+	}
+}

@@ -1,0 +1,29 @@
+package com.tallatix.android.view.browser;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class BackKeyListener implements DialogInterface.OnKeyListener {
+    final PopBrowser browser;
+
+    BackKeyListener(PopBrowser popBrowser) {
+        browser = popBrowser;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Only Back is consumed, and only on key-up (action 1), so one press triggers a single
+        // goBack2.
+        boolean b = true;
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                if (event.getAction() == 1) {
+                    browser.goBack2();
+                }
+                break;
+            default:
+                b = false;
+        }
+        return b;
+    }
+}

@@ -1,0 +1,17 @@
+package com.tallatix.android.view.browser;
+
+class TimeoutReloadTask implements Runnable {
+    final ProgressTimeoutTask parent;
+
+    TimeoutReloadTask(ProgressTimeoutTask parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        if (parent.activity.browser != null) {
+            parent.activity.browser.goBack2();
+
+        }
+    }
+}

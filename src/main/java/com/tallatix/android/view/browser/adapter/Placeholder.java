@@ -1,0 +1,4 @@
+package com.tallatix.android.view.browser.adapter;
+
+class Placeholder {
+}

@@ -1,0 +1,24 @@
+package com.tallatix.android.view.dialog;
+
+import com.tallatix.android.view.customControls.TDStatusView;
+
+/**
+ * Retry handler: a tap while in the error state (32) reloads the list.
+ */
+class RechargeMainStatusListener implements TDStatusView.OnStatusActionListener {
+    final RechargeMainDialog dialog;
+
+    RechargeMainStatusListener(RechargeMainDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onStatusAction(int status, boolean fromRetry) {
+        if (status == 32) {
+            // Switch back to the loading state first, so a second tap during the reload is
+            // ignored.
+            dialog.statusView.setStatus(48);
+            dialog.loadRechargeList();
+        }
+    }
+}

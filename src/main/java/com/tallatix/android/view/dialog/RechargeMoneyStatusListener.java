@@ -1,0 +1,22 @@
+package com.tallatix.android.view.dialog;
+
+import com.tallatix.android.view.customControls.TDStatusView;
+
+/**
+ * Retry handler for the amount list, active only in the error state (32).
+ */
+class RechargeMoneyStatusListener implements TDStatusView.OnStatusActionListener {
+    final RechargeMoneyDialog dialog;
+
+    RechargeMoneyStatusListener(RechargeMoneyDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onStatusAction(int status, boolean fromRetry) {
+        if (status == 32) {
+            dialog.statusView.setStatus(48);
+            dialog.loadMoneyList();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.tallatix.android.view.dialog;
+
+import android.app.Activity;
+
+import com.tallatix.android.common.download.RetrofitResultCallback;
+import com.tallatix.android.common.util.AppDialogHelper;
+import com.tallatix.android.common.util.ToolUtils;
+import com.tallatix.android.model.RetrofitResult;
+import com.tallatix.android.model.json.RechargeOrderResult;
+import com.tallatix.fenshu.R;
+
+/**
+ * 充值订单查询回调
+ */
+class RechargeOrderCallBack extends RetrofitResultCallback<RechargeOrderResult> {
+    final RechargeMoneyDialog rechargeDialog;
+
+    RechargeOrderCallBack(RechargeMoneyDialog rechargeMoneyDialog) {
+        rechargeDialog = rechargeMoneyDialog;
+    }
+
+    @Override
+    public void onSuccess(RetrofitResult<RechargeOrderResult> result) {
+        // 通知刷新个人中心
+        org.greenrobot.eventbus.c_2.a().d("event_update_refresh_pensoncenter");
+        // The caller is told of success before the dialog is cancelled.
+        rechargeDialog.callBack.callBack(true);
+        rechargeDialog.cancel();
+        // getData() is assumed non-null; a successful result with no data would throw here.
+        if (result.getData().getShowLoginDialog()==1){//1:充值未登录显示提示框
+            AppDialogHelper.showNotLoggedInWarning((Activity) rechargeDialog.activity);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e, h.u<RetrofitResult<RechargeOrderResult>> httpResponse) {
+        // Code 101 shows the server message, code 102 is silent, and other codes show nothing;
+        // only a missing response or body shows the generic failure toast.
+        if (null != httpResponse && null != httpResponse.f()) {
+            if (httpResponse.f().getCode() == 101) {
+                ToolUtils.showToast(httpResponse.f().getMessage(), false);
+            } else if (httpResponse.f().getCode() == 102) {
+            }
+        } else {
+            ToolUtils.showToastResourceDefault(R.string.borrowcard_buy_fail, false);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.tallatix.android.view.dialog;
+
+import com.tallatix.android.view.customControls.TDStatusView;
+
+/**
+ *状态点击事件回调
+ */
+class StatusViewCallBack implements TDStatusView.OnStatusActionListener {
+    final BulkBuyDialog dialog;
+
+    StatusViewCallBack(BulkBuyDialog bulkBuyDialog) {
+        dialog = bulkBuyDialog;
+    }
+
+    @Override
+    public void onStatusAction(int status, boolean action) {
+        // Reloads only for status 32; the view first goes back to the loading status 48.
+        if(status == 32){
+            dialog.statusView.setStatus(48);
+            dialog.loadDialogInfo();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.tallatix.android.view.listPage;
+
+import com.tallatix.android.view.customControls.TDStatusView;
+
+/**
+ * Retry action from the status view: for action 32 it reloads the current adapter items and
+ * rebinds the adapter.
+ */
+class ShareBookStatusListener implements TDStatusView.OnStatusActionListener {
+    final ShareBookListActivity activity;
+
+    ShareBookStatusListener(ShareBookListActivity sharebooklistactivity) {
+        activity = sharebooklistactivity;
+    }
+
+    @Override
+    public void onStatusAction(int i, boolean flag) {
+        if(i == 32) {
+            activity.loadItems(activity.adapter.getItems());
+            ShareBookListActivity.reloadAdapter(activity, activity.adapter);
+        }
+    }
+
+}

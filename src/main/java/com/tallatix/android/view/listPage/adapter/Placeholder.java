@@ -1,0 +1,7 @@
+package com.tallatix.android.view.listPage.adapter;
+
+/**
+ * An empty class with no members.
+ */
+class Placeholder {
+}

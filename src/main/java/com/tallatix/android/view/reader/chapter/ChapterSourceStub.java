@@ -1,0 +1,7 @@
+package com.tallatix.android.view.reader.chapter;
+
+/**
+ * Holds nothing.
+ */
+class ChapterSourceStub {
+}

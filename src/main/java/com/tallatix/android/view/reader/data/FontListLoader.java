@@ -1,0 +1,25 @@
+package com.tallatix.android.view.reader.data;
+
+import com.tallatix.android.common.download.LoginPromptHelper;
+import com.tallatix.android.common.http.api.FontApi;
+import com.tallatix.android.model.json.BaseBeen;
+import com.tallatix.android.view.bookstore.category.CategoryListener;
+
+public class FontListLoader extends BaseBeen {
+	CategoryListener listener;
+
+	public FontListLoader(CategoryListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * The response is delivered through FontListCallback, which reports to the listener given at
+	 * construction.
+	 */
+	public void loadFontList() {
+		new LoginPromptHelper().buildRequest(null)
+				.createApi(FontApi.class)
+				.getFontList()
+				.execute(new FontListCallback(this));
+	}
+}

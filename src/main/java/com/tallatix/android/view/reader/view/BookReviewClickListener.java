@@ -1,0 +1,31 @@
+package com.tallatix.android.view.reader.view;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.EventTracker;
+import com.tallatix.android.common.util.ToolUtils;
+import com.tallatix.android.view.reader.control.PageController;
+
+@NBSInstrumented
+class BookReviewClickListener implements View.OnClickListener {
+    final ReaderMenu readerMenu;
+
+    BookReviewClickListener(ReaderMenu menu) {
+        readerMenu = menu;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        EventTracker.trackEvent("reader_menu_bookreview");
+        AppPreferenceStore.setAppFlagBoolean("isShowCommentNews", false);
+        PageController controller = readerMenu.bookActivity.getPageController();
+        readerMenu.bookActivity.openPopBrowser(ToolUtils.buildBookShelfUrl(controller.getBook().getBookId()));
+        readerMenu.dismissAll(true);
+        NBSEventTraceEngine.onClickEventExit();
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.tallatix.android.view.reader.view;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+class EmptyClickListener2 implements View.OnClickListener {
+    final ReaderMenu readerMenu;
+
+    EmptyClickListener2(ReaderMenu menu) {
+        readerMenu = menu;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        NBSEventTraceEngine.onClickEventExit();
+    }
+
+}

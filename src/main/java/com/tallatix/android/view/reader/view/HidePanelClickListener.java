@@ -1,0 +1,27 @@
+package com.tallatix.android.view.reader.view;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+class HidePanelClickListener implements View.OnClickListener {
+    final ReaderMenu readerMenu;
+    final RelativeLayout panel;
+
+    HidePanelClickListener(ReaderMenu menu, RelativeLayout layout) {
+        readerMenu = menu;
+        panel = layout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        panel.setVisibility(View.GONE);
+        readerMenu.dismissAll(true);
+        NBSEventTraceEngine.onClickEventExit();
+    }
+
+}

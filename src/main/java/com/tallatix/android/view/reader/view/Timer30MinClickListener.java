@@ -1,0 +1,29 @@
+package com.tallatix.android.view.reader.view;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+class Timer30MinClickListener implements View.OnClickListener {
+    final ReaderMenu readerMenu;
+
+    Timer30MinClickListener(ReaderMenu menu) {
+        readerMenu = menu;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        readerMenu.timerMinutes = 30;
+        // 30 * 60 = 1800 seconds are handed to the activity.
+        readerMenu.remainSeconds = readerMenu.timerMinutes * 60;
+        readerMenu.bookActivity.setReadingTimer(readerMenu.remainSeconds);
+        readerMenu.dismissAll(false);
+        v.setSelected(true);
+        readerMenu.showSpeakerBar();
+        NBSEventTraceEngine.onClickEventExit();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.tallatix.android.view.reader.view.adapter;
+
+/**
+ * Empty class with no members.
+ */
+class BookEndPlaceholderB {
+}

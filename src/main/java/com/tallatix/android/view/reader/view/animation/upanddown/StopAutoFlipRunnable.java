@@ -1,0 +1,22 @@
+package com.tallatix.android.view.reader.view.animation.upanddown;
+
+class StopAutoFlipRunnable implements Runnable {
+
+	final UpAndDownExpandableListView listView;
+
+	StopAutoFlipRunnable(UpAndDownExpandableListView listView) {
+		this.listView = listView;
+	}
+
+	@Override
+	public void run() {
+		// Clears both pause flags and touch state before auto flip is rescheduled, so the next
+		// step is not blocked.
+		listView.touchPaused = false;
+		listView.scrollPaused = false;
+		listView.resetTouchState();
+		if (listView.isAutoFlipEnabled()) {
+			listView.scheduleAutoFlip();
+		}
+	}
+}

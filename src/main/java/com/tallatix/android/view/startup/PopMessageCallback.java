@@ -1,0 +1,72 @@
+package com.tallatix.android.view.startup;
+
+import android.app.Activity;
+
+import com.bumptech.glide.m;
+import com.tallatix.android.common.database.ormlite.table.PopMessageModel;
+import com.tallatix.android.common.popup.PopMessageTask;
+import com.tallatix.android.common.download.RetrofitResultCallback;
+import com.tallatix.android.model.RetrofitResult;
+import com.tallatix.android.model.json.PopMassageListModel;
+
+import d.a.ab;
+
+import h.u;
+
+import java.util.List;
+
+/**
+ * Saves each pop message per user, keeping the local show count and last show date across
+ * refreshes.
+ */
+class PopMessageCallback extends RetrofitResultCallback<PopMassageListModel> {
+    final StartupTask owner;
+    final String username;
+
+    PopMessageCallback(StartupTask owner, String username) {
+        this.owner = owner;
+        this.username = username;
+    }
+
+    @Override
+    public void onSuccess(RetrofitResult<PopMassageListModel> httpResponseResult) {
+
+        final PopMassageListModel result = httpResponseResult.getData();
+        final List<PopMessageModel> tableScreens = result.getTableScreens();
+
+        if (tableScreens != null && !tableScreens.isEmpty()) {// 有弹窗消息
+            for (PopMessageModel model : tableScreens) {
+                PopMessageModel localModel = owner.mPopMessageDao.findByUniqueId(
+                        model.getUniqueId(username));
+                boolean isFirstDownload = false;
+                if (localModel == null) {
+                    isFirstDownload = true;
+                }
+                // Counters reset to 0 only for a message not yet stored for this user.
+                model.setLocalShownTimes(isFirstDownload ? 0 : localModel.getLocalShownTimes());
+                model.setLocalLatestShowDate(isFirstDownload ? 0 : localModel.getLocalLatestShowDate());
+
+                // 存数据库
+                owner.mPopMessageDao.save(model, username);
+
+                // 待展示加入展示队列
+                if (model.getShowPosition() == 1) {
+                    // Position 1 goes into the StartupTask queue for display; position 0 only has
+                    // its picture preloaded.
+                    owner.registerLifecycleListener(new PopMessageTask(owner.activity, model));
+                } else if (model.getShowPosition() == 0) {
+                    m.a((Activity) owner.activity).a(model.getPictureUrl()).b(new PopImageTarget(this));
+                }
+            }
+        }
+
+        // Stale-record cleanup runs in the background after all messages are saved.
+        ab.a(new PopMessageEmitter(this, result)).a(
+                d.a.m.b_2.b()).K();
+    }
+
+    @Override
+    public void onError(Throwable e, u<RetrofitResult<PopMassageListModel>> errorResponse) {
+
+    }
+}
