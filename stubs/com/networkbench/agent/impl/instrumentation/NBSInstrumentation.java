@@ -1,0 +1,20 @@
+/* Stand-in for the NetworkBench (Tingyun) APM instrumentation, which no registry serves: the wrappers hand on to the call they wrap, the tracing calls do nothing. */
+package com.networkbench.agent.impl.instrumentation;
+
+import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpUriRequest;
+
+import java.io.IOException;
+
+public class NBSInstrumentation {
+    public static HttpResponse execute(HttpClient client, HttpHost target, HttpRequest request) throws IOException {
+        return client.execute(target, request);
+    }
+
+    public static HttpResponse execute(HttpClient client, HttpUriRequest request) throws IOException {
+        return client.execute(request);
+    }
+}
