@@ -7,15 +7,24 @@ import static org.junit.Assert.assertTrue;
 import java.io.Closeable;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlobalStoreTest {
+    private GlobalStore appStore;
+
+    @Before
+    public void setUp() {
+        // The Application made a store at start; the test begins with none.
+        appStore = GlobalStore.setCurrent(null);
+    }
+
     @After
     public void tearDown() {
-        GlobalStore.setCurrent(null);
+        GlobalStore.setCurrent(appStore);
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.service.Server;
 
@@ -16,8 +16,8 @@ public class BootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Scheduling happens only when the stored "isPushOnKey" flag is true; pushOnDefault
         // applies when no value has been stored yet.
-        boolean flag = AppPreferenceStore.getAppFlagBoolean("isPushOnKey",
-                AppPreferenceStore.pushOnDefault);
+        boolean flag = PreferenceUtils.getAppFlagBoolean("isPushOnKey",
+                PreferenceUtils.pushOnDefault);
         if (flag) {
             scheduleBootAlarm(context, intent);
         }
@@ -30,6 +30,6 @@ public class BootReceiver extends BroadcastReceiver {
                 && !"".equals(intent.getAction())
                 && (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)))
             Server.scheduleRepeatingAlarm(context, 60 * 1000L,
-                    AppPreferenceStore.getAppFlagLong("pushTimeSpace", 1000L * 60 * 60));
+                    PreferenceUtils.getAppFlagLong("pushTimeSpace", 1000L * 60 * 60));
     }
 }

@@ -15,7 +15,7 @@ class BundleCallback implements DownloadFileServer.MobileConfirmCallback {
    }
 
    @Override
-   public void onConfirmed() {
-      this.connectionHandler.server.startDownload(this.bundle);
+   public void onConfirm() {
+      this.connectionHandler.server.resumeDownload(this.bundle);
    }
 }

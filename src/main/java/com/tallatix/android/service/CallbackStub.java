@@ -35,7 +35,7 @@ class CallbackStub extends IDownloadService.Stub {
    }
 
    @Override
-   public void unregisterCallback(IDownloadCallback callback) throws RemoteException {
+   public void registerCallback(IDownloadCallback callback) throws RemoteException {
       if(callback != null) {
          this.server.callbacks.unregister(callback);
       }

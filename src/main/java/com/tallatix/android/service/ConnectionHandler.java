@@ -8,7 +8,7 @@ import com.tallatix.android.common.download.DownloadTask;
  * Runs once a service connection finishes and routes the task through the mobile-network check
  * before loading it.
  */
-class ConnectionHandler implements DownloadFileServer.ConnectionListener {
+class ConnectionHandler implements DownloadFileServer.DownloadListener {
    final Bundle taskBundle;
    final DownloadTask task;
    final DownloadFileServer server;

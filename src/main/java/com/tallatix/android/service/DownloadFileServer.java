@@ -15,7 +15,7 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.ta.utdid2.android.utils.StringUtils;
+import com.tallatix.android.common.util.StringUtils2;
 import com.tallatix.android.common.download2.IDownloadCallback;
 import com.tallatix.android.common.download2.IDownloadService;
 import com.tallatix.android.common.download.DownloadNotification;
@@ -138,7 +138,7 @@ public class DownloadFileServer extends Service {
         }
     }
 
-    private void broadcastProgress(int i, int progress) {
+    void broadcastProgress(int i, int progress) {
         // Every beginBroadcast must be matched by finishBroadcast, including when a callback
         // throws.
         int N = this.callbacks.beginBroadcast();
@@ -155,7 +155,7 @@ public class DownloadFileServer extends Service {
         this.callbacks.finishBroadcast();
     }
 
-    private void broadcastComplete(int i, int percent) {
+    void broadcastComplete(int i, int percent) {
         int N = this.callbacks.beginBroadcast();
 
         for (int j = 0; j < N; ++j) {
@@ -179,7 +179,7 @@ public class DownloadFileServer extends Service {
         this.getApplication().startActivity(mobileNet);
     }
 
-    private void checkNetworkAndStart(Bundle bundle, MobileConfirmCallback callback) {
+    void checkMobileAllowed(Bundle bundle, MobileConfirmCallback callback) {
         NetworkInfo networkInfo = ToolUtils.getNetworkInfo();
         if (networkInfo.isConnectToNetwork()) {
             // Type 0x01 starts at once; every other connected type goes to TransparentActivity for
@@ -218,7 +218,7 @@ public class DownloadFileServer extends Service {
         task.setMd5(md5);
         task.setAutoDownload(false);
         DownloadNotification notification = DownloadNotification.Registry.getInstance()
-                .getOrCreate(this, task, title, StringUtils.hashCode(url));
+                .getOrCreate(this, task, title, StringUtils2.hashCode(url));
         notification.setListener(new ConnectionHandler(this, bundle, task));
         task.setListener(new TaskListener(this, notification, hasConnection, hasCallback, md5));
         RetrofitLoadHelper.getInstance().load(task);
@@ -287,11 +287,15 @@ public class DownloadFileServer extends Service {
             super(looper);
         }
 
+        DownloadFileServer server() {
+            return DownloadFileServer.this;
+        }
+
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_DOWNLOAD_CHECKED:
-                    DownloadFileServer.this.checkNetworkAndStart((Bundle) msg.obj, new MessageCallback(this, msg));
+                    DownloadFileServer.this.checkMobileAllowed((Bundle) msg.obj, new MessageCallback(this, msg));
                     break;
 
                 case MSG_DOWNLOAD_DIRECT:

@@ -17,8 +17,8 @@ class MessageCallback implements DownloadFileServer.MobileConfirmCallback {
    }
 
    @Override
-   public void onConfirmed() {
+   public void onConfirm() {
       // The message's obj must be a Bundle, or this cast throws ClassCastException.
-      this.handler.this$0.handleDownload((Bundle)this.message.obj);
+      this.handler.server().startNotifiedDownload((Bundle)this.message.obj);
    }
 }

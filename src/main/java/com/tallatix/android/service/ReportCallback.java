@@ -13,7 +13,7 @@ class ReportCallback implements DownloadFileServer.MobileConfirmCallback {
    }
 
    @Override
-   public void onConfirmed() {
+   public void onConfirm() {
       RetrofitLoadHelper.getInstance().load(this.connectionHandler.task);
    }
 }

@@ -1,6 +1,6 @@
 package com.tallatix.android.service;
 
-import com.tallatix.android.common.task2.download.DownloadListener;
+import com.tallatix.android.common.download.DownloadListener;
 import com.tallatix.android.common.download.DownloadTask;
 import com.tallatix.android.common.download.RetrofitLoadHelper;
 

@@ -2,7 +2,7 @@ package com.tallatix.android.service;
 
 import android.text.TextUtils;
 
-import com.tallatix.android.common.task2.download.DownloadListener;
+import com.tallatix.android.common.download.DownloadListener;
 import com.tallatix.android.common.download.DownloadNotification;
 import com.tallatix.android.common.download.DownloadTask;
 import com.tallatix.android.common.download.RetrofitLoadHelper;
@@ -46,14 +46,14 @@ class TaskListener extends DownloadListener {
       // Installation is started from the finished target file before any notification change.
       this.server.installApk(downloadTask.getTargetFile().getAbsolutePath());
       if(this.needShow) {
-         DownloadFileServer.access$4300(this.server, downloadTask.urlHash(), 4128);
+         this.server.broadcastProgress(downloadTask.urlHash(), 4128);
          if(this.showProgress) {
-            DownloadFileServer.access$4300(this.server, downloadTask.urlHash(), 4144);
+            this.server.broadcastProgress(downloadTask.urlHash(), 4144);
          }
 
          // The extra state is posted only when no other task remains queued.
          if(!RetrofitLoadHelper.getInstance().hasTasks()) {
-            DownloadFileServer.access$4300(this.server, downloadTask.urlHash(), 4176);
+            this.server.broadcastProgress(downloadTask.urlHash(), 4176);
          }
       }
 
@@ -67,9 +67,9 @@ class TaskListener extends DownloadListener {
       // A failed task is queued again after logging.
       RetrofitLoadHelper.getInstance().addTask(downloadTask);
       if(this.needShow) {
-         DownloadFileServer.access$4300(this.server, downloadTask.urlHash(), 4128);
+         this.server.broadcastProgress(downloadTask.urlHash(), 4128);
          if(this.showProgress) {
-            DownloadFileServer.access$4300(this.server, downloadTask.urlHash(), 4160);
+            this.server.broadcastProgress(downloadTask.urlHash(), 4160);
          }
       }
 
@@ -91,7 +91,7 @@ class TaskListener extends DownloadListener {
    public void onWait(DownloadTask downloadTask) {
       super.onWait(downloadTask);
       if(this.needShow) {
-         DownloadFileServer.access$4300(this.server, downloadTask.urlHash(), 4128);
+         this.server.broadcastProgress(downloadTask.urlHash(), 4128);
       }
 
    }
@@ -103,7 +103,7 @@ class TaskListener extends DownloadListener {
          // A total of zero would throw ArithmeticException here; for example 512 of 2048 bytes
          // gives 25.
          int progress = (int)(100L * current / total);
-         DownloadFileServer.access$6400(this.server, downloadTask.urlHash(), progress);
+         this.server.broadcastComplete(downloadTask.urlHash(), progress);
       }
 
    }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Glide target that shows the loaded bitmap in the main activity's icon view.
  */
-class BitmapTarget extends com.bumptech.glide.g.b.j<Bitmap> {
+class BitmapTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
    final TDMainActivity activity;
 
    BitmapTarget(TDMainActivity tDMainActivity) {
@@ -13,7 +13,7 @@ class BitmapTarget extends com.bumptech.glide.g.b.j<Bitmap> {
    }
 
    @Override
-   public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+   public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
       this.activity.iconView.setImageBitmap(resource);
    }
 }

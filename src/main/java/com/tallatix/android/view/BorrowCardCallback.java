@@ -18,7 +18,7 @@ class BorrowCardCallback extends RetrofitResultCallback<UserCanShowBorrowCardInf
    }
 
    @Override
-   public void onError(Throwable th, h.u<RetrofitResult<UserCanShowBorrowCardInfo>> response) {
+   public void onError(Throwable th, retrofit2.Response<RetrofitResult<UserCanShowBorrowCardInfo>> response) {
    }
 
    @Override
@@ -30,7 +30,7 @@ class BorrowCardCallback extends RetrofitResultCallback<UserCanShowBorrowCardInf
       // The menu is redrawn only when the server value differs from the stored one.
       if(canshow != result.getData().getCanShowBorrowCard()) {
          PreferenceUtils.setAppFlagInt(flag, result.getData().getCanShowBorrowCard());
-         this.activity.getMenuView().refreshView();
+         this.activity.personalCenter.onShow();
       }
 
    }

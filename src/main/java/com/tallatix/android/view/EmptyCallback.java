@@ -14,7 +14,7 @@ class EmptyCallback extends RetrofitResultCallback<Object> {
    }
 
    @Override
-   public void onError(Throwable th, h.u<RetrofitResult<Object>> response) {
+   public void onError(Throwable th, retrofit2.Response<RetrofitResult<Object>> response) {
    }
 
    @Override

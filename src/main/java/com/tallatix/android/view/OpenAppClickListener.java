@@ -41,7 +41,7 @@ class OpenAppClickListener implements View.OnClickListener {
          this.activity.action = "com.tallatix.android.OPEN_POP";
          this.activity.uri = Uri.parse(this.url);
          // The action and URI are stored on the activity before being passed on.
-         LoadingActivity.access$6500(this.activity, this.activity.uri, this.activity.action);
+         this.activity.open(this.activity.uri, this.activity.action);
       }
 
       NBSEventTraceEngine.onClickEventExit();

@@ -16,7 +16,7 @@ class PresetCallback extends RetrofitResultCallback<PresetResult> {
    }
 
    @Override
-   public void onError(Throwable th, h.u<RetrofitResult<PresetResult>> response) {
+   public void onError(Throwable th, retrofit2.Response<RetrofitResult<PresetResult>> response) {
    }
 
    @Override

@@ -14,6 +14,6 @@ class SlideOffsetListener implements CustomViewAbove.OnSlideListener {
       // Scale is the slide offset as a fraction of slideWidth, for example 150 of 300 gives 0.5.
       float scale = offset / this.activity.slideWidth;
       float scaleUp = 0.5F + (1.0F - scale) * 0.5F;
-      com.e.c.a_2.a(this.activity.shadowView, scale);
+      com.nineoldandroids.view.ViewHelper.setAlpha(this.activity.shadowView, scale);
    }
 }

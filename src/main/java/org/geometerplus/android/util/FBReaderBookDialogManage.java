@@ -33,7 +33,7 @@ import com.tallatix.android.model.json.ReadRedPaperPull;
 import com.tallatix.android.model.json.ReadRedPaperPullBean;
 import com.tallatix.fenshu.R;
 
-import h.u;
+import retrofit2.Response;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.zlibrary.core.application.ZLKeyBindings;
@@ -471,7 +471,7 @@ public class FBReaderBookDialogManage {
                                     // restore the button with a toast.
                                     switch (redPaperPull.getStatus()) {
                                         case 1:
-                                            EventBus.getDefault().d("event_book_order_reload");
+                                            EventBus.getDefault().post("event_book_order_reload");
                                             if (finalOpenPath != null) {
                                                 ivCenter.setImageBitmap(ToolUtils.
                                                         decodeFileBitmap(finalOpenPath));
@@ -527,7 +527,7 @@ public class FBReaderBookDialogManage {
                             }
 
                             @Override
-                            public void onError(Throwable e, u<RetrofitResult<ReadRedPaperPull>> result) {
+                            public void onError(Throwable e, Response<RetrofitResult<ReadRedPaperPull>> result) {
                                 ToolUtils.showToast("领取失败，请重试", false);
                                 pdWaite.setVisibility(View.GONE);
                                 btStartNow.setVisibility(View.VISIBLE);

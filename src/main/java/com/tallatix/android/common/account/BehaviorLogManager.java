@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task2.AccountTasks;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.CacheFileUtil;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.ToolUtils;
@@ -117,7 +117,7 @@ public enum BehaviorLogManager {
 				String action = "lastUploadLogDate";
 				// Records today's date so that flushes with checkReportTime skip uploading for the
 				// rest of the day.
-				AppPreferenceStore.setAppFlag(action, ToolUtils.getCurrentDate());
+				PreferenceUtils.setAppFlag(action, ToolUtils.getCurrentDate());
 				if(uploadedFile!=null){
 					uploadedFile.delete();
 				}
@@ -248,7 +248,7 @@ public enum BehaviorLogManager {
 			return;
 		}
 		if(checkReportTime){
-			final String lastUploadTime = AppPreferenceStore.getAppFlagStringOrEmpty("lastUploadLogDate");
+			final String lastUploadTime = PreferenceUtils.getAppFlagStringOrEmpty("lastUploadLogDate");
 			if(!TextUtils.isEmpty(lastUploadTime) && lastUploadTime.equals(ToolUtils.getCurrentDate())){
 				return;
 			}

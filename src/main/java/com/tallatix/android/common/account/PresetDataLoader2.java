@@ -2,7 +2,7 @@ package com.tallatix.android.common.account;
 
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.common.database.ChapterDao;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.CacheFileUtil;
 import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.common.util.PathConstants;
@@ -37,12 +37,12 @@ public class PresetDataLoader2 {
     public static void initPresetData() {
         // The flag is set only after extraction and tab loading, so an exception thrown before it
         // makes the next launch retry the whole import.
-        if (!AppPreferenceStore.getAppFlagBoolean("isInitPresetData", false)) {
+        if (!PreferenceUtils.getAppFlagBoolean("isInitPresetData", false)) {
             extractPresetZip();
 
             loadTabInfo();
 
-            AppPreferenceStore.setAppFlagBoolean("isInitPresetData", true);
+            PreferenceUtils.setAppFlagBoolean("isInitPresetData", true);
             // The extracted xml folder is removed once the flag is set; loadTabInfo needs it, so
             // running it again later finds no file and does nothing.
             FileUtil.deleteRecursively(ToolUtils.getStoragePath() + PathConstants.ROOT_DIR + "xml");

@@ -62,7 +62,7 @@ public class UpdateManager {
 		final UpdateDialog dialog = new UpdateDialog(context, force);
 
 		dialog.setTitleText(context.getString(R.string.menu_update_install));
-		dialog.setContentText(ToolUtils.getString(R.string.menu_update_install_msg, new Object[]{ToolUtils.getString(R.string.app_name)}) + "\n"
+		dialog.setContentText(ToolUtils.getFormattedString(R.string.menu_update_install_msg, new Object[]{ToolUtils.getString(R.string.app_name)}) + "\n"
 				+ updateInfo.getUpdateInfo());
 		dialog.setConfirmButton("立即安装", new InstallNowClickListener(this, context, address));
 
@@ -90,7 +90,7 @@ public class UpdateManager {
 			task.setPaused(updateInfo.isForceUpdate());
 			task.setPriority(1);
 
-			DownloadServiceManager.getInstance().addDownloadTask(task, downloadCallback);
+			DownloadServiceManager.getInstance().download(task, downloadCallback);
 		}
 	}
 
@@ -120,7 +120,7 @@ public class UpdateManager {
 			} else {
 				downloading = false;
 				AccountTasks accountTasks = new AccountTasks();
-				accountTasks.checkLogin(activity, new UpdateInfoCallback(this, activity));
+				accountTasks.checkVersionUpdateWithCallback(activity, true, new UpdateInfoCallback(this, activity));
 			}
 
 			if (!progressDialog.isShowing()) {
@@ -135,7 +135,7 @@ public class UpdateManager {
 		task.setRemark(activity.getResources().getString(R.string.app_name));
 		task.setMd5(UpdateInfo.getMD5());
 		task.setPaused(updateInfo.isForceUpdate());
-		DownloadServiceManager.getInstance().addDownloadTask(task, downloadCallback);
+		DownloadServiceManager.getInstance().download(task, downloadCallback);
 	}
 
 	final void showRetryDialog(final Activity context, final UpdateInfo updateInfo) {

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.ta.utdid2.android.utils.StringUtils;
+import com.tallatix.android.common.util.StringUtils2;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.download2.DownloadServiceManager;
 import com.tallatix.android.common.download2.IDownloadCallback;
@@ -30,11 +30,11 @@ class UpdateServiceCallback extends IDownloadCallback.Stub {
 			case UpdateManager.MSG_RETRY:
 				//状态栏中，取消通知
                 ((NotificationManager)ApplicationData.instance.getSystemService(
-                        Context.NOTIFICATION_SERVICE)).cancel(StringUtils.hashCode(UpdateInfo.getSrc()));
+                        Context.NOTIFICATION_SERVICE)).cancel(StringUtils2.hashCode(UpdateInfo.getSrc()));
 				owner.showRetryDialog(owner.activity, owner.updateInfo);
                 break;
 			case UpdateManager.MSG_UNREGISTER:
-				DownloadServiceManager.getInstance().addPendingTask(owner.downloadCallback);
+				DownloadServiceManager.getInstance().removeCallback(owner.downloadCallback);
 				break;
 			case UpdateManager.MSG_DISMISS:
 				// Releases the single-download guard so a new download can start.

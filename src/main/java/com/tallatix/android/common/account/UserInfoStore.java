@@ -8,10 +8,10 @@ import android.util.Xml;
 import com.tallatix.android.AppConfig;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.exception.CodeException;
+import com.FileSaver;
 import com.tallatix.android.common.util.AesUtil;
-import com.tallatix.android.common.util.Base64Codec;
 import com.tallatix.android.common.util.CacheFileUtil;
-import com.tallatix.android.common.util.FileUtils;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.ToolUtils;
@@ -48,6 +48,8 @@ public class UserInfoStore {
     private static final String registerXmlFile = "register.xml" + AppConfig.getFileSuffix();
 
     private boolean loginState = false;// 用户是否登录上
+
+    private boolean userChanged = false;// 账号已变更（登录、绑定）
 
     private UserInfo userInfo = null; // 用户注册信息
 
@@ -245,37 +247,37 @@ public class UserInfoStore {
             if (userInfo.getUsername() != null
                     && userInfo.getUsername().length() != 0) {
                 editor.putString(usernameKey, new String(
-                        Base64Codec.encode(userInfo.getUsername().getBytes()), charset));
+                        FileSaver.base64Encode(userInfo.getUsername().getBytes()), charset));
             }
             if (userInfo.getPassword() != null
                     && userInfo.getPassword().length() != 0) {
 
                 byte[] result = AesUtil.encryptBytes(userInfo.getPassword(), PathConstants.ENCODED_KEY_6);
 
-                editor.putString(passwordKey, new String(Base64Codec.encode(result), charset));
+                editor.putString(passwordKey, new String(FileSaver.base64Encode(result), charset));
             }
             if (userInfo.getSerialNumber() != null
                     && userInfo.getSerialNumber().length() != 0) {
                 editor.putString(serialNumberKey, new String(
-                        Base64Codec.encode(userInfo.getSerialNumber().getBytes()), charset));
+                        FileSaver.base64Encode(userInfo.getSerialNumber().getBytes()), charset));
             }
             if (userInfo.getNickname_or() != null
                     && userInfo.getNickname_or().length() != 0) {
                 editor.putString(nicknameKey, new String(
-                        Base64Codec.encode(userInfo.getNickname_or().getBytes()), charset));
+                        FileSaver.base64Encode(userInfo.getNickname_or().getBytes()), charset));
             } else {
                 editor.putString(nicknameKey, "");
             }
             if (userInfo.getAccountURL() != null
                     && userInfo.getAccountURL().length() != 0) {
                 editor.putString(accountUrlKey, new String(
-                        Base64Codec.encode(userInfo.getAccountURL().getBytes()), charset));
+                        FileSaver.base64Encode(userInfo.getAccountURL().getBytes()), charset));
             } else {
                 editor.putString(accountUrlKey, "");
             }
             if (!TextUtils.isEmpty(userInfo.getSessionId())) {
                 editor.putString(sessionIdKey, new String(
-                        Base64Codec.encode(userInfo.getSessionId().getBytes()), charset));
+                        FileSaver.base64Encode(userInfo.getSessionId().getBytes()), charset));
             }
             editor.putInt(isAndroid40UserKey, userInfo.getIsAndroid40User());
             editor.putLong(expireTimeKey, userInfo.getExpireTime());
@@ -314,14 +316,14 @@ public class UserInfoStore {
             if (bt.getUsername() != null && bt.getUsername().length() != 0) {
                 serial.startTag("", usernameKey);
                 serial.text(new String(
-                        Base64Codec.encode(bt.getUsername().getBytes()), charset));
+                        FileSaver.base64Encode(bt.getUsername().getBytes()), charset));
                 serial.endTag("", usernameKey);
             }
             if (bt.getPassword() != null && bt.getPassword().length() != 0) {
                 serial.startTag("", passwordKey);
 
                 byte[] result = AesUtil.encryptBytes(bt.getPassword(), PathConstants.ENCODED_KEY_6);
-                serial.text(new String(Base64Codec.encode(result), charset));
+                serial.text(new String(FileSaver.base64Encode(result), charset));
 
                 serial.endTag("", passwordKey);
             }
@@ -329,7 +331,7 @@ public class UserInfoStore {
                     && bt.getSerialNumber().length() != 0) {
                 serial.startTag("", serialNumberKey);
                 serial.text(new String(
-                        Base64Codec.encode(bt.getSerialNumber().getBytes()), charset));
+                        FileSaver.base64Encode(bt.getSerialNumber().getBytes()), charset));
                 serial.endTag("", serialNumberKey);
 
             }
@@ -337,7 +339,7 @@ public class UserInfoStore {
                     && bt.getNickname_or().length() != 0) {
                 serial.startTag("", nicknameKey);
                 serial.text(new String(
-                        Base64Codec.encode(bt.getNickname_or().getBytes()), charset));
+                        FileSaver.base64Encode(bt.getNickname_or().getBytes()), charset));
                 serial.endTag("", nicknameKey);
             } else {
                 serial.startTag("", nicknameKey);
@@ -349,7 +351,7 @@ public class UserInfoStore {
                     && bt.getAccountURL().length() != 0) {
                 serial.startTag("", accountUrlKey);
                 serial.text(new String(
-                        Base64Codec.encode(bt.getAccountURL().getBytes()), charset));
+                        FileSaver.base64Encode(bt.getAccountURL().getBytes()), charset));
                 serial.endTag("",accountUrlKey);
             } else {
                 serial.startTag("", accountUrlKey);
@@ -360,7 +362,7 @@ public class UserInfoStore {
             if (!TextUtils.isEmpty(bt.getSessionId())) {
                 serial.startTag("", sessionIdKey);
                 serial.text(new String(
-                        Base64Codec.encode(bt.getSessionId().getBytes()), charset));
+                        FileSaver.base64Encode(bt.getSessionId().getBytes()), charset));
                 serial.endTag("", sessionIdKey);
             }
 
@@ -441,10 +443,10 @@ public class UserInfoStore {
 
         try {
             if (userName != null && userName.length() > 0) {
-                userName = new String(Base64Codec.decode(userName), charset);
+                userName = new String(FileSaver.base64Decode(userName), charset);
             }
             if (!TextUtils.isEmpty(sessionId)) {
-                sessionId = new String(Base64Codec.decode(sessionId), charset);
+                sessionId = new String(FileSaver.base64Decode(sessionId), charset);
             }
             if (password != null && password.length() > 0) {
 
@@ -452,7 +454,7 @@ public class UserInfoStore {
                 if (appReleaseVersion == 0  || appReleaseNum == 0 || appReleaseVersion > 2 || appReleaseNum >= 80) {
                     password = AesUtil.decrypt(password);
                 } else {
-                    String newPassword = new String(Base64Codec.decode(password), charset);
+                    String newPassword = new String(FileSaver.base64Decode(password), charset);
 
                     if (!newPassword.matches("[0-9A-Za-z_]*")) {
                         newPassword = AesUtil.decrypt(password);
@@ -463,13 +465,13 @@ public class UserInfoStore {
             }
 
             if (serialNum != null && serialNum.length() > 0)
-                serialNum = new String(Base64Codec.decode(serialNum), charset);
+                serialNum = new String(FileSaver.base64Decode(serialNum), charset);
 
             if (nickName != null && nickName.length() > 0)
-                nickName = new String(Base64Codec.decode(nickName), charset);
+                nickName = new String(FileSaver.base64Decode(nickName), charset);
 
             if (accountUrl != null && accountUrl.length() > 0)
-                accountUrl = new String(Base64Codec.decode(accountUrl), charset);
+                accountUrl = new String(FileSaver.base64Decode(accountUrl), charset);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -621,13 +623,13 @@ public class UserInfoStore {
             }
 
             if (userName != null && userName.length() > 0)
-                userName = new String(Base64Codec.decode(userName), charset);
+                userName = new String(FileSaver.base64Decode(userName), charset);
 
             if (!TextUtils.isEmpty(sessionId)) {
-                sessionId = new String(Base64Codec.decode(sessionId), charset);
+                sessionId = new String(FileSaver.base64Decode(sessionId), charset);
             }
             if (password != null && password.length() > 0) {
-                String newPassword = new String(Base64Codec.decode(password), charset);
+                String newPassword = new String(FileSaver.base64Decode(password), charset);
                 if (!newPassword.matches("[0-9A-Za-z_]*")) {
                     newPassword = AesUtil.decrypt(password);
                 }
@@ -636,7 +638,7 @@ public class UserInfoStore {
             }
 
             if (serialNum != null && serialNum.length() > 0)
-                serialNum = new String(Base64Codec.decode(serialNum), charset);
+                serialNum = new String(FileSaver.base64Decode(serialNum), charset);
 
             if (serialNum != null && serialNum.length() != 0)
                 serialNum = serialNum.trim();
@@ -669,11 +671,11 @@ public class UserInfoStore {
 
             try {
                 if (nickName != null && nickName.length() > 0) {
-                    nickName = new String(Base64Codec.decode(nickName), charset);
+                    nickName = new String(FileSaver.base64Decode(nickName), charset);
                 }
 
                 if (accountUrl != null && accountUrl.length() > 0) {
-                    accountUrl = new String(Base64Codec.decode(accountUrl), charset);
+                    accountUrl = new String(FileSaver.base64Decode(accountUrl), charset);
                 }
 
                 ui.setNickname(nickName);
@@ -726,7 +728,7 @@ public class UserInfoStore {
                 if (isEncode)
                     if (sessionId != null && sessionId.length() > 0)
                         sessionId = new String(
-                                Base64Codec.decode(sessionId), charset);
+                                FileSaver.base64Decode(sessionId), charset);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -735,6 +737,73 @@ public class UserInfoStore {
         }
 
         return sessionId;
+    }
+
+    /*
+     * The callers' other names for the members above.
+     */
+
+    public UserInfo getCurrentUser() {
+        return getUserInfo();
+    }
+
+    public UserInfo getUser() {
+        return getUserInfo();
+    }
+
+    public String getUsername() {
+        UserInfo user = getUserInfo();
+        return user == null ? null : user.getUsername();
+    }
+
+    public String getUserId() {
+        return getUsername();
+    }
+
+    public boolean isLoggedIn() {
+        return isUserLoggedIn();
+    }
+
+    public boolean isNotLoggedIn() {
+        return !isUserLoggedIn();
+    }
+
+    public boolean isLogin() {
+        return isLoginState();
+    }
+
+    public void setLoggedIn(boolean loginState) {
+        saveLoginState(loginState);
+    }
+
+    public UserInfo loadUser() {
+        return loadUserInfo();
+    }
+
+    /**
+     * The bookshelf asks the server about book updates only for a stored user.
+     */
+    public boolean isUpdateCheckEnabled() {
+        return isUserLoggedIn();
+    }
+
+    /**
+     * Login, binding and third-party login mark the account as changed.
+     */
+    public void setUserChanged(boolean userChanged) {
+        this.userChanged = userChanged;
+    }
+
+    public void setRefreshNeeded(boolean refreshNeeded) {
+        setUserChanged(refreshNeeded);
+    }
+
+    public void setPhoneBound(boolean phoneBound) {
+        setUserChanged(phoneBound);
+    }
+
+    public boolean isUserChanged() {
+        return userChanged;
     }
 
     public void migrateLegacyRegister() {
@@ -746,7 +815,7 @@ public class UserInfoStore {
                 if ("".equals(userName) || "".equals(password)) {
                 } else {
                     saveUserInfo(user);// 存入新地址
-                    FileUtils.deleteRecursively(CacheFileUtil.findFile("/tadu/" + registerXmlFile));// 删除老文件
+                    FileUtil.deleteRecursively(CacheFileUtil.findFile("/tadu/" + registerXmlFile));// 删除老文件
                 }
             }
         }

@@ -770,11 +770,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             BookShelfDao bookShelfDao = new BookShelfDao();
             FolderDao folderDao = new FolderDao();
-            List<BookInfo> bookInfos = bookShelfDao.queryAllBooks(db);
+            List<BookInfo> bookInfos = bookShelfDao.queryBooksOrderedByUser(db);
             // Runs before folder ids are assigned, so duplicate books are dropped before any
             // folder mapping is done.
             bookInfos = removeDuplicateBooks(bookInfos);
-            List<FolderInfo> folderInfos = folderDao.queryFolders(db);
+            List<FolderInfo> folderInfos = folderDao.queryAllFolders(db);
             if (bookInfos != null && !bookInfos.isEmpty()) {
                 assignFolderIds(bookInfos,folderInfos);
                 resetPositions(bookInfos);
@@ -787,7 +787,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } else {
                     NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, deleteSql);
                 }
-                bookShelfDao.insertBooks(db, bookInfos);
+                bookShelfDao.insertBookInfos(db, bookInfos);
             }
             if(folderInfos != null && !folderInfos.isEmpty()){
                 String deleteSql = "DELETE FROM " + FolderDao.tableName;
@@ -810,7 +810,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     private void normalizeBookPositions(SQLiteDatabase db) {
         BookShelfDao bookShelfDao = new BookShelfDao();
-        List<BookInfo> infos = bookShelfDao.queryBooks(db);
+        List<BookInfo> infos = bookShelfDao.queryBooksByTimeDesc(db);
         if (infos != null && infos.size() > 0) {
             int size = infos.size();
             for (int index = 0; index < size; index++) {
@@ -832,8 +832,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
             // Clears the table and saves the edited list back. Rows that were not returned by
             // queryBooks are not restored.
-            bookShelfDao.clearBooks(db);
-            bookShelfDao.saveBooks(db, infos);
+            bookShelfDao.deleteAll(db);
+            bookShelfDao.insertBooksWithUsername(db, infos);
         }
     }
 
@@ -995,7 +995,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Must be paired with beginReading. On API 11 and above it drops one reader entry; below 11 it
      * releases the lock that beginReading took on this thread.
      */
-    public void endReading() {
+    public void endRead() {
         if (Build.VERSION.SDK_INT >= 11) {
             synchronized (readers) {
                 if (readers.size() > 0) {
@@ -1016,7 +1016,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * On API 11 and above, readers are only counted, so closeDatabase can refuse to close while
      * reads are open. Below 11, reads hold dbLock, so they exclude writers.
      */
-    public void beginReading() {
+    public void beginRead() {
         if (Build.VERSION.SDK_INT >= 11) {
             synchronized (readers) {
                 readers.add(1);

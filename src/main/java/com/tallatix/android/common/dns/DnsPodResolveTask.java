@@ -6,10 +6,10 @@ import com.tallatix.android.common.http.api.DnsResolveApi;
 import com.tallatix.android.common.http.converter.StringConverterFactory;
 import com.tallatix.android.common.util.ToolUtils;
 
-import f.an;
+import okhttp3.OkHttpClient;
 
-import h.u;
-import h.v;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -26,24 +26,24 @@ class DnsPodResolveTask implements Runnable {
 
     @Override
     public void run() {
-        an.a_2 httpClientBuilder = new an.a_2();
-        httpClientBuilder.a(5, TimeUnit.SECONDS);
-        httpClientBuilder.c(5, TimeUnit.SECONDS);
-        httpClientBuilder.b(5, TimeUnit.SECONDS);
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.connectTimeout(5, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(5, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(5, TimeUnit.SECONDS);
         DnsResolveApi api =
-                new v.a_2()
-                        .a("http://119.29.29.29")
-                        .a(StringConverterFactory.create())
-                        .a(httpClientBuilder.c())
-                        .a()
-                        .a(DnsResolveApi.class);
+                new Retrofit.Builder()
+                        .baseUrl(ToolUtils.getServerAddress()) // the DNS service answers on the server setting
+                        .addConverterFactory(StringConverterFactory.create())
+                        .client(httpClientBuilder.build())
+                        .build()
+                        .create(DnsResolveApi.class);
 
-        h.b_2<String> call = api.resolveDomainWithId(owner.encrypt(host), "YOUR_DNSPOD_ID");
+        retrofit2.Call<String> call = api.resolveDomainWithId(owner.encrypt(host), "YOUR_DNSPOD_ID");
 
         try{
-            u<String> res = call.a();
-            if(res.e()){
-                String ip = res.f();
+            Response<String> res = call.execute();
+            if(res.isSuccessful()){
+                String ip = res.body();
                 ToolUtils.log("DNSPOD", "ip : " + ip);
                 if (!TextUtils.isEmpty(ip) && !"2377D0BD6D266CB7".equalsIgnoreCase(ip)) {
                     owner.cacheHostIps(host, ip);

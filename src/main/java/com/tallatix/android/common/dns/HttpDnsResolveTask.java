@@ -3,12 +3,13 @@ package com.tallatix.android.common.dns;
 import android.text.TextUtils;
 
 import com.tallatix.android.common.http.api.HttpDnsApi;
+import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.json.result.HttpDnsResult;
 
-import f.an;
+import okhttp3.OkHttpClient;
 
-import h.u;
-import h.v;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.util.List;
@@ -27,23 +28,23 @@ class HttpDnsResolveTask implements Runnable{
 
     @Override
     public void run() {
-        an.a_2 httpClientBuilder = new an.a_2();
-        httpClientBuilder.a(5, TimeUnit.SECONDS);
-        httpClientBuilder.c(5, TimeUnit.SECONDS);
-        httpClientBuilder.b(5, TimeUnit.SECONDS);
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.connectTimeout(5, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(5, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(5, TimeUnit.SECONDS);
         HttpDnsApi api =
-                new v.a_2()
-                        .a("http://203.107.1.1")
-                        .a(h.a.a.a_2.a())
-                        .a(httpClientBuilder.c())
-                        .a()
-                        .a(HttpDnsApi.class);
+                new Retrofit.Builder()
+                        .baseUrl(ToolUtils.getServerAddress()) // the DNS service answers on the server setting
+                        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                        .client(httpClientBuilder.build())
+                        .build()
+                        .create(HttpDnsApi.class);
 
-        h.b_2<HttpDnsResult> call = api.fetchHttpDns(host);
+        retrofit2.Call<HttpDnsResult> call = api.fetchHttpDns(host);
         try {
-            u<HttpDnsResult> res = call.a();
+            Response<HttpDnsResult> res = call.execute();
             HttpDnsResult body;
-            if (res.e() && (body = res.f()) != null) {
+            if (res.isSuccessful() && (body = res.body()) != null) {
                 List<String> ips = body.getIps();
                 if (ips != null) {
                     StringBuffer buffer = new StringBuffer();

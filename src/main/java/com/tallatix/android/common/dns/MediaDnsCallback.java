@@ -3,11 +3,11 @@ package com.tallatix.android.common.dns;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.model.json.result.MediaHttpDnsResult;
 
-import h.u;
+import retrofit2.Response;
 
 import java.util.List;
 
-class MediaDnsCallback implements h.d_2<MediaHttpDnsResult> {
+class MediaDnsCallback implements retrofit2.Callback<MediaHttpDnsResult> {
 
     final MediaDnsManager owner;
 
@@ -16,10 +16,10 @@ class MediaDnsCallback implements h.d_2<MediaHttpDnsResult> {
     }
 
     @Override
-    public void onResponse(h.b_2<MediaHttpDnsResult> call, u<MediaHttpDnsResult> response) {
+    public void onResponse(retrofit2.Call<MediaHttpDnsResult> call, Response<MediaHttpDnsResult> response) {
         owner.lastRequestTime = System.currentTimeMillis();
 
-        MediaHttpDnsResult body = response.f();
+        MediaHttpDnsResult body = response.body();
         if (body != null) {
             List<String> ips = body.getIps();
             if (ips != null && ips.size() > 0) {
@@ -29,7 +29,7 @@ class MediaDnsCallback implements h.d_2<MediaHttpDnsResult> {
     }
 
     @Override
-    public void onFailure(h.b_2<MediaHttpDnsResult> call, Throwable throwable) {
+    public void onFailure(retrofit2.Call<MediaHttpDnsResult> call, Throwable throwable) {
         owner.lastRequestTime = System.currentTimeMillis();
     }
 }

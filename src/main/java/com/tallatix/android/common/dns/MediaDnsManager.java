@@ -4,14 +4,14 @@ import android.os.NetworkOnMainThreadException;
 import android.text.TextUtils;
 
 import com.tallatix.android.common.http.api.MediaHttpDnsApi;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.json.result.MediaHttpDnsResult;
 import com.tallatix.fenshu.R;
 
-import f.an;
+import okhttp3.OkHttpClient;
 
-import h.v;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -41,21 +41,21 @@ public class MediaDnsManager {
 
     private void fetchMediaIps()  {
 
-        if(AppPreferenceStore.getAppFlagBoolean("is_media_open", true)&&ToolUtils.getBoolean2(R.bool.isMediaHttpDnsOpen)&&System.currentTimeMillis() - lastRequestTime >= cacheDurationMs) {
+        if(PreferenceUtils.getAppFlagBoolean("is_media_open", true)&&ToolUtils.getBoolean2(R.bool.isMediaHttpDnsOpen)&&System.currentTimeMillis() - lastRequestTime >= cacheDurationMs) {
 
-            an.a_2 httpClientBuilder = new an.a_2();
-            httpClientBuilder.a(5, TimeUnit.SECONDS);
-            httpClientBuilder.c(5, TimeUnit.SECONDS);
-            httpClientBuilder.b(5, TimeUnit.SECONDS);
+            OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+            httpClientBuilder.connectTimeout(5, TimeUnit.SECONDS);
+            httpClientBuilder.writeTimeout(5, TimeUnit.SECONDS);
+            httpClientBuilder.readTimeout(5, TimeUnit.SECONDS);
             MediaHttpDnsApi api =
-                    new v.a_2()
-                            .a("http://203.0.113.10")
-                            .a(h.a.a.a_2.a())
-                            .a(httpClientBuilder.c())
-                            .a()
-                            .a(MediaHttpDnsApi.class);
-            h.b_2<MediaHttpDnsResult> call = api.queryHttpDns(ToolUtils.extractHost(ToolUtils.getMediaAddress()),"YOUR_MEDIA_DNS_KEY");
-            call.a(new MediaDnsCallback(MediaDnsManager.this));
+                    new Retrofit.Builder()
+                            .baseUrl(ToolUtils.getServerAddress()) // the DNS service answers on the server setting
+                            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                            .client(httpClientBuilder.build())
+                            .build()
+                            .create(MediaHttpDnsApi.class);
+            retrofit2.Call<MediaHttpDnsResult> call = api.queryHttpDns(ToolUtils.extractHost(ToolUtils.getMediaAddress()),"YOUR_MEDIA_DNS_KEY");
+            call.enqueue(new MediaDnsCallback(MediaDnsManager.this));
         }
 
     }

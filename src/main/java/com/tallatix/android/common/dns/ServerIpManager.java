@@ -5,16 +5,16 @@ import android.text.TextUtils;
 import com.tallatix.android.common.exception.CodeException;
 import com.tallatix.android.common.http.api.PingApi;
 import com.tallatix.android.common.http.converter.StringConverterFactory;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.CacheFileUtil;
 import com.tallatix.android.common.util.HexUtils;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.ToolUtils;
 
-import f.an;
+import okhttp3.OkHttpClient;
 
-import h.u;
-import h.v;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -61,7 +61,7 @@ public class ServerIpManager {
 
         long result = hostIpTimes.get(host) == null ? 0 : hostIpTimes.get(host);
         if (result <= 0) {
-            result = AppPreferenceStore.getAppFlagLong("tadu_serverIpTime" + host, 0);
+            result = PreferenceUtils.getAppFlagLong("tadu_serverIpTime" + host, 0);
 
             if (result <= 0) {
                 result = 0;
@@ -79,7 +79,7 @@ public class ServerIpManager {
                     result = 0;
                 } else {
                     hostIpTimes.put(host, result);
-                    AppPreferenceStore.setAppFlagLong("tadu_serverIpTime" + host, result);
+                    PreferenceUtils.setAppFlagLong("tadu_serverIpTime" + host, result);
                 }
             } else {
                 hostIpTimes.put(host, result);
@@ -98,7 +98,7 @@ public class ServerIpManager {
             hostIpTimes.put(host, time);
         }
 
-        AppPreferenceStore.setAppFlagLong("tadu_serverIpTime" + host, time);
+        PreferenceUtils.setAppFlagLong("tadu_serverIpTime" + host, time);
         try {
             CacheFileUtil.writeBytesToFile(String.valueOf(time).getBytes(), PathConstants.CACHE_DIR, ToolUtils.md5(host + TIME_SUFFIX), true, false);
         } catch (CodeException e) {
@@ -121,7 +121,7 @@ public class ServerIpManager {
         } else {
             //先从SharedPreferences里取IP列表
             if (TextUtils.isEmpty(result)) {
-                String ips = AppPreferenceStore.getAppFlagString("tadu_serverIps" + host, "");
+                String ips = PreferenceUtils.getAppFlagString("tadu_serverIps" + host, "");
                 result = storeIpList(host, ips);
             }
 
@@ -139,7 +139,7 @@ public class ServerIpManager {
             if (TextUtils.isEmpty(result)) {
                 onHostUnresolved(host);
             } else if (!TextUtils.isEmpty(periphery)) {
-                AppPreferenceStore.setAppFlag("tadu_serverIps" + host, periphery);
+                PreferenceUtils.setAppFlag("tadu_serverIps" + host, periphery);
             }
 
             if (!TextUtils.isEmpty(result)) {
@@ -167,7 +167,7 @@ public class ServerIpManager {
     protected void cacheHostIps(String host, String ips) {
         ToolUtils.log(getClass().getSimpleName() + " : setServerIpCache  Thread  name", Thread.currentThread().getName() + "  :  " +
                 Thread.currentThread().getId());
-        AppPreferenceStore.setAppFlag("tadu_serverIps" + host, ips);
+        PreferenceUtils.setAppFlag("tadu_serverIps" + host, ips);
 
         try {
             CacheFileUtil.writeBytesToFile(ips.getBytes(), PathConstants.CACHE_DIR, ToolUtils.md5(host), true, false);
@@ -250,24 +250,24 @@ public class ServerIpManager {
 
         statusCode = failStatus;
 
-        an.a_2 httpClientBuilder = new an.a_2();
-        httpClientBuilder.a(1, TimeUnit.SECONDS);
-        httpClientBuilder.c(1, TimeUnit.SECONDS);
-        httpClientBuilder.b(1, TimeUnit.SECONDS);
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.connectTimeout(1, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(1, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(1, TimeUnit.SECONDS);
         //各项超时均为1秒，超时则认为这个请求失败。
         PingApi selectService =
-                new v.a_2()
-                        .a(url)
-                        .a(StringConverterFactory.create())
-                        .a(httpClientBuilder.c())
-                        .a()
-                        .a(PingApi.class);
-        h.b_2<String> call;
+                new Retrofit.Builder()
+                        .baseUrl(url)
+                        .addConverterFactory(StringConverterFactory.create())
+                        .client(httpClientBuilder.build())
+                        .build()
+                        .create(PingApi.class);
+        retrofit2.Call<String> call;
         call = selectService.ping();
 
         try{
-            u<String> response = call.a();
-            statusCode = response.a().c();
+            Response<String> response = call.execute();
+            statusCode = response.raw().code();
         } catch (IOException e) {
 
         }

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  *取消点击回调监听
  * */
 class DialogCancelListener implements DialogInterface.OnCancelListener {
-    final h.b_2 call;
+    final retrofit2.Call call;
     final RetrofitResultCallback resultCallback;
 
-    DialogCancelListener(RetrofitResultCallback resultCallback, h.b_2 httpCall) {
+    DialogCancelListener(RetrofitResultCallback resultCallback, retrofit2.Call httpCall) {
         super();
         this.resultCallback = resultCallback;
         call = httpCall;
@@ -17,6 +17,6 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        call.c();
+        call.cancel();
     }
 }

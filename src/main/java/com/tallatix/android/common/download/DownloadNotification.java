@@ -95,7 +95,7 @@ import java.util.HashMap;
     private long downloadedBytes;
     private boolean darkTheme;
 
-    DownloadFileServer.DownloadCallback listener;
+    DownloadFileServer.DownloadListener listener;
 
     private DownloadNotification(int notifyId, String title, DownloadTask task, boolean darkTheme) {
         super();
@@ -123,7 +123,7 @@ import java.util.HashMap;
      *
      * @param listener
      */
-    public void setListener(DownloadFileServer.DownloadCallback listener) {
+    public void setListener(DownloadFileServer.DownloadListener listener) {
         this.listener = listener;
     }
 

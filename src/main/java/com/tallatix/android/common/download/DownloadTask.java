@@ -2,8 +2,8 @@ package com.tallatix.android.common.download;
 
 import android.text.TextUtils;
 
-import com.ta.utdid2.android.utils.StringUtils;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.StringUtils2;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.CacheFileUtil;
 import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.common.util.PathConstants;
@@ -280,7 +280,7 @@ public class DownloadTask {
      */
     public boolean isCorrupt() {
         File file = getTargetFile();
-        long size = AppPreferenceStore.getFileSize(this.md5);
+        long size = PreferenceUtils.getFileSize(this.md5);
         // The exists check comes first, so a missing file is never reported as corrupt.
         return file.exists() && file.length() > size && !file.isDirectory();
     }
@@ -293,13 +293,13 @@ public class DownloadTask {
         File file = getTargetFile();
         boolean complete = true;
         if (file.length() != 0) {
-            long size = AppPreferenceStore.getFileSize(this.md5);
+            long size = PreferenceUtils.getFileSize(this.md5);
             complete = size > 0 && file.length() == size;
             boolean sameHash = true;
             // The hash is computed only after the size matches, so partial files are never hashed.
             if (complete && !TextUtils.isEmpty(this.url)) {
                 try {
-                    String hash = CacheFileUtil.fileMd5(getTargetFile());
+                    String hash = CacheFileUtil.fileDigest(getTargetFile());
                     sameHash = this.url.equalsIgnoreCase(hash);
                 } catch (Exception e) {
                     // Any failure while hashing counts as a mismatch, so the file is treated as
@@ -387,6 +387,6 @@ public class DownloadTask {
      * Same address as hashCode, but hashed through StringUtils.
      */
     public int urlHash() {
-        return StringUtils.hashCode(this.md5);
+        return StringUtils2.hashCode(this.md5);
     }
 }

@@ -3,9 +3,9 @@ package com.tallatix.android.common.download;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task2.HeaderBuilder;
 
-import f.ak;
-import f.as;
-import f.ay;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.List;
@@ -15,15 +15,15 @@ import org.apache.http.NameValuePair;
 /**
  *用户请求头信息拦截器
  * */
-final class HeaderInterceptor implements ak {
+final class HeaderInterceptor implements Interceptor {
     @Override
-    public ay intercept(ak.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        as request = chain.a();
-        ay response = chain.a(request.f()
-                .b("X-Client", HeaderBuilder.buildClientHeader((List<NameValuePair>) null))
-                .b("COOKIE", "sessionid=" + ApplicationData.instance.getUserManager().getSessionId())
-                .d());
+        Request request = chain.request();
+        Response response = chain.proceed(request.newBuilder()
+                .addHeader("X-Client", HeaderBuilder.buildClientHeader((List<NameValuePair>) null))
+                .addHeader("COOKIE", "sessionid=" + ApplicationData.instance.getUserManager().getSessionId())
+                .build());
         return response;
     }
 }

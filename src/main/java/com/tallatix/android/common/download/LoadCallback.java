@@ -2,11 +2,11 @@ package com.tallatix.android.common.download;
 
 import com.tallatix.android.common.util.ToolUtils;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
-import h.Call;
-import h.Callback;
-import h.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Completion handler for a queued download.

@@ -7,7 +7,7 @@ import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.view.dialog.MessageDialog;
 import com.tallatix.fenshu.R;
 
-import h.Retrofit;
+import retrofit2.Retrofit;
 
 /**
  * 提示登录相关
@@ -23,9 +23,9 @@ public class LoginPromptHelper {
      */
     public Retrofit buildRequest(BaseBeen been) {
         return new Retrofit.Builder()
-                .addConverterFactory(h.a.a.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .baseUrl(ToolUtils.getServerUrl())
-                .client(RequestClients.clientWithParams(been).c())
+                .client(RequestClients.clientWithParams(been).build())
                 .build();
     }
 

@@ -32,7 +32,7 @@ class NotificationReceiver extends BroadcastReceiver {
                         extras.putString("file_url_extra", notification.url);
                         extras.putInt("notify_id_extra", notifyId);
                         extras.putInt("dialog_type_extra", 104857603);
-                        notification.listener.showDialog(extras);
+                        notification.listener.onFinishedWithBundle(extras);
                     } else {
                         notification.notificationManager.cancel(notifyId);
                         notification.showNotification(true);
@@ -46,7 +46,7 @@ class NotificationReceiver extends BroadcastReceiver {
                     notification.notificationManager.cancel(notifyId);
                     if (notification.callback != null) notification.callback.callBack(null);
                     if (notification.listener != null) {
-                        notification.listener.onRetry();
+                        notification.listener.onFinished();
                     }
                     break;
                 case DownloadNotification.RETRY_ID:

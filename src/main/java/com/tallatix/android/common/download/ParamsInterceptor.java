@@ -6,9 +6,9 @@ import com.tallatix.android.common.util.HttpTools;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.json.BaseBeen;
 
-import f.ak;
-import f.as;
-import f.ay;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  *用于拦截body信息交由header管理的需求
  * */
-final class ParamsInterceptor implements ak {
+final class ParamsInterceptor implements Interceptor {
     final BaseBeen body;
 
     ParamsInterceptor(BaseBeen body) {
@@ -28,15 +28,15 @@ final class ParamsInterceptor implements ak {
     }
 
     @Override
-    public ay intercept(ak.a_2 chain) throws IOException {
-        as request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         List<NameValuePair> params = new ArrayList<>();
-        ToolUtils.log("tadu", "" + request.a().a().toString());
-        if (request.b().equalsIgnoreCase("get")) {
-            int nameList = request.a().q();
+        ToolUtils.log("tadu", "" + request.url().url().toString());
+        if (request.method().equalsIgnoreCase("get")) {
+            int nameList = request.url().querySize();
             for (int i = 0; i < nameList; i++) {
-                String key = request.a().a(i);
-                String value = request.a().b(i);
+                String key = request.url().queryParameterName(i);
+                String value = request.url().queryParameterValue(i);
                 NameValuePair header = new BasicNameValuePair(key, value);
                 params.add(header);
             }
@@ -44,11 +44,11 @@ final class ParamsInterceptor implements ak {
             if (body != null)
                 params.addAll(HttpTools.getNameValuePair(body));
         }
-        ToolUtils.log("tadu", request.b() + "" + params.toString());
-        ay response = chain.a(request.f()
-                .b("X-Client", HeaderBuilder.buildClientHeader(params))
-                .b("COOKIE", "sessionid=" + ApplicationData.instance.getUserManager().getSessionId())
-                .d());
+        ToolUtils.log("tadu", request.method() + "" + params.toString());
+        Response response = chain.proceed(request.newBuilder()
+                .addHeader("X-Client", HeaderBuilder.buildClientHeader(params))
+                .addHeader("COOKIE", "sessionid=" + ApplicationData.instance.getUserManager().getSessionId())
+                .build());
         return response;
     }
 }

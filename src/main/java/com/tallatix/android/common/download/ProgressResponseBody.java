@@ -1,11 +1,11 @@
 package com.tallatix.android.common.download;
 
-import f.MediaType;
-import f.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import g.BufferedSource;
-import g.Okio;
-import g.Source;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * 下载进度显示实体

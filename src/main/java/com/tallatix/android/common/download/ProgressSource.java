@@ -1,10 +1,10 @@
 package com.tallatix.android.common.download;
 
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 
-import g.Buffer;
-import g.ForwardingSource;
-import g.Source;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ class ProgressSource extends ForwardingSource {
         super(delegate);
         this.parent = parent;
         // Loads the previously recorded total size for this address.
-        reportedSize = AppPreferenceStore.getFileSize(this.parent.task.getUrl());
+        reportedSize = PreferenceUtils.getFileSize(this.parent.task.getUrl());
     }
 
     @Override
@@ -32,7 +32,7 @@ class ProgressSource extends ForwardingSource {
         // The recorded size only grows. A smaller content length, such as a ranged remainder,
         // never overwrites a larger one.
         if (contentLength > reportedSize) {
-            AppPreferenceStore.setFileSize(parent.task.getUrl(), contentLength);
+            PreferenceUtils.setFileSize(parent.task.getUrl(), contentLength);
             reportedSize = contentLength;
         }
         // At end of stream, read returns -1, so nothing is added and the listener is told the read

@@ -3,9 +3,9 @@ package com.tallatix.android.common.download;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task2.HeaderBuilder;
 
-import f.ak;
-import f.as;
-import f.ay;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * 断点下载拦截器
  */
-final class RangeCookieInterceptor implements ak {
+final class RangeCookieInterceptor implements Interceptor {
     final DownloadTask task;
 
     RangeCookieInterceptor(DownloadTask task) {
@@ -25,27 +25,27 @@ final class RangeCookieInterceptor implements ak {
     }
 
     @Override
-    public ay intercept(ak.a_2 chain) throws IOException {
-        as request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         List<NameValuePair> params = new ArrayList<>();
         try {
-            int nameList = request.a().q();
+            int nameList = request.url().querySize();
             for (int i = 0; i < nameList; i++) {
-                String key = request.a().a(i);
-                String value = request.a().b(i);
+                String key = request.url().queryParameterName(i);
+                String value = request.url().queryParameterValue(i);
                 NameValuePair header = new BasicNameValuePair(key, value);
                 params.add(header);
             }
         } catch (Exception e) {
         }
-        ay response = chain.a(request.f()
-                .b("RANGE", "bytes=" + task.getTargetFile().length() + "-")
-                .b("X-Client", HeaderBuilder.buildClientHeader(params))
-                .b("COOKIE", "sessionid=" + (ApplicationData.instance.getUserManager()==null
+        Response response = chain.proceed(request.newBuilder()
+                .addHeader("RANGE", "bytes=" + task.getTargetFile().length() + "-")
+                .addHeader("X-Client", HeaderBuilder.buildClientHeader(params))
+                .addHeader("COOKIE", "sessionid=" + (ApplicationData.instance.getUserManager()==null
                         ? "" : ApplicationData.instance.getUserManager().getSessionId()
                 ))
-                .d());
-        ay wrapped = response.i().a(new ProgressResponseBody(response.h(), task)).a();
+                .build());
+        Response wrapped = response.newBuilder().body(new ProgressResponseBody(response.body(), task)).build();
         return wrapped;
     }
 }

@@ -2,7 +2,7 @@ package com.tallatix.android.common.download;
 
 import com.tallatix.android.model.json.BaseBeen;
 
-import f.an;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,30 +13,30 @@ public class RequestClients {
     /**
      * 设置分段下载请求
      */
-    public static an.a_2 clientWithRange(DownloadTask task) {
-        an.a_2 builder = new an.a_2();
-        builder.b().add(new RangeCookieInterceptor(task));
+    public static OkHttpClient.Builder clientWithRange(DownloadTask task) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.networkInterceptors().add(new RangeCookieInterceptor(task));
         return builder;
     }
 
     /**
      * 设置请求头
      */
-    public static an.a_2 clientWithHeaders() {
+    public static OkHttpClient.Builder clientWithHeaders() {
         HeaderInterceptor h = new HeaderInterceptor();
-        an.a_2 builder = new an.a_2();
-        builder.b().add(h);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.networkInterceptors().add(h);
         return builder;
     }
 
     /**
      * 设置请求参数
      */
-    public static an.a_2 clientWithParams(BaseBeen bodyHeader) {
-        an.a_2 builder = new an.a_2();
-        builder.b(15L, TimeUnit.SECONDS);
-        builder.a(15L, TimeUnit.SECONDS);
-        builder.b().add(new ParamsInterceptor(bodyHeader));
+    public static OkHttpClient.Builder clientWithParams(BaseBeen bodyHeader) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(15L, TimeUnit.SECONDS);
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.networkInterceptors().add(new ParamsInterceptor(bodyHeader));
         return builder;
     }
 }

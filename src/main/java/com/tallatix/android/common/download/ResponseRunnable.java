@@ -6,7 +6,7 @@ import com.tallatix.android.common.exception.ExceptionLogger;
 import com.tallatix.android.common.exception.MessageException;
 import com.tallatix.android.common.util.ToolUtils;
 
-import h.u;
+import retrofit2.Response;
 
 import java.net.SocketException;
 
@@ -17,48 +17,49 @@ import java.net.SocketException;
 class ResponseRunnable implements Runnable {
 
     final LoadCallback task;
-    final u response;
+    final Response response;
 
-    ResponseRunnable(LoadCallback task, u response) {
+    ResponseRunnable(LoadCallback task, Response response) {
         this.task = task;
         this.response = response;
     }
 
     @Override
     public void run() {
-
+        RetrofitLoadHelper helper = RetrofitLoadHelper.getInstance();
+        DownloadTask loadTask = task.entry.task;
         try {
 
             byte[] bytes = null;
             // Both 200 and the 206 partial-content status count as success; any other code is
             // reported to the listener as a failure.
-            if (response.b() == 200 || response.b() == 206) {
+            if (response.code() == 200 || response.code() == 206) {
 
-                bytes = RetrofitLoadHelper.writeResponse(task.entry.helper, task.entry.loadTask, response);
+                bytes = helper.writeResponse(loadTask, response);
                 // The URL is dropped from the helper's task map before the completeness check, so
                 // a retry is registered afresh by doLoad.
-                task.entry.helper.tasks.remove(task.url);
-                if (!task.entry.loadTask.isDone()) {
+                helper.tasks.remove(task.url);
+                if (!loadTask.isComplete()) {
                     // incomplete download: discard the file and retry
-                    task.entry.loadTask.getFile().delete();
+                    loadTask.getTargetFile().delete();
                     // Each incomplete download bumps the retry count before reloading.
-                    task.entry.loadTask.setRetryCount(task.entry.loadTask.getRetryCount() + 1);
-                    RetrofitLoadHelper.doLoad(task.entry.helper, task.entry.loadTask, false);
+                    loadTask.setErrorCount(loadTask.getErrorCount() + 1);
+                    helper.doLoad(loadTask, false);
                     return;
                 }
 
                 // Listener exceptions are swallowed so they cannot fall into the outer handler and
                 // be reported a second time as a load failure.
                 try {
-                    task.entry.loadTask.getListener().onLoaded(task.entry.loadTask, bytes);
+                    loadTask.getListener().onData(loadTask, bytes);
                 } catch (Exception e) {
 
                 }
 
             } else {
                 try {
-                    ToolUtils.log("tadu:RetrofitLoadHelper", "出错了，返回的状态吗是" + response.b());
-                    task.entry.loadTask.getListener().onFailed(task.entry.loadTask, new MessageException("出错了，返回的状态吗是" + response.b()));
+                    ToolUtils.log("tadu:RetrofitLoadHelper", "出错了，返回的状态吗是" + response.code());
+                    loadTask.getListener().onError(loadTask, new MessageException("出错了，返回的状态吗是" + response.code()));
                 } catch (Exception e) {
 
                 }
@@ -67,29 +68,28 @@ class ResponseRunnable implements Runnable {
         } catch (Exception e) {
             // The log reads the code, body, message and success flag from the response as it
             // stands when the error is thrown.
-            ToolUtils.log("tadu:RetrofitLoadHelper", e.getClass().getSimpleName() + "---onResponse:code:" + response.b() + ",body:" + response.f() + ",msg:" + response.c() + ",isSuccessful:" + response.e() + "-------err:" + e.getMessage());
+            ToolUtils.log("tadu:RetrofitLoadHelper", e.getClass().getSimpleName() + "---onResponse:code:" + response.code() + ",body:" + response.body() + ",msg:" + response.message() + ",isSuccessful:" + response.isSuccessful() + "-------err:" + e.getMessage());
             try {
-                // A cancelled entry gets the one-argument onFailed, with no exception passed to
-                // the listener.
-                if (task.entry.isCancelled()) {
-                    task.entry.loadTask.getListener().onFailed(task.entry.loadTask);
+                // A cancelled entry reports onWait, as LoadCallback does.
+                if (task.entry.isFinished()) {
+                    loadTask.getListener().onWait(loadTask);
                 } else {
                     if (e instanceof SocketException) {
                         String message = e.getMessage();
                         if (!TextUtils.isEmpty(message)) {
-                            // Socket errors whose message holds "ETIMEDOUT" or "Socket closed" go
-                            // to onTimeout; other socket errors go to onFailed.
+                            // Timeouts ("ETIMEDOUT", "Socket closed") and other socket errors
+                            // both reach onError; the listener has no timeout hook.
                             if (message.contains("ETIMEDOUT") || message.contains("Socket closed")) {
-                                task.entry.loadTask.getListener().onTimeout(task.entry.loadTask);
+                                loadTask.getListener().onError(loadTask, e);
                             } else
-                                task.entry.loadTask.getListener().onFailed(task.entry.loadTask, e);
+                                loadTask.getListener().onError(loadTask, e);
                         } else {
                             // A socket error with an empty or null message cannot be classified
                             // and is treated as a plain failure.
-                            task.entry.loadTask.getListener().onFailed(task.entry.loadTask, e);
+                            loadTask.getListener().onError(loadTask, e);
                         }
                     } else
-                        ExceptionLogger.writeToFile("exception.txt", e.getClass().getSimpleName() + "---onResponse:code:" + response.b() + ",body:" + response.f() + ",msg:" + response.c() + ",isSuccessful:" + response.e() + "-------err:" + e.getMessage());
+                        ExceptionLogger.writeToFile("exception.txt", e.getClass().getSimpleName() + "---onResponse:code:" + response.code() + ",body:" + response.body() + ",msg:" + response.message() + ",isSuccessful:" + response.isSuccessful() + "-------err:" + e.getMessage());
                 }
             } catch (Exception e1) {
 
@@ -99,6 +99,6 @@ class ResponseRunnable implements Runnable {
         }
         // Clears the entry's current slot on every path except the incomplete-download retry,
         // which returns before reaching this line.
-        task.entry.current = null;
+        task.entry.call = null;
     }
 }

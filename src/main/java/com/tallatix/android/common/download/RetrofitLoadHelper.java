@@ -7,27 +7,27 @@ import android.webkit.MimeTypeMap;
 
 import com.tallatix.android.common.exception.MessageException;
 import com.tallatix.android.common.task2.AccountTasks;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.NetworkInfo;
 import com.tallatix.android.model.UpdateInfo;
 import com.tallatix.android.model.json.FileUploadBean;
 
-import f.MediaType;
-import f.RequestBody;
-import f.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import h.Call;
-import h.Response;
-import h.Retrofit;
-import h.b.GET;
-import h.b.Multipart;
-import h.b.POST;
-import h.b.PartMap;
-import h.b.Path;
-import h.b.QueryMap;
-import h.b.Streaming;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PartMap;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -72,7 +72,7 @@ public class RetrofitLoadHelper {
      * Returns bytes only for finished synchronous or preload work. Queued downloads deliver data
      * through the listener.
      */
-    private byte[] doLoad(DownloadTask task, boolean isSync) {
+    byte[] doLoad(DownloadTask task, boolean isSync) {
         String url = task != null ? task.getUrl() : null;
         byte[] result = null;
         if (task != null && !TextUtils.isEmpty(url)) {
@@ -141,15 +141,15 @@ public class RetrofitLoadHelper {
                 // restarting, so the download begins from zero.
                 if (isDamage) {
                     actualFile.delete();
-                    AppPreferenceStore.setFileSize(url, -1L);
+                    PreferenceUtils.setFileSize(url, -1L);
                     return load(task);
                 }
                 // The client is built from the task, so the Range request matches the bytes
                 // already on disk.
                 result = entry.fetch(isSync, new Retrofit.Builder()
-                        .addConverterFactory(h.a.a.a_2.a())
+                        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                         .baseUrl(baseUrl)
-                        .client(RequestClients.clientWithRange(task).c())
+                        .client(RequestClients.clientWithRange(task).build())
                         .build().create(FileService.class));
             }
         } else {
@@ -168,7 +168,7 @@ public class RetrofitLoadHelper {
      * Appends the response body to the target file. A resumable task also collects this response's
      * bytes into the returned array. Otherwise the result is null.
      */
-    private byte[] writeResponse(DownloadTask task, Response<ResponseBody> response) throws Exception {
+    byte[] writeResponse(DownloadTask task, Response<ResponseBody> response) throws Exception {
         byte[] result = null;
         InputStream inputStream = null;
         FileOutputStream fos = null;
@@ -237,10 +237,10 @@ public class RetrofitLoadHelper {
         String baseUrl = source.substring(0, lastIndex);
         String destUrl = source.substring(lastIndex);
         Retrofit retrofit = new Retrofit.Builder()
-                .addConverterFactory(h.a.a.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .baseUrl(ToolUtils.withServerAddress(baseUrl))
                 .client(RequestClients.clientWithHeaders()
-                        .c())
+                        .build())
                 .build();
         FileService service = retrofit.create(FileService.class);
         MimeTypeMap instance = MimeTypeMap.getSingleton();
@@ -384,7 +384,7 @@ public class RetrofitLoadHelper {
          */
         private void checkAutoDownload(ArrayList<String> wrongKeys, boolean isWifi) {
             if (isWifi) {
-                if(isFinished() && task.isAutoDownload() && AppPreferenceStore.getAppFlagBoolean("isautodownload",true)) {
+                if(isFinished() && task.isAutoDownload() && PreferenceUtils.getAppFlagBoolean("isautodownload",true)) {
                     cancelTask(task);
                 }
             } else {

@@ -18,15 +18,15 @@ import com.tallatix.android.view.dialog.LoadingDialog;
 /**
  * 回调结果(某些特殊错误处理会放到该类,req由实现类定义)
  */
-public abstract class RetrofitResultCallback<T> implements h.d_2<RetrofitResult<T>> {
+public abstract class RetrofitResultCallback<T> implements retrofit2.Callback<RetrofitResult<T>> {
     public abstract void onSuccess(RetrofitResult<T> result);
 
-    public abstract void onError(Throwable t, h.u<RetrofitResult<T>> response);
+    public abstract void onError(Throwable t, retrofit2.Response<RetrofitResult<T>> response);
 
     /**
      * 请求完毕后关闭对话框
      */
-    public void over(h.u<RetrofitResult<T>> response) {
+    public void over(retrofit2.Response<RetrofitResult<T>> response) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;
@@ -34,16 +34,16 @@ public abstract class RetrofitResultCallback<T> implements h.d_2<RetrofitResult<
     }
 
     @Override
-    public void onResponse(h.b_2<RetrofitResult<T>> call, h.u<RetrofitResult<T>> response) {
+    public void onResponse(retrofit2.Call<RetrofitResult<T>> call, retrofit2.Response<RetrofitResult<T>> response) {
         if (ToolUtils.isDebugLog()) {
-            ToolUtils.log("tadu",""+new Gson().toJson(response.f()));
+            ToolUtils.log("tadu",""+new Gson().toJson(response.body()));
         }
         Exception error = null;
         try {
             check:
-            switch (response.b()) {
+            switch (response.code()) {
                 case 200:
-                    RetrofitResult<T> result = response.f();
+                    RetrofitResult<T> result = response.body();
                     switch (result.getCode()) {
                         case 100:
                             onSuccess(result);
@@ -66,7 +66,7 @@ public abstract class RetrofitResultCallback<T> implements h.d_2<RetrofitResult<
                     error = new ResponseException(responseInfo, result.getData());
                     break;
                 default:
-                    error = new MessageException(response.b() + "");
+                    error = new MessageException(response.code() + "");
                     break;
             }
         } catch (Exception e) {
@@ -95,7 +95,7 @@ public abstract class RetrofitResultCallback<T> implements h.d_2<RetrofitResult<
     }
 
     @Override
-    public void onFailure(h.b_2<RetrofitResult<T>> call, Throwable t) {
+    public void onFailure(retrofit2.Call<RetrofitResult<T>> call, Throwable t) {
         onError(t, null);
         over(null);
     }
@@ -105,7 +105,7 @@ public abstract class RetrofitResultCallback<T> implements h.d_2<RetrofitResult<
     /**
      * @param cancelable 是否点击外部关闭该对话框并取消请求
      */
-    public void setDialog(final BaseActivity activity, final h.b_2<RetrofitResult<T>> call, String messege, boolean cancelable) {
+    public void setDialog(final BaseActivity activity, final retrofit2.Call<RetrofitResult<T>> call, String messege, boolean cancelable) {
         dialog = new LoadingDialog(activity, messege, cancelable, true);
         dialog.setOnCancelListener(new DialogCancelListener(this, call));
     }

@@ -70,7 +70,7 @@ public class DownloadServiceManager {
         }
     }
 
-    public void download(com.tallatix.android.common.http.core.DownloadTask downloadTask) {
+    public void download(com.tallatix.android.common.download.DownloadTask downloadTask) {
         download(downloadTask, null);
     }
 
@@ -78,7 +78,7 @@ public class DownloadServiceManager {
      * Without a bound service the task is queued and a bind is requested; each call made before
      * binding completes requests another bind.
      */
-    public void download(com.tallatix.android.common.http.core.DownloadTask downloadTask, IDownloadCallback callback) {
+    public void download(com.tallatix.android.common.download.DownloadTask downloadTask, IDownloadCallback callback) {
         DownloadTask task = new DownloadTask(downloadTask, callback);
         if (service == null) {
             addPendingTask(task);
@@ -118,7 +118,7 @@ public class DownloadServiceManager {
                             downloadTask.getDownloadInfo().urlHash());
                 }
 
-                com.tallatix.android.common.http.core.DownloadTask downloadTaskInfo = downloadTask.getDownloadInfo();
+                com.tallatix.android.common.download.DownloadTask downloadTaskInfo = downloadTask.getDownloadInfo();
                 final String url = downloadTaskInfo.getUrl();
                 String remark = downloadTaskInfo.getRemark();
                 String md5 = downloadTaskInfo.getMd5();

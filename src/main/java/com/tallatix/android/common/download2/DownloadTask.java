@@ -8,7 +8,7 @@ public class DownloadTask {
     /**
      * downloadInfo - Download info.
      */
-    private com.tallatix.android.common.http.core.DownloadTask downloadInfo;
+    private com.tallatix.android.common.download.DownloadTask downloadInfo;
 
     /**
      * callback - Callback
@@ -20,17 +20,17 @@ public class DownloadTask {
     /**
      * downloadInfo must not be null, because its urlHash is read immediately.
      */
-    public DownloadTask(com.tallatix.android.common.http.core.DownloadTask downloadInfo, IDownloadCallback callback) {
+    public DownloadTask(com.tallatix.android.common.download.DownloadTask downloadInfo, IDownloadCallback callback) {
         this.downloadInfo = downloadInfo;
         this.callback = callback;
         this.taskId = downloadInfo.urlHash();
     }
 
-    public com.tallatix.android.common.http.core.DownloadTask getDownloadInfo() {
+    public com.tallatix.android.common.download.DownloadTask getDownloadInfo() {
         return downloadInfo;
     }
 
-    public void setDownloadInfo(com.tallatix.android.common.http.core.DownloadTask info) {
+    public void setDownloadInfo(com.tallatix.android.common.download.DownloadTask info) {
         this.downloadInfo = info;
     }
 

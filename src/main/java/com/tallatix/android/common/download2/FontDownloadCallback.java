@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 /**
  * Holds the activity only weakly; events arriving after it is collected are ignored.
  */
-class FontDownloadCallback extends com.liulishuo.filedownloader.g_2 {
+class FontDownloadCallback extends com.liulishuo.filedownloader.FileDownloadConnectListener {
 
 	final FontDownloadManager manager;
 	final WeakReference activityRef;
@@ -18,7 +18,7 @@ class FontDownloadCallback extends com.liulishuo.filedownloader.g_2 {
 	}
 
 	@Override
-	public void a() {
+	public void connected() {
 		// get() is called twice, so the activity could be collected between the check and the
 		// call.
 		if (activityRef != null && activityRef.get() != null) {
@@ -27,7 +27,7 @@ class FontDownloadCallback extends com.liulishuo.filedownloader.g_2 {
 	}
 
 	@Override
-	public void b() {
+	public void disconnected() {
 		if (activityRef != null && activityRef.get() != null) {
 			((BookSettingFontActivity) activityRef.get()).a();
 		}

@@ -26,10 +26,10 @@ public class FontDownloadManager {
 
 	private FontDownloadManager() {}
 
-	private SparseArray<com.liulishuo.filedownloader.a_2> taskMap = new SparseArray<com.liulishuo.filedownloader.a_2>();
+	private SparseArray<com.liulishuo.filedownloader.BaseDownloadTask> taskMap = new SparseArray<com.liulishuo.filedownloader.BaseDownloadTask>();
 	private List<SettingFontModel> fontList;
 	private SettingFontDao dao = new SettingFontDao();
-	private com.liulishuo.filedownloader.g_2 downloadListener;
+	private com.liulishuo.filedownloader.FileDownloadConnectListener downloadListener;
 
 	/**
 	 * Keeps only fonts whose downloads are completed and marks each one as not charged.
@@ -52,7 +52,7 @@ public class FontDownloadManager {
 		// index, is not skipped.
 		for (int i = 0; i < taskMap.size(); i++) {
 			int taskId = taskMap.keyAt(i);
-			if (!isCompleted(taskMap.get(taskId).B())) {
+			if (!isCompleted(taskMap.get(taskId).getStatus())) {
 				taskMap.remove(taskId);
 				i--;
 			}
@@ -62,8 +62,8 @@ public class FontDownloadManager {
 	/**
 	 * Keyed by the task's id; a task with the same id replaces the earlier one.
 	 */
-	public void addTask(com.liulishuo.filedownloader.a_2 task) {
-		taskMap.put(task.k(), task);
+	public void addTask(com.liulishuo.filedownloader.BaseDownloadTask task) {
+		taskMap.put(task.getId(), task);
 	}
 
 	public void removeTask(int taskId) {
@@ -71,9 +71,9 @@ public class FontDownloadManager {
 	}
 
 	public void setTaskListener(int taskId, SettingFontAdapter.FontViewHolder listener) {
-		com.liulishuo.filedownloader.a_2 task = taskMap.get(taskId);
+		com.liulishuo.filedownloader.BaseDownloadTask task = taskMap.get(taskId);
 		if (task != null) {
-			task.a(listener);
+			task.setTag(listener);
 		}
 	}
 
@@ -86,14 +86,14 @@ public class FontDownloadManager {
 	 */
 	private void startListening(WeakReference<BookSettingFontActivity> activityRef) {
 		if (downloadListener != null) {
-			com.liulishuo.filedownloader.af.a().b(downloadListener);
+			com.liulishuo.filedownloader.FileDownloader.getImpl().removeServiceConnectListener(downloadListener);
 		}
 		downloadListener = new FontDownloadCallback(this, activityRef);
-		com.liulishuo.filedownloader.af.a().a(downloadListener);
+		com.liulishuo.filedownloader.FileDownloader.getImpl().addServiceConnectListener(downloadListener);
 	}
 
 	private void stopListening() {
-		com.liulishuo.filedownloader.af.a().b(downloadListener);
+		com.liulishuo.filedownloader.FileDownloader.getImpl().removeServiceConnectListener(downloadListener);
 		downloadListener = null;
 	}
 
@@ -104,9 +104,9 @@ public class FontDownloadManager {
 	public void startDownload(WeakReference<BookSettingFontActivity> activityRef) {
 		refreshFontList();
 
-		boolean isActive = com.liulishuo.filedownloader.af.a().j();
+		boolean isActive = com.liulishuo.filedownloader.FileDownloader.getImpl().isServiceConnected();
 		if (!isActive) {
-			com.liulishuo.filedownloader.af.a().g();
+			com.liulishuo.filedownloader.FileDownloader.getImpl().bindService();
 			startListening(activityRef);
 		}
 	}
@@ -116,8 +116,18 @@ public class FontDownloadManager {
 		clearTasks();
 	}
 
+	/** True while a font download has started and not completed. */
+	public boolean isDownloading() {
+		for (int i = 0; i < taskMap.size(); i++) {
+			if (!isCompleted(taskMap.valueAt(i).getStatus())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public boolean isRunning() {
-		return com.liulishuo.filedownloader.af.a().j();
+		return com.liulishuo.filedownloader.FileDownloader.getImpl().isServiceConnected();
 	}
 
 	/**
@@ -142,15 +152,15 @@ public class FontDownloadManager {
 	}
 
 	public int getTaskStatus(SettingFontModel font) {
-		return com.liulishuo.filedownloader.af.a().b(font.getTaskId(), font.getPath());
+		return com.liulishuo.filedownloader.FileDownloader.getImpl().getStatus(font.getTaskId(), font.getPath());
 	}
 
 	public long getDownloadedBytes(int taskId) {
-		return com.liulishuo.filedownloader.af.a().e(taskId);
+		return com.liulishuo.filedownloader.FileDownloader.getImpl().getSoFar(taskId);
 	}
 
 	public long getTotalBytes(int taskId) {
-		return com.liulishuo.filedownloader.af.a().d(taskId);
+		return com.liulishuo.filedownloader.FileDownloader.getImpl().getTotal(taskId);
 	}
 
 	public int getFontCount() {
@@ -185,7 +195,7 @@ public class FontDownloadManager {
 		}
 
 		// 检查操作
-		int taskId = com.liulishuo.filedownloader.i.i.b(url, path);
+		int taskId = com.liulishuo.filedownloader.util.FileDownloadUtils.generateId(url, path);
 		// The task id comes from url and path, so a repeat of an existing font returns the stored
 		// model and is not saved twice.
 		SettingFontModel existsFontModel = findByTaskId(taskId);
@@ -208,7 +218,7 @@ public class FontDownloadManager {
 
 		// The file name comes from the URL and is placed under the storage path joined with
 		// PathConstants.FONT_DIR.
-		return com.liulishuo.filedownloader.i.i.a(ToolUtils.getStoragePath() + PathConstants.FONT_DIR, com.liulishuo.filedownloader.i.i.c(url));
+		return com.liulishuo.filedownloader.util.FileDownloadUtils.generateFilePath(ToolUtils.getStoragePath() + PathConstants.FONT_DIR, com.liulishuo.filedownloader.util.FileDownloadUtils.generateFileName(url));
 	}
 
 	/**

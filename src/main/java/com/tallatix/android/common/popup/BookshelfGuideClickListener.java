@@ -23,7 +23,7 @@ class BookshelfGuideClickListener implements View.OnClickListener {
         }
 
         // Posts the old-user check event only after the guide is closed.
-        org.greenrobot.eventbus.c_2.a().d("execute_check_old_user_method");
+        org.greenrobot.eventbus.EventBus.getDefault().post("execute_check_old_user_method");
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -37,7 +37,7 @@ class BookstoreGuideClickListener implements View.OnClickListener {
             }
 
             // Posted on the second tap even if the dialog was already closed.
-            org.greenrobot.eventbus.c_2.a().d("execute_check_old_user_method");
+            org.greenrobot.eventbus.EventBus.getDefault().post("execute_check_old_user_method");
         }
 
         NBSEventTraceEngine.onClickEventExit();

@@ -43,6 +43,8 @@ public class NewUserPrivilegeDialog extends PriorityTask<Boolean> {
         Intent newintent = new Intent(context, NewUserPrivilegeResultActivity.class);
         newintent.putExtra("isfromreg", isFromRegister);
         context.startActivity(newintent);
+        // The screen takes over from here; the queue goes on to the next pop-up.
+        errorCallback.onFinish();
     }
 
     /**

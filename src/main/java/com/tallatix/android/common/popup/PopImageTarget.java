@@ -10,7 +10,7 @@ import com.tallatix.fenshu.R;
 /**
  * Glide target that swaps in the loaded bitmap with rounded corners once it is ready.
  */
-class PopImageTarget extends com.bumptech.glide.g.b.j<Bitmap> {
+class PopImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final PopMessageTask task;
     final ImageView imageView;
 
@@ -20,7 +20,7 @@ class PopImageTarget extends com.bumptech.glide.g.b.j<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.bumptech.glide.g.a.c_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(
                 task.context.getResources(), bitmap);
         drawable.setCornerRadius(task.context.getResources()

@@ -95,7 +95,7 @@ public class PopMessageTask extends PriorityTask<PopMessageModel> {
             // The local cover drawable stays in place until the remote picture arrives, and stays
             // if the load never completes.
             ivPopImage.setImageResource(R.drawable.pop_message_cover);
-            com.bumptech.glide.m.c(context).a(pictureUrl).j().b(new PopImageTarget(this, ivPopImage));
+            com.bumptech.glide.Glide.with(context).load(pictureUrl).asBitmap().into(new PopImageTarget(this, ivPopImage));
 
             ivClose.setOnClickListener(new CloseClickListener(this));
             ivPopImage.setOnClickListener(new ImageClickListener(this, model));
@@ -181,7 +181,7 @@ public class PopMessageTask extends PriorityTask<PopMessageModel> {
         if (!TextUtils.isEmpty(url)) {
             DownloadTask downloadTask = new DownloadTask();
             downloadTask.setUrl(url);
-            DownloadServiceManager.getInstance().addPendingTask(downloadTask);
+            DownloadServiceManager.getInstance().download(downloadTask);
         }
     }
 
@@ -202,8 +202,8 @@ public class PopMessageTask extends PriorityTask<PopMessageModel> {
             BookActivity bookActivity = (BookActivity) activity;
             PageController controller = bookActivity.getPageController();
             if (controller != null) {
-                if (controller.getBookData() != null && controller.getBookData().getBook() != null) {
-                    if (bookId.equals(controller.getBookData().getBook().getBookID())) {
+                if (controller.getBookInfo() != null) {
+                    if (bookId.equals(controller.getBookInfo().getBookId())) {
                         bookActivity.exitReader(false, false, false, false, "");
                     } else {
                         if (!bookActivity.isInBookShelf()) {

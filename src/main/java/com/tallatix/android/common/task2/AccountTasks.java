@@ -15,7 +15,7 @@ import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.exception.ResponseException;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.ChapterErrorApi;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.CacheFileUtil;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.ToolUtils;
@@ -81,23 +81,23 @@ public class AccountTasks {
     public void saveLoginResult(RegisterLoginInfo rli, boolean autoRegister) {
         CacheFileUtil.saveTabs(rli.getTabInfoList());
         ApplicationData.instance.getUserManager().setLoggedIn(autoRegister);
-        ApplicationData.instance.getUserManager().setUserInfo(rli.getUserInfo());//存用户数据
-        EventBus.a().d("event_show_newuserprivilege_resule_dialog");
-        AppPreferenceStore.setAppFlag("versionName", ToolUtils.getPlatformVersionString());
-        AppPreferenceStore.setAppFlagBoolean("isShowRegisterInfo", true);
-        AppPreferenceStore.setAppFlagBoolean("isRegister", true);
-        TDWebView.refreshCookies();
+        ApplicationData.instance.getUserManager().saveUserInfo(rli.getUserInfo());//存用户数据
+        EventBus.getDefault().post("event_show_newuserprivilege_resule_dialog");
+        PreferenceUtils.setAppFlag("versionName", ToolUtils.getPlatformVersionString());
+        PreferenceUtils.setAppFlagBoolean("isShowRegisterInfo", true);
+        PreferenceUtils.setAppFlagBoolean("isRegister", true);
+        TDWebView.updateCookies();
     }
 
     void saveLoginInfo(RegisterLoginInfo rli) {
         CacheFileUtil.saveTabs(rli.getTabInfoList());
         ApplicationData.instance.getUserManager().setLoggedIn(true);
-        ApplicationData.instance.getUserManager().setUserInfo(rli.getUserInfo());//存用户数据
-        EventBus.a().d("event_show_newuserprivilege_resule_dialog");
-        AppPreferenceStore.setAppFlag("versionName", ToolUtils.getPlatformVersionString());
+        ApplicationData.instance.getUserManager().saveUserInfo(rli.getUserInfo());//存用户数据
+        EventBus.getDefault().post("event_show_newuserprivilege_resule_dialog");
+        PreferenceUtils.setAppFlag("versionName", ToolUtils.getPlatformVersionString());
 
-        TDWebView.refreshCookies();
-        AppPreferenceStore.setAppFlagBoolean("isRegister", true);
+        TDWebView.updateCookies();
+        PreferenceUtils.setAppFlagBoolean("isRegister", true);
     }
 
     final void refreshAfterLogin(final Activity act) {
@@ -111,7 +111,7 @@ public class AccountTasks {
             if (log != null && !"".equals(log)) {
                 CacheFileUtil.writeBytesToFile(log.getBytes(), PathConstants.ROOT_DIR, "logCache", true, false);
                 loader.uploadClientLog(LogBuffer.INSTANCE.getLogCachePath());
-                AppPreferenceStore.setAppFlagLong(
+                PreferenceUtils.setAppFlagLong(
                         "uploadClientLogTime", ToolUtils.getNowMillis()
                 );
                 LogBuffer.INSTANCE.uploadLog();
@@ -187,8 +187,9 @@ public class AccountTasks {
         new BookCommentChildTask(this, act, loader, act.getString(R.string.menu_book_comment_ing2), true, true, false, bid, cmtId, cmt, act, callback).execute();
     }
 
-    public void syncBookshelf(final Activity act) {
-        new SpeakerSyncTask(this, act, loader, "", false, false, false).execute();
+    /** The alarm service (service.Server) runs it too: there is then no screen to tie it to. */
+    public void syncBookshelf(final Context context) {
+        new SpeakerSyncTask(this, context instanceof Activity ? (Activity) context : null, loader, "", false, false, false).execute();
     }
 
     public void loadReadingData(final BookActivity act, BookInfo ai, ChapterInfo bookType, boolean needUpdate, final boolean direction, boolean eject, boolean firstScreen) {
@@ -282,6 +283,50 @@ public class AccountTasks {
         new JsonRequestTask(this, context, loader, progressMessage, cancelable, isProgressDialog, hasData, isLoginGlobal, bfb, isShowError, callBackInterface).execute();
     }
 
+    /*
+     * The JSON requests under the names their callers give them.
+     */
+
+    public void request(CallBackInterface callBackInterface, BaseBeen bean, Activity context, String progressMessage,
+                        boolean cancelable, boolean isProgressDialog, boolean hasData, boolean isLoginGlobal, boolean isShowError) {
+        sendJsonRequestWithFlag(callBackInterface, bean, context, progressMessage, cancelable, isProgressDialog, hasData, isLoginGlobal, isShowError);
+    }
+
+    public void fetchResult(CallBackInterface callBackInterface, BaseBeen bean, Activity context, String progressMessage,
+                            boolean cancelable, boolean isProgressDialog, boolean hasData, boolean isLoginGlobal, boolean isShowError) {
+        sendJsonRequestWithFlag(callBackInterface, bean, context, progressMessage, cancelable, isProgressDialog, hasData, isLoginGlobal, isShowError);
+    }
+
+    public void fetchGrowthData(CallBackInterface callBackInterface, BaseBeen bean, Activity context, String progressMessage,
+                                boolean cancelable, boolean isProgressDialog, boolean hasData, boolean isLoginGlobal, boolean isShowError) {
+        sendJsonRequestWithFlag(callBackInterface, bean, context, progressMessage, cancelable, isProgressDialog, hasData, isLoginGlobal, isShowError);
+    }
+
+    public void takeRankGrowth(CallBackInterface callBackInterface, BaseBeen bean, Activity context, String progressMessage,
+                               boolean cancelable, boolean isProgressDialog, boolean hasData, boolean isLoginGlobal, boolean isShowError) {
+        sendJsonRequestWithFlag(callBackInterface, bean, context, progressMessage, cancelable, isProgressDialog, hasData, isLoginGlobal, isShowError);
+    }
+
+    public void fetchLevelReward(CallBackInterface callBackInterface, BaseBeen bean, Activity context, String progressMessage,
+                                 boolean cancelable, boolean isProgressDialog, boolean hasData, boolean isLoginGlobal, boolean isShowError) {
+        sendJsonRequestWithFlag(callBackInterface, bean, context, progressMessage, cancelable, isProgressDialog, hasData, isLoginGlobal, isShowError);
+    }
+
+    public void grantReward(CallBackInterface callBackInterface, BaseBeen bean, Activity context, String progressMessage,
+                            boolean cancelable, boolean isProgressDialog, boolean hasData, boolean isLoginGlobal, boolean isShowError) {
+        sendJsonRequestWithFlag(callBackInterface, bean, context, progressMessage, cancelable, isProgressDialog, hasData, isLoginGlobal, isShowError);
+    }
+
+    public void submitQQPay(CallBackInterface callBackInterface, BaseBeen bean, Activity context, String progressMessage,
+                            boolean cancelable, boolean isProgressDialog, boolean hasData, boolean isLoginGlobal, boolean isShowError) {
+        sendJsonRequestWithFlag(callBackInterface, bean, context, progressMessage, cancelable, isProgressDialog, hasData, isLoginGlobal, isShowError);
+    }
+
+    public void backupCloudBookShelf(CallBackInterface callBackInterface, BaseBeen bean, Activity context, String progressMessage,
+                                     boolean cancelable, boolean isProgressDialog, boolean hasData, boolean isLoginGlobal, boolean isShowError) {
+        sendJsonRequestWithFlag(callBackInterface, bean, context, progressMessage, cancelable, isProgressDialog, hasData, isLoginGlobal, isShowError);
+    }
+
     public void uploadFile(CallBackInterface callBackInterface, FileUploadBean fub, Activity context,
                            String progressMessage, boolean cancelable, boolean isProgressDialog,
                            boolean hasError) {
@@ -289,29 +334,29 @@ public class AccountTasks {
     }
 
     public void uploadPushSettings(Activity context) {
-        boolean isPushOnKey = AppPreferenceStore.getAppFlagBoolean(
-                "isPushOnKey", AppPreferenceStore.pushOnDefault
+        boolean isPushOnKey = PreferenceUtils.getAppFlagBoolean(
+                "isPushOnKey", PreferenceUtils.pushOnDefault
         );
-        boolean isPushActivityOnKey = AppPreferenceStore.getAppFlagBoolean(
-                "isPushActivityOnKey", AppPreferenceStore.activityPushDefault
+        boolean isPushActivityOnKey = PreferenceUtils.getAppFlagBoolean(
+                "isPushActivityOnKey", PreferenceUtils.activityPushDefault
         );
-        boolean isPushBookShelfUpdateOnKey = AppPreferenceStore.getAppFlagBoolean(
-                "isPushBookShelfUpdateOnKey", AppPreferenceStore.bookShelfUpdatePushDefault
+        boolean isPushBookShelfUpdateOnKey = PreferenceUtils.getAppFlagBoolean(
+                "isPushBookShelfUpdateOnKey", PreferenceUtils.bookShelfUpdatePushDefault
         );
-        boolean isPushBookShelfUpdateOnKey_8_10 = AppPreferenceStore.getAppFlagBoolean(
-                "isPushBookShelfUpdateOnKey_8_10", AppPreferenceStore.bookShelfUpdate8To10Default
+        boolean isPushBookShelfUpdateOnKey_8_10 = PreferenceUtils.getAppFlagBoolean(
+                "isPushBookShelfUpdateOnKey_8_10", PreferenceUtils.bookShelfUpdate8To10Default
         );
-        boolean isPushBookShelfUpdateOnKey_12_14 = AppPreferenceStore.getAppFlagBoolean(
-                "isPushBookShelfUpdateOnKey_12_14", AppPreferenceStore.bookShelfUpdate12To14Default
+        boolean isPushBookShelfUpdateOnKey_12_14 = PreferenceUtils.getAppFlagBoolean(
+                "isPushBookShelfUpdateOnKey_12_14", PreferenceUtils.bookShelfUpdate12To14Default
         );
-        boolean isPushBookShelfUpdateOnKey_18_20 = AppPreferenceStore.getAppFlagBoolean(
-                "isPushBookShelfUpdateOnKey_18_20", AppPreferenceStore.bookShelfUpdate18To20Default
+        boolean isPushBookShelfUpdateOnKey_18_20 = PreferenceUtils.getAppFlagBoolean(
+                "isPushBookShelfUpdateOnKey_18_20", PreferenceUtils.bookShelfUpdate18To20Default
         );
-        boolean isPushCheckInOnKey = AppPreferenceStore.getAppFlagBoolean(
-                "isPushCheckInOnKey", AppPreferenceStore.checkInPushDefault
+        boolean isPushCheckInOnKey = PreferenceUtils.getAppFlagBoolean(
+                "isPushCheckInOnKey", PreferenceUtils.checkInPushDefault
         );
-        boolean isPushTaQuanDueOnKey = AppPreferenceStore.getAppFlagBoolean(
-                "isPushTaQuanDueOnKey", AppPreferenceStore.taQuanPushDefault
+        boolean isPushTaQuanDueOnKey = PreferenceUtils.getAppFlagBoolean(
+                "isPushTaQuanDueOnKey", PreferenceUtils.taQuanPushDefault
         );
         UploadBookUpdateInfo params = new UploadBookUpdateInfo();
         if (isPushOnKey) {

@@ -1,6 +1,6 @@
 package com.tallatix.android.common.task2;
 
-import com.tallatix.android.common.util.Base64Codec;
+import com.FileSaver;
 import com.tallatix.android.common.util.HttpTools;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.BookCommentChildInfo;
@@ -44,6 +44,14 @@ public class ApiService {
 		return http.hasSession();
 	}
 
+	public void cancel() {
+		http.cancel();
+	}
+
+	public boolean isCanceled() {
+		return http.isCanceled();
+	}
+
 	/**
 	 * Fetch raw bytes from a URL.
 	 */
@@ -78,7 +86,7 @@ public class ApiService {
 
 		String encodedPassword = password;
 		if (!"".equals(password) && password != null) {
-			encodedPassword = new String(Base64Codec.encode((password + "acme").getBytes()), "utf-8");
+			encodedPassword = new String(FileSaver.base64Encode((password + "acme").getBytes()), "utf-8");
 		}
 
 		params.add(new BasicNameValuePair("username", username));
@@ -114,8 +122,8 @@ public class ApiService {
 	public ChangePasswordInfo changePassword(String oldPassword, String newPassword) throws Exception {
 		List<NameValuePair> params = new ArrayList<>(2);
 
-		String oldEncoded = new String(Base64Codec.encode((oldPassword + "acme").getBytes()), "utf-8");
-		String newEncoded = new String(Base64Codec.encode((newPassword + "acme").getBytes()), "utf-8");
+		String oldEncoded = new String(FileSaver.base64Encode((oldPassword + "acme").getBytes()), "utf-8");
+		String newEncoded = new String(FileSaver.base64Encode((newPassword + "acme").getBytes()), "utf-8");
 
 		params.add(new BasicNameValuePair("old_password", oldEncoded));
 		params.add(new BasicNameValuePair("new_password", newEncoded));
@@ -329,7 +337,7 @@ public class ApiService {
 	public RegisterLoginInfo setPassword(String phoneNumber, String password, String captcha) throws Exception {
 		String encodedPassword = password;
 		if (!"".equals(password) && password != null) {
-			encodedPassword = new String(Base64Codec.encode((password + "acme").getBytes()), "utf-8");
+			encodedPassword = new String(FileSaver.base64Encode((password + "acme").getBytes()), "utf-8");
 		}
 
 		List<NameValuePair> params = new ArrayList<>(3);

@@ -49,12 +49,11 @@ class BookDirectoryTask extends BaseTask {
         try {
             list = repository.loader.getDirectory(bookId, ToolUtils
                     .getNetworkInfo().isConnectToNetwork(), useLocalCache);
-            // Status 152 triggers a login check and one retry; the retry passes
-            // repository.isLoading() where the first call passed the network state.
+            // Status 152 triggers a login check and one retry.
             if (list.getRespInfo().getStatus() == 152) {
                 // 返回152时重新登录并重试
                 repository.checkLoginOrThrow();
-                list = repository.loader.getDirectory(bookId, repository.isLoading(), useLocalCache);
+                list = repository.loader.getDirectory(bookId, ToolUtils.getNetworkInfo().isConnectToNetwork(), useLocalCache);
             }
             if (list.getRespInfo().getStatus() == 100) {
                 try {
@@ -62,7 +61,7 @@ class BookDirectoryTask extends BaseTask {
                         // Pushes the fresh directory into the open reader, if there is one, before
                         // the result goes back.
                         if (BookActivity.getInstance() != null) {
-                            BookActivity.getInstance().updateDirectory(list);
+                            BookActivity.getInstance().updateDirectory(list.getList());
                         }
                         return list;
                     }

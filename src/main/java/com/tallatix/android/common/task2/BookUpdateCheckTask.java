@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.database.BookShelfDao;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.BookInfoList;
 import com.tallatix.android.model.CallBackInterface;
@@ -80,7 +80,7 @@ class BookUpdateCheckTask extends BaseTask {
                                         update.notifyObservers(_bf.getBookId());
                                         _bf.setBookTotalSize(_b.getChapterTotalSize());
                                         update.updateBookInfo.put(_id, _b);//更新用的map
-                                        AppPreferenceStore.setBookUpdateBoolean(_id, true);//保存
+                                        PreferenceUtils.setBookUpdateBoolean(_id, true);//保存
                                     }
                                 }
                             }
@@ -94,13 +94,13 @@ class BookUpdateCheckTask extends BaseTask {
                     map.put("promotionsId", promotions.getId());
                     map.put("promotionsMessage", promotions.getMessage());
                     map.put("promotionsLink", promotions.getPromotionsLink());
-                    AppPreferenceStore.setAppFlags(map);
+                    PreferenceUtils.setAppFlags(map);
                 } else {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("promotionsId", "");
                     map.put("promotionsMessage", "");
                     map.put("promotionsLink", "");
-                    AppPreferenceStore.setAppFlags(map);//清除信息
+                    PreferenceUtils.setAppFlags(map);//清除信息
                 }
                 return update.updateBookInfo.size();
             }

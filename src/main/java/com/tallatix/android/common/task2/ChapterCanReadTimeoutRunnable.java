@@ -14,7 +14,7 @@ class ChapterCanReadTimeoutRunnable implements Runnable {
     @Override
     public void run() {
         if (!owner.finished) {
-            owner.repository.cancelLoading();
+            owner.repository.cancel();
             owner.callback.callBack(null);
             owner.finished = true;
         }

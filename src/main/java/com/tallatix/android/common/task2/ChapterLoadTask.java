@@ -308,8 +308,7 @@ class ChapterLoadTask extends BaseTask {
             chapterInfo.setBookID(bookInfo.getBookId());
             responseInfo.setChapterInfo(chapterInfo);
             reader.onTextResponse(responseInfo);
-        } else if (reader.openState.opening) {
-            reader.getBookController().onLoadFailed(bookInfo);
+        } else if (reader.openingBook) {
             reader.setLoadFailed(true);
         } else {
             super.onError(e);

@@ -75,12 +75,12 @@ class ChapterLoadTask2 extends BaseTask {
                 }
             }
             boolean autoPay = PreferenceUtils.getAutoPayFlag(bookInfo.getBookId());
-            TextResponseInfo textResponseInfo = service.loader.getChapterText(bookInfo.getBookId(), chapterInfo.getChapterNum(), chapterInfo.getChapterId(), chapterInfo.getChapterOffset(), prevChapterNum, prevChapterId, bookInfo.getADType1(), bookInfo.getADType2(), adNum, adId, autoPay);
+            TextResponseInfo textResponseInfo = service.loader.getChapterCache(bookInfo.getBookId(), chapterInfo.getChapterNum(), chapterInfo.getChapterId(), chapterInfo.getChapterOffset(), prevChapterNum, prevChapterId, bookInfo.getADType1(), bookInfo.getADType2(), adNum, adId, autoPay);
             // Status 152 gets one retry after checkLoginOrThrow, which may throw and land in the
             // catch below, reporting null to the callback.
             if (textResponseInfo.getResponseInfo().getStatus() == 152) {
                 service.checkLoginOrThrow();
-                textResponseInfo = service.loader.getChapterText(bookInfo.getBookId(), chapterInfo.getChapterNum(), chapterInfo.getChapterId(), chapterInfo.getChapterOffset(), prevChapterNum, prevChapterId, bookInfo.getADType1(), bookInfo.getADType2(), adNum, adId, autoPay);
+                textResponseInfo = service.loader.getChapterCache(bookInfo.getBookId(), chapterInfo.getChapterNum(), chapterInfo.getChapterId(), chapterInfo.getChapterOffset(), prevChapterNum, prevChapterId, bookInfo.getADType1(), bookInfo.getADType2(), adNum, adId, autoPay);
             }
             // Any status other than 100 ends with a null result.
             if (textResponseInfo.getResponseInfo().getStatus() == 100) {

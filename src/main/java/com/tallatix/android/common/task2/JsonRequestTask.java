@@ -37,7 +37,8 @@ class JsonRequestTask extends BaseTask {
 	}
 
 	public BaseBeen sendRequest() throws Exception {
-		com.tallatix.android.model.json.BaseBeen response = new com.tallatix.android.model.json.BaseBeen();
+		// On an ignored error the caller gets its own request bean back (no success code), the type it casts to.
+		com.tallatix.android.model.json.BaseBeen response = request;
 		try {
 			if (usePost) {
 				response = manager.loader.getJson(request);

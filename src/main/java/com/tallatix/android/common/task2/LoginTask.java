@@ -50,7 +50,7 @@ class LoginTask extends BaseTask {
             //设置用户数据
             owner.saveLoginInfo(rli);
             owner.refreshAfterLogin(resultActivity);
-            EventBus.a().d("event_bind_login_refresh");
+            EventBus.getDefault().post("event_bind_login_refresh");
         }
         return rli;
     }

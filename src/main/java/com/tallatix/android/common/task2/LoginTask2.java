@@ -54,7 +54,7 @@ class LoginTask2 extends BaseTask {
                 // Saves the login and then updates the bookshelf username, so shelf rows follow
                 // the new account.
                 repository.saveLoginResult(info, false);
-                new BookShelfDao().updateUsername(info.getUserInfo()
+                new BookShelfDao().replaceDefaultUserName(info.getUserInfo()
                         .getUsername());
                 return true;
             }

@@ -5,7 +5,7 @@ import com.tallatix.android.model.RetrofitResult;
 /**
  * No operation retrofit HTTP callback
  */
-class NoOpRetrofitCallback implements h.d_2<RetrofitResult<Object>> {
+class NoOpRetrofitCallback implements retrofit2.Callback<RetrofitResult<Object>> {
 
     final AccountTasks repository;
 
@@ -14,10 +14,10 @@ class NoOpRetrofitCallback implements h.d_2<RetrofitResult<Object>> {
     }
 
     @Override
-    public void onResponse(h.b_2<RetrofitResult<Object>> call, h.u<RetrofitResult<Object>> response) {
+    public void onResponse(retrofit2.Call<RetrofitResult<Object>> call, retrofit2.Response<RetrofitResult<Object>> response) {
     }
 
     @Override
-    public void onFailure(h.b_2<RetrofitResult<Object>> call, Throwable t) {
+    public void onFailure(retrofit2.Call<RetrofitResult<Object>> call, Throwable t) {
     }
 }

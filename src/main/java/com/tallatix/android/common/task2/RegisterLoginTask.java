@@ -71,7 +71,7 @@ class RegisterLoginTask extends BaseTask {
             if ("unlogin_open_profile".equals(LoginActivity.openFrom)) {
                 activity.startActivity(new Intent(activity, UserProfileActivity.class));
             }
-            service.saveLoginData(registerLoginInfo);
+            service.saveLoginInfo(registerLoginInfo);
             service.refreshAfterLogin(activity);
             // Notifies subscribers that login or binding finished.
             EventBus.getDefault().post("event_bind_login_refresh");

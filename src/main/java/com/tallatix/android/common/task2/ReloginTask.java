@@ -42,7 +42,7 @@ class ReloginTask extends BaseTask {
 
 		AppDialogHelper.bindPushAlias(result.getUserInfo().getUsername());
 		result.getUserInfo().setPassword(savedUser.getPassword());
-		manager.onLoginSuccess(result);
+		manager.saveLoginInfo(result);
 		return true;
 	}
 

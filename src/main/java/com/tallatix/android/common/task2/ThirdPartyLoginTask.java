@@ -47,11 +47,11 @@ class ThirdPartyLoginTask extends BaseTask {
 			result = manager.loader.setPassword(username, password, requestFlag);
 			if (result.getResponseInfo().getStatus() == 100) {
 				AppDialogHelper.bindPushAlias(result.getUserInfo().getUsername());
-				if ("unlogin_open_profile".equals(LoginActivity.a)) {
+				if ("unlogin_open_profile".equals(LoginActivity.returnAction)) {
 					activity.startActivity(new Intent(activity, UserProfileActivity.class));
 				}
 				result.getUserInfo().setPassword(password);
-				manager.onLoginSuccess(result);
+				manager.saveLoginInfo(result);
 				manager.refreshAfterLogin(activity);
 				EventBus.getDefault().post("event_bind_login_refresh");
 			}

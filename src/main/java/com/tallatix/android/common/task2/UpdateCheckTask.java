@@ -79,7 +79,7 @@ class UpdateCheckTask extends BaseTask {
                 && updateInfo.getUpdateVersion() != null && updateInfo.getUpdateVersion().length() > 0) {
 
             EventMessage eventMessage = new EventMessage(12289, updateInfo.getUpdateVersion());
-            EventBus.getDefault().d(eventMessage);
+            EventBus.getDefault().post(eventMessage);
 
             boolean isAutoDownload = PreferenceUtils.getAppFlagBoolean("isautodownload", true);
 
@@ -114,7 +114,7 @@ class UpdateCheckTask extends BaseTask {
             } else { // 未下载
                 if (isAutoDownload) {
                     task.setPriority(2);
-                    DownloadServiceManager.getInstance().addPendingTask(task);
+                    DownloadServiceManager.getInstance().download(task);
                 }
                 if (activity != null) {
                     boolean isshow = PreferenceUtils.getAppFlagBoolean("updateDialogshowtoday" + ToolUtils.getCurrentDateCompact(), false);//取出当天存的对Dialog控制的字段，默认false

@@ -71,15 +71,15 @@ class WeChatPayTask extends BaseTask {
     public void launchWeChatPay(WeChatPayInfo weChatPayInfo) {
         // The callback is stored on the shared helper before starting pay so the pay result can
         // reach it.
-        ApplicationData.instance.getSharedHelper().setPayCallBack(callBack);
+        ApplicationData.instance.getSharedHelper().setCallback(callBack);
         if (borrowOrder) {
             // Borrow orders take the borrow order id from the response, falling back to the plain
             // order id when it is empty; other orders use the id given by the caller.
-            ApplicationData.instance.getSharedHelper().getWeChatPay().setOrderId(TextUtils.isEmpty(weChatPayInfo.getBorrowBookOrderId()) ? weChatPayInfo.getOrderid() : weChatPayInfo.getBorrowBookOrderId());
+            ApplicationData.instance.getSharedHelper().getShareParams().setOrderId(TextUtils.isEmpty(weChatPayInfo.getBorrowBookOrderId()) ? weChatPayInfo.getOrderid() : weChatPayInfo.getBorrowBookOrderId());
         } else {
-            ApplicationData.instance.getSharedHelper().getWeChatPay().setOrderId(orderId);
+            ApplicationData.instance.getSharedHelper().getShareParams().setOrderId(orderId);
         }
-        ApplicationData.instance.getSharedHelper().getWeChatPay().setDescription(description);
-        ApplicationData.instance.getSharedHelper().getWeChatPay().startPay(activity, weChatPayInfo);
+        ApplicationData.instance.getSharedHelper().getShareParams().setDescription(description);
+        ApplicationData.instance.getSharedHelper().getShareParams().payWithWeChat(activity, weChatPayInfo);
     }
 }

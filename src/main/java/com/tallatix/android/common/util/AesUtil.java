@@ -1,5 +1,7 @@
 package com.tallatix.android.common.util;
 
+import com.FileSaver;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -16,7 +18,7 @@ public class AesUtil {
      */
     public static String encrypt(String content) throws Exception {
         byte[] s = encryptBytes(content, PathConstants.ENCODED_KEY_6);
-        return new String(Base64Codec.encode(s), PathConstants.ENCODING_UTF8);
+        return new String(FileSaver.base64Encode(s), PathConstants.ENCODING_UTF8);
     }
 
     /**
@@ -26,7 +28,7 @@ public class AesUtil {
      * @return
      */
     public static String decrypt(String content) throws Exception {
-        return new String(decryptBytes(Base64Codec.decode(content.getBytes()), PathConstants.ENCODED_KEY_6), PathConstants.ENCODING_UTF8);
+        return new String(decryptBytes(FileSaver.base64Decode(content), PathConstants.ENCODED_KEY_6), PathConstants.ENCODING_UTF8);
     }
 
     /**

@@ -708,7 +708,7 @@ public class AppDialogHelper {
 
 		dialog.show();
 		cancelView.findViewById(R.id.dialog_codecancel_back_btn).
-				setOnClickListener(new DismissBottomDialogClickListener(dialog));
+				setOnClickListener(new DismissDialogClickListener(dialog));
 		TextView phoneCall = (TextView) cancelView.findViewById(R.id.tv_phone);
 		phoneCall.setOnClickListener(new DialPhoneClickListener(phoneCall, ctx, dialog));
 	}
@@ -789,7 +789,7 @@ public class AppDialogHelper {
 			integralNum.setText(integral + "积分");
 			bookName.setText("神秘书包");
 
-			layout.findViewById(R.id.cancel).setOnClickListener(new DismissAlertClickListener( dialog));
+			layout.findViewById(R.id.cancel).setOnClickListener(new DismissDialogClickListener(dialog));
 			goBookShelf.setOnClickListener(new GradeBookshelfClickListener(dialog, context));
 
 			dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
@@ -826,8 +826,8 @@ public class AppDialogHelper {
 		Button goBookShelf = (Button) layout.findViewById(R.id.rank_growth_book_dialog_goBookShelf);
 
 
-		layout.findViewById(R.id.cancel).setOnClickListener(new CloseAlertClickListener(dialog));
-		goBookShelf.setOnClickListener(new GradeBookshelfCloseListener(dialog, context));
+		layout.findViewById(R.id.cancel).setOnClickListener(new DismissDialogClickListener(dialog));
+		goBookShelf.setOnClickListener(new GradeBookshelfClickListener(dialog, context));
 
 		dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
 		dialog.setCustomView(layout);
@@ -846,7 +846,7 @@ public class AppDialogHelper {
 		final BottomDialog mDialog = new BottomDialog(ctx, mContent,true, true, false);
 		TextView mGetFailed = (TextView) mContent.findViewById(R.id.rank_fragment_growth_gift_getfailed_close);
 
-		mGetFailed.setOnClickListener(new DismissPromptClickListener(mDialog));
+		mGetFailed.setOnClickListener(new DismissDialogClickListener(mDialog));
 		mDialog.show();
 	}
 
@@ -920,8 +920,8 @@ public class AppDialogHelper {
 			integralNum.setText(score + "积分");
 			bookName.setText("神秘书包");
 
-			layout.findViewById(R.id.cancel).setOnClickListener(new ConfirmDismissClickListener(dialog));
-			goBookShelf.setOnClickListener(new CloseCdkeyDialogClickListener(context, dialog));
+			layout.findViewById(R.id.cancel).setOnClickListener(new DismissDialogClickListener(dialog));
+			goBookShelf.setOnClickListener(new GradeBookshelfClickListener(dialog, context));
 
 			dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
 			dialog.setCustomView(layout);
@@ -961,7 +961,7 @@ public class AppDialogHelper {
 		ImageView close = (ImageView)layout.findViewById(R.id.novice_gift_cancel);
 		View goToTask = layout.findViewById(R.id.btn_goto_task);
 
-		close.setOnClickListener(new CancelAlertClickListener(giveupDialog));
+		close.setOnClickListener(new CancelClickListener(giveupDialog));
 		goToTask.setOnClickListener(new GiveUpDialogHelpClickListener(isBtnTagGiveup, giveupDialog, ctx));
 		giveupDialog.setCustomView(layout);
 		giveupDialog.show();
@@ -983,7 +983,7 @@ public class AppDialogHelper {
 		mCancelbutton.setText(cancelButtonMessage);
 
 		mCommitbutton.setOnClickListener(new ChargeConfirmClickListener(dialog, ctx));
-		mCancelbutton.setOnClickListener(new ClosePromptClickListener(dialog));
+		mCancelbutton.setOnClickListener(new DismissDialogClickListener(dialog));
 
 	}
 
@@ -1053,7 +1053,7 @@ public class AppDialogHelper {
 		}
 		bookName.setText("神秘书包");
 
-		layout.findViewById(R.id.cancel).setOnClickListener(new DismissAlertOnlyClickListener(dialog));
+		layout.findViewById(R.id.cancel).setOnClickListener(new DismissDialogClickListener(dialog));
 
 		dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
 		dialog.setCustomView(layout);
@@ -1088,7 +1088,7 @@ public class AppDialogHelper {
 		View rlget = view.findViewById(R.id.rl_get);
 		View fail = view.findViewById(R.id.tv_getfaile);
 
-		view.findViewById(R.id.cancel).setOnClickListener(new CloseAlertOnlyClickListener(dialog));
+		view.findViewById(R.id.cancel).setOnClickListener(new DismissDialogClickListener(dialog));
 
 		// Claiming the reward is left to TaskRewardClickListener, which updates the progress bar,
 		// the message and the fail views in this dialog.
@@ -1199,17 +1199,17 @@ public class AppDialogHelper {
 	 * is passed through unchanged.
 	 */
 	public static void loginAccount(Activity activity, String type) {
-		ApplicationData.instance.getSettingsHelper().login(activity, new QqLoginCallback(
+		ApplicationData.instance.getSettingsHelper().shareToQQ(activity, new QqLoginCallback(
 				activity, type), type);
 	}
 
 	public static void bindAccount(Activity activity, String type) {
-		ApplicationData.instance.getSettingsHelper().bind(activity, new WeiboLoginCallback(
+		ApplicationData.instance.getSettingsHelper().shareToSina(activity, new WeiboLoginCallback(
 				activity, type), type);
 	}
 
 	public static void loginAccountWithCallback(Activity activity, String type) {
-		ApplicationData.instance.getSettingsHelper().loginWithCallback(activity,  new WechatLoginCallback(activity,
+		ApplicationData.instance.getSettingsHelper().shareToWeixin(activity,  new WechatLoginCallback(activity,
 				type), type);
 	}
 
@@ -1217,7 +1217,7 @@ public class AppDialogHelper {
 	 * This third-party login reuses the share title, URL, image and link from ShareHelper. The
 	 * flag passed as false and wchatBind are passed through unchanged.
 	 */
-	private static void fetchBookData(final String type, final Activity activity,
+	static void fetchBookData(final String type, final Activity activity,
 			final String wchatBind) {
 
 
@@ -1329,7 +1329,7 @@ public class AppDialogHelper {
 		wechat.setOnClickListener(new FreeReadingWechatClickListener(context));
 		sina.setOnClickListener(new FreeReadingWeiboClickListener(context));
 		phone.setOnClickListener(new FreeReadingPhoneClickListener(context));
-		newUserDialog.setOnCancelListener(new DialogCancelListener3());
+		newUserDialog.setOnCancelListener(new NewUserDialogCancelListener());
 
 		newUserDialog.setCustomView(view);
 		newUserDialog.show();

@@ -74,7 +74,7 @@ public class CacheFileUtil {
 		if (chapterId == 0) {
 			chapterId = 1;
 		}
-		String bookPath = PathConstants.BOOKS_DIR + bookId + "/" + bookId + "_" + chapterId + "";
+		String bookPath = PathConstants.BOOKS_DIR + bookId + "/" + bookId + "_" + chapterId + ".TDZ";
 		String pathName = findFile(bookPath);
 		boolean isExists = true;
 		if (pathName == null) {
@@ -105,7 +105,7 @@ public class CacheFileUtil {
 			pageIndex = 1;
 		}
 		try {
-			String bookPath = PathConstants.BOOKS_DIR + bookId + "/" + bookId + "_" + pageIndex + "";
+			String bookPath = PathConstants.BOOKS_DIR + bookId + "/" + bookId + "_" + pageIndex + ".TDZ";
 			String pathName = findFile(bookPath);
 			if (pathName == null) {
 				bookPath = PathConstants.BOOKS_DIR + bookId + "/" + bookId + "_" + pageIndex + ".txt";
@@ -135,7 +135,7 @@ public class CacheFileUtil {
 	 */
 	public static void deleteCachedPage(String bookId, int chapterId) {
 		try {
-			String bookPath = PathConstants.BOOKS_DIR + bookId + "/" + bookId + "_" + chapterId + "";
+			String bookPath = PathConstants.BOOKS_DIR + bookId + "/" + bookId + "_" + chapterId + ".TDZ";
 			String pathName = findFile(bookPath);
 			if (pathName == null) {
 				bookPath = PathConstants.BOOKS_DIR + bookId + "/" + bookId + "_" + chapterId + ".txt";
@@ -380,11 +380,11 @@ public class CacheFileUtil {
 	public static void deleteBook(String bookId) {
 		try {
 			BookShelfDao bookShelfDao = new BookShelfDao();
-			bookShelfDao.deleteBook(bookId);
+			bookShelfDao.deleteByBookId(bookId);
 			BookMarkDao bookMarkDao = new BookMarkDao();
-			bookMarkDao.deleteBookMarks(bookId);
+			bookMarkDao.deleteBookMarksByBookId(bookId);
 			ChapterDao chapterDao = new ChapterDao();
-			chapterDao.deleteChapters(bookId);
+			chapterDao.deleteBook(bookId);
 			FileUtil.deleteDirectory(PathConstants.SD_CARD_PATH
 					+ PathConstants.BOOKS_DIR + bookId);
 			FileUtil.deleteDirectory(PathConstants.APP_FILES_DIR
@@ -410,7 +410,7 @@ public class CacheFileUtil {
 			e1.printStackTrace();
 			return false;
 		}
-		org.d.a.g_2 zos = new org.d.a.g_2(
+		java.util.zip.ZipOutputStream zos = new java.util.zip.ZipOutputStream(
 				new BufferedOutputStream(fos));
 		for (File file : files) {
 			if (file.exists()) {
@@ -423,9 +423,9 @@ public class CacheFileUtil {
 					return false;
 				}
 				try {
-					org.d.a.d_2 entry = new org.d.a.d_2(file,
+					java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(
 							file.getName());
-					zos.a(entry);
+					zos.putNextEntry(entry);
 					int count = 0;
 					byte[] buffer = new byte[2048];
 					while ((count = bufferedInputStream.read(buffer)) != -1) {

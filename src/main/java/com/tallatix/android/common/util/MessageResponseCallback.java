@@ -22,5 +22,5 @@ final class MessageResponseCallback extends RetrofitResultCallback<Object> {
     }
 
     @Override
-    public void onError(Throwable error, h.u<RetrofitResult<Object>> response) { }
+    public void onError(Throwable error, retrofit2.Response<RetrofitResult<Object>> response) { }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.FileSaver;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.model.CallBackInterface;
 
@@ -82,7 +83,7 @@ public final class PayUtils {
 			// 对交易信息签名
 			byte[] signBytes = rsaEncrypt(md5(orderXml), keyAlias, keyPwd, is);
 			// 签名（签名+base64编码）
-			byte[] encodeSign = Base64Codec.encode(signBytes);
+			byte[] encodeSign = FileSaver.base64Encode(signBytes);
 			base64Sign = new String(encodeSign);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -14,7 +14,7 @@ class PluginDownloadListener extends FileDownloadListener {
 
     // 等待，已经进入下载队列
     @Override
-    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         Log.v("FileDownloader", "pending-soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
     }
 
@@ -28,13 +28,13 @@ class PluginDownloadListener extends FileDownloadListener {
 
     //下载中
     @Override
-    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         Log.v("FileDownloader", "progress-soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
     }
 
     //整体完成
     @Override
-    protected void b(BaseDownloadTask task) {
+    protected void blockComplete(BaseDownloadTask task) {
         Log.v("FileDownloader", "blockComplete");
     }
 
@@ -46,7 +46,7 @@ class PluginDownloadListener extends FileDownloadListener {
 
     //完成整个下载过程
     @Override
-    protected void c(BaseDownloadTask task) {
+    protected void completed(BaseDownloadTask task) {
         Log.v("FileDownloader", "completed-isToast=" + PluginManager.isToast);
         if (PluginManager.isToast)
             ToolUtils.showToast("听书插件加载成功", false);
@@ -56,7 +56,7 @@ class PluginDownloadListener extends FileDownloadListener {
 
     //暂停
     @Override
-    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         Log.v("FileDownloader", "paused");
     }
 
@@ -70,7 +70,7 @@ class PluginDownloadListener extends FileDownloadListener {
 
     //重复
     @Override
-    protected void d(BaseDownloadTask task) {
+    protected void warn(BaseDownloadTask task) {
         Log.v("FileDownloader", "warn");
         if (PluginManager.isToast)
             ToolUtils.showToast("插件加载中...", false);

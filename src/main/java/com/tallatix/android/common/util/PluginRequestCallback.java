@@ -11,7 +11,7 @@ class PluginRequestCallback extends RetrofitResultCallback<Object> {
     }
 
     @Override
-    public void onError(Throwable e, h.u<RetrofitResult<Object>> response) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<Object>> response) {
     }
 
     @Override

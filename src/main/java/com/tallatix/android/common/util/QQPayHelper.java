@@ -7,23 +7,24 @@ import com.tallatix.android.model.json.QQPayInfo;
 import com.tencent.mobileqq.openpay.data.pay.PayApi;
 
 public class QQPayHelper {
-	private String orderId = "";
-	private String signature = "";
+	/** What the stored callback receives when the wallet answers paid, and when it does not. */
+	private String successAction = "";
+	private String failAction = "";
 
-	public String getOrderId() {
-		return orderId;
+	public String getSuccessAction() {
+		return successAction;
 	}
 
-	public void setOrderId(String orderId) {
-		this.orderId = orderId;
+	public void setSuccessAction(String successAction) {
+		this.successAction = successAction;
 	}
 
-	public String getSignature() {
-		return signature;
+	public String getFailAction() {
+		return failAction;
 	}
 
-	public void setSignature(String signature) {
-		this.signature = signature;
+	public void setFailAction(String failAction) {
+		this.failAction = failAction;
 	}
 
 	public void payWithQQ(Context act, QQPayInfo qqPayInfo) {

@@ -41,8 +41,8 @@ class TaskRewardCallback implements CallBackInterface {
                     }
                     // Both events are posted before the dialog closes, so other screens refresh
                     // their order and profile data.
-                    org.greenrobot.eventbus.c_2.a().d("event_book_order_reload");
-                    org.greenrobot.eventbus.c_2.a().d("event_update_refresh_pensoncenter");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("event_book_order_reload");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("event_update_refresh_pensoncenter");
                     this.listener.rewardDialog.dismiss();
                     TaskGet.Data mData = claimReward.getData();
                     AppDialogHelper.showTaskRewardDialog(this.listener.activity, mData.getTadou(), mData.getScore(), mData.getGrowth(), "恭喜获得“" + this.listener.rewardName + "”奖励");

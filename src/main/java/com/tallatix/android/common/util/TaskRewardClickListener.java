@@ -62,7 +62,7 @@ final class TaskRewardClickListener implements android.view.View.OnClickListener
             this.progressBar.setVisibility(0);
             TaskGet taskGet = new TaskGet();
             taskGet.setTaskid(this.taskId);
-            new AccountTasks().claimTaskReward(new TaskRewardCallback(this), taskGet, this.activity, "正在领取", false, true, false, true, true);
+            new AccountTasks().sendJsonRequestWithFlag(new TaskRewardCallback(this), taskGet, this.activity, "正在领取", false, true, false, true, true);
         }
         NBSEventTraceEngine.onClickEventExit();
     }

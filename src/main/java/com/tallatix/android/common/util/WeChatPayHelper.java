@@ -8,7 +8,8 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 
 public class WeChatPayHelper {
 	private String orderId = "";
-	private String signature = "";
+	/** What the payer's callback receives when WeChat answers unpaid. */
+	private String description = "";
 
 	public String getOrderId() {
 		return orderId;
@@ -18,12 +19,12 @@ public class WeChatPayHelper {
 		this.orderId = orderId;
 	}
 
-	public String getSignature() {
-		return signature;
+	public String getDescription() {
+		return description;
 	}
 
-	public void setSignature(String signature) {
-		this.signature = signature;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
 	public void payWithWeChat(Context act, WeChatPayInfo wxp) {
@@ -35,6 +36,6 @@ public class WeChatPayHelper {
 		request.timeStamp = wxp.getTimeStamp();
 		request.packageValue = wxp.getPrepaydetails();
 		request.sign = wxp.getSign();
-		ApplicationData.instance.getSharedHelper().pay(act, request);
+		ApplicationData.instance.getSharedHelper().sendWeChatRequest(act, request);
 	}
 }

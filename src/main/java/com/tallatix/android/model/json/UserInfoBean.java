@@ -2,7 +2,7 @@ package com.tallatix.android.model.json;
 
 import android.text.TextUtils;
 
-import com.tallatix.android.common.util.DisplayUtils;
+import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.json.result.UserInfoResult;
 
 public class UserInfoBean extends BaseBeen {
@@ -15,10 +15,10 @@ public class UserInfoBean extends BaseBeen {
 	
 	public UserInfoBean() {
 		setUrl("/ci/space/userSpace");
-		// The weekday is only set when DisplayUtils returns a non-empty value, so it stays null
+		// The weekday is only set when ToolUtils returns a non-empty value, so it stays null
 		// otherwise.
-		if (!TextUtils.isEmpty(DisplayUtils.getWeekday())) {
-			this.setWeekday(DisplayUtils.getWeekday());
+		if (!TextUtils.isEmpty(ToolUtils.getWeekday())) {
+			this.setWeekday(ToolUtils.getWeekday());
 		}
 	}
 	

@@ -23,7 +23,7 @@ class AliPayInfoCallBack extends RetrofitResultCallback<AliPayInfoRecharge> {
     }
 
     @Override
-    public void onError(Throwable throwable, h.u<RetrofitResult<AliPayInfoRecharge>> response)
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<AliPayInfoRecharge>> response)
     {
         // Shows a no-network message when offline, and a purchase-failure message otherwise.
         if(ToolUtils.getNetworkInfo().isConnectToNetwork())

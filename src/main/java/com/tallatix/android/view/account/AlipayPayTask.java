@@ -26,10 +26,10 @@ class AlipayPayTask implements Runnable {
 
     @Override
     public void run() {
-        com.alipay.sdk.app.c_2 alibaiduPay = new com.alipay.sdk.app.c_2(controller.activity);
+        com.alipay.sdk.app.PayTask alibaiduPay = new com.alipay.sdk.app.PayTask(controller.activity);
         // The call's returned map is forwarded unchanged under "result". The second argument is
         // passed as true.
-        Map<String, String> resultMap = alibaiduPay.b(orderInfo, true);
+        Map<String, String> resultMap = alibaiduPay.payV2(orderInfo, true);
         Map<String, Object> resultData = new HashMap<>();
         resultData.put("result", resultMap);
         // Assumes result's data is an AliPayInfoRecharge. Any other type throws ClassCastException

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * A Glide target that puts the loaded bitmap straight into the avatar view, with no transition.
  */
-class AvatarBitmapTarget extends com.bumptech.glide.g.b.j<Bitmap> {
+class AvatarBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final UserSpaceActivity activity;
 
     AvatarBitmapTarget(UserSpaceActivity userSpaceActivity) {
@@ -13,7 +13,7 @@ class AvatarBitmapTarget extends com.bumptech.glide.g.b.j<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.bumptech.glide.g.a.c_2<? super Bitmap> animation) {
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
         this.activity.avatarView.setImageBitmap(bitmap);
     }
 }

@@ -51,10 +51,10 @@ class BindPhoneCallBack implements CallBackInterface
                 // The user record is updated before the refresh events are posted, so listeners
                 // read the new binding.
                 activity.updateUserInfo(userinfo);
-                EventBus.getDefault().d("event_bind_login_refresh");
-                EventBus.getDefault().d("event_td_main_refresh");
-                EventBus.getDefault().d("event_show_newuserprivilege_resule_dialog");
-                EventBus.getDefault().d("event_refresh_book_info_data");
+                EventBus.getDefault().post("event_bind_login_refresh");
+                EventBus.getDefault().post("event_td_main_refresh");
+                EventBus.getDefault().post("event_show_newuserprivilege_resule_dialog");
+                EventBus.getDefault().post("event_refresh_book_info_data");
                 // Marks the user data as stale so it is reloaded later, then closes the screen.
                 ApplicationData.instance.getUserManager().setRefreshNeeded(true);
                 activity.finish();

@@ -29,8 +29,8 @@ class CheckInAwardCallback extends RetrofitResultCallback<Object> {
     }
 
     @Override
-    public void onError(Throwable th, h.u<RetrofitResult<Object>> response) {
-        if (response == null || response.f() == null) {
+    public void onError(Throwable th, retrofit2.Response<RetrofitResult<Object>> response) {
+        if (response == null || response.body() == null) {
             if (th instanceof SocketTimeoutException) {
                 ToolUtils.showCenterToast("连接超时，请稍后重试！", false);
             } else {
@@ -39,16 +39,16 @@ class CheckInAwardCallback extends RetrofitResultCallback<Object> {
         } else {
             // 141 opens the recharge dialog, 203 sends the user to the login tip, and any other
             // code shows the server message.
-            switch (response.f().getCode()) {
+            switch (response.body().getCode()) {
                 case 141:
-                    AppDialogHelper.showGiftBookDialog(this.activity, this.activity.getResources().getString(R.string.checkin_lacktadou_title), this.activity.getResources().getString(R.string.dialog_chapter_end_button), this.activity.getResources().getString(R.string.checkin_recharge_im), response.f().getMessage());
+                    AppDialogHelper.showBottomDialog(this.activity, this.activity.getResources().getString(R.string.checkin_lacktadou_title), this.activity.getResources().getString(R.string.dialog_chapter_end_button), this.activity.getResources().getString(R.string.checkin_recharge_im), response.body().getMessage());
                     return;
                 case 203:
                     Intent intent = new Intent(this.activity, LoginTipActivity.class);
                     this.activity.startActivity(intent);
                     return;
                 default:
-                    ToolUtils.showCenterToast(response.f().getMessage(), false);
+                    ToolUtils.showCenterToast(response.body().getMessage(), false);
                     return;
             }
         }

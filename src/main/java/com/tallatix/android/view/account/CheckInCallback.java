@@ -28,11 +28,11 @@ class CheckInCallback extends RetrofitResultCallback<CheckInResult> {
     }
 
     @Override
-    public void onError(Throwable th, h.u<RetrofitResult<CheckInResult>> response) {
+    public void onError(Throwable th, retrofit2.Response<RetrofitResult<CheckInResult>> response) {
         // A server-supplied message takes precedence; otherwise timeouts get their own text, and
         // anything else shows a generic network error.
-        if (response != null && response.f() != null) {
-            ToolUtils.showCenterToast(response.f().getMessage(), false);
+        if (response != null && response.body() != null) {
+            ToolUtils.showCenterToast(response.body().getMessage(), false);
         } else if (th instanceof SocketTimeoutException) {
             ToolUtils.showCenterToast("连接超时，请稍后重试！", false);
         } else {
@@ -41,7 +41,7 @@ class CheckInCallback extends RetrofitResultCallback<CheckInResult> {
     }
 
     @Override
-    public void over(h.u<RetrofitResult<CheckInResult>> response) {
+    public void over(retrofit2.Response<RetrofitResult<CheckInResult>> response) {
         // over runs after success or error, so the request flag is always cleared and the receiver
         // can reload.
         super.over(response);

@@ -39,11 +39,11 @@ class CheckInGiftCallback extends RetrofitResultCallback<CheckInGiftResult> {
     }
 
     @Override
-    public void onError(Throwable th, h.u<RetrofitResult<CheckInGiftResult>> response) {
+    public void onError(Throwable th, retrofit2.Response<RetrofitResult<CheckInGiftResult>> response) {
         // Errors are handled in the same order as check-in: server message, then timeout, then
         // generic.
-        if (response != null && response.f() != null) {
-            ToolUtils.showCenterToast(response.f().getMessage(), false);
+        if (response != null && response.body() != null) {
+            ToolUtils.showCenterToast(response.body().getMessage(), false);
         } else if (th instanceof SocketTimeoutException) {
             ToolUtils.showCenterToast("连接超时，请稍后重试！", false);
         } else {

@@ -13,8 +13,8 @@ class CountdownTask2 extends TimerTask {
     public void run() {
         // The count is decremented before the check, so the last tick sends 1002 at zero instead
         // of 1001.
-        this.activity.countdownSeconds--;
-        if (this.activity.countdownSeconds > 0) {
+        this.activity.countdown--;
+        if (this.activity.countdown > 0) {
             // The handler applies 1001 (tick) and 1002 (finished) on its own thread.
             this.activity.handler.sendEmptyMessage(1001);
         } else {

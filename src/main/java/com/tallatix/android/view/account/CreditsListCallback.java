@@ -46,7 +46,7 @@ class CreditsListCallback implements CallBackInterface {
             if (reset)
                 activity.creditsAdapter.setItems(creditslistresult.getUserScoreIncomeList());
             else
-                activity.creditsAdapter.addItems(creditslistresult.getUserScoreIncomeList());
+                activity.creditsAdapter.appendItems(creditslistresult.getUserScoreIncomeList());
             activity.onCreditsLoaded();
         } catch (Exception exception) {
             activity.loadingView.setVisibility(8);

@@ -42,8 +42,8 @@ class LoginResultListener
                 // still finishes.
                 try
                 {
-                    EventBus.getDefault().d("event_td_main_refresh");
-                    EventBus.getDefault().d("event_reset_user_info_data");
+                    EventBus.getDefault().post("event_td_main_refresh");
+                    EventBus.getDefault().post("event_reset_user_info_data");
                 }
                 catch(NullPointerException nullpointerexception)
                 {

@@ -23,15 +23,15 @@ class QqPayCallback extends RetrofitResultCallback<QQPayInfo> {
         if (qqPayInfoRetrofitResult.getData() != null) {
             // The callback is registered, and both tags are added, before startPay. This way the
             // result reported for these tags can reach QqPaySuccessCallback.
-            ApplicationData.instance.getDbHelper().addCallback(new QqPaySuccessCallback(this, qqPayInfoRetrofitResult));
-            ApplicationData.instance.getDbHelper().getPayManager().addSuccessTag("rechargePaySuccess");
-            ApplicationData.instance.getDbHelper().getPayManager().addFailTag("rechargePayFail");
-            ApplicationData.instance.getDbHelper().getPayManager().startPay(activity, qqPayInfoRetrofitResult.getData());
+            ApplicationData.instance.getDbHelper().setCallBack(new QqPaySuccessCallback(this, qqPayInfoRetrofitResult));
+            ApplicationData.instance.getDbHelper().getPayHelper().setSuccessAction("rechargePaySuccess");
+            ApplicationData.instance.getDbHelper().getPayHelper().setFailAction("rechargePayFail");
+            ApplicationData.instance.getDbHelper().getPayHelper().payWithQQ(activity, qqPayInfoRetrofitResult.getData());
         }
     }
 
     @Override
-    public void onError(Throwable throwable, h.u<RetrofitResult<QQPayInfo>> httpResponse) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<QQPayInfo>> httpResponse) {
         // Checks network state at the moment of failure so an offline user gets a no-network
         // message rather than a purchase-failed one.
         if (!ToolUtils.getNetworkInfo().isConnectToNetwork()) {

@@ -23,7 +23,7 @@ class QqPaySuccessCallback implements CallBackInterface {
         if (redictUrl.equals("rechargePaySuccess")) {
             // The order id comes from the original QQPayInfo response, not from the callback
             // argument.
-            parent.activity.confirmOrder(((QQPayInfo) qqPayInfoRetrofitResult.getData()).getOrderid());
+            parent.activity.queryOrderStatus(((QQPayInfo) qqPayInfoRetrofitResult.getData()).getOrderid());
         }
         return null;
     }

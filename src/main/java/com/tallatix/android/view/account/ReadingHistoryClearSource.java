@@ -3,7 +3,7 @@ package com.tallatix.android.view.account;
 // Referenced classes of package com.tallatix.android.view.account:
 //            ReadingHistoryActivity
 
-class ReadingHistoryClearSource implements d.a.af<Object> {
+class ReadingHistoryClearSource implements io.reactivex.ObservableOnSubscribe<Object> {
 
     /**
      * Deletes all history records.
@@ -16,10 +16,10 @@ class ReadingHistoryClearSource implements d.a.af<Object> {
     }
 
     @Override
-    public void a(@d.a.b.f_2 d.a.ae<Object> emitter)
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> emitter)
         throws Exception
     {
         // Nothing is emitted after clearing, so subscribers get no item.
-        activity.historyDao.clear();
+        activity.historyDao.deleteAll();
     }
 }

@@ -27,11 +27,11 @@ class ReadingHistoryEmptyObserver extends DataSetObserver {
             // 16 selects the empty status and 8 (View.GONE) hides the list. 8 and 0 below restore
             // it.
             activity.statusView.setStatus(16);
-            activity.contentView.setContentVisibility(8);
+            activity.contentView.setVisibility(8);
         } else
         {
             activity.statusView.setStatus(8);
-            activity.contentView.setContentVisibility(0);
+            activity.contentView.setVisibility(0);
         }
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 // Referenced classes of package com.tallatix.android.view.account:
 //            ReadingHistoryActivity
 
-class ReadingHistoryListConsumer implements d.a.f.g_2<List<ReadingHistoryModel>> {
+class ReadingHistoryListConsumer implements io.reactivex.functions.Consumer<List<ReadingHistoryModel>> {
 
     /**
      * Loads the read history list into the adapter.
@@ -20,10 +20,10 @@ class ReadingHistoryListConsumer implements d.a.f.g_2<List<ReadingHistoryModel>>
     }
 
     @Override
-    public void a(List<ReadingHistoryModel> list)
+    public void accept(List<ReadingHistoryModel> list)
         throws Exception
     {
         // The adapter is replaced as a whole, and its change triggers the empty-state observer.
-        activity.adapter.setData(list);
+        activity.adapter.setItems(list);
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 // Referenced classes of package com.tallatix.android.view.account:
 //            ReadingHistoryActivity
 
-class ReadingHistoryListSource implements d.a.af<List<ReadingHistoryModel>> {
+class ReadingHistoryListSource implements io.reactivex.ObservableOnSubscribe<List<ReadingHistoryModel>> {
 
     /**
      * Emits every stored history record once, read from the DAO.
@@ -20,11 +20,11 @@ class ReadingHistoryListSource implements d.a.af<List<ReadingHistoryModel>> {
     }
 
     @Override
-    public void a(@d.a.b.f_2 d.a.ae<List<ReadingHistoryModel>> emitter)
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<List<ReadingHistoryModel>> emitter)
         throws Exception
     {
         // Reads the database inside the emitter, so it runs on whatever scheduler the subscriber
         // chooses.
-        emitter.a(activity.historyDao.getAll());
+        emitter.onNext(activity.historyDao.listRecent());
     }
 }

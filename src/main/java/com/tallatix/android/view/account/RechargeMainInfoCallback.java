@@ -22,7 +22,7 @@ class RechargeMainInfoCallback extends RetrofitResultCallback<RechargeMainInfoLi
     }
 
     @Override
-    public void onError(Throwable throwable, h.u<RetrofitResult<RechargeMainInfoList>> response)
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<RechargeMainInfoList>> response)
     {
         // Status 32 shows the error view, and its retry action is handled by
         // RechargeMainStatusRetryListener.

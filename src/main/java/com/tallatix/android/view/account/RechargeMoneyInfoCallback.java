@@ -22,7 +22,7 @@ class RechargeMoneyInfoCallback extends RetrofitResultCallback<RechargeMoneyInfo
     }
 
     @Override
-    public void onError(Throwable throwable, h.u<RetrofitResult<RechargeMoneyInfoList>> response)
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<RechargeMoneyInfoList>> response)
     {
         // Shows the error status. Its retry goes through RechargeMoneyStatusRetryListener.
         activity.statusView.setStatus(32);

@@ -24,7 +24,7 @@ class RechargeOrderCallback extends RetrofitResultCallback<RechargeOrderResult> 
         } else {
             // The refresh event is sent before the order is handled, so listeners update even if
             // handling later fails.
-            org.greenrobot.eventbus.c_2.a().d("event_update_refresh_pensoncenter");
+            org.greenrobot.eventbus.EventBus.getDefault().post("event_update_refresh_pensoncenter");
             RechargeMoneyActivity.handleRechargeOrder(this.activity, orderResult.getData());
             // A value of exactly 1 asks for the not-logged-in warning. It appears after the order
             // is handled.
@@ -35,13 +35,13 @@ class RechargeOrderCallback extends RetrofitResultCallback<RechargeOrderResult> 
     }
 
     @Override
-    public void onError(Throwable throwable, h.u<RetrofitResult<RechargeOrderResult>> httpResponse) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<RechargeOrderResult>> httpResponse) {
         // With no response body only a generic failure toast can be shown.
-        if (httpResponse == null || httpResponse.f() == null) {
+        if (httpResponse == null || httpResponse.body() == null) {
             ToolUtils.showToastRes(R.string.borrowcard_buy_fail, false);
-        } else if (httpResponse.f().getCode() == 101) {
-            ToolUtils.showToast(httpResponse.f().getMessage(), false);
-        } else if (httpResponse.f().getCode() == 102) {
+        } else if (httpResponse.body().getCode() == 101) {
+            ToolUtils.showToast(httpResponse.body().getMessage(), false);
+        } else if (httpResponse.body().getCode() == 102) {
             this.activity.relogin();
         }
     }

@@ -26,15 +26,15 @@ class RegisterDirectCallback implements CallBackInterface {
                     ToolUtils.showToast("登录成功", true);
                     // An NPE from these events is printed and ignored so login still finishes.
                     try {
-                        org.greenrobot.eventbus.c_2.a().d("event_td_main_refresh");
-                        org.greenrobot.eventbus.c_2.a().d("event_reset_user_info_data");
+                        org.greenrobot.eventbus.EventBus.getDefault().post("event_td_main_refresh");
+                        org.greenrobot.eventbus.EventBus.getDefault().post("event_reset_user_info_data");
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
                     // The flag is set before the close event and finish so the new state is seen
                     // everywhere.
                     ApplicationData.instance.getUserManager().setLoggedIn(true);
-                    org.greenrobot.eventbus.c_2.a().d("event_login_closs");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("event_login_closs");
                     activity.finish();
                     break;
                 default:

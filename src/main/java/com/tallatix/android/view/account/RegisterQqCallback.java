@@ -30,14 +30,14 @@ class RegisterQqCallback implements CallBackInterface {
                     // A NullPointerException while sending these two events is only printed, so
                     // login still completes.
                     try {
-                        org.greenrobot.eventbus.c_2.a().d("event_td_main_refresh");
-                        org.greenrobot.eventbus.c_2.a().d("event_reset_user_info_data");
+                        org.greenrobot.eventbus.EventBus.getDefault().post("event_td_main_refresh");
+                        org.greenrobot.eventbus.EventBus.getDefault().post("event_reset_user_info_data");
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
                     // The logged-in flag is set before the close event is sent and before finish.
                     ApplicationData.instance.getUserManager().setLoggedIn(true);
-                    org.greenrobot.eventbus.c_2.a().d("event_login_closs");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("event_login_closs");
                     activity.finish();
                     break;
                 case 171:

@@ -28,15 +28,15 @@ class RegisterWechatCallback implements CallBackInterface {
                     // An NPE from sending these events is swallowed so the login flag and finish
                     // still happen.
                     try {
-                        org.greenrobot.eventbus.c_2.a().d("event_td_main_refresh");
-                        org.greenrobot.eventbus.c_2.a().d("event_reset_user_info_data");
+                        org.greenrobot.eventbus.EventBus.getDefault().post("event_td_main_refresh");
+                        org.greenrobot.eventbus.EventBus.getDefault().post("event_reset_user_info_data");
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
                     // Must run before the close event and finish, so later screens see the
                     // logged-in state.
                     ApplicationData.instance.getUserManager().setLoggedIn(true);
-                    org.greenrobot.eventbus.c_2.a().d("event_login_closs");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("event_login_closs");
                     activity.finish();
                     break;
                 case 171:

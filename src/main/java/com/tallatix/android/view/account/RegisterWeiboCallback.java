@@ -29,15 +29,15 @@ class RegisterWeiboCallback implements CallBackInterface {
                     // Exceptions from sending events are printed and ignored so the rest of the
                     // login still runs.
                     try {
-                        org.greenrobot.eventbus.c_2.a().d("event_td_main_refresh");
-                        org.greenrobot.eventbus.c_2.a().d("event_reset_user_info_data");
+                        org.greenrobot.eventbus.EventBus.getDefault().post("event_td_main_refresh");
+                        org.greenrobot.eventbus.EventBus.getDefault().post("event_reset_user_info_data");
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
                     // The login flag is set before the close event so listeners see the user as
                     // logged in.
                     ApplicationData.instance.getUserManager().setLoggedIn(true);
-                    org.greenrobot.eventbus.c_2.a().d("event_login_closs");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("event_login_closs");
                     activity.finish();
                     break;
                 case 171:

@@ -25,12 +25,12 @@ class SetPasswordCallback implements CallBackInterface {
                 ToolUtils.showToast("密码设置成功", false);
                 // Close and refresh events are sent before the guarded pair. An NPE in the pair is
                 // printed and ignored.
-                org.greenrobot.eventbus.c_2.a().d("event_register_closs");
-                org.greenrobot.eventbus.c_2.a().d("event_login_closs");
-                org.greenrobot.eventbus.c_2.a().d("event_refresh_book_info_data");
+                org.greenrobot.eventbus.EventBus.getDefault().post("event_register_closs");
+                org.greenrobot.eventbus.EventBus.getDefault().post("event_login_closs");
+                org.greenrobot.eventbus.EventBus.getDefault().post("event_refresh_book_info_data");
                 try {
-                    org.greenrobot.eventbus.c_2.a().d("event_td_main_refresh");
-                    org.greenrobot.eventbus.c_2.a().d("event_reset_user_info_data");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("event_td_main_refresh");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("event_reset_user_info_data");
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }

@@ -26,13 +26,13 @@ class TaskTagCallback extends RetrofitResultCallback<TaskTagResult> {
     }
 
     @Override
-    public void onError(Throwable throwable, h.u<RetrofitResult<TaskTagResult>> httpResponse) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<TaskTagResult>> httpResponse) {
         // Any failure shows the loading view's error state. No retry is started here.
         activity.loadingView.showError();
     }
 
     @Override
-    public void over(h.u<RetrofitResult<TaskTagResult>> httpResponse) {
+    public void over(retrofit2.Response<RetrofitResult<TaskTagResult>> httpResponse) {
         super.over(httpResponse);
     }
 }

@@ -26,11 +26,11 @@ class UserProfileBindCallback extends RetrofitResultCallback<Object> {
         activity.emailError.setVisibility(View.INVISIBLE);
         activity.nicknameError.setVisibility(View.INVISIBLE);
         ToolUtils.showToast("保存成功！", false);
-        org.greenrobot.eventbus.c_2.a().d("event_bind_login_refresh");
+        org.greenrobot.eventbus.EventBus.getDefault().post("event_bind_login_refresh");
         // Only the user-info event is guarded. An NPE from it is printed and ignored so finish
         // still runs.
         try {
-            org.greenrobot.eventbus.c_2.a().d("event_reset_user_info_data");
+            org.greenrobot.eventbus.EventBus.getDefault().post("event_reset_user_info_data");
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -38,9 +38,9 @@ class UserProfileBindCallback extends RetrofitResultCallback<Object> {
     }
 
     @Override
-    public void onError(Throwable throwable, h.u<RetrofitResult<Object>> httpResponse) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<Object>> httpResponse) {
         // With no body the failure is reported by exception type. A timeout gets its own message.
-        if (httpResponse == null || httpResponse.f() == null) {
+        if (httpResponse == null || httpResponse.body() == null) {
             if (throwable instanceof SocketTimeoutException) {
                 ToolUtils.showToast("连接超时，请稍后重试！", false);
             } else {
@@ -48,12 +48,12 @@ class UserProfileBindCallback extends RetrofitResultCallback<Object> {
             }
             return;
         }
-        switch (httpResponse.f().getCode()) {
+        switch (httpResponse.body().getCode()) {
             // Code 102 carries a field error. The message text picks which error mark is shown,
             // checking the email word first and then the nickname word.
             case 102:
                 // The message is not null-checked. A null message throws on contains.
-                String errMsg = httpResponse.f().getMessage();
+                String errMsg = httpResponse.body().getMessage();
                 if (errMsg.contains("邮箱")) {
                     activity.emailError.setVisibility(View.VISIBLE);
                     activity.nicknameError.setVisibility(View.INVISIBLE);

@@ -27,10 +27,10 @@ class UserProfileCallback extends RetrofitResultCallback<UserProfileData> {
             // Edits go to the clone. Comparing it with originalProfile drives the save state.
             activity.editingProfile = activity.originalProfile.clone();
             String avatarUrl = userProfileResult.getData().getUserImage();
-            com.bumptech.glide.m.a(activity).a(avatarUrl)
-                    .g()
-                    .d(R.drawable.user_info_default_head)
-                    .a(activity.avatarView);
+            com.bumptech.glide.Glide.with(activity).load(avatarUrl)
+                    .dontAnimate()
+                    .placeholder(R.drawable.user_info_default_head)
+                    .into(activity.avatarView);
             String nickName = userProfileResult.getData().getNickName();
             if (!TextUtils.isEmpty(nickName)) {
                 activity.nickNameText.setText(nickName);
@@ -77,7 +77,7 @@ class UserProfileCallback extends RetrofitResultCallback<UserProfileData> {
     }
 
     @Override
-    public void onError(Throwable throwable, h.u<RetrofitResult<UserProfileData>> httpResponse) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<UserProfileData>> httpResponse) {
         UserProfileActivity.setLoadingState(activity, 0);
     }
 }

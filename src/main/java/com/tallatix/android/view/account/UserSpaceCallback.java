@@ -29,7 +29,7 @@ class UserSpaceCallback extends RetrofitResultCallback<UserSpaceData> {
     }
 
     @Override
-    public void onError(Throwable th, h.u<RetrofitResult<UserSpaceData>> response) {
+    public void onError(Throwable th, retrofit2.Response<RetrofitResult<UserSpaceData>> response) {
         this.activity.setLoadState(0);
     }
 }

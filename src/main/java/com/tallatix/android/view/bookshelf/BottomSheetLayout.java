@@ -79,18 +79,18 @@ public class BottomSheetLayout extends RelativeLayout {
         // and a listener exists and agrees. With no listener set, hide never runs.
         if (getVisibility() != GONE && !animating
                 && listener != null && listener.canHide()) {
-            com.c.a.d_2 animatorSet = new com.c.a.d_2();
+            com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
             // Slides the sheet down by its own height while fading the dim layer out, both in one
             // animation set.
             animatorSet
-                    .a(com.c.a.m.a(this,
+                    .playTogether(com.nineoldandroids.animation.ObjectAnimator.ofFloat(this,
                                     "translationY", new float[]{0, sheetHeight}),
-                            com.c.a.m.a(dimView,
+                            com.nineoldandroids.animation.ObjectAnimator.ofFloat(dimView,
                                     "alpha", new float[]{1, 0}));
-            animatorSet.c(ANIMATION_DURATION);
-            animatorSet.a(new BottomSheetHideListener(this));
-            animatorSet.a(new AccelerateDecelerateInterpolator());
-            animatorSet.a();
+            animatorSet.setDuration(ANIMATION_DURATION);
+            animatorSet.addListener(new BottomSheetHideListener(this));
+            animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+            animatorSet.start();
         }
     }
 
@@ -102,18 +102,18 @@ public class BottomSheetLayout extends RelativeLayout {
         // animating stops a second start while one is running.
         if (getVisibility() != VISIBLE && !animating) {
             setVisibility(VISIBLE);
-            com.c.a.d_2 animatorSet = new com.c.a.d_2();
+            com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
             // Mirrors hide: starts one sheet height below and slides up while the dim layer fades
             // in.
             animatorSet
-                    .a(com.c.a.m.a(this,
+                    .playTogether(com.nineoldandroids.animation.ObjectAnimator.ofFloat(this,
                                     "translationY", new float[]{sheetHeight, 0}),
-                            com.c.a.m.a(dimView,
+                            com.nineoldandroids.animation.ObjectAnimator.ofFloat(dimView,
                                     "alpha", new float[]{0, 1}));
-            animatorSet.c(ANIMATION_DURATION);
-            animatorSet.a(new BottomSheetShowListener(this));
-            animatorSet.a(new AccelerateDecelerateInterpolator());
-            animatorSet.a();
+            animatorSet.setDuration(ANIMATION_DURATION);
+            animatorSet.addListener(new BottomSheetShowListener(this));
+            animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+            animatorSet.start();
         }
     }
 

@@ -32,8 +32,8 @@ public class CircleProgress extends ImageView {
     private boolean reachedMax;
     private boolean reversed = false;
     public boolean stopped = true;
-    private com.c.b.d_2<CircleProgress, Float> arcProperty = new CircleProgressArcProperty(this, Float.class, "arc");
-    private com.c.a.m spinAnimator;
+    private com.nineoldandroids.util.Property<CircleProgress, Float> arcProperty = new CircleProgressArcProperty(this, Float.class, "arc");
+    private com.nineoldandroids.animation.ObjectAnimator spinAnimator;
     private float arcAngle;
     private int startPosition;
     private int endPosition;
@@ -164,13 +164,13 @@ public class CircleProgress extends ImageView {
     private void initAnimator() {
         // Animates the arc property toward -360, restarting after each run, with repeat count -1
         // and a repeat mode set to 1.
-        spinAnimator = com.c.a.m.a(this, arcProperty, new float[]{-360f});
-        spinAnimator.a(interpolator);
-        spinAnimator.a_(ANIMATION_DURATION);
-        spinAnimator.b(1);
-        spinAnimator.a(-1);
-        spinAnimator.a(new CircleProgressSpinListener(this));
-        spinAnimator.a(new CircleProgressSpinCallback(this));
+        spinAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, arcProperty, new float[]{-360f});
+        spinAnimator.setInterpolator(interpolator);
+        spinAnimator.setDuration(ANIMATION_DURATION);
+        spinAnimator.setRepeatMode(1);
+        spinAnimator.setRepeatCount(-1);
+        spinAnimator.addListener(new CircleProgressSpinListener(this));
+        spinAnimator.addUpdateListener(new CircleProgressSpinCallback(this));
     }
 
     /**
@@ -221,7 +221,7 @@ public class CircleProgress extends ImageView {
         if (!isSpinning()) {
             stopped = false;
             reversed = false;
-            spinAnimator.a();
+            spinAnimator.start();
             invalidate();
         }
     }
@@ -234,7 +234,7 @@ public class CircleProgress extends ImageView {
         if (isSpinning()) {
             stopped = true;
             progress = 0;
-            spinAnimator.b();
+            spinAnimator.cancel();
             invalidate();
         }
     }

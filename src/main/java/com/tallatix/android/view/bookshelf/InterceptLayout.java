@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
-import com.tallatix.android.common.util.DisplayUtils;
+import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.bookshelf.drag.DragGridView;
 import com.tallatix.fenshu.R;
@@ -69,7 +69,7 @@ public class InterceptLayout extends FrameLayout {
     }
 
     private void init() {
-    	screenWidth = DisplayUtils.getScreenWidth();
+    	screenWidth = ToolUtils.getScreenWidth();
         panelHeight = 0;
         scroller = new Scroller(getContext());
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
@@ -93,7 +93,7 @@ public class InterceptLayout extends FrameLayout {
         // The first child is placed above the visible area, one panel height tall, and is exposed
         // by scrolling to a negative Y.
         this.getChildAt(0).layout(0, -panelHeight, screenWidth, 0);
-        this.getChildAt(1).layout(0, 0, screenWidth, DisplayUtils.getScreenHeight());
+        this.getChildAt(1).layout(0, 0, screenWidth, ToolUtils.getScreenHeight());
     }
 
     @Override
@@ -277,17 +277,17 @@ public class InterceptLayout extends FrameLayout {
      * @param view view
      */
     public void animateEntrance(final View view) {
-        com.c.a.m scaleXAnimator = com.c.a.m.a(view, "scaleX", new float[]{0.8f,
+        com.nineoldandroids.animation.ObjectAnimator scaleXAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "scaleX", new float[]{0.8f,
                 1f});
-        com.c.a.m scaleYAnimator = com.c.a.m.a(
+        com.nineoldandroids.animation.ObjectAnimator scaleYAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(
                 view, "scaleY", new float[]{0.8f, 1f});
-        com.c.a.m alphaAnimator = com.c.a.m.a(view,
+        com.nineoldandroids.animation.ObjectAnimator alphaAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(view,
                 "alpha", new float[]{0.0f, 1f});
-        com.c.a.d_2 animatorSet = new com.c.a.d_2();
+        com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
         // Fades in and grows from 80% to full size together over 450 ms.
-        animatorSet.c(450);
-        animatorSet.a(alphaAnimator, scaleXAnimator, scaleYAnimator);
-        animatorSet.a();
+        animatorSet.setDuration(450);
+        animatorSet.playTogether(alphaAnimator, scaleXAnimator, scaleYAnimator);
+        animatorSet.start();
     }
 
     /**

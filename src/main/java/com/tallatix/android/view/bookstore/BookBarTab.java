@@ -76,7 +76,7 @@ public class BookBarTab extends BookStoreBase {
 
         progressBar = (TDBrowserProgressBar) rootView.findViewById(R.id.bookbar_progress);
         webView = (TDWebView) rootView.findViewById(R.id.book_bar_webview);
-        webView.configure(false);
+        webView.setTouchEnabled(false);
         ((WebView) webView.getWebView()).setBackgroundColor(0);
         WebSettings bookStoreSetting = ((WebView) webView.getWebView()).getSettings();
         bookStoreSetting.setDomStorageEnabled(true);
@@ -167,16 +167,16 @@ public class BookBarTab extends BookStoreBase {
         // Bundled asset pages skip host conversion and the cookie sync.
         if (!"file:///android_asset/pages/default_page.html".equals(url)
                 && !"file:///android_asset/pages/error_page.html".equals(url)) {
-            url = ApplicationData.instance.getAnalysisHost().convertUrl(url);
+            url = ApplicationData.instance.getAnalysisHost().resolveUrl(url);
             try {
                 String cookieStr = CookieManager.getInstance().getCookie(url);
                 // Syncs cookies when there is no session cookie for this URL, or when reading
                 // cookies throws.
                 if (TextUtils.isEmpty(cookieStr) || !cookieStr.contains("sessionid=")) {
-                    TDWebView.syncCookie();
+                    TDWebView.updateCookies();
                 }
             } catch (Exception e) {
-                TDWebView.syncCookie();
+                TDWebView.updateCookies();
             }
         }
         if (null == headers) {

@@ -103,7 +103,7 @@ class BookEndDataCallback extends RetrofitResultCallback<BookInfoData> {
     }
 
     @Override
-    public void onError(Throwable error, h.u<RetrofitResult<BookInfoData>> response) {
+    public void onError(Throwable error, retrofit2.Response<RetrofitResult<BookInfoData>> response) {
         if (!fragment.isAdded()) {
             return;
         }
@@ -111,13 +111,13 @@ class BookEndDataCallback extends RetrofitResultCallback<BookInfoData> {
         // During the activity's initial load, errors go to the activity: 178 gives status 4, 177
         // status 3, anything else 0.
         if (fragment.activity.initialLoading) {
-            if (response == null || response.f() == null) {
+            if (response == null || response.body() == null) {
                 fragment.activity.setStatus(0);
                 return;
             }
-            if (response.f().getCode() == 178) {
+            if (response.body().getCode() == 178) {
                 fragment.activity.setStatus(4);
-            } else if (response.f().getCode() == 177) {
+            } else if (response.body().getCode() == 177) {
                 fragment.activity.setStatus(3);
             } else {
                 fragment.activity.setStatus(0);
@@ -136,16 +136,16 @@ class BookEndDataCallback extends RetrofitResultCallback<BookInfoData> {
                 return;
             }
 
-            if (response == null || response.f() == null || TextUtils.isEmpty(response.f().getMessage())) {
+            if (response == null || response.body() == null || TextUtils.isEmpty(response.body().getMessage())) {
                 ToolUtils.showToast(fragment.getString(R.string.error_reload), false);
             } else {
-                ToolUtils.showToast(response.f().getMessage(),false);
+                ToolUtils.showToast(response.body().getMessage(),false);
             }
         }
     }
 
     @Override
-    public void over(h.u<RetrofitResult<BookInfoData>> response) {
+    public void over(retrofit2.Response<RetrofitResult<BookInfoData>> response) {
         if (!fragment.isAdded()) {
             return;
         }

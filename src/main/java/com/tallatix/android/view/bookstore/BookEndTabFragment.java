@@ -63,7 +63,7 @@ public class BookEndTabFragment extends LazyLoadFragment
     private String trackingTag = "";
     private TDStatusView statusView;
     private View emptyView;
-    private h.b_2<RetrofitResult<BookInfoData>> request;
+    private retrofit2.Call<RetrofitResult<BookInfoData>> request;
     /**
      * Page to request next; starts at 1 and goes up with each load-more.
      */
@@ -169,7 +169,7 @@ public class BookEndTabFragment extends LazyLoadFragment
         super.onDestroy();
         // Cancels any pending request so its callback does not run after the fragment is
         // destroyed.
-        if (request != null) request.c();
+        if (request != null) request.cancel();
     }
 
     private void readArguments() {
@@ -221,7 +221,7 @@ public class BookEndTabFragment extends LazyLoadFragment
                 .create(BookInfoApi.class)
                 .fetchBookInfo(this.bookId, this.tabIndex, this.pageNumber, trackingTag);
         BookEndDataCallback callback = new BookEndDataCallback(this);
-        request.a(callback);
+        request.enqueue(callback);
     }
 
     @Override

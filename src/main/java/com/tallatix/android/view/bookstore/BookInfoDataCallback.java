@@ -27,12 +27,12 @@ class BookInfoDataCallback extends RetrofitResultCallback<BookInfoData> {
      * Errors are ignored; the user state keeps its previous values.
      */
     @Override
-    public void onError(Throwable error, h.u<RetrofitResult<BookInfoData>> response) {
+    public void onError(Throwable error, retrofit2.Response<RetrofitResult<BookInfoData>> response) {
 
     }
 
     @Override
-    public void over(h.u<RetrofitResult<BookInfoData>> response) {
+    public void over(retrofit2.Response<RetrofitResult<BookInfoData>> response) {
         super.over(response);
     }
 }

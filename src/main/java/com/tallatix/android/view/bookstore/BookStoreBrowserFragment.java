@@ -87,7 +87,7 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
     public void onResume() {
         super.onResume();
         if (webView != null) {
-            ((WebView) webView.c()).resumeTimers();
+            ((WebView) webView.getWebView()).resumeTimers();
         }
     }
 
@@ -97,7 +97,7 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
         rootView = inflater.inflate(R.layout.bookstore_brower_fragment_layout, container, false);
 
         //注册EventBus
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         Bundle b = getArguments();
         if (b != null) {
@@ -134,7 +134,7 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
             ((ViewGroup) rootView).addView(webView, layoutParams);
             loadPage("file:///android_asset/pages/default_page.html");
 
-            WebSettings webSettings = ((WebView) webView.c()).getSettings();
+            WebSettings webSettings = ((WebView) webView.getWebView()).getSettings();
             webSettings.setDomStorageEnabled(true);
             webSettings.setJavaScriptEnabled(true);
             if (Build.VERSION.SDK_INT >= 19) {
@@ -143,11 +143,11 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
                 webSettings.setLoadsImagesAutomatically(false);
             }
 
-            webView.a(new LoadingViewListener(this));
-            ((WebView) webView.c()).setWebViewClient(new StoreWebViewClient(this));
-            ((WebView) webView.c()).setWebChromeClient(new StoreWebChromeClient(this));
+            webView.setOnRefreshListener(new LoadingViewListener(this));
+            ((WebView) webView.getWebView()).setWebViewClient(new StoreWebViewClient(this));
+            ((WebView) webView.getWebView()).setWebChromeClient(new StoreWebChromeClient(this));
 
-            ((WebView) webView.c()).addJavascriptInterface(new StoreJsInterface(this, mainActivity), "TaduNative");
+            ((WebView) webView.getWebView()).addJavascriptInterface(new StoreJsInterface(this, mainActivity), "TaduNative");
         }
     }
 
@@ -159,28 +159,28 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
     private void loadUrl3(String url, Map<String, String> map) {
 
         if(!"file:///android_asset/pages/default_page.html".equals(url) && !"file:///android_asset/pages/error_page.html".equals(url)) {
-            url = ApplicationData.instance.getAnalysisHost().c(url);
+            url = ApplicationData.instance.getAnalysisHost().resolveUrl(url);
 
             //判断是否是本域的cookie
             try {
                 CookieManager cookieManager = CookieManager.getInstance();
                 String cookie = cookieManager.getCookie(url);
                 if (TextUtils.isEmpty(cookie) || !cookie.contains("sessionid=")) {
-                    TDWebView.a();
+                    TDWebView.updateCookies();
                 }
             } catch (Exception e) {
-                TDWebView.a();
+                TDWebView.updateCookies();
             }
         }
         if (map == null) {
-            ((WebView) webView.c()).loadUrl(url);
+            ((WebView) webView.getWebView()).loadUrl(url);
         } else {
-            ((WebView) webView.c()).loadUrl(url, map);
+            ((WebView) webView.getWebView()).loadUrl(url, map);
         }
-        ((WebView) webView.c()).setTag(url);
+        ((WebView) webView.getWebView()).setTag(url);
     }
 
-    private void loadPage(String url) {
+    void loadPage(String url) {
 
         loadUrl3(url, null);
     }
@@ -188,7 +188,7 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
     @Override
     public void onDestroyView() {
         //注销EventBus
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -205,7 +205,7 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
     }
 
 
-    private void loadStoreContent(boolean isShowProgressBar) {
+    void loadStoreContent(boolean isShowProgressBar) {
         ToolUtils.log(TAG, "isShowProgressBar:" + isShowProgressBar + "---name:" + tabType.toString());
 
         if (getActivity() == null) {
@@ -213,7 +213,7 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
         }
 
         if (!loginChecked) {
-            if (!TextUtils.isEmpty(ApplicationData.instance.getUserManager().f()) && ApplicationData.instance.getUserManager().d()) {
+            if (!TextUtils.isEmpty(ApplicationData.instance.getUserManager().getUsername()) && ApplicationData.instance.getUserManager().isLogin()) {
                 loginChecked = true;
             } else {
                 try {
@@ -265,11 +265,11 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
 
     final boolean handleLink(String url) {
         if(!UrlSchemeHandler.handleUrl(mainActivity, url, new CloseCallback(this))) {
-            if (!ApplicationData.instance.getUserManager().d()) {
+            if (!ApplicationData.instance.getUserManager().isLogin()) {
                 AccountTasks accountTask = new AccountTasks();
                 accountTask.checkLogin(getActivity(), new BookStoreCallback(this, url));
             } else {
-                mainActivity.a(url,"书城");
+                mainActivity.openBrowserWithTitle(url,"书城");
             }
         }
         return true;
@@ -286,7 +286,7 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
     public void loadData() {
         initData();
 
-        if (webView != null && ((WebView) webView.c()).getTag() != null && TextUtils.equals(((WebView) webView.c()).getTag().toString(), "file:///android_asset/pages/default_page.html")) {
+        if (webView != null && ((WebView) webView.getWebView()).getTag() != null && TextUtils.equals(((WebView) webView.getWebView()).getTag().toString(), "file:///android_asset/pages/default_page.html")) {
             handler.postDelayed(retryRunnable, 800);
         }
     }
@@ -297,12 +297,12 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
     }
 
     public void reloadContent() {
-        webView.g();
+        webView.refresh();
         loadStoreContent(false);
     }
 
     @Override
-    public void refreshData() {
+    public void initViews() {
         ToolUtils.log(TAG, "menuUNFlushPage1");
 
         if (!ToolUtils.getNetworkInfo().isConnectToNetwork()) {
@@ -317,15 +317,15 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
 
     public void invalidateWebView() {
         if (webView != null) {
-            ((WebView) webView.c()).invalidate();
+            ((WebView) webView.getWebView()).invalidate();
         }
     }
 
     @Override
-    public void initViews() {
+    public void refreshData() {
 
         if (webView != null) {
-            ((WebView) webView.c()).scrollTo(0, 0);
+            ((WebView) webView.getWebView()).scrollTo(0, 0);
         }
     }
 
@@ -333,7 +333,7 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
     @Override
     public void onDestroy() {
         if (webView != null) {
-            ((WebView) webView.c()).destroy();
+            ((WebView) webView.getWebView()).destroy();
             webView = null;
             if (handler != null)
                 handler.removeCallbacks(refreshRunnable);
@@ -344,7 +344,7 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
     /**
      * 收到书城更新事件时刷新书城
      */
-    @org.greenrobot.eventbus.l
+    @org.greenrobot.eventbus.Subscribe
     public void onEventMainThread(String event) {
         if (TextUtils.equals(event, "event_update_bookstore") && webView!=null) {
             loadStoreContent(false);

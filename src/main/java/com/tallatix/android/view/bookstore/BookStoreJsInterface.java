@@ -32,13 +32,13 @@ class BookStoreJsInterface extends TaduNativeInterface {
     public void lockTouchEvent() {
         // Locks touch handling in the activity until the page calls releaseTouchEvent; an unpaired
         // lock leaves it locked.
-        owner.activity.setTouchEventLocked(true);
+        owner.activity.setTouchLocked(true);
     }
     // 释放控件状态
     @JavascriptInterface
     @Override
     public void releaseTouchEvent() {
-        owner.activity.setTouchEventLocked(false);
+        owner.activity.setTouchLocked(false);
     }
 
     @JavascriptInterface

@@ -103,8 +103,8 @@ public class BookStoreView extends BookStoreBase implements ViewPager.OnPageChan
         tabLayout.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
         tabLayout.setSelectedIndicatorColors(new int[]{activity.getResources().getColor(R.color.title_text_color_selcted)});
         tabLayout.setDistributeEvenly(true);
-        tabLayout.setOnPageChangeListener((ViewPager.OnPageChangeListener) this);
-        tabLayout.setOnTabClickListener((SlidingTabLayout.OnTabClickListener) this);
+        tabLayout.setPageChangeListener((ViewPager.OnPageChangeListener) this);
+        tabLayout.setOnTabSelectedListener((SlidingTabLayout.OnTabClickListener) this);
         tabLayout.setViewPager(viewPager);
     }
 
@@ -130,7 +130,7 @@ public class BookStoreView extends BookStoreBase implements ViewPager.OnPageChan
     public void refreshTabs() {
         ToolUtils.log(TAG, "updateFragmentTab");
         tabType = 3;
-        tabLayout.updateTabs();
+        tabLayout.refreshTabs();
     }
 
     /**
@@ -141,7 +141,7 @@ public class BookStoreView extends BookStoreBase implements ViewPager.OnPageChan
         if (pagerAdapter.getCount() <= 0) {
             pagerAdapter.setFragments(fragments);
             ToolUtils.log(TAG, "addFragments2View count:" + pagerAdapter.getCount());
-            tabLayout.updateTabs();
+            tabLayout.refreshTabs();
         }
     }
 
@@ -164,7 +164,7 @@ public class BookStoreView extends BookStoreBase implements ViewPager.OnPageChan
      */
     public void hideCurrentLoading() {
         try {
-            getCurrentFragment().hideLoading();
+            getCurrentFragment().initViews();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -198,20 +198,20 @@ public class BookStoreView extends BookStoreBase implements ViewPager.OnPageChan
      * The index is relative to the current page: current 2 with index 1 gives page 3. Going past
      * the last page throws IndexOutOfBoundsException.
      */
-    HoldOverlay getFragmentAt(int index) {
-        return (HoldOverlay) pagerAdapter.getFragment(viewPager.getCurrentItem() + index);
+    BaseBookEndTabFragment getFragmentAt(int index) {
+        return (BaseBookEndTabFragment) pagerAdapter.getFragment(viewPager.getCurrentItem() + index);
     }
 
-    public HoldOverlay getCurrentFragment() {
+    public BaseBookEndTabFragment getCurrentFragment() {
         return getFragmentAt(0);
     }
 
-    private HoldOverlay getFragmentAtIndex(int i) {
-        return (HoldOverlay) pagerAdapter.getFragment(i);
+    private BaseBookEndTabFragment getFragmentAtIndex(int i) {
+        return (BaseBookEndTabFragment) pagerAdapter.getFragment(i);
     }
 
     public void setScrollable(boolean scrollable) {
-        viewPager.setScrollable(scrollable);
+        viewPager.setIntercepting(!scrollable);
     }
 
     /**
@@ -279,10 +279,10 @@ public class BookStoreView extends BookStoreBase implements ViewPager.OnPageChan
         NBSEventTraceEngine.onPageSelectedEnter(position, this);
         int curPos = this.currentPage;
         this.currentPage = position;
-        getFragmentAtIndex(currentPage).onPageShow();
-        getFragmentAtIndex(curPos).onPageHide();
+        getFragmentAtIndex(currentPage).loadData();
+        getFragmentAtIndex(curPos).getListView();
         if (position < pagerAdapter.getCount() - 1)
-            getFragmentAtIndex(currentPage + 1).preload();
+            getFragmentAtIndex(currentPage + 1).initData();
         NBSEventTraceEngine.onPageSelectedExit();
     }
 
@@ -295,7 +295,7 @@ public class BookStoreView extends BookStoreBase implements ViewPager.OnPageChan
      * suppresses tracking of the following click.
      */
     @Override
-    public void onTabClick(int position, boolean fromViewPager) {
+    public void onTabSelected(int position, boolean fromViewPager) {
         if (!ignoreScroll)
             trackEvent(position, fromViewPager);
         ignoreScroll = fromViewPager;

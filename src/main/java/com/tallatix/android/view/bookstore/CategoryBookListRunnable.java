@@ -1,6 +1,6 @@
 package com.tallatix.android.view.bookstore;
 
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.json.result.CategoryListData;
 
@@ -20,7 +20,7 @@ class CategoryBookListRunnable implements Runnable {
         // then cleared so the guide is not shown again.
         if (!ToolUtils.isListEmpty(data.getBookList())) {
             activity.showTeachView();
-            AppPreferenceStore.setTaskBoolean("categroy_teach_view", false);
+            PreferenceUtils.setTaskBoolean("categroy_teach_view", false);
             activity.needShowTeach = false;
         }
     }

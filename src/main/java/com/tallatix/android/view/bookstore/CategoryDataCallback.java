@@ -31,7 +31,7 @@ class CategoryDataCallback extends RetrofitResultCallback<CategoryData> {
     }
 
     @Override
-    public void onError(Throwable e, h.u<RetrofitResult<CategoryData>> response) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<CategoryData>> response) {
         // The error status is set only while the status view is visible, so a failed refresh keeps
         // the list already shown.
         if (activity.statusView.getVisibility() == View.VISIBLE) {

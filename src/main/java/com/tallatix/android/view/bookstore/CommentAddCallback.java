@@ -29,25 +29,25 @@ class CommentAddCallback extends RetrofitResultCallback<CommentAddData> {
     }
 
     @Override
-    public void onError(Throwable error, h.u<RetrofitResult<CommentAddData>> response) {
+    public void onError(Throwable error, retrofit2.Response<RetrofitResult<CommentAddData>> response) {
         // When offline only the network toast is shown, without reading the response.
         if (!ToolUtils.getNetworkInfo().isConnectToNetwork()) {
             ToolUtils.showToast("网络异常，请检查网络！", false);
             return;
         }
 
-        if (response == null || response.f() == null) return;
+        if (response == null || response.body() == null) return;
 
         // Code 142 returns content from the server, which is put back into the input with the
         // cursor at its end so the user can edit it.
-        if (response.f().getCode() == 142 && response.f().getData() != null) {
-            activity.commentInput.setText(response.f().getData().getDiscordContent());
-            activity.commentInput.setSelection(response.f().getData().getDiscordContent().length());
+        if (response.body().getCode() == 142 && response.body().getData() != null) {
+            activity.commentInput.setText(response.body().getData().getDiscordContent());
+            activity.commentInput.setSelection(response.body().getData().getDiscordContent().length());
         }
 
         // Falls back to the generic reload message when the server gives none.
-        if (!TextUtils.isEmpty(response.f().getMessage())) {
-            ToolUtils.showToast(response.f().getMessage(), false);
+        if (!TextUtils.isEmpty(response.body().getMessage())) {
+            ToolUtils.showToast(response.body().getMessage(), false);
         } else {
             ToolUtils.showToast(activity.getString(R.string.error_reload), false);
         }

@@ -10,7 +10,7 @@ class DelayedRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (outer.webView == null || outer.webView.c() == null) {
+        if (outer.webView == null || outer.webView.getWebView() == null) {
             return;
         }
         outer.mainActivity.runOnUiThread(new WebViewReloadRunnable(this));

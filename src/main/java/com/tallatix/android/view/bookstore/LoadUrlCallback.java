@@ -17,6 +17,6 @@ class LoadUrlCallback implements ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        owner.activity.loadUrl(this.url, owner.getTitle());
+        owner.activity.openWebPage(this.url, owner.getTitle());
     }
 }

@@ -12,12 +12,12 @@ import com.tallatix.android.view.browser.customControls.BrowserControlListener;
 	}
 
 	@Override
-	public void onRetry() {
+	public void onRefresh() {
 		owner.mainActivity.getHeader().getProgressBar().setVisibility(View.INVISIBLE);
 		owner.reloadContent();
 	}
 
 	@Override
-	public void onClose() {
+	public void onPullStateChanged() {
 	}
 }

@@ -67,7 +67,7 @@ public class RankingListFragment extends BaseFragment
 	/**
 	 * Only the latest request is kept; requestPage cancels an earlier one that is still running.
 	 */
-	private h.b_2<RetrofitResult<RankingListResult>> requestCall;
+	private retrofit2.Call<RetrofitResult<RankingListResult>> requestCall;
 	private String behavior = "";
 
 	String title;
@@ -156,8 +156,8 @@ public class RankingListFragment extends BaseFragment
 	 */
 	private void requestPage(final int page) {
 		// 取消上一次请求
-		if (requestCall != null && !requestCall.d()) {
-			requestCall.c();
+		if (requestCall != null && !requestCall.isCanceled()) {
+			requestCall.cancel();
 			requestCall = null;
 		}
 		title = host.getRankingKey();
@@ -169,7 +169,7 @@ public class RankingListFragment extends BaseFragment
 						groupAdapter.selectedTab.getExtraId(), sortType, page, behavior);
 		((BaseActivity) getActivity()).addCall(requestCall);
 		// The call is also registered with the activity.
-		requestCall.a(new RankingRequestCallback(this, page));
+		requestCall.enqueue(new RankingRequestCallback(this, page));
 	}
 
 	/**

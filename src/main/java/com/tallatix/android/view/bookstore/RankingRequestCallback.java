@@ -39,7 +39,7 @@ class RankingRequestCallback extends RetrofitResultCallback<RankingListResult> {
 	}
 
 	@Override
-	public void onError(Throwable t, h.u<RetrofitResult<RankingListResult>> response) {
+	public void onError(Throwable t, retrofit2.Response<RetrofitResult<RankingListResult>> response) {
 		// Only a failed first page shows the error status; a failed later page leaves the list as
 		// shown.
 		if (page == 1) {

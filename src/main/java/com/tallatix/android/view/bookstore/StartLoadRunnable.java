@@ -13,7 +13,7 @@ class StartLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        view.getCurrentFragment().onPageShow();
-        view.getFragmentAt(1).preload();
+        view.getCurrentFragment().loadData();
+        view.getFragmentAt(1).initData();
     }
 }

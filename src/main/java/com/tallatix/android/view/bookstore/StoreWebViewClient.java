@@ -45,11 +45,11 @@ import org.greenrobot.eventbus.EventBus;
 
 	@Override
 	public void onPageFinished(final WebView view, final String url) {
-		if (!((WebView) owner.webView.getContentView()).getSettings().getLoadsImagesAutomatically())
-			((WebView) owner.webView.getContentView()).getSettings().setLoadsImagesAutomatically(true);
-		owner.webView.finishLoading();
+		if (!((WebView) owner.webView.getWebView()).getSettings().getLoadsImagesAutomatically())
+			((WebView) owner.webView.getWebView()).getSettings().setLoadsImagesAutomatically(true);
+		owner.webView.refreshComplete();
 		owner.mainActivity.getHeader().getProgressBar().setVisibility(View.INVISIBLE);
-		owner.webView.finishLoading();
+		owner.webView.refreshComplete();
 		super.onPageFinished(view, url);
 	}
 
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 	public void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl) {
 		owner.mainActivity.getHeader().getProgressBar().setVisibility(View.INVISIBLE);
 		owner.loadPage("file:///android_asset/pages/error_page.html");
-		owner.webView.finishLoading();
+		owner.webView.refreshComplete();
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public abstract class TaduNativeInterface {
 	
 	@JavascriptInterface
 	public void showBatchDownload(String bookId){
-		EventTracker.onEvent("bookdetail_BatchDownload");
+		EventTracker.trackEvent("bookdetail_BatchDownload");
 		Intent intent = new Intent(activity,
 				BatchDownloadActivity.class);
 		intent.putExtra("bookId", bookId);
@@ -155,7 +155,7 @@ public abstract class TaduNativeInterface {
 	
 	@JavascriptInterface
 	public void showFirstRechangeDialog() {
-		AppDialogHelper.showFirstRechargeDialog(activity);
+		AppDialogHelper.showRechargeDialog(activity);
 	}
 	
 	@JavascriptInterface
@@ -205,16 +205,16 @@ public abstract class TaduNativeInterface {
 	@JavascriptInterface
 	public void showRiskDialog() {
 		UserInfoModel model = (UserInfoModel) FileUtil
-				.readObject(PathConstants.APP_FILES_DIR, "user_info_tag",UserInfoModel.class);
+				.loadCache(PathConstants.APP_FILES_DIR, "user_info_tag",UserInfoModel.class);
 		if(model != null) {
 			if(!model.isLogin()){
-				AppDialogHelper.showRiskDialog(activity);
+				AppDialogHelper.showNotLoggedInWarning(activity);
 			}
 		} else {
-			boolean isLoginState = PreferenceUtils.getBoolean(
+			boolean isLoginState = PreferenceUtils.getAppFlagBoolean(
 					"isLoginState", false);
 			if(!isLoginState) {
-				AppDialogHelper.showRiskDialog(activity);
+				AppDialogHelper.showNotLoggedInWarning(activity);
 			}
 		}
 	}
@@ -254,7 +254,7 @@ public abstract class TaduNativeInterface {
 			ToolUtils.logInfo("json", "" + dataStr);
 			Gson gson = new Gson();
 			Bookbag bookbag = NBSGsonInstrumentation.fromJson(gson, dataStr, Bookbag.class);
-			BookShelfManager.getInstance().addBookBag(bookbag.getBooks(), bookbag.getName());
+			BookShelfManager.getInstance().importBooksToFolder(bookbag.getBooks(), bookbag.getName());
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -263,7 +263,7 @@ public abstract class TaduNativeInterface {
 	public int verifyBookInBookrack(final String bookId) {
 		int position = -1;
 		try {
-			position = BookShelfManager.getInstance().indexOfBook(bookId);
+			position = BookShelfManager.getInstance().findBookPosition(bookId);
 		} catch (Exception e) {
 		}
 		return position == -1 ? -1 : 1;
@@ -343,7 +343,7 @@ public abstract class TaduNativeInterface {
 	public int showNewUserPrivilegeDialog(int type){
 		int result = -1;
 		if(!ApplicationData.instance.isFlagSet()){
-			AppDialogHelper.showNewUserPrivilegeDialog(activity, type);
+			AppDialogHelper.showNewUserFreeDialog(activity, type);
 			result = 1;
 		}
 		return result;
@@ -352,18 +352,18 @@ public abstract class TaduNativeInterface {
 	@JavascriptInterface
 	public void returnBook(final String bookId,int count){
 		ToolUtils.printValue(count);
-		BookShelfManager.getInstance().returnBook(bookId);
+		BookShelfManager.getInstance().deleteBookById(bookId);
 	}
 	
 	public void borrowBook(String bookId, String callback) {
 
-        BookShelfManager.getInstance().borrowBook(activity, bookId, new BorrowBookCallback(this, bookId, callback));
+        BookShelfManager.getInstance().borrowBookById(activity, bookId, new BorrowBookCallback(this, bookId, callback));
     }
 	
 	@JavascriptInterface
 	public void changeBorrowedCount(int count) {
 		ToolUtils.printValue(count);
-		BookShelfManager.getInstance().refreshBorrowState();
+		BookShelfManager.getInstance().notifyShelfChanged();
 		
 	}
 	
@@ -374,7 +374,7 @@ public abstract class TaduNativeInterface {
 			userInfo.setIsCanBorrowBookUser(canBorrowBookUser);
 			ApplicationData.instance.getUserManager().saveUserInfo(userInfo);
 		}
-		BookShelfManager.getInstance().refreshBorrowState();
+		BookShelfManager.getInstance().notifyShelfChanged();
 	}
 	
 	@JavascriptInterface
@@ -384,7 +384,7 @@ public abstract class TaduNativeInterface {
 	
 	@JavascriptInterface
 	public void showBorrowCardBuyBottomDialog(String price) {
-		AppDialogHelper.showBorrowCardBuyBottomDialog(activity, price);
+		AppDialogHelper.showBorrowCardDialog(activity, price);
 	}
 	
 	/**
@@ -393,7 +393,7 @@ public abstract class TaduNativeInterface {
 	 */
 	@JavascriptInterface
 	public void showCenterTipDialog(String content){
-	    AppDialogHelper.showCenterTipDialog(activity,ToolUtils
+	    AppDialogHelper.showCenterDialog(activity,ToolUtils
                 .getResString(R.string.center_tip_dialog_title), content,ToolUtils.getResString(R.string.center_tip_dialog_oktext));
 	}
 	
@@ -402,7 +402,7 @@ public abstract class TaduNativeInterface {
 	 */
 	@JavascriptInterface
 	public void showBorrowMoreDialog(String message) {
-		AppDialogHelper.showConfirmDialog(activity, message, "以后再说", "去归还", new BorrowMoreDialogListener(this));
+		AppDialogHelper.showExitConfirmDialog(activity, message, "以后再说", "去归还", new BorrowMoreDialogListener(this));
 	}
 	
 	/**
@@ -445,7 +445,7 @@ public abstract class TaduNativeInterface {
 	
 	@JavascriptInterface
 	public void refreshBookStore() {
-		PreferenceUtils.putBoolean("is_show_new_user_browser_guide", false);
+		PreferenceUtils.setAppFlagBoolean("is_show_new_user_browser_guide", false);
 		EventBus.getDefault().post("event_td_main_refresh");
 	}
 	

@@ -10,7 +10,7 @@ class WebViewReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        parentTask.outer.webView.h();
+        parentTask.outer.webView.refreshComplete();
     }
 
 

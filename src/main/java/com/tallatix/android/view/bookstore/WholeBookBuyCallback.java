@@ -65,10 +65,10 @@ class WholeBookBuyCallback extends RetrofitResultCallback<WholeBookBuyInfo> {
 	}
 
 	@Override
-	public void onError(Throwable t, h.u<RetrofitResult<WholeBookBuyInfo>> response) {
+	public void onError(Throwable t, retrofit2.Response<RetrofitResult<WholeBookBuyInfo>> response) {
 		if (response == null) {
 			activity.statusView.setStatus(32);
-		} else if (response.f().getCode() == 143) {
+		} else if (response.body().getCode() == 143) {
 			activity.titleBar
 					.setTitle(activity
 							.getString(R.string.wholebookbuy_repeat_title));

@@ -25,7 +25,7 @@ class BrowserCallbackHandler implements CallBackInterface {
                 // 关闭popwindow页面不回调
             } else if (url.endsWith("book_add_success")) {
                 // 书籍添加到书架成功刷新父页面
-                ((WebView) browserActivity.webContainer.getWebView()).loadUrl("javascript:judgeBookShelf(" + 1 + ")");
+                ((WebView) browserActivity.browser.getWebView()).loadUrl("javascript:judgeBookShelf(" + 1 + ")");
             } else {
                 // 刷新父页面为pop窗口传递的值
                 browserActivity.loadUrl(url, true);

@@ -1,11 +1,9 @@
 package com.tallatix.android.view.browser;
 
-import com.tallatix.android.view.browser.customControls.IBrowserFunctionListener;
-
 /**
  * 浏览器控制监听类
  */
-class BrowserControlListener implements IBrowserFunctionListener {
+class BrowserControlListener implements com.tallatix.android.view.browser.customControls.BrowserControlListener {
     /**
      * Connects the browser toolbar actions to the activity's loading state.
      */
@@ -32,10 +30,10 @@ class BrowserControlListener implements IBrowserFunctionListener {
     /**
      * 停止
      *
-     * @see IBrowserFunctionListener#onStop()
+     * @see com.tallatix.android.view.browser.customControls.BrowserControlListener#onPullStateChanged()
      */
     @Override
-    public void onStop() {
+    public void onPullStateChanged() {
         // Stop only hides the progress bar for later loads.
         browserActivity.progressVisible = false;
     }

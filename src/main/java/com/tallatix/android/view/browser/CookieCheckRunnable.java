@@ -19,10 +19,10 @@ class CookieCheckRunnable implements Runnable {
         	// cookies before the reload.
         	String cookies = CookieManager.getInstance().getCookie(browserActivity.currentUrl);
 			if (TextUtils.isEmpty(cookies) || !cookies.contains("sessionid=")) {
-				TDWebView.clearSessionCookies();
+				TDWebView.updateCookies();
 			}
         } catch (Exception e) {
-            TDWebView.clearSessionCookies();
+            TDWebView.updateCookies();
         }
         // History is locked so that this reload is not counted as a new history step;
         // onPageFinished or onReceivedError unlocks it again.

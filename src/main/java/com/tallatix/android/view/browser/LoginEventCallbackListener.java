@@ -43,7 +43,7 @@ final class LoginEventCallbackListener implements ResultCallback {
                 // used.
                 EventMessage msg = new EventMessage(36865,
                         successUrl);
-                EventBus.a().d(msg);
+                EventBus.getDefault().post(msg);
             }
         } else {
             ToolUtils.showToast(activity.getString(R.string.login_failed), true);

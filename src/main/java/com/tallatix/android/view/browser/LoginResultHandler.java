@@ -32,7 +32,7 @@ final class LoginResultHandler implements ResultCallback {
             try {
                 // A NullPointerException from posting the refresh event is caught, so the success
                 // toast has already shown.
-                EventBus.a().d("event_td_main_refresh");
+                EventBus.getDefault().post("event_td_main_refresh");
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }

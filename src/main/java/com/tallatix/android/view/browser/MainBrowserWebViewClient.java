@@ -86,9 +86,9 @@ class MainBrowserWebViewClient extends NBSWebViewClient {
         }
         browserActivity.titleView.setText(ToolUtils.translatePageTitle(webView.getTitle()));
         browserActivity.loading = false;
-        // webContainer may be null; in that case only the page-loaded notice is skipped.
-        if (browserActivity.webContainer != null)
-            browserActivity.webContainer.onPageLoaded();
+        // Ends the pull-to-refresh state once the page has loaded.
+        if (browserActivity.browser != null)
+            browserActivity.browser.refreshComplete();
     }
 
     /**

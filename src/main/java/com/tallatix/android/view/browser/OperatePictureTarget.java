@@ -2,7 +2,7 @@ package com.tallatix.android.view.browser;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 
 import java.io.File;
 
@@ -22,6 +22,6 @@ class OperatePictureTarget extends SimpleTarget<File> {
     @Override
     public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
         // The key ends with a trailing space, so reads must use exactly the same key.
-        AppPreferenceStore.setAppFlag("search.operate ", json);
+        PreferenceUtils.setAppFlag("search.operate ", json);
     }
 }

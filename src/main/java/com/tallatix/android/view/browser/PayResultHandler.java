@@ -38,7 +38,7 @@ final class PayResultHandler extends Handler {
                     // Without a callback the success toast still shows, but the refresh event is
                     // not posted.
                     if (cb != null) {
-                        EventBus.a().d("event_update_refresh_pensoncenter");
+                        EventBus.getDefault().post("event_update_refresh_pensoncenter");
                         cb.callBack((String) resultMap.get("successUrl"));
                     }
                 } else if (TextUtils.equals(resultInfo, "8000")) { // 支付结果确认中或非正常结束

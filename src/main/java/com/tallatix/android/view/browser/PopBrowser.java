@@ -149,7 +149,7 @@ public class PopBrowser {
         ((WebView) webView.getWebView()).postUrl(postUrl, EncodingUtils.getBytes(postData, "utf-8"));
 
         // webview视图载入监听
-        webView.setBrowserControlListener(new PopWebViewListener(this));
+        webView.setOnRefreshListener(new PopWebViewListener(this));
         ((WebView) webView.getWebView()).setWebViewClient(new PopWebViewClient(this));
         ((WebView) webView.getWebView()).setWebChromeClient(new BrowserChromeClient(this));
     }
@@ -166,10 +166,10 @@ public class PopBrowser {
                 //判断cookie是否可用
                 String cookie = CookieManager.getInstance().getCookie(targetUrl);
                 if (TextUtils.isEmpty(cookie) || !cookie.contains("sessionid=")) {
-                    TDWebView.syncCookie();
+                    TDWebView.updateCookies();
                 }
             } catch (Exception e) {
-                TDWebView.syncCookie();
+                TDWebView.updateCookies();
             }
         }
 
@@ -199,7 +199,7 @@ public class PopBrowser {
                 ((WebView) webView.getWebView()).loadUrl(ApplicationData.instance.getAnalysisHost().resolveUrl(currentUrl), HeaderBuilder.buildHeaders(currentUrl));
             }
         } else {
-            webView.onRefreshComplete();
+            webView.refreshComplete();
             showNetworkError();
         }
     }

@@ -23,16 +23,16 @@ class PopCallBack implements CallBackInterface {
             // stop it from matching.
             if (!url.endsWith("close_popBrower")) {
                 if (url.endsWith("book_add_success")) {
-                    ((WebView) client.activity.webView.getWebView()).loadUrl("javascript:judgeBookShelf(1)");
+                    ((WebView) client.activity.browser.getWebView()).loadUrl("javascript:judgeBookShelf(1)");
                 } else {
-                    client.activity.setUrl(url);
+                    client.activity.loadPage(url);
                 }
-            } else if (!client.activity.blockClose) {
+            } else if (!client.activity.needBackConfirm) {
                 client.activity.reloadPending = false;
-                client.activity.hideDialog();
+                client.activity.closePage();
             }
         } else {
-            client.activity.reload();
+            client.activity.refresh();
         }
         return null;
     }

@@ -59,7 +59,7 @@ class PopWebViewClient extends NBSWebViewClient {
         super.onPageFinished(view, url);
         browser.navigating = false;
         ((ProgressBar) browser.rootView.findViewById(R.id.pop_browser_layout_pb)).setVisibility(View.INVISIBLE);
-        browser.webView.onRefreshComplete();
+        browser.webView.refreshComplete();
         // currentUrl is updated only once a page finishes, so reload and headers use the last page
         // that fully loaded.
         browser.currentUrl = url;

@@ -24,6 +24,6 @@ class PopWebViewListener implements BrowserControlListener {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onPullStateChanged() {
     }
 }

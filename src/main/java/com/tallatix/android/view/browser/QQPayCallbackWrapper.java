@@ -34,10 +34,10 @@ final class QQPayCallbackWrapper implements CallBackInterface {
             if (result != null && result.getData() != null && result.getCode() == 100) {
                 // Callback, product and user must be stored before startQQPay, so the pay result
                 // can be matched back to them.
-                ApplicationData.instance.getDbHelper().setPayCallback(callback);
-                ApplicationData.instance.getDbHelper().getPayHelper().setProductId(productId);
-                ApplicationData.instance.getDbHelper().getPayHelper().setUserId(userId);
-                ApplicationData.instance.getDbHelper().getPayHelper().startQQPay(activity, result.getData());
+                ApplicationData.instance.getDbHelper().setCallBack(callback);
+                ApplicationData.instance.getDbHelper().getPayHelper().setSuccessAction(productId);
+                ApplicationData.instance.getDbHelper().getPayHelper().setFailAction(userId);
+                ApplicationData.instance.getDbHelper().getPayHelper().payWithQQ(activity, result.getData());
             }
         }
         return null;

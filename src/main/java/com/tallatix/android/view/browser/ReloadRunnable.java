@@ -12,6 +12,6 @@ class ReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        checker.activity.webView.onRefreshComplete();
+        checker.activity.browser.refreshComplete();
     }
 }

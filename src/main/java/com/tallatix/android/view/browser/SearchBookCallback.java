@@ -31,7 +31,7 @@ class SearchBookCallback extends RetrofitResultCallback<BookResult> {
     }
 
     @Override
-    public void onError(Throwable e, http.HttpResponse<RetrofitResult<BookResult>> response) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<BookResult>> response) {
         // The error view is shown only for page 1, so a failed load-more keeps the results already
         // listed.
         if (page == 1) {
@@ -40,7 +40,7 @@ class SearchBookCallback extends RetrofitResultCallback<BookResult> {
     }
 
     @Override
-    public void over(http.HttpResponse<RetrofitResult<BookResult>> response) {
+    public void over(retrofit2.Response<RetrofitResult<BookResult>> response) {
         activity.loadingView.setVisibility(View.GONE);
         activity.resultListView.onLoadComplete();
         activity.loadMoreView.setState(activity.resultAdapter.isEmpty(), activity.searchResult.isHasNextPage());

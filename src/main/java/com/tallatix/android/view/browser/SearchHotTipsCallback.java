@@ -31,6 +31,6 @@ class SearchHotTipsCallback extends RetrofitResultCallback<SearchHotTips> {
     }
 
     @Override
-    public void onError(Throwable e, http.HttpResponse<RetrofitResult<SearchHotTips>> response) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<SearchHotTips>> response) {
     }
 }

@@ -31,6 +31,6 @@ class SearchOperateCallback extends RetrofitResultCallback<SearchOperate> {
     }
 
     @Override
-    public void onError(Throwable e, http.HttpResponse<RetrofitResult<SearchOperate>> response) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<SearchOperate>> response) {
     }
 }

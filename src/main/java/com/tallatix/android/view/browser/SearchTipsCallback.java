@@ -24,6 +24,6 @@ class SearchTipsCallback extends RetrofitResultCallback<SearchTips> {
     }
 
     @Override
-    public void onError(Throwable e, http.HttpResponse<RetrofitResult<SearchTips>> response) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<SearchTips>> response) {
     }
 }

@@ -19,7 +19,7 @@ class SwitchBookstoreListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         activity.backToBookstore();
-        EventBus.getDefault().d("event_switch_bookstore");
+        EventBus.getDefault().post("event_switch_bookstore");
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -10,7 +10,7 @@ class TimeoutReloadTask implements Runnable {
     @Override
     public void run() {
         if (parent.activity.browser != null) {
-            parent.activity.browser.goBack2();
+            parent.activity.goBack();
 
         }
     }

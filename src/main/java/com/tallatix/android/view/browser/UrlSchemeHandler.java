@@ -38,7 +38,7 @@ import com.tallatix.android.view.dialog.MessageDialog;
 import com.tallatix.android.view.listPage.MyDirMarkActivity;
 import com.tallatix.android.view.listPage.ShareBookListActivity;
 import com.tallatix.android.view.reader.BookActivity;
-import com.tallatix.android.view.reader.core.ReaderOperator;
+import com.tallatix.android.view.reader.control.PageController;
 import com.tallatix.fenshu.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -93,12 +93,11 @@ public class UrlSchemeHandler {
 					String readBookId = url.substring(splitIndex + 1);
 
 					if (context instanceof BookActivity) {
-						ReaderOperator operator = ((BookActivity) context).getReaderOperator();
+						PageController operator = ((BookActivity) context).getPageController();
 						if (operator != null
-								&& operator.getBookData() != null
-								&& operator.getBookData().getBook() != null) {
-							if (readBookId.equals(operator.getBookData().getBook()
-									.getBookID())) {
+								&& operator.getBookInfo() != null) {
+							if (readBookId.equals(operator.getBookInfo()
+									.getBookId())) {
 								((BookActivity) context).exitReader(false,
 										false, false, false, "");
 							} else if (!((BookActivity) context)
@@ -114,7 +113,7 @@ public class UrlSchemeHandler {
 					}
 
 					BookInfo bookInfo = new BookShelfDao()
-							.getBookInfo(readBookId);
+							.findByBookId(readBookId);
 					if (bookInfo != null) {
 						AppDialogHelper.openBookReader(
 								context, bookInfo.getBookId(), bookInfo
@@ -157,7 +156,7 @@ public class UrlSchemeHandler {
 			}
 			// tadu:readhistory
 			else if (url.startsWith("tadu:readhistory")) {
-				BookInfo bookInfo = new BookShelfDao().getLastReadBook();
+				BookInfo bookInfo = new BookShelfDao().findLatestReadBook();
 				if (bookInfo != null) {
 					AppDialogHelper.openBookReader(context,
 							bookInfo.getBookId(), bookInfo.getChapterInfo()
@@ -236,7 +235,7 @@ public class UrlSchemeHandler {
 							.booleanValue();
 					
 					if(context instanceof BookActivity){
-						isMonthPingzi = ((BookActivity) context).getSubscribeInfo().isMonthly;
+						isMonthPingzi = true;
 					}
 					
 					new AccountTasks().fetchData(context, bookId,
@@ -270,7 +269,7 @@ public class UrlSchemeHandler {
 				bundle.putString("bookName", bookName);
 				bundle.putString("bookId", bookId);
 				try {
-					chapterNum = shelfDao.getBookInfo(bookId)
+					chapterNum = shelfDao.findByBookId(bookId)
 							.getChapterInfo().getChapterNum();
 					bundle.putInt("chapterNum", chapterNum);
 				} catch (Exception e) {
@@ -769,12 +768,12 @@ public class UrlSchemeHandler {
 
 		MessageDialog dialog = new MessageDialog(context);
 		dialog.setTitle(R.string.sms_pay);
-		dialog.setMessage((CharSequence) titlePrompt);
-		dialog.getMessageView().setGravity(Gravity.LEFT);
+		dialog.setContentText((CharSequence) titlePrompt);
+		dialog.getContentView().setGravity(Gravity.LEFT);
 
-		dialog.setPositiveButton(R.string.certain, new SmsSendWithCallbackClickListener(
+		dialog.setConfirmButton(R.string.certain, new SmsSendWithCallbackClickListener(
 				dialog, context, calBack, failUrl, smsContent, smsNumber));
-		dialog.setNegativeButton(R.string.cancel, new DialogCancelClickListener(dialog, context));
+		dialog.setCancelButton(R.string.cancel, new DialogCancelClickListener(dialog, context));
 		dialog.setOnKeyListener(new BackKeyExitListener(context));
 
 		dialog.show();
@@ -852,12 +851,12 @@ public class UrlSchemeHandler {
 		
 		MessageDialog dialog = new MessageDialog(activity);
 		dialog.setTitle(R.string.sms_pay);
-		dialog.setMessage((CharSequence) titlePrompt);
-		dialog.getMessageView().setGravity(Gravity.LEFT);
+		dialog.setContentText((CharSequence) titlePrompt);
+		dialog.getContentView().setGravity(Gravity.LEFT);
 		
-		dialog.setPositiveButton(R.string.certain, new SmsSendClickListener(
+		dialog.setConfirmButton(R.string.certain, new SmsSendClickListener(
 				dialog, activity, productId, productName, price, failUrl, calBack, smsContent, smsNumber));
-		dialog.setNegativeButton(R.string.cancel, new DialogDismissClickListener(dialog, activity));
+		dialog.setCancelButton(R.string.cancel, new DialogDismissClickListener(dialog, activity));
 		dialog.setOnKeyListener(new BackKeyDismissListener(activity));
 		
 		dialog.show();
@@ -870,12 +869,12 @@ public class UrlSchemeHandler {
 		
 		MessageDialog dialog = new MessageDialog(context);
 		dialog.setTitle(R.string.sms_confirm);
-		dialog.setMessage((CharSequence) titlePrompt);
-		dialog.getMessageView().setGravity(Gravity.LEFT);
+		dialog.setContentText((CharSequence) titlePrompt);
+		dialog.getContentView().setGravity(Gravity.LEFT);
 		
-		dialog.setPositiveButton(R.string.certain, new SmsSendWithUrlClickListener(dialog, 
+		dialog.setConfirmButton(R.string.certain, new SmsSendWithUrlClickListener(dialog, 
 				context, calBack, failUrl, smsContent, smsNumber));
-		dialog.setNegativeButton(R.string.cancel, new DialogHideClickListener(dialog, context));
+		dialog.setCancelButton(R.string.cancel, new DialogHideClickListener(dialog, context));
 		dialog.setOnKeyListener(new BackKeyCloseListener(context));
 		
 		dialog.show();
@@ -892,7 +891,7 @@ public class UrlSchemeHandler {
 		task.setUrl(url);
 		task.setRemark(remark);
 
-		DownloadServiceManager.getInstance().addPendingTask(task);
+		DownloadServiceManager.getInstance().download(task);
 	}
 
 }

@@ -97,7 +97,7 @@ public class BookshelfMenuPopup extends PopupWindow implements View.OnClickListe
 			case R.id.bookManagement:
 				// Edit mode is entered only when the callback reports true; otherwise a "no books"
 				// toast is shown and the popup stays open.
-				if(callback.isAllSelected()){
+				if(callback.hasShelfItems()){
 					// Dismissed before switching to edit mode so the bottom menu is not covered by
 					// this popup.
 					this.dismiss();
@@ -110,7 +110,7 @@ public class BookshelfMenuPopup extends PopupWindow implements View.OnClickListe
 				break;
 			case R.id.backupRestore:
 				EventTracker.trackEvent("bookshelf_suspend_CloudBookshelf");
-				EventBus.getDefault().d("event_back_up_book_shelf");
+				EventBus.getDefault().post("event_back_up_book_shelf");
 				((BaseActivity) activity).openPopBrowser(PathConstants.PATH_CLOUD_BOOKSHELF);
 				break;
 		}

@@ -2,12 +2,12 @@ package com.tallatix.android.view.customControls;
 
 import android.view.View;
 
-import com.animation.core.AnimatorCompat;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Shows the view at start; on end, mode 0 hides it, others restore original size.
  */
-class ExpandCollapseAnimatorListener implements AnimatorCompat.Listener {
+class ExpandCollapseAnimatorListener implements Animator.AnimatorListener {
 	final int mode;
 	final ExtendedLayout.LayoutParams params;
 	final ExtendedLayout layout;
@@ -21,12 +21,12 @@ class ExpandCollapseAnimatorListener implements AnimatorCompat.Listener {
 	}
 
 	@Override
-	public void onAnimationStart(AnimatorCompat animator) {
+	public void onAnimationStart(Animator animator) {
 		this.target.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onAnimationEnd(AnimatorCompat animator) {
+	public void onAnimationEnd(Animator animator) {
 		if (this.mode == 0) {
 			layout.collapsed = true;
 			this.target.setVisibility(View.GONE);
@@ -39,10 +39,10 @@ class ExpandCollapseAnimatorListener implements AnimatorCompat.Listener {
 	}
 
 	@Override
-	public void onAnimationCancel(AnimatorCompat animator) {
+	public void onAnimationCancel(Animator animator) {
 	}
 
 	@Override
-	public void onAnimationRepeat(AnimatorCompat animator) {
+	public void onAnimationRepeat(Animator animator) {
 	}
 }

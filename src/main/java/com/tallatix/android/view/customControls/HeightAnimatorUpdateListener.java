@@ -2,12 +2,12 @@ package com.tallatix.android.view.customControls;
 
 import android.view.View;
 
-import com.animation.core.ValueAnimatorCompat;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Sets the target height each frame and reports expand progress from 0 to 1.
  */
-class HeightAnimatorUpdateListener implements ValueAnimatorCompat.UpdateListener {
+class HeightAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	final int direction;
 	final ExtendedLayout layout;
 	final View target;
@@ -19,7 +19,7 @@ class HeightAnimatorUpdateListener implements ValueAnimatorCompat.UpdateListener
 	}
 
 	@Override
-	public void onAnimationUpdate(ValueAnimatorCompat animation) {
+	public void onAnimationUpdate(ValueAnimator animation) {
 		this.target.getLayoutParams().height = ((Integer) animation.getAnimatedValue()).intValue();
 		this.target.requestLayout();
 		if (layout.expandListener != null) {

@@ -25,7 +25,7 @@ class QzoneShareCallBack implements CallBackInterface {
 		web.setThumb(host.thumb);  //缩略图
 		web.setDescription(String.valueOf(content));//描述
 		new ShareAction(host.activity).setPlatform(SHARE_MEDIA.QZONE).setCallback(host.shareListener)
-				.withText(String.valueOf(content)).withExtra(SharePopupWindow.orDefaultThumb(host, host.thumb)).withMedia(web).share();
+				.withText(String.valueOf(content)).withExtra(host.orDefaultThumb(host.thumb)).withMedia(web).share();
 		return null;
 	}
 }

@@ -60,7 +60,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 		}
 
 		// Reuses a pooled bitmap when available, otherwise allocates a new one.
-		Bitmap result = pool.a(iWidth, iHeight, Bitmap.Config.ARGB_8888);
+		Bitmap result = pool.get(iWidth, iHeight, Bitmap.Config.ARGB_8888);
 		if (result == null) {
 			result = Bitmap.createBitmap(iWidth, iHeight, Bitmap.Config.ARGB_8888);
 		}

@@ -5,7 +5,7 @@ import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.RetrofitResult;
 
-import http.HttpResponse;
+import retrofit2.Response;
 
 /**
  * Fetches share text; only an error response carrying code 200 passes its message on to the
@@ -28,7 +28,7 @@ class ShareLoadCallBack extends RetrofitResultCallback<Object> {
 		ToolUtils.showToast("获取数据失败，请重试", false);
 	}
 
-	public void onError(Throwable throwable, HttpResponse<RetrofitResult<Object>> response) {
+	public void onError(Throwable throwable, Response<RetrofitResult<Object>> response) {
 		// A missing response, body, or a code other than 200 dismisses the popup.
 		if ((response == null) || (response.body() == null) || (response.body().getCode() != 200)) {
 			owner.dismiss();

@@ -614,7 +614,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     /**
      * Fallback thumbnail for withExtra when no cover or image URL was available.
      */
-    private UMImage orDefaultThumb(UMImage image) {
+    final UMImage orDefaultThumb(UMImage image) {
         return image == null ? new UMImage(activity, R.drawable.share_zone_icon) : image;
     }
 
@@ -916,8 +916,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
      */
     void requestBook(CallBackInterface shareLoadCallBack) {
         LoginPromptHelper loginPromptHelper = new LoginPromptHelper();
-        loginPromptHelper.buildRequest((BaseBeen) null).setApi(BookShareApi.class)
-                .setParam(bookInfo.getBookId()).execute(new ShareLoadCallBack(this, shareLoadCallBack));
+        loginPromptHelper.buildRequest((BaseBeen) null).create(BookShareApi.class)
+                .fetchShareInfo(bookInfo.getBookId()).enqueue(new ShareLoadCallBack(this, shareLoadCallBack));
     }
 
 

@@ -331,6 +331,10 @@ public class TDStatusView extends View {
         }
     }
 
+    public void showError() {
+        setStatus(STATUS_ERROR);
+    }
+
     public void setActionListener(OnStatusActionListener listener) {
         actionListener = listener;
     }

@@ -6,7 +6,7 @@ import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.UserExtraInfoModel;
 
-import http.HttpResponse;
+import retrofit2.Response;
 
 /**
  * Checks for a level rise before replacing the panel's data, then shows and caches the new data;
@@ -31,7 +31,7 @@ class UserExtraInfoCallback extends RetrofitResultCallback<UserExtraInfoModel> {
     }
 
     @Override
-    public void onError(Throwable throwable, HttpResponse<RetrofitResult<UserExtraInfoModel>> response) {
+    public void onError(Throwable throwable, Response<RetrofitResult<UserExtraInfoModel>> response) {
 
     }
 }

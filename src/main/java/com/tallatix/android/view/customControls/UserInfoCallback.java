@@ -6,7 +6,7 @@ import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.UserInfoModel;
 
-import http.HttpResponse;
+import retrofit2.Response;
 
 /**
  * Stores the basic user info in the panel, shows it, and caches it for the next start; errors are
@@ -30,7 +30,7 @@ class UserInfoCallback extends RetrofitResultCallback<UserInfoModel> {
     }
 
     @Override
-    public void onError(Throwable throwable, HttpResponse<RetrofitResult<UserInfoModel>> response) {
+    public void onError(Throwable throwable, Response<RetrofitResult<UserInfoModel>> response) {
 
     }
 }

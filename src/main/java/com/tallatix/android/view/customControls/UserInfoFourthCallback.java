@@ -4,7 +4,7 @@ import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.UserInfoFourthModel;
 
-import http.HttpResponse;
+import retrofit2.Response;
 
 /**
  * Updates the unread-message badge from the newest unread timestamp; the badge flag is saved in
@@ -25,7 +25,7 @@ class UserInfoFourthCallback extends RetrofitResultCallback<UserInfoFourthModel>
     }
 
     @Override
-    public void onError(Throwable throwable, HttpResponse<RetrofitResult<UserInfoFourthModel>> response) {
+    public void onError(Throwable throwable, Response<RetrofitResult<UserInfoFourthModel>> response) {
 
     }
 }

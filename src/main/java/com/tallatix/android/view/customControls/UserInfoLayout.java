@@ -23,10 +23,10 @@ import com.tallatix.android.common.api.RequestHelper;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.log.LogUtils;
 import com.tallatix.android.common.manager.EventTracker;
-import com.tallatix.android.common.manager.UpdateManager;
-import com.tallatix.android.common.util.AppConstants;
-import com.tallatix.android.common.util.CacheUtils;
-import com.tallatix.android.common.util.DisplayUtils;
+import com.tallatix.android.common.account.UpdateManager;
+import com.tallatix.android.common.util.FileUtil;
+import com.tallatix.android.common.util.PathConstants;
+import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.json.EventMessage;
@@ -178,12 +178,12 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
         // 我的账户：按钮 充值
         TextView tvButton = (TextView) accountView.findViewById(R.id.textViewButton);
         ViewGroup.LayoutParams layoutParams = tvButton.getLayoutParams();
-        layoutParams.height = DisplayUtils.dpToPx(20.0F);
-        layoutParams.width = DisplayUtils.dpToPx(40.0F);
+        layoutParams.height = ToolUtils.dpToPx(20.0F);
+        layoutParams.width = ToolUtils.dpToPx(40.0F);
         tvButton.setLayoutParams(layoutParams);
         bindMenuItem(accountView, R.drawable.user_info_myaccount, R.string.user_info_my_account, activity.getString(R.string.user_info_my_account_sub), R.string.user_info_my_account_charge, R.drawable.user_info_my_account_button_bg, Color.parseColor("#ff8746"));
         // 特权中心：按钮 免费开通
-        bindMenuItem(specialView, R.drawable.user_info_special, R.string.user_info_special, null, R.string.user_info_special_free, R.drawable.user_info_special_button_bg, Color.parseColor(DisplayUtils.getString(R.string.tadu_color)));
+        bindMenuItem(specialView, R.drawable.user_info_special, R.string.user_info_special, null, R.string.user_info_special_free, R.drawable.user_info_special_button_bg, Color.parseColor(ToolUtils.getString(R.string.tadu_color)));
         // 我的积分
         bindMenuItem(scoreView, R.drawable.user_info_score, R.string.user_info_score, activity.getString(R.string.user_info_score_sub), -1, -1, -1);
         // 礼品兑换
@@ -201,11 +201,11 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
 
         // If a version name is stored, the saved "new" badge state (default true) is restored.
         // Otherwise the badge flag is cleared so the "new" badge is not shown on that run.
-        String lastName = PreferenceUtils.getString("versionName");
+        String lastName = PreferenceUtils.getAppFlagStringOrEmpty("versionName");
         if (!TextUtils.isEmpty(lastName)) {
-            setTaskBadge(PreferenceUtils.getBoolean("user_info_task_new_badge", true), R.drawable.task_new);
+            setTaskBadge(PreferenceUtils.getAppFlagBoolean("user_info_task_new_badge", true), R.drawable.task_new);
         } else {
-            PreferenceUtils.putBoolean("user_info_task_new_badge", false);
+            PreferenceUtils.setAppFlagBoolean("user_info_task_new_badge", false);
         }
         // Runs after the "new" badge may have been set, because the daily dot is skipped while any
         // task badge is visible.
@@ -219,7 +219,7 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
 
     public void showTaskDotIfNewDay(){
         // A default of -1 means the dot has never been shown; any current time is later than that.
-        long dotCheckTime = PreferenceUtils.getLong("user_info_task_dot_badge", -1L);
+        long dotCheckTime = PreferenceUtils.getAppFlagLong("user_info_task_dot_badge", -1L);
         long currentTimeMillis = System.currentTimeMillis();
 
         Calendar lastCheckCalendar = Calendar.getInstance(); //设置日历
@@ -240,7 +240,7 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
             setTaskBadge(true, R.drawable.red_dot);
             // The time is stored only when the dot is actually shown, so the next check compares
             // against the last day it was shown.
-            PreferenceUtils.putLong("user_info_task_dot_badge", currentTimeMillis);
+            PreferenceUtils.setAppFlagLong("user_info_task_dot_badge", currentTimeMillis);
         }
     }
 
@@ -256,7 +256,7 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
         this.mainDotHidden = mainDotHidden;
         if (mainDotHidden) {
             userInfoConf.isMainDotDisplay = false;
-            CacheUtils.saveObject(userInfoConf, AppConstants.CACHE_PATH, CONF_CACHE_KEY);
+            FileUtil.saveCache(userInfoConf, PathConstants.APP_FILES_DIR, CONF_CACHE_KEY);
         }
     }
 
@@ -275,8 +275,8 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
         if (userInfoConf != null)
             version = userInfoConf.currentUpdateVersion;
 
-        userInfo = (UserInfoResult) CacheUtils.loadObject(AppConstants.CACHE_PATH, "UserInfoLayout_USER_INFO", UserInfoResult.class);
-        userInfoConf = (UserInfoConf) CacheUtils.loadObject(AppConstants.CACHE_PATH, CONF_CACHE_KEY, UserInfoConf.class);
+        userInfo = (UserInfoResult) FileUtil.loadCache(PathConstants.APP_FILES_DIR, "UserInfoLayout_USER_INFO", UserInfoResult.class);
+        userInfoConf = (UserInfoConf) FileUtil.loadCache(PathConstants.APP_FILES_DIR, CONF_CACHE_KEY, UserInfoConf.class);
         // Both objects are never left null after this method, so later code can read their fields
         // without null checks.
         if (userInfoConf == null) {
@@ -294,8 +294,8 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
     public static void clearUserCache(Context context) {
         // Saving null under both keys makes the next loadLocalCache fall back to new empty
         // objects.
-        CacheUtils.saveObject(null, AppConstants.CACHE_PATH, "UserInfoLayout_USER_INFO");
-        CacheUtils.saveObject(null, AppConstants.CACHE_PATH, CONF_CACHE_KEY);
+        FileUtil.saveCache(null, PathConstants.APP_FILES_DIR, "UserInfoLayout_USER_INFO");
+        FileUtil.saveCache(null, PathConstants.APP_FILES_DIR, CONF_CACHE_KEY);
     }
 
     public static void prefetchUserInfo() {
@@ -312,7 +312,7 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
     public void fetchUserInfo(boolean force) {
         // 先用缓存数据更新界面
         bindUserInfo(userInfo);
-        long now = DisplayUtils.getCurrentTime();
+        long now = ToolUtils.getNowMillis();
 
         if (!force) {
             // For example, with refreshTime 0 from a fresh conf, any current time passes this
@@ -373,7 +373,7 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
                 // the old cached user info.
                 userInfo = userInfoResponse.getData();
                 bindUserInfo(userInfo);
-                CacheUtils.saveObject(userInfo, AppConstants.CACHE_PATH, "UserInfoLayout_USER_INFO");
+                FileUtil.saveCache(userInfo, PathConstants.APP_FILES_DIR, "UserInfoLayout_USER_INFO");
             }
         }
         return null;
@@ -429,7 +429,7 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
             } else {//已登录：头像，昵称
                 loginText.setVisibility(View.GONE);
                 loginTipIcon.setImageResource(R.drawable.user_space_icon_login_tip);
-                com.bumptech.glide.m.a(activity).a(info.userMap.userImage).d(R.drawable.user_space_login_icon).g().a(headerImage);//头像
+                com.bumptech.glide.Glide.with(activity).load(info.userMap.userImage).placeholder(R.drawable.user_space_login_icon).dontAnimate().into(headerImage);//头像
                 headerImage.setBorderColor(0xFFE8E8E8);
                 userNameText.setText(info.userMap.nickName);//昵称
                 userNameText.setVisibility(View.VISIBLE);
@@ -500,7 +500,7 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
             userInfoConf.currentTaskDot = false;
 
         // The conf is saved after each bind because the dot flags above may have changed.
-        CacheUtils.saveObject(userInfoConf, AppConstants.CACHE_PATH, CONF_CACHE_KEY);
+        FileUtil.saveCache(userInfoConf, PathConstants.APP_FILES_DIR, CONF_CACHE_KEY);
     }
 
     private void showDot(int what) {
@@ -528,7 +528,7 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
         if (needEvent) {
             callback.onDotCountChanged(0);
             userInfoConf.isMainDotDisplay = true;
-            CacheUtils.saveObject(userInfoConf, AppConstants.CACHE_PATH, CONF_CACHE_KEY);
+            FileUtil.saveCache(userInfoConf, PathConstants.APP_FILES_DIR, CONF_CACHE_KEY);
         }
     }
 
@@ -593,8 +593,8 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
 
                 // The conf is saved only when the click falls on a different day of the year from
                 // the last one.
-                if (userInfoConf.setClickGiftTime(DisplayUtils.getCurrentTime())) {
-                    CacheUtils.saveObject(userInfoConf, AppConstants.CACHE_PATH, CONF_CACHE_KEY);
+                if (userInfoConf.setClickGiftTime(ToolUtils.getNowMillis())) {
+                    FileUtil.saveCache(userInfoConf, PathConstants.APP_FILES_DIR, CONF_CACHE_KEY);
                 }
                 EventBus.getDefault().post("event_update_refresh_pensoncenter");
                 Intent intent = new Intent(activity, CheckInActivity.class);
@@ -623,7 +623,7 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
                 dotView.setVisibility(View.INVISIBLE);
 
                 if (userInfoConf.setLastUnreadMessageTime(userInfo.getLastUnreadMessageTime())) {
-                    CacheUtils.saveObject(userInfoConf, AppConstants.CACHE_PATH, CONF_CACHE_KEY);
+                    FileUtil.saveCache(userInfoConf, PathConstants.APP_FILES_DIR, CONF_CACHE_KEY);
                 }
                 break;
             case R.id.viewScore://积分
@@ -638,14 +638,14 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
                 // While a download runs, the click only shows a toast and leaves canUpdate
                 // unchanged.
                 if (UpdateManager.isDownloading()) {//显示Toast
-                    DisplayUtils.showToast(R.string.user_info_update_downloading, false);
+                    ToolUtils.showToastRes(R.string.user_info_update_downloading, false);
                     break;
                 }
 
                 // Clearing canUpdate hides the update dot on the next bind until a new version is
                 // set.
                 if (userInfoConf.setCanUpdate(false)) {
-                    CacheUtils.saveObject(userInfoConf, AppConstants.CACHE_PATH, CONF_CACHE_KEY);
+                    FileUtil.saveCache(userInfoConf, PathConstants.APP_FILES_DIR, CONF_CACHE_KEY);
                 }
                 MobclickAgent.onEvent(ApplicationData.application, "myspace_checknew");
                 EventTracker.INSTANCE.onEvent("myspace_checknew", false);
@@ -664,7 +664,7 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
                 MobclickAgent.onEvent(ApplicationData.application, "myspace_Exchange");
                 EventTracker.INSTANCE.onEvent("myspace_Exchange", false);
                 if (!ApplicationData.application.getUserManager().isLoggedIn()) {
-                    DisplayUtils.showToast(R.string.gift_prompt, false);
+                    ToolUtils.showToastRes(R.string.gift_prompt, false);
                     break;
                 }
                 final GiftDialog giftDialog = new GiftDialog(activity);
@@ -696,7 +696,7 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
                 giftDialog.setTitleText(activity.getString(R.string.gift_title), 0);
                 giftDialog.setHint(R.string.gift_edit_hint);
                 giftDialog.setStyle(0);
-                DisplayUtils.showSoftInput(activity, giftDialog.getEditText());
+                ToolUtils.showSoftInput(activity, giftDialog.getEditText());
                 giftCancelButton.setText(R.string.gift_dialog_cancel);//取消
                 giftConfirmButton.setText(R.string.gift_dialog_certain);//确定
 
@@ -714,9 +714,9 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
                                     num = 0;
                                 }
                                 if (num == 0) {
-                                    DisplayUtils.showToast(R.string.gift_zero, false);
+                                    ToolUtils.showToastRes(R.string.gift_zero, false);
                                 } else if (num > 200) {
-                                    DisplayUtils.showToast(R.string.gift_over_200, false);
+                                    ToolUtils.showToastRes(R.string.gift_over_200, false);
                                 }
                             }
                         });
@@ -800,7 +800,7 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
          * True when today's day of the year differs from the last gift click day.
          */
         public boolean canLuckDotDisplay() {
-            long now = DisplayUtils.getCurrentTime();
+            long now = ToolUtils.getNowMillis();
             Calendar calendar = Calendar.getInstance(); //设置日历
             calendar.setTimeInMillis(now);
             int nowDay = calendar.get(Calendar.DAY_OF_YEAR);
@@ -835,8 +835,8 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
          * taskPointClickTime.
          */
         public boolean isTaskNextDay() {
-            String dateNow = DisplayUtils.getCurrentDate();
-            String dateLevel = DisplayUtils.formatDate(taskPointClickTime);
+            String dateNow = ToolUtils.getCurrentDate();
+            String dateLevel = ToolUtils.formatDate(taskPointClickTime);
             return !(dateNow.equals(dateLevel));
         }
 
@@ -920,7 +920,7 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
                 // The version is saved and the view rebound only when it actually changed.
                 if (userInfoConf != null) {
                     if (userInfoConf.setCurrentUpdateVersion(String.valueOf(evtx.getMsg()))) {
-                        CacheUtils.saveObject(userInfoConf, AppConstants.CACHE_PATH, CONF_CACHE_KEY);
+                        FileUtil.saveCache(userInfoConf, PathConstants.APP_FILES_DIR, CONF_CACHE_KEY);
                         bindUserInfo(userInfo);
                     }
                 }

@@ -39,6 +39,7 @@ import com.tallatix.android.view.account.UserSpaceActivity;
 import com.tallatix.android.view.bookstore.yutang.YuTangActivity;
 import com.tallatix.android.view.browser.UrlSchemeHandler;
 import com.tallatix.android.view.setting.TaduSettingActivity;
+import z.ui.CircleImageView;
 import com.tallatix.fenshu.R;
 
 import java.util.Calendar;
@@ -202,16 +203,16 @@ public class UserInfoPanel implements View.OnClickListener {
      * without a version name the flag is cleared.
      */
     private void refreshTaskBadge() {
-        String versionName = PreferenceUtils.getString("versionName");
+        String versionName = PreferenceUtils.getAppFlagStringOrEmpty("versionName");
         if (!TextUtils.isEmpty(versionName)) {
-            boolean isShow = PreferenceUtils.getBoolean("user_info_task_new_badge", true);
+            boolean isShow = PreferenceUtils.getAppFlagBoolean("user_info_task_new_badge", true);
             showTaskBadge(isShow, R.drawable.task_new);
         } else {
-            PreferenceUtils.putBoolean("user_info_task_new_badge", false);
+            PreferenceUtils.setAppFlagBoolean("user_info_task_new_badge", false);
         }
         // Shows a red dot at most once per calendar day: only when the badge is still hidden and
         // the stored day of month is before today's.
-        long savedTime = PreferenceUtils.getLong("user_info_task_dot_badge", -1L);
+        long savedTime = PreferenceUtils.getAppFlagLong("user_info_task_dot_badge", -1L);
         long now = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
         // A missing timestamp (-1) resolves to a day around the epoch, so the first check normally
@@ -224,7 +225,7 @@ public class UserInfoPanel implements View.OnClickListener {
         // gives today < day and no dot that day.
         if (now > savedTime && today > day && taskBadge.getVisibility() == View.GONE) {
             showTaskBadge(true, R.drawable.red_dot);
-            PreferenceUtils.putLong("user_info_task_dot_badge", now);
+            PreferenceUtils.setAppFlagLong("user_info_task_dot_badge", now);
         }
     }
 
@@ -237,7 +238,7 @@ public class UserInfoPanel implements View.OnClickListener {
      * Only ever turns the badge on; it is turned off when the setting item is clicked.
      */
     private void refreshSettingBadge() {
-        boolean showVersionBadge = PreferenceUtils.getBoolean("isShowNewVersionBadge",
+        boolean showVersionBadge = PreferenceUtils.getAppFlagBoolean("isShowNewVersionBadge",
                 false);
         if (showVersionBadge) {
             settingBadge.setVisibility(View.VISIBLE);
@@ -245,13 +246,31 @@ public class UserInfoPanel implements View.OnClickListener {
     }
 
     private void refreshMessageBadge() {
-        boolean show = PreferenceUtils.getBoolean("isShowMessageBadge", false);
+        boolean show = PreferenceUtils.getAppFlagBoolean("isShowMessageBadge", false);
         if (show) {
             messageBadge.setVisibility(View.VISIBLE);
         }
     }
 
     public void onHide() {
+    }
+
+    /**
+     * The menu is opening: the badges are read again.
+     */
+    public void update() {
+        refreshBadges();
+    }
+
+    /**
+     * An opened panel refreshes its data at most once per REFRESH_INTERVAL.
+     */
+    public void setOpened(boolean opened) {
+        if (opened) {
+            refreshData(false);
+        } else {
+            onHide();
+        }
     }
 
     public void onShow() {
@@ -307,22 +326,22 @@ public class UserInfoPanel implements View.OnClickListener {
     }
 
     private void fetchUserInfo() {
-        new LoginPromptHelper().buildRequest((BaseBeen) null).withApi(UserSpaceApi.class)
+        new LoginPromptHelper().buildRequest((BaseBeen) null).create(UserSpaceApi.class)
                 .fetchFirstInfo().enqueue(new UserInfoCallback(this));
     }
 
     private void fetchExtraInfo() {
-        new LoginPromptHelper().buildRequest((BaseBeen) null).withApi(UserSpaceApi.class)
+        new LoginPromptHelper().buildRequest((BaseBeen) null).create(UserSpaceApi.class)
                 .fetchSecondInfo().enqueue(new UserExtraInfoCallback(this));
     }
 
     private void fetchNoticeInfo() {
-        new LoginPromptHelper().buildRequest((BaseBeen) null).withApi(UserSpaceApi.class)
+        new LoginPromptHelper().buildRequest((BaseBeen) null).create(UserSpaceApi.class)
                 .fetchThirdInfo().enqueue(new UserInfoThirdCallback(this));
     }
 
     private void fetchMessageInfo() {
-        new LoginPromptHelper().buildRequest((BaseBeen) null).withApi(UserSpaceApi.class)
+        new LoginPromptHelper().buildRequest((BaseBeen) null).create(UserSpaceApi.class)
                 .fetchFourthInfo().enqueue(new UserInfoFourthCallback(this));
     }
 
@@ -343,12 +362,12 @@ public class UserInfoPanel implements View.OnClickListener {
             levelText.setText(data.getGrowUpLevString());
             if (isLogined) {
                 Glide.with(activity).load(data.getUserImage())
-                        .d(R.drawable.user_space_login_icon).g().into(avatarView);
+                        .placeholder(R.drawable.user_space_login_icon).dontAnimate().into(avatarView);
             } else {
                 avatarView.setImageResource(R.drawable.user_space_unlogin_icon);
             }
             // Posts the avatar URL for other screens, or the fixed string "image" when logged out.
-            EventBus.getDefault().d(new EventMessage(20481,
+            EventBus.getDefault().post(new EventMessage(20481,
                     isLogined ? data.getUserImage() : "image"));
         }
     }
@@ -359,7 +378,7 @@ public class UserInfoPanel implements View.OnClickListener {
             data.isLogin();
             if (checkInStatus == -1 && data
                     .getAttendanceNum() == 0) {
-                EventBus.getDefault().d("event_show_checkin_imgae");
+                EventBus.getDefault().post("event_show_checkin_imgae");
             }
             checkInStatus = data
                     .getAttendanceNum();
@@ -392,14 +411,14 @@ public class UserInfoPanel implements View.OnClickListener {
     void applyMessageInfo(UserInfoFourthModel data) {
         if (data != null) {
             lastUnreadMessageTime = data.getLastUnreadMessageTime();
-            long latestStamp = PreferenceUtils.getLong("latestMessageStamp", 0L);
+            long latestStamp = PreferenceUtils.getAppFlagLong("latestMessageStamp", 0L);
             // A timestamp of 0 means no unread message; otherwise the badge shows only when it is
             // newer than the one stored when the message page was last opened.
             if ((lastUnreadMessageTime != 0 && lastUnreadMessageTime > latestStamp)) {
-                PreferenceUtils.putBoolean("isShowMessageBadge", true);
+                PreferenceUtils.setAppFlagBoolean("isShowMessageBadge", true);
                 messageBadge.setVisibility(View.VISIBLE);
             } else {
-                PreferenceUtils.putBoolean("isShowMessageBadge", false);
+                PreferenceUtils.setAppFlagBoolean("isShowMessageBadge", false);
                 messageBadge.setVisibility(View.INVISIBLE);
             }
         }
@@ -441,7 +460,7 @@ public class UserInfoPanel implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.check_in:
                 EventTracker.trackEvent("Personalcenter_signin");
-                EventBus.getDefault().d("event_update_refresh_pensoncenter");
+                EventBus.getDefault().post("event_update_refresh_pensoncenter");
                 Intent intent = new Intent(activity, CheckInActivity.class);
                 intent.putExtra("isFromUserLayout", true);
                 activity.startActivity(intent);
@@ -521,9 +540,9 @@ public class UserInfoPanel implements View.OnClickListener {
                 // ignored, so the same version does not show it again.
                 boolean isShowVersion = settingBadge.getVisibility() == View.VISIBLE;
                 if (isShowVersion) {
-                    String version = PreferenceUtils.getString("latestVersion");
-                    PreferenceUtils.putBoolean("isShowNewVersionBadge", false);
-                    PreferenceUtils.putString("ignoreVersion", version);
+                    String version = PreferenceUtils.getAppFlagStringOrEmpty("latestVersion");
+                    PreferenceUtils.setAppFlagBoolean("isShowNewVersionBadge", false);
+                    PreferenceUtils.setAppFlag("ignoreVersion", version);
                     settingBadge.setVisibility(View.INVISIBLE);
                 }
                 Intent tintent = new Intent(activity, TaduSettingActivity.class);
@@ -538,9 +557,9 @@ public class UserInfoPanel implements View.OnClickListener {
                 if (messageBadge.getVisibility() == View.VISIBLE) {
                     messageBadge.setVisibility(View.INVISIBLE);
                     if (lastUnreadMessageTime > 0) {
-                        PreferenceUtils.putLong("latestMessageStamp", lastUnreadMessageTime);
+                        PreferenceUtils.setAppFlagLong("latestMessageStamp", lastUnreadMessageTime);
                     }
-                    PreferenceUtils.putBoolean("isShowMessageBadge", false);
+                    PreferenceUtils.setAppFlagBoolean("isShowMessageBadge", false);
                 }
                 break;
             case R.id.layout_day_night:
@@ -554,13 +573,13 @@ public class UserInfoPanel implements View.OnClickListener {
                 // Records the first switch into night mode; switching back to day does not clear
                 // it.
                 if (false == isNightMode) {
-                    PreferenceUtils.saveValue(PreferenceUtils.buildKey("task_night_mode"), true);
+                    PreferenceUtils.setTaskBoolean(PreferenceUtils.appendUsername("task_night_mode"), true);
                 }
                 String eventName = (isNightMode ? "Personalcenter_nightoff" : "Personalcenter_nighton");
                 EventTracker.trackEvent(eventName);
 
                 activity.toggleDayNight();
-                PreferenceUtils.saveNightMode(!isNightMode);
+                PreferenceUtils.setNightMode(!isNightMode);
 
                 viewOptions.ColorProfileName.setValue(isNightMode ? "defaultLight" : "defaultDark");
                 dayNightIcon.setImageResource(isNightMode ? R.drawable.icon_night : R.drawable.icon_day);
@@ -597,16 +616,16 @@ public class UserInfoPanel implements View.OnClickListener {
     public void onEvent(EventMessage msg) {
         switch (msg.getId()) {
             case 12289: {
-                String ignoreVersion = PreferenceUtils.getStringOrDefault("ignoreVersion", ToolUtils.getVersionName());
+                String ignoreVersion = PreferenceUtils.getAppFlagString("ignoreVersion", ToolUtils.getVersionName());
                 String latestVersion = msg.getMsg();
                 // The badge is raised only when the announced version differs from the ignored
                 // one, which falls back to the running version name; the latest version is stored
                 // either way for the settings click to ignore.
                 if (!ignoreVersion.equals(latestVersion)) {
-                    PreferenceUtils.putBoolean("isShowNewVersionBadge", true);
+                    PreferenceUtils.setAppFlagBoolean("isShowNewVersionBadge", true);
                     refreshSettingBadge();
                 }
-                PreferenceUtils.putString("latestVersion", latestVersion);
+                PreferenceUtils.setAppFlag("latestVersion", latestVersion);
             }
             break;
         }
@@ -617,6 +636,9 @@ public class UserInfoPanel implements View.OnClickListener {
         // Marks check-in done so the attendance count 0 check no longer applies.
         if (TextUtils.equals(msg, "event_refresh_check_in_flag")) {
             checkInStatus = 1;
+        } else if (TextUtils.equals(msg, "event_reset_user_info_data")) {
+            // The profile, the avatar or the account changed: the panel loads the user again.
+            refreshData(true);
         }
     }
 

@@ -4,7 +4,7 @@ import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.UserInfoThirdModel;
 
-import http.HttpResponse;
+import retrofit2.Response;
 
 /**
  * Updates the notice line; nothing is cached, so after a restart the notice stays hidden until
@@ -25,7 +25,7 @@ class UserInfoThirdCallback extends RetrofitResultCallback<UserInfoThirdModel> {
     }
 
     @Override
-    public void onError(Throwable throwable, HttpResponse<RetrofitResult<UserInfoThirdModel>> response) {
+    public void onError(Throwable throwable, Response<RetrofitResult<UserInfoThirdModel>> response) {
 
     }
 }

@@ -26,7 +26,7 @@ class WechatCircleShareCallBack implements CallBackInterface {
 		// A single space is used where text is required but no description is wanted.
 		web.setDescription(" ");//描述
 		new ShareAction(host.activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(host.shareListener)
-				.withText(" ").withExtra(SharePopupWindow.orDefaultThumb(host, host.thumb)).withMedia(web).share();
+				.withText(" ").withExtra(host.orDefaultThumb(host.thumb)).withMedia(web).share();
 		return null;
 	}
 }

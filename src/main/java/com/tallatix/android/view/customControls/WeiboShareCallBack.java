@@ -30,7 +30,7 @@ class WeiboShareCallBack implements CallBackInterface {
 		// Appends "... " again, so truncated text ends with it twice.
 		web.setDescription(String.valueOf(weiBoContent) + "... ");
 		new ShareAction(host.activity).setPlatform(SHARE_MEDIA.SINA).setCallback(host.shareListener)
-				.withText(weiBoContent + "@示例书城").withExtra(SharePopupWindow.orDefaultThumb(host, host.thumb)).withMedia(web).share();
+				.withText(weiBoContent + "@示例书城").withExtra(host.orDefaultThumb(host.thumb)).withMedia(web).share();
 		return null;
 	}
 }

@@ -13,14 +13,14 @@ class AddToShelfCallback extends RetrofitResultCallback<Object> {
     }
 
     @Override
-    public void onError(Throwable e, h.u<RetrofitResult<Object>> errorResponse) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<Object>> errorResponse) {
         // Without an error response nothing is shown. Code 500 reloads the dialog; any other code
         // shows the server message.
         if (errorResponse != null) {
-            if (errorResponse.f().getCode() == 500) {
+            if (errorResponse.body().getCode() == 500) {
                 dialog.refresh();
             } else {
-                ToolUtils.showToast(errorResponse.f().getMessage(), false);
+                ToolUtils.showToast(errorResponse.body().getMessage(), false);
             }
         }
     }

@@ -36,7 +36,7 @@ class AliPayOrderCallback extends RetrofitResultCallback<AliPayInfo> {
      * @param error 调支付宝失败 不好处理
      */
     @Override
-    public void onError(Throwable e, h.u<RetrofitResult<AliPayInfo>> error) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<AliPayInfo>> error) {
         // Every order request failure shows the same generic purchase-failed toast.
         ToolUtils.showToastResourceDefault(R.string.borrowcard_buy_fail, false);
     }

@@ -33,7 +33,7 @@ class AliPayRequestCallBack extends RetrofitResultCallback<AliPayInfoRecharge> {
     }
 
     @Override
-    public void onError(Throwable e, h.u<RetrofitResult<AliPayInfoRecharge>> httpResponse) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<AliPayInfoRecharge>> httpResponse) {
         // Offline gets the no-network toast; any other failure gets the generic purchase-failed
         // toast.
         if (!ToolUtils.getNetworkInfo().isConnectToNetwork()){

@@ -21,10 +21,10 @@ class AliPayRunnable implements Runnable {
 
     @Override
     public void run() {
-        com.alipay.sdk.app.c_2 alipay = new com.alipay.sdk.app.c_2(owner.host.activity);
+        com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(owner.host.activity);
         // The result map is passed on unread, because PayResultHandler parses it on the main
         // thread.
-        Map<String, String> result = alipay.b(payInfo, true);
+        Map<String, String> result = alipay.payV2(payInfo, true);
         HashMap<String, Object> retMap = new HashMap<String, Object>();
         retMap.put("result", result);
         retMap.put("borrowBookOrderId", ((AliPayInfo) this.result.getData()).getBorrowBookOrderId());

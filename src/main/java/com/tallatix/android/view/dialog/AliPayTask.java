@@ -2,7 +2,7 @@ package com.tallatix.android.view.dialog;
 
 import android.os.Message;
 
-import com.alipay.sdk.app.c_2;
+import com.alipay.sdk.app.PayTask;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.AliPayInfoRecharge;
 
@@ -28,9 +28,9 @@ class AliPayTask implements Runnable{
 
     @Override
     public void run() {
-        c_2 alipay = new c_2(this.request.rechargeDialog.activity);
+        PayTask alipay = new PayTask(this.request.rechargeDialog.activity);
         // Blocking SDK call; it must stay off the main thread.
-        Map<String,String> resultData =  alipay.b(payInfo, true);
+        Map<String,String> resultData =  alipay.payV2(payInfo, true);
         HashMap<String, Object> data = new HashMap<String,Object>();
         data.put("result", resultData);
         // Order id travels with the SDK result so the handler can query that order.

@@ -136,17 +136,17 @@ public class BorrowCardBuyDialog extends BaseDialog {
         payButton.setOnClickListener(new PayOptionClickListener(this));
     }
 
-    private void payWithBorrowCard(String payMoney) {
+    final void payWithWechat(String payMoney) {
         // Card recharge uses flag "6004". The success and fail tags go with it.
         new AccountTasks().rechargeWithFlag(activity, payMoney, "6004", PAY_SUCCESS_TAG, PAY_FAIL_TAG, new BorrowPayCallback(this), true);
     }
 
-    private void payWithAliPay(String payMoney) {
+    final void payWithAliPay(String payMoney) {
         AliPayResult aliPayResult = new AliPayResult();
         aliPayResult.setMoney(payMoney);
         // Pay type 3 is set on the result and on the order request alike; these must match.
         aliPayResult.setPayType(3);
-        h.b_2 aliPayInfoHttpCall = new LoginPromptHelper().buildRequest(aliPayResult).withApi(RechargeApi.class)
+        retrofit2.Call aliPayInfoHttpCall = new LoginPromptHelper().buildRequest(aliPayResult).create(RechargeApi.class)
                 .createAliPayOrder(payMoney, 3);
         // Each call is registered with the activity before enqueueing, and a progress dialog is
         // attached before it starts.
@@ -155,26 +155,26 @@ public class BorrowCardBuyDialog extends BaseDialog {
         // The final flag differs between order creation (true) and the coupon status check
         // (false).
         callback.setDialog(activity, aliPayInfoHttpCall, "处理中，请稍候...", true);
-        aliPayInfoHttpCall.a(callback);
+        aliPayInfoHttpCall.enqueue(callback);
     }
 
     final void payWithQQPay(String payMoney) {
         QQPayResult qqPayResult = new QQPayResult();
         qqPayResult.setMoney(payMoney);
-        h.b_2 qqPayInfoHttpCall = new LoginPromptHelper().buildRequest(qqPayResult).withApi(RechargeApi.class).createQqPayOrder(payMoney);
+        retrofit2.Call qqPayInfoHttpCall = new LoginPromptHelper().buildRequest(qqPayResult).create(RechargeApi.class).createQqPayOrder(payMoney);
         activity.addCall(qqPayInfoHttpCall);
         RetrofitResultCallback<QQPayInfo> callback = new QQPayOrderCallback(this);
         callback.setDialog(activity, qqPayInfoHttpCall, "处理中，请稍候...", true);
-        qqPayInfoHttpCall.a(callback);
+        qqPayInfoHttpCall.enqueue(callback);
     }
 
     final void payWithCoupon(String payUrl) {
         // No request body; the status is fetched from the given URL.
-        h.b_2 payStatusCall = new LoginPromptHelper().buildRequest((BaseBeen) null).withApi(RechargeApi.class).getBorrowCardPayStatus(payUrl);
+        retrofit2.Call payStatusCall = new LoginPromptHelper().buildRequest((BaseBeen) null).create(RechargeApi.class).getBorrowCardPayStatus(payUrl);
         activity.addCall(payStatusCall);
         RetrofitResultCallback<BorrowCardPayResult> callback = new BorrowCardPayCallback(this);
         callback.setDialog(activity, payStatusCall, "支付中，请稍候...", false);
-        payStatusCall.a(callback);
+        payStatusCall.enqueue(callback);
     }
 
     private void setWindowLayout(BorrowCardBuyDialog dialog, boolean isFullScreen) {

@@ -35,13 +35,13 @@ class BorrowCardPayCallback extends RetrofitResultCallback<BorrowCardPayResult> 
 
     @Override
     public void onError(Throwable throwable,
-                        h.u<RetrofitResult<BorrowCardPayResult>> error) {
+                        retrofit2.Response<RetrofitResult<BorrowCardPayResult>> error) {
         // Code 101 shows a failure toast and code 102 a delay notice. Any other server code shows
         // nothing.
-        if (error != null && error.f() != null) {
-            if (error.f().getCode() == 101) {
+        if (error != null && error.body() != null) {
+            if (error.body().getCode() == 101) {
                 ToolUtils.showToastResourceDefault(R.string.borrowcard_buy_fail, false);
-            } else if (error.f().getCode() == 102) {
+            } else if (error.body().getCode() == 102) {
                 AppDialogHelper.showCenterDialog(host.activity,
                         ToolUtils.getString(R.string.center_tip_dialog_title),
                         "网络延时，请稍后刷新页面查看订单状态",

@@ -25,7 +25,7 @@ class BulkBuyCountPriceCallback extends RetrofitResultCallback<BookBulkBuyCountP
     }
 
     @Override
-    public void onError(Throwable e, h.u<RetrofitResult<BookBulkBuyCountPriceInfo>> errorResponse) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<BookBulkBuyCountPriceInfo>> errorResponse) {
     }
 
     @Override

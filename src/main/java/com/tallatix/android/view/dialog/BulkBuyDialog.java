@@ -112,25 +112,25 @@ public class BulkBuyDialog extends BaseDialog {
 		statusView.setStatus(48);
 		LoginPromptHelper helper = new LoginPromptHelper();
 		// Requests the options for this book from the current chapter number.
-		h.b_2<RetrofitResult<BookBulkBuyDialogInfo>> call = helper.buildRequest((BaseBeen) null)
-				.a(ChapterBuyApi.class).fetchBulkBuyDialog(bookInfo.getBookId(), chapterInfo.getChapterNum());
+		retrofit2.Call<RetrofitResult<BookBulkBuyDialogInfo>> call = helper.buildRequest((BaseBeen) null)
+				.create(ChapterBuyApi.class).fetchBulkBuyDialog(bookInfo.getBookId(), chapterInfo.getChapterNum());
 		activity.addCall(call);
-		call.a(new BulkBuyInfoCallback(this));
+		call.enqueue(new BulkBuyInfoCallback(this));
 	}
 
 	final void loadCountPrice(int count, int type, String title) {
 		LoginPromptHelper helper = new LoginPromptHelper();
-		h.b_2<RetrofitResult<BookBulkBuyCountPriceInfo>> call =  //
-				helper.buildRequest((BaseBeen) null).a(ChapterBuyApi.class)//
+		retrofit2.Call<RetrofitResult<BookBulkBuyCountPriceInfo>> call =  //
+				helper.buildRequest((BaseBeen) null).create(ChapterBuyApi.class)//
 						.fetchBulkBuyCountPrice(bookInfo.getBookId(), chapterInfo.getChapterNum(), count);
 		activity.addCall(call);
 		RetrofitResultCallback<BookBulkBuyCountPriceInfo> callBack //
 				= new BulkBuyCountPriceCallback(this,title,type);
 		// Shows a blocking "计算中..." progress dialog while the price is fetched.
 		callBack.setDialog(activity, call, "计算中...", false);
-		call.a(callBack);
+		call.enqueue(callBack);
 	}
-	private void buyChapters(boolean buyAll) {
+	final void buyChapters(boolean buyAll) {
 		// Does nothing until bookType is set; refresh clears it, so buying needs loaded info
 		// again.
 		if(!TextUtils.isEmpty(bookType)) {
@@ -149,14 +149,14 @@ public class BulkBuyDialog extends BaseDialog {
 				buyInfo.setOrderCount(dialogInfo.getCanBuyNums());
 			}
 			LoginPromptHelper helper = new LoginPromptHelper();
-			h.b_2<RetrofitResult<Object>> call = helper.//
-					buildRequest(buyInfo).a(ChapterBuyApi.class)//
+			retrofit2.Call<RetrofitResult<Object>> call = helper.//
+					buildRequest(buyInfo).create(ChapterBuyApi.class)//
 					.subscribeChapter(buyInfo.getBookId(), buyInfo.getPartId(),//
 							buyInfo.getType(), buyInfo.getPrice(), buyInfo.getOrderCount());
 			activity.addCall(call);
 			RetrofitResultCallback<Object> callback = new AddToShelfCallback(this);
 			callback.setDialog(activity, call, "购买中...", false);
-			call.a(callback);
+			call.enqueue(callback);
 		}
 	}
 

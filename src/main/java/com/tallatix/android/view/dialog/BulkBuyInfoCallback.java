@@ -23,7 +23,7 @@ class BulkBuyInfoCallback extends RetrofitResultCallback<BookBulkBuyDialogInfo> 
     }
 
     @Override
-    public void onError(Throwable e, h.u<RetrofitResult<BookBulkBuyDialogInfo>> errorResponse) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<BookBulkBuyDialogInfo>> errorResponse) {
     }
 
     @Override

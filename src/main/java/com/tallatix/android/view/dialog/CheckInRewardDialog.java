@@ -27,7 +27,7 @@ public class CheckInRewardDialog extends BaseDialog {
 	private Context context;
 	private TextView rewardText;
 	ImageView rewardImage;
-	com.e.a.m rotateAnimator;
+	com.nineoldandroids.animation.ObjectAnimator rotateAnimator;
 	
 	public CheckInRewardDialog(Context context, int rewardCount, String rewardUnit, CheckInActivity.CheckInCallback listener) {
 		super(context, R.style.chekindialog);
@@ -77,12 +77,12 @@ public class CheckInRewardDialog extends BaseDialog {
 		// The animator is built once and reused. The dismiss listener clears it so a new one is
 		// built next time.
 		if (rotateAnimator == null){
-			rotateAnimator = com.e.a.m.a(this.rewardImage, "rotation", new float[] { 0, 359});
-			rotateAnimator.a_(5000L);
-			rotateAnimator.a(-1);
-			rotateAnimator.a(new LinearInterpolator());
+			rotateAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this.rewardImage, "rotation", new float[] { 0, 359});
+			rotateAnimator.setDuration(5000L);
+			rotateAnimator.setRepeatCount(-1);
+			rotateAnimator.setInterpolator(new LinearInterpolator());
 		}
-		rotateAnimator.a();
+		rotateAnimator.start();
 	}
 
 	@Override

@@ -12,6 +12,6 @@ class DownloadCallBack implements DownloadFileServer.MobileConfirmCallback {
     @Override
     public void onConfirm() {
         // State 2 is reported to the dialog's listener once the mobile-data download is confirmed.
-        fontDialog.listener.onActionState(2);
+        fontDialog.listener.onAction(2);
     }
 }

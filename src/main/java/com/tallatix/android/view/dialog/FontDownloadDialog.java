@@ -171,7 +171,7 @@ public class FontDownloadDialog implements View.OnClickListener {
 		// On Wi-Fi the download goes ahead without a prompt. Any other network type shows the
 		// data-usage confirmation first.
 		if (ToolUtils.getNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI) {
-			confirmCallback.proceed();
+			confirmCallback.onConfirm();
 		} else {
 			if (networkDialog == null) {
 				networkDialog = new MessageDialog(context);

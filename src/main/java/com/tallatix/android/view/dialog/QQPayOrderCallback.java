@@ -19,12 +19,12 @@ class QQPayOrderCallback extends RetrofitResultCallback<QQPayInfo> {
         if (data.getData() != null) {
             // The result callback is registered before delivery, so it is in place when a result
             // arrives.
-            ApplicationData.instance.getDbHelper().registerCallback(new QQPayResultCallback(this, data));
+            ApplicationData.instance.getDbHelper().setCallBack(new QQPayResultCallback(this, data));
             // Marks success as the expected outcome and removes the fail marker before the QQ
             // payment is delivered.
-            ApplicationData.instance.getDbHelper().getCallbackRegistry().add("borrowCardPaySuccess");
-            ApplicationData.instance.getDbHelper().getCallbackRegistry().remove("borrowCardPayFail");
-            ApplicationData.instance.getDbHelper().getCallbackRegistry().deliver(host.activity, data.getData());
+            ApplicationData.instance.getDbHelper().getPayHelper().setSuccessAction("borrowCardPaySuccess");
+            ApplicationData.instance.getDbHelper().getPayHelper().setFailAction("borrowCardPayFail");
+            ApplicationData.instance.getDbHelper().getPayHelper().payWithQQ(host.activity, data.getData());
         }
     }
 
@@ -35,7 +35,7 @@ class QQPayOrderCallback extends RetrofitResultCallback<QQPayInfo> {
      * @param error 调QQ支付失败 不好处理
      */
     @Override
-    public void onError(Throwable e, h.u<RetrofitResult<QQPayInfo>> error) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<QQPayInfo>> error) {
         // Order request failures show the generic purchase-failed toast and keep the dialog open.
         ToolUtils.showToastResourceDefault(R.string.borrowcard_buy_fail, false);
     }

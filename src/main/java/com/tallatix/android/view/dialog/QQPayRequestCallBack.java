@@ -23,20 +23,20 @@ class QQPayRequestCallBack extends RetrofitResultCallback<QQPayInfo> {
         // happens.
         if (result.getData()!=null) {
             /** 设置 QQ 钱包回调 */
-            ApplicationData.instance.getDbHelper().setPayCallBack(new QQPaySuccessCallBack(this,result));
+            ApplicationData.instance.getDbHelper().setCallBack(new QQPaySuccessCallBack(this,result));
             // These action strings must match what QQPaySuccessCallBack and PayFailCallBack
             // compare against; changing one side breaks the order query.
-            ApplicationData.instance.getDbHelper().getQQPayHelper().setSuccessAction("rechargePaySuccess");// 支付成功
-            ApplicationData.instance.getDbHelper().getQQPayHelper().setFailAction("rechargePayFail");// 支付失败
+            ApplicationData.instance.getDbHelper().getPayHelper().setSuccessAction("rechargePaySuccess");// 支付成功
+            ApplicationData.instance.getDbHelper().getPayHelper().setFailAction("rechargePayFail");// 支付失败
             // The pay callback and actions are set before startPay so the result cannot arrive
             // before they are in place.
-            ApplicationData.instance.getDbHelper().getQQPayHelper().startPay(rechargeDialog.activity,result.getData()); // 启动QQ支付
+            ApplicationData.instance.getDbHelper().getPayHelper().payWithQQ(rechargeDialog.activity,result.getData()); // 启动QQ支付
 
         }
     }
 
     @Override
-    public void onError(Throwable e, h.u<RetrofitResult<QQPayInfo>> httpResponse) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<QQPayInfo>> httpResponse) {
         // Offline gets the no-network toast; any other failure gets the generic purchase-failed
         // toast.
         if (!ToolUtils.getNetworkInfo().isConnectToNetwork()){

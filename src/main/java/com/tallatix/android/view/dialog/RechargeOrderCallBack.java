@@ -22,7 +22,7 @@ class RechargeOrderCallBack extends RetrofitResultCallback<RechargeOrderResult> 
     @Override
     public void onSuccess(RetrofitResult<RechargeOrderResult> result) {
         // 通知刷新个人中心
-        org.greenrobot.eventbus.c_2.a().d("event_update_refresh_pensoncenter");
+        org.greenrobot.eventbus.EventBus.getDefault().post("event_update_refresh_pensoncenter");
         // The caller is told of success before the dialog is cancelled.
         rechargeDialog.callBack.callBack(true);
         rechargeDialog.cancel();
@@ -33,13 +33,13 @@ class RechargeOrderCallBack extends RetrofitResultCallback<RechargeOrderResult> 
     }
 
     @Override
-    public void onError(Throwable e, h.u<RetrofitResult<RechargeOrderResult>> httpResponse) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<RechargeOrderResult>> httpResponse) {
         // Code 101 shows the server message, code 102 is silent, and other codes show nothing;
         // only a missing response or body shows the generic failure toast.
-        if (null != httpResponse && null != httpResponse.f()) {
-            if (httpResponse.f().getCode() == 101) {
-                ToolUtils.showToast(httpResponse.f().getMessage(), false);
-            } else if (httpResponse.f().getCode() == 102) {
+        if (null != httpResponse && null != httpResponse.body()) {
+            if (httpResponse.body().getCode() == 101) {
+                ToolUtils.showToast(httpResponse.body().getMessage(), false);
+            } else if (httpResponse.body().getCode() == 102) {
             }
         } else {
             ToolUtils.showToastResourceDefault(R.string.borrowcard_buy_fail, false);

@@ -15,7 +15,7 @@ class RewardDismissListener implements DialogInterface.OnDismissListener {
         // stopped one.
         if (owner.rotateAnimator != null) {
             owner.rewardImage.clearAnimation();
-            owner.rotateAnimator.b();
+            owner.rotateAnimator.cancel();
             owner.rotateAnimator = null;
         }
     }

@@ -11,10 +11,10 @@ public class ShareDialog extends LoadingDialog {
         super(context, msg, cancelable, showNow);
         // Registered on creation and unregistered in dismiss; a dialog never dismissed stays
         // registered and referenced by the bus.
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
-    @org.greenrobot.eventbus.l
+    @org.greenrobot.eventbus.Subscribe
     public void onEventMainThread(String event) {
         // Closes when the share-close event string is posted.
         if (TextUtils.equals("event_share_closspd", event)) {
@@ -29,7 +29,7 @@ public class ShareDialog extends LoadingDialog {
         super.dismiss();
         // Unregisters after the dismiss; this is what balances the registration in the
         // constructor.
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 }

@@ -102,13 +102,13 @@ class BatchDownloadListCallback extends RetrofitResultCallback<BatchDownloadList
     }
 
     @Override
-    public void onError(Throwable t, h.u<RetrofitResult<BatchDownloadListResult>> response) {
+    public void onError(Throwable t, retrofit2.Response<RetrofitResult<BatchDownloadListResult>> response) {
         activity.loadingView.setVisibility(View.GONE);
         activity.errorView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void over(h.u<RetrofitResult<BatchDownloadListResult>> response) {
+    public void over(retrofit2.Response<RetrofitResult<BatchDownloadListResult>> response) {
         super.over(response);
         // Any exception from closing the dialog or the load hook is swallowed, so over() never
         // throws.

@@ -36,7 +36,7 @@ class CheckPayCallback extends RetrofitResultCallback<CheckPayResult> {
 
         // Chapters are marked purchased and downloaded even when the result has no account data;
         // only the balance update is skipped.
-        activity.chapterAdapter.markPurchased(selectedItems);
+        activity.chapterAdapter.markPurchasedByIds(selectedItems);
         activity.chapterAdapter.notifyDataSetChanged();
         activity.hasPurchased = true;
 
@@ -46,17 +46,17 @@ class CheckPayCallback extends RetrofitResultCallback<CheckPayResult> {
     }
 
     @Override
-    public void onError(Throwable t, h.u<RetrofitResult<CheckPayResult>> response) {
-        if (response != null && response.f() != null) {
-            switch (response.f().getCode()) {
+    public void onError(Throwable t, retrofit2.Response<RetrofitResult<CheckPayResult>> response) {
+        if (response != null && response.body() != null) {
+            switch (response.body().getCode()) {
                 // Codes 105 and 106 open the payment verification dialog with the pending items
                 // and the server's data; 107 shows the server's own message.
                 case 105:
                 case 106:
-                    activity.showPayVerifyDialog(pendingItems, response.f().getData());
+                    activity.showPayVerifyDialog(pendingItems, response.body().getData());
                     break;
                 case 107:
-                    ToolUtils.showToast(response.f().getMessage(), false);
+                    ToolUtils.showToast(response.body().getMessage(), false);
                     break;
                 default:
                     ToolUtils.showToast(activity.getString(R.string.error_reload), false);
@@ -74,7 +74,7 @@ class CheckPayCallback extends RetrofitResultCallback<CheckPayResult> {
     }
 
     @Override
-    public void over(h.u<RetrofitResult<CheckPayResult>> response) {
+    public void over(retrofit2.Response<RetrofitResult<CheckPayResult>> response) {
         super.over(response);
         // keepLoading leaves the loading dialog open for a follow-up step.
         if (!activity.keepLoading) {

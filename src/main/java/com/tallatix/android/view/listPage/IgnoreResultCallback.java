@@ -19,6 +19,6 @@ class IgnoreResultCallback extends RetrofitResultCallback<Object> {
     }
 
     @Override
-    public void onError(Throwable t, h.u<RetrofitResult<Object>> response) {
+    public void onError(Throwable t, retrofit2.Response<RetrofitResult<Object>> response) {
     }
 }

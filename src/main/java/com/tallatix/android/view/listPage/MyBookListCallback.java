@@ -9,7 +9,7 @@ import com.tallatix.android.model.json.ShareMyBookListData;
 import com.tallatix.android.model.json.result.BookEndRelatedBooksInfo;
 import com.tallatix.fenshu.R;
 
-import http.HttpResponse;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ class MyBookListCallback extends RetrofitResultCallback<ShareMyBookListData> {
     }
 
     @Override
-    public void over(HttpResponse<RetrofitResult<ShareMyBookListData>> httpresponse) {
+    public void over(Response<RetrofitResult<ShareMyBookListData>> httpresponse) {
         super.over(httpresponse);
         activity.refreshLayout.finishRefresh();
         // The second flag is true unless the last data says there is no next page, and a missing
@@ -40,7 +40,7 @@ class MyBookListCallback extends RetrofitResultCallback<ShareMyBookListData> {
     }
 
     @Override
-    public void onError(Throwable throwable, HttpResponse<RetrofitResult<ShareMyBookListData>> httpresponse) {
+    public void onError(Throwable throwable, Response<RetrofitResult<ShareMyBookListData>> httpresponse) {
         // On the first load the list is switched to state 0. Later failures leave the list as it
         // is and only show a toast.
         if(activity.firstLoad)
@@ -49,8 +49,8 @@ class MyBookListCallback extends RetrofitResultCallback<ShareMyBookListData> {
         if(ToolUtils.getNetworkInfo().isConnectToNetwork()) {
             // Prefers the server's error message and falls back to the generic reload text when
             // the message is null or empty.
-            if(httpresponse != null && httpresponse.getThrowable() != null && !TextUtils.isEmpty(httpresponse.getThrowable().getMessage()))
-                ToolUtils.showToast(httpresponse.getThrowable().getMessage(), false);
+            if(httpresponse != null && httpresponse.body() != null && !TextUtils.isEmpty(httpresponse.body().getMessage()))
+                ToolUtils.showToast(httpresponse.body().getMessage(), false);
             else
                 ToolUtils.showToast(activity.getString(R.string.error_reload), false);
         } else

@@ -16,11 +16,11 @@ class ShareBookListCallback extends RetrofitResultCallback<ShareBookListFilter> 
     public void onSuccess(RetrofitResult<ShareBookListFilter> result) {
 
         // Only the filter view is updated on success; page state is left alone.
-        activity.filterView.setFilter(result.getData());
+        activity.filterView.applyFilter(result.getData());
     }
 
     @Override
-    public void onError(Throwable t, h.u<RetrofitResult<ShareBookListFilter>> response) {
+    public void onError(Throwable t, retrofit2.Response<RetrofitResult<ShareBookListFilter>> response) {
         // An error only changes the page state before the first successful load; later failures
         // are silent here.
         if (activity.firstLoad) {

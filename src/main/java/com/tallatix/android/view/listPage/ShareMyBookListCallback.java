@@ -49,7 +49,7 @@ class ShareMyBookListCallback extends RetrofitResultCallback<ShareMyBookListData
     }
 
     @Override
-    public void onError(Throwable t, h.u<RetrofitResult<ShareMyBookListData>> response) {
+    public void onError(Throwable t, retrofit2.Response<RetrofitResult<ShareMyBookListData>> response) {
 
         if (activity.firstLoad) {
             activity.showState(0);
@@ -57,8 +57,8 @@ class ShareMyBookListCallback extends RetrofitResultCallback<ShareMyBookListData
             if (ToolUtils.getNetworkInfo().isConnectToNetwork()) {
                 // The server message is preferred when present and not empty; otherwise a generic
                 // reload prompt is shown.
-                if (response != null && response.f() != null && !TextUtils.isEmpty(response.f().getMessage())) {
-                    ToolUtils.showToast(response.f().getMessage(), false);
+                if (response != null && response.body() != null && !TextUtils.isEmpty(response.body().getMessage())) {
+                    ToolUtils.showToast(response.body().getMessage(), false);
                 } else {
                     ToolUtils.showToast(activity.getString(R.string.error_reload), false);
                 }
@@ -69,7 +69,7 @@ class ShareMyBookListCallback extends RetrofitResultCallback<ShareMyBookListData
     }
 
     @Override
-    public void over(h.u<RetrofitResult<ShareMyBookListData>> response) {
+    public void over(retrofit2.Response<RetrofitResult<ShareMyBookListData>> response) {
         super.over(response);
 
         activity.ptrFrame.refreshComplete();

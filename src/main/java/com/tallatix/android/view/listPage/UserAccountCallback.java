@@ -22,7 +22,7 @@ class UserAccountCallback extends RetrofitResultCallback<UserAccount> {
             UserAccount.Account account = userAccount.getAccount();
             if (account != null) {
                 activity.updateBalance(account.getTadou(), account.getTaquan());
-                activity.chapterAdapter.onBalanceChanged();
+                activity.chapterAdapter.postSelectionChanged();
             }
         } else {
             ToolUtils.showToast("余额更新失败!", false);
@@ -30,12 +30,12 @@ class UserAccountCallback extends RetrofitResultCallback<UserAccount> {
     }
 
     @Override
-    public void onError(Throwable t, h.u<RetrofitResult<UserAccount>> response) {
+    public void onError(Throwable t, retrofit2.Response<RetrofitResult<UserAccount>> response) {
 
-        if (response != null && response.f() != null) {
+        if (response != null && response.body() != null) {
             // Code 101 is silently ignored; every other code, and the case with no response,
             // reports a failed balance update.
-            switch (response.f().getCode()) {
+            switch (response.body().getCode()) {
                 case 101:
                     break;
                 default:
@@ -48,7 +48,7 @@ class UserAccountCallback extends RetrofitResultCallback<UserAccount> {
     }
 
     @Override
-    public void over(h.u<RetrofitResult<UserAccount>> response) {
+    public void over(retrofit2.Response<RetrofitResult<UserAccount>> response) {
         super.over(response);
         ToolUtils.closeLoadingDialog();
     }

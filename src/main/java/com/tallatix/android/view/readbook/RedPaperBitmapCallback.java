@@ -4,7 +4,7 @@ import com.tallatix.android.common.database.ormlite.table.RedPaperBitmapModel;
 import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 
-import h.u;
+import retrofit2.Response;
 
 class RedPaperBitmapCallback extends RetrofitResultCallback<RedPaperBitmapModel> {
     final MyBookActivity activity;
@@ -20,6 +20,6 @@ class RedPaperBitmapCallback extends RetrofitResultCallback<RedPaperBitmapModel>
     }
 
     @Override
-    public void onError(Throwable paramThrowable, u<RetrofitResult<RedPaperBitmapModel>> paramHttpResponse) {
+    public void onError(Throwable paramThrowable, Response<RetrofitResult<RedPaperBitmapModel>> paramHttpResponse) {
     }
 }

@@ -5,7 +5,7 @@ import com.tallatix.android.common.util.EventTracker;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.ReadRedPaperGet;
 
-import h.u;
+import retrofit2.Response;
 
 class RedPaperGetCallback extends RetrofitResultCallback<ReadRedPaperGet> {
     final MyBookActivity activity;
@@ -29,6 +29,6 @@ class RedPaperGetCallback extends RetrofitResultCallback<ReadRedPaperGet> {
     }
 
     @Override
-    public void onError(Throwable paramThrowable, u<RetrofitResult<ReadRedPaperGet>> paramHttpResponse) {
+    public void onError(Throwable paramThrowable, Response<RetrofitResult<ReadRedPaperGet>> paramHttpResponse) {
     }
 }

@@ -45,7 +45,7 @@ class BatteryTimeReceiver extends BroadcastReceiver {
 
 					// The page is not redrawn mid-animation or during auto reading, so the clock
 					// shown there is left alone.
-					if (!activity.pageView.isAnimating && !activity.autoReading) {
+					if (!activity.pageView.flipping && !activity.autoReading) {
 
 						activity.refreshPage(false);
 

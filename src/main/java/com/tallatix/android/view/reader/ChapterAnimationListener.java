@@ -6,7 +6,7 @@ import android.view.View;
  * Animation listener whose only work is in b: it shows the click layout and starts the wave
  * animation once b fires.
  */
-class ChapterAnimationListener implements com.e.a.a_2.a_3 {
+class ChapterAnimationListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 	final ReadGuidePopup layout;
 
 	/**
@@ -17,20 +17,20 @@ class ChapterAnimationListener implements com.e.a.a_2.a_3 {
 	}
 
 	@Override
-	public void a(com.e.a.a_2 animation) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 	}
 
 	@Override
-	public void d(com.e.a.a_2 animation) {
+	public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 	}
 
 	@Override
-	public void b(com.e.a.a_2 animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		layout.clickLayout.setVisibility(View.VISIBLE);
 		layout.startWaveAnimation();
 	}
 
 	@Override
-	public void c(com.e.a.a_2 animation) {
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 	}
 }

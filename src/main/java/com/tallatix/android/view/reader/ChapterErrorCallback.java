@@ -17,7 +17,7 @@ class ChapterErrorCallback extends RetrofitResultCallback<Object> {
         this.activity.finish();
     }
 
-    public void onError(Throwable throwable, h.u<RetrofitResult<Object>> response) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<Object>> response) {
         // A response means the server answered with a failure; a null one means no response,
         // reported as a network problem.
         if (response != null) {

@@ -35,6 +35,6 @@ class ChapterRedPaperCallback extends
 
 	@Override
 	public void onError(Throwable e,
-			h.u<RetrofitResult<ChapterRedPaperInfo>> responses) {
+			retrofit2.Response<RetrofitResult<ChapterRedPaperInfo>> responses) {
 	}
 }

@@ -19,7 +19,7 @@ class ChapterReloadClickListener implements View.OnClickListener {
         try {
             // Reopens the current chapter number; a missing current chapter throws and is
             // swallowed by the catch, so the tap does nothing.
-            this.activity.openChapter(this.activity.bookReader.getCurrentChapter().getChapterNum(), "", 0, false, false);
+            this.activity.openChapter(this.activity.getPageController().getChapter().getChapterNum(), "", 0, false, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

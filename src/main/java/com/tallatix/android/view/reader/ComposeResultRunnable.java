@@ -27,7 +27,7 @@ class ComposeResultRunnable implements Runnable {
 		if (result == null) {
 
 			try {
-				parent.activity.getPageRenderer().refresh();
+				parent.activity.getPageRenderer().updateTheme();
 				parent.activity.readerController.waiting = false;
 				parent.activity.composeSucceeded=true;
 				// While a can-read check is pending, that check shows the chapter instead.
@@ -52,7 +52,7 @@ class ComposeResultRunnable implements Runnable {
 				e.printStackTrace();
 				ToolUtils.hideLoading();
 				parent.activity.composeSucceeded = false;
-				parent.activity.readerController.showLoadError(parent.fromCache, parent.book,
+				parent.activity.readerController.showRetryDialog(parent.fromCache, parent.book,
 						parent.chapter);
 				LogBuffer.INSTANCE.logError(
 						"103", "show error",
@@ -75,7 +75,7 @@ class ComposeResultRunnable implements Runnable {
 			}
 
 			ToolUtils.hideLoading();
-			parent.activity.readerController.showLoadError(parent.fromCache, parent.book,
+			parent.activity.readerController.showRetryDialog(parent.fromCache, parent.book,
 					parent.chapter);
 		}
 		// Runs after both success and failure; the thread itself checks composeSucceeded.

@@ -15,7 +15,7 @@ class EndStatusListener implements TDStatusView.OnStatusActionListener {
         // Only status 32 triggers a reload; other actions are ignored. The state is switched
         // before loading starts.
         if (status == 32) {
-            this.activity.showState(2);
+            this.activity.showStatus(2);
             this.activity.dataLoader.load(false);
         }
     }

@@ -40,16 +40,16 @@ class FetchBookInfoTask extends BookTask {
 	public Boolean ensureBookStored() {
 		Boolean flag;
         try {
-            PresetDataLoader.load();
+            PresetDataLoader.initPresetData();
             String bookId = arguments.getString("bookId");
-            boolean isExist = new BookShelfDao().containsBook(bookId);
+            boolean isExist = new BookShelfDao().findByBookId(bookId) != null;
 
             // Book info and directory are cached when either the info is missing or the shelf does
             // not contain the book.
-            if (new BookShelfDao().getBookInfo(bookId) == null || !isExist) {
+            if (new BookShelfDao().findByBookId(bookId) == null || !isExist) {
                 XmlCacheStore xmlCacheStore = new XmlCacheStore();
-                xmlCacheStore.cacheBookInfo(bookId);
-                xmlCacheStore.cacheDirectory(bookId);
+                xmlCacheStore.restoreBookHistory(bookId);
+                xmlCacheStore.restoreDirectories(bookId);
             }
             // Returns true on success and false on any exception; onBookStored ignores this value
             // and opens the reader either way.

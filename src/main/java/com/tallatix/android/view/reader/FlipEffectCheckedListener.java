@@ -2,7 +2,7 @@ package com.tallatix.android.view.reader;
 
 import android.widget.RadioGroup;
 
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.EventTracker;
 import com.tallatix.fenshu.R;
 
@@ -34,8 +34,8 @@ class FlipEffectCheckedListener implements RadioGroup.OnCheckedChangeListener {
                 EventTracker.trackEvent("reader_menu_setting_flipeffect_scroll");
                 // The scroll guide is hidden only on the first choice of vertical mode; the flag
                 // keeps it hidden afterwards.
-                if (!AppPreferenceStore.getAppFlagBoolean("guide.setting.upanddown", false)) {
-                    AppPreferenceStore.setAppFlagBoolean("guide.setting.upanddown", true);
+                if (!PreferenceUtils.getAppFlagBoolean("guide.setting.upanddown", false)) {
+                    PreferenceUtils.setAppFlagBoolean("guide.setting.upanddown", true);
                     this.activity.scrollGuideView.setVisibility(8);
                 }
                 flipModel = 2;
@@ -47,7 +47,7 @@ class FlipEffectCheckedListener implements RadioGroup.OnCheckedChangeListener {
         // model is not stored then, so restoring state does not overwrite it. Tracking still
         // fires.
         if (!this.activity.initializing) {
-            this.activity.settingManager.getSettingInfo().setFlipPageModel(flipModel);
+            this.activity.settingInfo.setFlipPageModel(flipModel);
         }
     }
 }

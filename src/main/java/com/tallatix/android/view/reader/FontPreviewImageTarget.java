@@ -7,7 +7,7 @@ import android.widget.ImageView;
  * Glide target that puts the loaded font preview bitmap into the given image view; the transition
  * argument is ignored.
  */
-class FontPreviewImageTarget extends com.bumptech.glide.g.b.j<Bitmap> {
+class FontPreviewImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
 
     final BookSettingFontActivity activity;
     final ImageView imageView;
@@ -17,7 +17,7 @@ class FontPreviewImageTarget extends com.bumptech.glide.g.b.j<Bitmap> {
         this.imageView = imageView;
     }
 
-    public void a(Bitmap bitmap, com.bumptech.glide.g.a.c_2<? super Bitmap> animation) {
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
         this.imageView.setImageBitmap(bitmap);
     }
 }

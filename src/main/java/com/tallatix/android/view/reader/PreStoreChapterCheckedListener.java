@@ -25,7 +25,7 @@ class PreStoreChapterCheckedListener implements RadioGroup.OnCheckedChangeListen
             } else {
                 this.activity.cache5Button.setBackgroundResource(R.drawable.dialog_setting_cache_5_unchecked_0);
             }
-            this.activity.settingManager.getSettingInfo().setCachingChapterNum(0);
+            this.activity.settingInfo.setCachingChapterNum(0);
             // The first button is the selected one and the others are cleared; the same order is
             // used in every branch.
             this.activity.checkCacheButton(this.activity.cache0Button, this.activity.cache5Button, this.activity.cache10Button);
@@ -36,7 +36,7 @@ class PreStoreChapterCheckedListener implements RadioGroup.OnCheckedChangeListen
             } else {
                 this.activity.cache5Button.setBackgroundResource(R.drawable.dialog_setting_cache_5_checked);
             }
-            this.activity.settingManager.getSettingInfo().setCachingChapterNum(5);
+            this.activity.settingInfo.setCachingChapterNum(5);
             this.activity.checkCacheButton(this.activity.cache5Button, this.activity.cache0Button, this.activity.cache10Button);
         } else if (checkedId == this.activity.cache10Button.getId()) {
             EventTracker.trackEvent("reader_menu_setting_prestorechapter_10");
@@ -45,7 +45,7 @@ class PreStoreChapterCheckedListener implements RadioGroup.OnCheckedChangeListen
             } else {
                 this.activity.cache5Button.setBackgroundResource(R.drawable.dialog_setting_cache_5_unchecked_10);
             }
-            this.activity.settingManager.getSettingInfo().setCachingChapterNum(10);
+            this.activity.settingInfo.setCachingChapterNum(10);
             this.activity.checkCacheButton(this.activity.cache10Button, this.activity.cache0Button, this.activity.cache5Button);
         }
     }

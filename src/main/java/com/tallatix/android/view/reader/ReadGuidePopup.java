@@ -122,11 +122,11 @@ public class ReadGuidePopup extends PopupWindow {
         // Fixed pixel nudge so the fingertip, not the image corner, lands on the centre.
         leftMarginPx += 7;
         topMarginPx += 5;
-        com.e.a.d_2 animatorSet = new com.e.a.d_2();
-        animatorSet.a(com.e.a.m.a(handImage, "translationY", (float) (-topMarginPx)).a_(HAND_ANIM_DURATION), com.e.a.m.a(handImage, "translationX", (float) (-leftMarginPx)).a_(HAND_ANIM_DURATION));
-        animatorSet.a(new ChapterAnimationListener(this));
-        animatorSet.a(new AccelerateDecelerateInterpolator());
-        animatorSet.a();
+        com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+        animatorSet.playTogether(com.nineoldandroids.animation.ObjectAnimator.ofFloat(handImage, "translationY", (float) (-topMarginPx)).setDuration(HAND_ANIM_DURATION), com.nineoldandroids.animation.ObjectAnimator.ofFloat(handImage, "translationX", (float) (-leftMarginPx)).setDuration(HAND_ANIM_DURATION));
+        animatorSet.addListener(new ChapterAnimationListener(this));
+        animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        animatorSet.start();
     }
 
     /**

@@ -55,6 +55,6 @@ class ReadRedPaperCallback extends RetrofitResultCallback<ReadRedPaperGet> {
 	 */
 	@Override
 	public void onError(Throwable e,
-			h.u<RetrofitResult<ReadRedPaperGet>> responses) {
+			retrofit2.Response<RetrofitResult<ReadRedPaperGet>> responses) {
 	}
 }

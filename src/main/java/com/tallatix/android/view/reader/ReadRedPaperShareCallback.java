@@ -21,8 +21,8 @@ class ReadRedPaperShareCallback extends RetrofitResultCallback<ReadRedPaperGet> 
 	@Override
 	public void onSuccess(RetrofitResult<ReadRedPaperGet> data) {
 		if (data.getData() != null && activity.readerController != null && data.getData().getPacketid() != 0) {
-			activity.readerController.showSharedRedPaper(activity,data.getData().getPacketid(),
-					activity.redPaperManager.findByBookId(activity.readingState.getChapterInfo()
+			activity.readerController.showRedPaperDialog(activity,data.getData().getPacketid(),
+					activity.redPaperManager.findActive(activity.readingState.getChapterInfo()
 							.getBookID()), 1);
 		}
 	}
@@ -32,6 +32,6 @@ class ReadRedPaperShareCallback extends RetrofitResultCallback<ReadRedPaperGet> 
 	 */
 	@Override
 	public void onError(Throwable e,
-			h.u<RetrofitResult<ReadRedPaperGet>> responses) {
+			retrofit2.Response<RetrofitResult<ReadRedPaperGet>> responses) {
 	}
 }

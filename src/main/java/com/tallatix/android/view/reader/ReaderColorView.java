@@ -17,10 +17,10 @@ class ReaderColorView extends View {
         super.draw(canvas);
         // The theme colour is filled first so areas the page bitmap does not cover still match the
         // theme.
-        canvas.drawColor(this.activity.readerTheme.backgroundColor);
+        canvas.drawColor(this.activity.getSettings().getBgColor());
         // The page bitmap may not exist yet; only the background is drawn then.
-        if (this.activity.pageView.pageBitmap != null) {
-            canvas.drawBitmap(this.activity.pageView.pageBitmap, 0.0f, 0.0f, null);
+        if (this.activity.pageView.currentBitmap != null) {
+            canvas.drawBitmap(this.activity.pageView.currentBitmap, 0.0f, 0.0f, null);
         }
     }
 }

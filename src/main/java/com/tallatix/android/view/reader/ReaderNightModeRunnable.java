@@ -6,6 +6,7 @@ import android.view.View;
 import com.tallatix.android.common.database.ChapterDao;
 import com.tallatix.android.common.util.CacheFileUtil;
 import com.tallatix.android.common.util.PreferenceUtils;
+import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.fenshu.R;
 
 /**
@@ -40,7 +41,7 @@ class ReaderNightModeRunnable implements Runnable {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			activity.readerController.showProgress(false);
+			ToolUtils.hideLoading();
 
 			// Only night mode changes the free-out-of-date button drawable; day mode leaves its
 			// background unchanged.
@@ -60,7 +61,7 @@ class ReaderNightModeRunnable implements Runnable {
 			}
 			// With auto-buy on for this book the chapter is reloaded instead of showing the
 			// purchase layout.
-			if (PreferenceUtils.isAutoBuy(activity.readingState.getBookInfo().getBookId())) {
+			if (PreferenceUtils.getAutoPayFlag(activity.readingState.getBookInfo().getBookId())) {
 				activity.loadChapter(activity.readingState.getChapterInfo().getChapterNum(), "", 0,
 						false, false);
 			} else {

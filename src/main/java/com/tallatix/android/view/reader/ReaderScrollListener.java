@@ -6,7 +6,7 @@ import com.tallatix.android.view.reader.view.animation.upanddown.UpAndDownExpand
  * When scrolling stops, a pending toolbar refresh takes priority over auto-reading progress
  * updates.
  */
-class ReaderScrollListener implements UpAndDownExpandableListView.OnScrollStopListener {
+class ReaderScrollListener implements UpAndDownExpandableListView.ScrollCallback {
 	final BookActivity activity;
 
 	/**
@@ -18,7 +18,7 @@ class ReaderScrollListener implements UpAndDownExpandableListView.OnScrollStopLi
 	}
 
 	@Override
-	public void onScrollStop() {
+	public void onScrollDone() {
 
 		if (activity.pendingToolbarRefresh) {
 			activity.pendingToolbarRefresh = false;

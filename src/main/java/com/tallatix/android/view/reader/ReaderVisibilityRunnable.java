@@ -2,6 +2,8 @@ package com.tallatix.android.view.reader;
 
 import android.view.View;
 
+import com.tallatix.android.common.util.ToolUtils;
+
 /**
  * Shows or hides the purchase layout on the posting thread; when shown, the action layout is
  * hidden only if a reading state exists without book info.
@@ -21,7 +23,7 @@ class ReaderVisibilityRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (visible) {
-			activity.readerController.showProgress(false);
+			ToolUtils.hideLoading();
 
 			// Any exception while setting visibility is printed and swallowed, so the progress has
 			// already been hidden.

@@ -12,7 +12,7 @@ class RedPaperBitmapCallback extends RetrofitResultCallback<RedPaperBitmapModel>
         this.activity = bookActivity;
     }
 
-    public void onError(Throwable throwable, h.u<RetrofitResult<RedPaperBitmapModel>> response) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<RedPaperBitmapModel>> response) {
     }
 
     public void onSuccess(RetrofitResult<RedPaperBitmapModel> retrofitResult) {

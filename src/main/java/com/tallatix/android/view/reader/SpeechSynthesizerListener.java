@@ -41,27 +41,27 @@ class SpeechSynthesizerListener implements SynthesizerListener {
             try {
                 // A missing or empty speech page is taken as the end of readable content:
                 // auto-reading stops speech, otherwise the reader flips forward and marks the end.
-                if (this.activity.bookReader.getSpeechPage() == null || this.activity.bookReader.getSpeechPage().getLineCount() == 0) {
+                if (this.activity.getPageController().getCurrentPage() == null || this.activity.getPageController().getCurrentPage().getLineCount() == 0) {
                     if (this.activity.isAutoReading()) {
                         this.activity.stopSpeech(true);
                     } else {
                         // Set before the flip so whatever reacts to the new page can tell the flip
                         // was driven by reaching the end of speech.
                         this.activity.speechReachedEnd = true;
-                        this.activity.pageView.flipNextPage(true);
+                        this.activity.pageView.autoFlipPage(true);
                     }
                 } else {
                     // Content remains, so any earlier end-of-speech mark is reset before moving
                     // on.
                     this.activity.speechReachedEnd = false;
                     if (this.activity.isAutoReading()) {
-                        this.activity.autoReader.readNext();
+                        this.activity.speakCurrentPage();
                     } else if (this.activity.scrollMode) {
-                        this.activity.bookReader.nextPage();
+                        this.activity.getPageController().moveNext();
                         this.activity.refreshPageView();
-                        this.activity.pageView.refresh(false);
+                        this.activity.pageView.refreshPage(false);
                     } else {
-                        this.activity.pageView.flipNextPage(true);
+                        this.activity.pageView.autoFlipPage(true);
                     }
                 }
             } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.tallatix.android.view.setting;
 
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.common.util.PathConstants;
 
 import java.io.File;
@@ -18,10 +18,10 @@ class SaveToAlbumRunnable implements Runnable {
 
     @Override
     public void run() {
-        File file = FileUtil2.saveScreenshot(activity, PathConstants.SCREEN_IMAGE, activity.screenshot);
+        File file = FileUtil.saveScreenshot(activity, PathConstants.SCREEN_IMAGE, activity.screenshot);
         if (file == null || !file.exists()) {
             activity.handler.sendEmptyMessage(4);
-        } else if (FileUtil2.addToAlbum(activity, file)) {
+        } else if (FileUtil.addToAlbum(activity, file)) {
             activity.handler.sendEmptyMessage(3);
         } else {
             activity.handler.sendEmptyMessage(4);

@@ -1,6 +1,6 @@
 package com.tallatix.android.view.startup;
 
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.json.CloudBookShelf;
 
@@ -25,7 +25,7 @@ class CloudShelfCallback implements CallBackInterface {
         CloudBookShelf cloudBookShelf = (CloudBookShelf) result;
         if (cloudBookShelf.getCode() == 100) {//备份成功
             // Same key backupCloudShelf reads, making this the lower bound for the next backup.
-            AppPreferenceStore.setAppFlag(username + "cloudBookShelf", backupTime);//保存备份时间
+            PreferenceUtils.setAppFlag(username + "cloudBookShelf", backupTime);//保存备份时间
         }
 
         return null;

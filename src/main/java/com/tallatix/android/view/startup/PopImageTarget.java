@@ -1,11 +1,11 @@
 package com.tallatix.android.view.startup;
 
-import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Empty target: the picture is only fetched into cache, not shown.
  */
-class PopImageTarget extends j<com.bumptech.glide.load.resource.b.b_2> {
+class PopImageTarget extends SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable> {
     final PopMessageCallback owner;
 
     PopImageTarget(PopMessageCallback owner) {
@@ -14,8 +14,8 @@ class PopImageTarget extends j<com.bumptech.glide.load.resource.b.b_2> {
 
     // 仅加载图片，不做展示
     @Override
-    public void a(com.bumptech.glide.load.resource.b.b_2 resource,
-            com.bumptech.glide.g.a.c_2<? super com.bumptech.glide.load.resource.b.b_2> animation) {
+    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
 
     }
 }

@@ -2,16 +2,16 @@ package com.tallatix.android.view.startup;
 
 import android.app.Activity;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.tallatix.android.common.database.ormlite.table.PopMessageModel;
 import com.tallatix.android.common.popup.PopMessageTask;
 import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.PopMassageListModel;
 
-import d.a.ab;
+import io.reactivex.Observable;
 
-import h.u;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -55,18 +55,18 @@ class PopMessageCallback extends RetrofitResultCallback<PopMassageListModel> {
                     // its picture preloaded.
                     owner.registerLifecycleListener(new PopMessageTask(owner.activity, model));
                 } else if (model.getShowPosition() == 0) {
-                    m.a((Activity) owner.activity).a(model.getPictureUrl()).b(new PopImageTarget(this));
+                    Glide.with((Activity) owner.activity).load(model.getPictureUrl()).into(new PopImageTarget(this));
                 }
             }
         }
 
         // Stale-record cleanup runs in the background after all messages are saved.
-        ab.a(new PopMessageEmitter(this, result)).a(
-                d.a.m.b_2.b()).K();
+        Observable.create(new PopMessageEmitter(this, result)).subscribeOn(
+                io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     @Override
-    public void onError(Throwable e, u<RetrofitResult<PopMassageListModel>> errorResponse) {
+    public void onError(Throwable e, Response<RetrofitResult<PopMassageListModel>> errorResponse) {
 
     }
 }

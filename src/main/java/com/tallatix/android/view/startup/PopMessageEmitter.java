@@ -2,14 +2,14 @@ package com.tallatix.android.view.startup;
 
 import com.tallatix.android.model.json.PopMassageListModel;
 
-import d.a.ae;
-import d.a.af;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Deletes this user's stored messages for any position, 0 or 1, absent from the latest response,
  * so they stop being shown.
  */
-class PopMessageEmitter implements af<Object> {
+class PopMessageEmitter implements ObservableOnSubscribe<Object> {
     final PopMessageCallback owner;
     final PopMassageListModel result;
 
@@ -19,7 +19,7 @@ class PopMessageEmitter implements af<Object> {
     }
 
     @Override
-    public void a(@d.a.b.f_2 ae<Object> e) throws Exception {
+    public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<Object> e) throws Exception {
         // 删除返回结果中已不存在位置的本地记录
         if (!result.containsPosition(1)) {
             owner.owner.mPopMessageDao.deleteByPositionAndUser(

@@ -19,7 +19,7 @@ import com.tallatix.android.common.task.TaskQueue;
 import com.tallatix.android.common.task2.AccountTasks;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.TableScreenApi;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.ToolUtils;
@@ -78,7 +78,7 @@ public class StartupTask implements PriorityTask.ErrorCallback {
                 .getUsername();//当前登录用户名
         // The key is username plus "cloudBookShelf"; an empty stored value is passed when no
         // backup has succeeded yet.
-        List<BookInfo> localBooks = bookShelfDao.queryLocalBooksAfter(AppPreferenceStore.getAppFlagStringOrEmpty(userId + "cloudBookShelf"));//备份时间之后的本地书籍
+        List<BookInfo> localBooks = bookShelfDao.queryLocalBooksAfter(PreferenceUtils.getAppFlagStringOrEmpty(userId + "cloudBookShelf"));//备份时间之后的本地书籍
 
         if (localBooks == null || localBooks.size() == 0) {// 备份时间之后无书籍需要备份
 
@@ -126,9 +126,9 @@ public class StartupTask implements PriorityTask.ErrorCallback {
      */
     public void checkVersionUpgrade() {
         // Falls back to the older "APPVersionName" key when "versionName" is empty.
-        String oldVersionName = AppPreferenceStore.getAppFlagStringOrEmpty("versionName");
+        String oldVersionName = PreferenceUtils.getAppFlagStringOrEmpty("versionName");
         if (TextUtils.isEmpty(oldVersionName)) {
-            oldVersionName = AppPreferenceStore.getAppFlagStringOrEmpty("APPVersionName");
+            oldVersionName = PreferenceUtils.getAppFlagStringOrEmpty("APPVersionName");
         }
 
         String currentVersionName = ToolUtils.getPlatformVersionString();
@@ -136,18 +136,18 @@ public class StartupTask implements PriorityTask.ErrorCallback {
         // names differ.
         if (!currentVersionName.equals(oldVersionName) && !TextUtils.isEmpty(oldVersionName)) {// 老用户升级到新版本
             System.out.println("TD老用户");
-            AppPreferenceStore.setAppFlagBoolean("is_show_open_push_dialog", true);
+            PreferenceUtils.setAppFlagBoolean("is_show_open_push_dialog", true);
 
-            String tag = AppPreferenceStore.appendUsername("oldUser");
-            AppPreferenceStore.setTaskBoolean(tag, true);
+            String tag = PreferenceUtils.appendUsername("oldUser");
+            PreferenceUtils.setTaskBoolean(tag, true);
 
             AccountTasks userTask = new AccountTasks(); // 登出
             userTask.logout(activity, new LoginRedirectCallback(this));
 
             // Stored before the font check so a parse failure below cannot repeat the upgrade work
             // next launch.
-            AppPreferenceStore.setAppFlag("versionName", currentVersionName);
-            AppPreferenceStore.migrateTaskFlags();
+            PreferenceUtils.setAppFlag("versionName", currentVersionName);
+            PreferenceUtils.migrateTaskFlags();
             updateWeekTimeStats();
 
             try {// 从低版本升级时删除字体缓存
@@ -173,7 +173,7 @@ public class StartupTask implements PriorityTask.ErrorCallback {
 
         // Records the version on first install so the next launch can tell an upgrade apart.
         if (TextUtils.isEmpty(oldVersionName))
-            AppPreferenceStore.setAppFlag("versionName", currentVersionName);
+            PreferenceUtils.setAppFlag("versionName", currentVersionName);
     }
 
     // 删除朗读离线资源文件
@@ -201,8 +201,8 @@ public class StartupTask implements PriorityTask.ErrorCallback {
         // 读取本周累计阅读时长，为空则不处理
         try {
             // An empty total means nothing to migrate, and the old key is left as is.
-            String wordCount = AppPreferenceStore.getTaskString(
-                    AppPreferenceStore
+            String wordCount = PreferenceUtils.getTaskString(
+                    PreferenceUtils
                             .appendUsername("totalTimeWeek"), "").toString();
             if (TextUtils.isEmpty(wordCount))
                 return;
@@ -210,10 +210,10 @@ public class StartupTask implements PriorityTask.ErrorCallback {
         }
 
         // 记录系统当前毫秒时间,删除老记录
-        AppPreferenceStore.setTaskLong(AppPreferenceStore.appendUsername("totalTimeWeekNew"), ToolUtils.getNowMillis());
+        PreferenceUtils.setTaskLong(PreferenceUtils.appendUsername("totalTimeWeekNew"), ToolUtils.getNowMillis());
         // Removes the un-prefixed key, while the new value is written under the username-prefixed
         // key.
-        AppPreferenceStore.removeTask("totalTimeWeek");
+        PreferenceUtils.removeTask("totalTimeWeek");
     }
 
     /**
@@ -272,9 +272,9 @@ public class StartupTask implements PriorityTask.ErrorCallback {
             // Only requested for a logged-in user, since stored messages are keyed by username.
             new LoginPromptHelper()
                     .buildRequest((BaseBeen) null)
-                    .a(TableScreenApi.class)
-                    .getTableScreens()
-                    .a(new PopMessageCallback(this, currentUser));
+                    .create(TableScreenApi.class)
+                    .fetchTableScreens()
+                    .enqueue(new PopMessageCallback(this, currentUser));
         }
     }
 
@@ -282,24 +282,24 @@ public class StartupTask implements PriorityTask.ErrorCallback {
      * Method: 推送是否可用设置按钮状态
      */
     public boolean isPushOff() {
-        boolean appIsPushOn = AppPreferenceStore.getAppFlagBoolean(
+        boolean appIsPushOn = PreferenceUtils.getAppFlagBoolean(
                 "isPushOnKey",
-                (AppPreferenceStore.pushOnDefault));
-        boolean isPushBookShelfUpdateOn = AppPreferenceStore
+                (PreferenceUtils.pushOnDefault));
+        boolean isPushBookShelfUpdateOn = PreferenceUtils
                 .getAppFlagBoolean(
                         "isPushBookShelfUpdateOnKey",
-                        (AppPreferenceStore.bookShelfUpdatePushDefault));
-        boolean isPushActivityOn = AppPreferenceStore
+                        (PreferenceUtils.bookShelfUpdatePushDefault));
+        boolean isPushActivityOn = PreferenceUtils
                 .getAppFlagBoolean(
                         "isPushActivityOnKey",
-                        (AppPreferenceStore.activityPushDefault));
-        boolean isPushCheckInOn = AppPreferenceStore
+                        (PreferenceUtils.activityPushDefault));
+        boolean isPushCheckInOn = PreferenceUtils
                 .getAppFlagBoolean(
                         "isPushCheckInOnKey",
-                        (AppPreferenceStore.checkInPushDefault));
-        boolean isPushTaQuanDueOn = AppPreferenceStore.getAppFlagBoolean(
+                        (PreferenceUtils.checkInPushDefault));
+        boolean isPushTaQuanDueOn = PreferenceUtils.getAppFlagBoolean(
                 "isPushTaQuanDueOnKey",
-                (AppPreferenceStore.taQuanPushDefault));
+                (PreferenceUtils.taQuanPushDefault));
         // Push counts as off when the master switch is off, or when all four topic switches are
         // off.
         return !appIsPushOn

@@ -2,14 +2,14 @@ package com.tallatix.android.common.http.api;
 
 import com.tallatix.android.model.RetrofitResult;
 
-import h.b_2;
-import h.b.f_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 public interface AppDownloadApi {
 
     /**
      * Reports an app download; the response body is ignored as Object.
      */
-    @f_2(a = "/ci/appDownload/log")
-    b_2<RetrofitResult<Object>> reportAppDownload();
+    @GET("/ci/appDownload/log")
+    Call<RetrofitResult<Object>> reportAppDownload();
 }

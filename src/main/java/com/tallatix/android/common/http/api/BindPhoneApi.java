@@ -3,21 +3,21 @@ package com.tallatix.android.common.http.api;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.UserInfo;
 
-import h.b_2;
-import h.b.c_2;
-import h.b.e_2;
-import h.b.o;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface BindPhoneApi {
 
     /**
      * Form POST carrying the phone number, username and captcha.
      */
-    @e_2
-    @o(a = "/ci/user/bind/userphone")
-    b_2<RetrofitResult<UserInfo>> bindPhone(
-            @c_2(a = "phone_number") String phoneNumber,
-            @c_2(a = "username") String username,
-            @c_2(a = "captcha") String captcha
+    @FormUrlEncoded
+    @POST("/ci/user/bind/userphone")
+    Call<RetrofitResult<UserInfo>> bindPhone(
+            @Field("phone_number") String phoneNumber,
+            @Field("username") String username,
+            @Field("captcha") String captcha
     );
 }

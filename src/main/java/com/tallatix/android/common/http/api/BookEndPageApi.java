@@ -3,18 +3,18 @@ package com.tallatix.android.common.http.api;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.BookEndPageData;
 
-import h.b_2;
-import h.b.f_2;
-import h.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface BookEndPageApi {
 
     //书末尾页面
-    @f_2(a = "/ci/book/info/endPage")
-    b_2<RetrofitResult<BookEndPageData>> fetchEndPage(
-            @t(a = "book_id") String bookId,
-            @t(a = "type") int type,
-            @t(a = "page") int page,
-            @t(a = "readingAge") int readingAge
+    @GET("/ci/book/info/endPage")
+    Call<RetrofitResult<BookEndPageData>> fetchEndPage(
+            @Query("book_id") String bookId,
+            @Query("type") int type,
+            @Query("page") int page,
+            @Query("readingAge") int readingAge
     );
 }

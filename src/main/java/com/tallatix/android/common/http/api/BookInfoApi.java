@@ -4,37 +4,37 @@ import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.BookInfoData;
 import com.tallatix.android.model.json.result.CommentAddData;
 
-import h.b_2;
-import h.b.f_2;
-import h.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface BookInfoApi {
 
     //书籍一级界面
-    @f_2(a = "/ci/book/info")
-    b_2<RetrofitResult<BookInfoData>> fetchBookInfo(
-            @t(a = "bookId") String bookId,
-            @t(a = "type") int type,
-            @t(a = "page") int page,
-            @t(a = "dadian") String dadian
+    @GET("/ci/book/info")
+    Call<RetrofitResult<BookInfoData>> fetchBookInfo(
+            @Query("bookId") String bookId,
+            @Query("type") int type,
+            @Query("page") int page,
+            @Query("dadian") String dadian
     );
 
 
     /**
      * Adding a comment is a GET request, with the content sent as a query parameter.
      */
-    @f_2(a = "/ci/book/comment/addOrReplyComment")
-    b_2<RetrofitResult<CommentAddData>> addComment(
-            @t(a = "bookId") String bookId,
-            @t(a = "content") String content,
-            @t(a = "type") int type
+    @GET("/ci/book/comment/addOrReplyComment")
+    Call<RetrofitResult<CommentAddData>> addComment(
+            @Query("bookId") String bookId,
+            @Query("content") String content,
+            @Query("type") int type
     );
 
     //点赞评论。
-    @f_2(a = "/ci/comment/like/zan")
-    b_2<RetrofitResult<Object>> likeComment(
-            @t(a = "id") String id,
-            @t(a = "type") int type,
-            @t(a = "operate") int operate
+    @GET("/ci/comment/like/zan")
+    Call<RetrofitResult<Object>> likeComment(
+            @Query("id") String id,
+            @Query("type") int type,
+            @Query("operate") int operate
     );
 }

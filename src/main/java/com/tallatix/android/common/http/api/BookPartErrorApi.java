@@ -2,19 +2,19 @@ package com.tallatix.android.common.http.api;
 
 import com.tallatix.android.model.RetrofitResult;
 
-import h.b_2;
-import h.b.f_2;
-import h.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface BookPartErrorApi {
 
     /**
      * errortypes is a single string field.
      */
-    @f_2(a = "/ci/bookPartError/addError")
-    b_2<RetrofitResult<Object>> addPartError(
-            @t(a = "bookid") String bookId,
-            @t(a = "bookpartid") String bookPartId,
-            @t(a = "errortypes") String errorTypes
+    @GET("/ci/bookPartError/addError")
+    Call<RetrofitResult<Object>> addPartError(
+            @Query("bookid") String bookId,
+            @Query("bookpartid") String bookPartId,
+            @Query("errortypes") String errorTypes
     );
 }

@@ -2,17 +2,17 @@ package com.tallatix.android.common.http.api;
 
 import com.tallatix.android.model.RetrofitResult;
 
-import h.b_2;
-import h.b.f_2;
-import h.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface BookShareApi {
 
     /**
      * The path ends with a slash, which is kept in the request URL.
      */
-    @f_2(a = "/ci/book/info/share/")
-    b_2<RetrofitResult<Object>> fetchShareInfo(
-            @t(a = "book_id") String bookId
+    @GET("/ci/book/info/share/")
+    Call<RetrofitResult<Object>> fetchShareInfo(
+            @Query("book_id") String bookId
     );
 }

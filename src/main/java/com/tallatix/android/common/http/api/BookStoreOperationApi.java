@@ -3,16 +3,16 @@ package com.tallatix.android.common.http.api;
 import com.tallatix.android.model.BookStoreOperationData;
 import com.tallatix.android.model.RetrofitResult;
 
-import h.b_2;
-import h.b.f_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 public interface BookStoreOperationApi {
 
     /**
      * Fetches the bookstore operation index data.
      */
-    @f_2(a = "/ci/operate/book_index")
-    b_2<RetrofitResult<BookStoreOperationData>> fetchOperationIndex();
+    @GET("/ci/operate/book_index")
+    Call<RetrofitResult<BookStoreOperationData>> fetchOperationIndex();
 
 
 }

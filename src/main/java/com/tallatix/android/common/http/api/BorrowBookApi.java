@@ -4,26 +4,26 @@ import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.BorrowAndReturnBook;
 import com.tallatix.android.model.json.UserCanShowBorrowCardInfo;
 
-import h.b_2;
-import h.b.f_2;
-import h.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface BorrowBookApi {
 
-    @f_2(a = "/ci/borrowAndNewUser/getStatus")
-    b_2<RetrofitResult<UserCanShowBorrowCardInfo>> fetchBorrowStatus();
+    @GET("/ci/borrowAndNewUser/getStatus")
+    Call<RetrofitResult<UserCanShowBorrowCardInfo>> fetchBorrowStatus();
 
     /**
      * Borrowing and returning both take a bookId and return the same result type.
      */
-    @f_2(a = "/ci/borrowbookcard/borrowBook")
-    b_2<RetrofitResult<BorrowAndReturnBook>> borrowBook(
-            @t(a = "bookId") String bookId
+    @GET("/ci/borrowbookcard/borrowBook")
+    Call<RetrofitResult<BorrowAndReturnBook>> borrowBook(
+            @Query("bookId") String bookId
     );
 
-    @f_2(a = "/ci/borrowbookcard/returnBook")
-    b_2<RetrofitResult<BorrowAndReturnBook>> returnBook(
-            @t(a = "bookId") String bookId
+    @GET("/ci/borrowbookcard/returnBook")
+    Call<RetrofitResult<BorrowAndReturnBook>> returnBook(
+            @Query("bookId") String bookId
     );
 
 }

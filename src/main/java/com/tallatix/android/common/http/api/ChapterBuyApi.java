@@ -4,44 +4,44 @@ import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.BookBulkBuyCountPriceInfo;
 import com.tallatix.android.model.json.BookBulkBuyDialogInfo;
 
-import h.b_2;
-import h.b.c_2;
-import h.b.e_2;
-import h.b.f_2;
-import h.b.o;
-import h.b.t;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface ChapterBuyApi {
 
     /**
      * Same path as fetchBulkBuyCountPrice; only the buyType parameter and the result type differ.
      */
-    @f_2(a = "/ci/chapters/getOrderConfirm/")
-    b_2<RetrofitResult<BookBulkBuyDialogInfo>> fetchBulkBuyDialog(
-            @t(a = "bookId") String bookId,
-            @t(a = "chapterNum") int chapterNum
+    @GET("/ci/chapters/getOrderConfirm/")
+    Call<RetrofitResult<BookBulkBuyDialogInfo>> fetchBulkBuyDialog(
+            @Query("bookId") String bookId,
+            @Query("chapterNum") int chapterNum
     );
 
     /**
      * Adding buyType makes the same endpoint return count and price information.
      */
-    @f_2(a = "/ci/chapters/getOrderConfirm/")
-    b_2<RetrofitResult<BookBulkBuyCountPriceInfo>> fetchBulkBuyCountPrice(
-            @t(a = "bookId") String bookId,
-            @t(a = "chapterNum") int chapterNum,
-            @t(a = "buyType") int buyType
+    @GET("/ci/chapters/getOrderConfirm/")
+    Call<RetrofitResult<BookBulkBuyCountPriceInfo>> fetchBulkBuyCountPrice(
+            @Query("bookId") String bookId,
+            @Query("chapterNum") int chapterNum,
+            @Query("buyType") int buyType
     );
 
     /**
      * Form POST; price and orderCount are sent as strings.
      */
-    @e_2
-    @o(a = "/ci/subscribe/chapterSubscribe")
-    b_2<RetrofitResult<Object>> subscribeChapter(
-            @c_2(a = "bookId") String bookId,
-            @c_2(a = "partId") String partId,
-            @c_2(a = "type") String type,
-            @c_2(a = "price") String price,
-            @c_2(a = "orderCount") String orderCount
+    @FormUrlEncoded
+    @POST("/ci/subscribe/chapterSubscribe")
+    Call<RetrofitResult<Object>> subscribeChapter(
+            @Field("bookId") String bookId,
+            @Field("partId") String partId,
+            @Field("type") String type,
+            @Field("price") String price,
+            @Field("orderCount") String orderCount
     );
 }

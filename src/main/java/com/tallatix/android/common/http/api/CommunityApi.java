@@ -8,52 +8,52 @@ import com.tallatix.android.model.json.result.YuTangResult;
 import com.tallatix.android.model.json.result.YuTangSearchHotWordResult;
 import com.tallatix.android.model.json.result.YuTangSearchResult;
 
-import h.b_2;
-import h.b.f_2;
-import h.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Community endpoints; from and dadian are passed straight through as query parameters.
  */
 public interface CommunityApi {
 
-    @f_2(a = "/ci/community/qualified")
-    b_2<RetrofitResult<YuTangOpenResult>> fetchQualified();
+    @GET("/ci/community/qualified")
+    Call<RetrofitResult<YuTangOpenResult>> fetchQualified();
 
-    @f_2(a = "/ci/community/getAndroidUrl")
-    b_2<RetrofitResult<YuTangResult>> fetchAndroidUrl(
-            @t(a = "from") int from
+    @GET("/ci/community/getAndroidUrl")
+    Call<RetrofitResult<YuTangResult>> fetchAndroidUrl(
+            @Query("from") int from
     );
 
-    @f_2(a = "/ci/community/getNavigationBar")
-    b_2<RetrofitResult<YuTangNativeBarResult>> fetchNavigationBar(
-            @t(a = "from") int from,
-            @t(a = "dadian") String dadian
+    @GET("/ci/community/getNavigationBar")
+    Call<RetrofitResult<YuTangNativeBarResult>> fetchNavigationBar(
+            @Query("from") int from,
+            @Query("dadian") String dadian
     );
 
     /**
      * Returns a raw RetrofitResult with no type argument, so the data field is not typed.
      */
-    @f_2(a = "/ci/community/userPersonalSet")
-    b_2<RetrofitResult> fetchPersonalSet(
-            @t(a = "ids") String ids
+    @GET("/ci/community/userPersonalSet")
+    Call<RetrofitResult> fetchPersonalSet(
+            @Query("ids") String ids
     );
 
     /**
      * count is sent with the keyword as a query parameter.
      */
-    @f_2(a = "/ci/community/search")
-    b_2<RetrofitResult<YuTangSearchResult>> search(
-            @t(a = "keyWord") String keyWord,
-            @t(a = "count") int count
+    @GET("/ci/community/search")
+    Call<RetrofitResult<YuTangSearchResult>> search(
+            @Query("keyWord") String keyWord,
+            @Query("count") int count
     );
 
-    @f_2(a = "/ci/community/getLabels")
-    b_2<RetrofitResult<ChoiceHobbyResult>> fetchLabels();
+    @GET("/ci/community/getLabels")
+    Call<RetrofitResult<ChoiceHobbyResult>> fetchLabels();
 
     /**
      * Fetches the hot search words.
      */
-    @f_2(a = "/ci/community/getHotWords")
-    b_2<RetrofitResult<YuTangSearchHotWordResult>> fetchHotWords();
+    @GET("/ci/community/getHotWords")
+    Call<RetrofitResult<YuTangSearchHotWordResult>> fetchHotWords();
 }

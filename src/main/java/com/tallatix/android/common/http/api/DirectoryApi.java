@@ -3,16 +3,16 @@ package com.tallatix.android.common.http.api;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.DirectoryData;
 
-import h.b_2;
-import h.b.f_2;
-import h.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface DirectoryApi {
 
     //目录 请求
-    @f_2(a = "/ci/qingmeng/book/directory/list")
-    b_2<RetrofitResult<DirectoryData>> fetchDirectory(
-            @t(a = "book_id") String bookID,
-            @t(a = "sort") String sort
+    @GET("/ci/qingmeng/book/directory/list")
+    Call<RetrofitResult<DirectoryData>> fetchDirectory(
+            @Query("book_id") String bookID,
+            @Query("sort") String sort
     );
 }

@@ -1,27 +1,27 @@
 package com.tallatix.android.common.http.api;
 
-import h.b_2;
-import h.b.f_2;
-import h.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * All three variants hit /d and return the raw body as a String.
  */
 public interface DnsResolveApi {
     
-    @f_2(a = "/d")
-    b_2<String> resolveDomain(@t(a = "dn") String domain);
+    @GET("/d")
+    Call<String> resolveDomain(@Query("dn") String domain);
     
-    @f_2(a = "/d")
-    b_2<String> resolveDomainWithId(
-            @t(a = "dn") String domain,
-            @t(a = "id") String accountId
+    @GET("/d")
+    Call<String> resolveDomainWithId(
+            @Query("dn") String domain,
+            @Query("id") String accountId
     );
     
-    @f_2(a = "/d")
-    b_2<String> resolveDomainWithTtl(
-            @t(a = "dn") String domain,
-            @t(a = "id") String accountId,
-            @t(a = "ttl") int ttl
+    @GET("/d")
+    Call<String> resolveDomainWithTtl(
+            @Query("dn") String domain,
+            @Query("id") String accountId,
+            @Query("ttl") int ttl
     );
 }

@@ -2,14 +2,14 @@ package com.tallatix.android.common.http.api;
 
 import com.tallatix.android.model.RetrofitResult;
 
-import h.b_2;
-import h.b.f_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 public interface FreePeriodApi {
 
     /**
      * Result data is untyped Object.
      */
-    @f_2(a = "/ci/v40user/free/period")
-    b_2<RetrofitResult<Object>> fetchFreePeriod();
+    @GET("/ci/v40user/free/period")
+    Call<RetrofitResult<Object>> fetchFreePeriod();
 }

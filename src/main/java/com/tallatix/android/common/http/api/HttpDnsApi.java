@@ -2,17 +2,17 @@ package com.tallatix.android.common.http.api;
 
 import com.tallatix.android.model.json.result.HttpDnsResult;
 
-import h.b_2;
-import h.b.f_2;
-import h.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface HttpDnsApi {
     /**
      * Both lookups share one path; the second adds the IP query parameter.
      */
-    @f_2(a = "YOUR_ACCOUNT_ID/d")
-    b_2<HttpDnsResult> fetchHttpDns(@t(a = "host") String host);
+    @GET("YOUR_ACCOUNT_ID/d")
+    Call<HttpDnsResult> fetchHttpDns(@Query("host") String host);
 
-    @f_2(a = "YOUR_ACCOUNT_ID/d")
-    b_2<HttpDnsResult> fetchHttpDnsByIp(@t(a = "host") String host, @t(a = "IP") String ip);
+    @GET("YOUR_ACCOUNT_ID/d")
+    Call<HttpDnsResult> fetchHttpDnsByIp(@Query("host") String host, @Query("IP") String ip);
 }

@@ -2,18 +2,18 @@ package com.tallatix.android.common.http.api;
 
 import com.tallatix.android.model.json.result.MediaHttpDnsResult;
 
-import h.b_2;
-import h.b.f_2;
-import h.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface MediaHttpDnsApi {
 
     /**
      * Takes the domain and token as query parameters and returns a MediaHttpDnsResult.
      */
-    @f_2(a = "/v3/api/httpdns/query")
-    b_2<MediaHttpDnsResult> queryHttpDns(
-            @t(a = "domain") String domain,
-            @t(a = "token") String token
+    @GET("/v3/api/httpdns/query")
+    Call<MediaHttpDnsResult> queryHttpDns(
+            @Query("domain") String domain,
+            @Query("token") String token
     );
 }

@@ -3,15 +3,15 @@ package com.tallatix.android.common.http.api;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.ShareMyBookListData;
 
-import h.b_2;
-import h.b.f_2;
-import h.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface MySelectedBooksApi {
 
     //书单列表
-    @f_2(a = "/ci/selectedBook/mySelectedBooks")
-    b_2<RetrofitResult<ShareMyBookListData>> fetchMySelectedBooks(
-            @t(a = "pageNo") int pageNo
+    @GET("/ci/selectedBook/mySelectedBooks")
+    Call<RetrofitResult<ShareMyBookListData>> fetchMySelectedBooks(
+            @Query("pageNo") int pageNo
     );
 }

@@ -3,14 +3,14 @@ package com.tallatix.android.common.http.api;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.UserSpaceData;
 
-import h.b_2;
-import h.b.f_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 public interface MySpaceApi {
 
     /**
      * Fetches the current user's space data.
      */
-    @f_2(a = "/ci/userinfo/mySpace")
-    b_2<RetrofitResult<UserSpaceData>> fetchMySpace();
+    @GET("/ci/userinfo/mySpace")
+    Call<RetrofitResult<UserSpaceData>> fetchMySpace();
 }

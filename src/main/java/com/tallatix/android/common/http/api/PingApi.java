@@ -1,11 +1,11 @@
 package com.tallatix.android.common.http.api;
 
-import h.b_2;
-import h.b.f_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 public interface PingApi {
 
     //网络状态
-    @f_2(a = "/ci/ping")
-    b_2<String> ping();
+    @GET("/ci/ping")
+    Call<String> ping();
 }

@@ -14,6 +14,6 @@ public interface ReadLikeApi {
      * @param gender 阅读类型
      * @param age 年龄段
      */
-    @h.b.f_2(a = "/ci/userinfo/setReadLike")
-    h.b_2<RetrofitResult<Object>> setReadLike(@h.b.t(a = "readType") int gender, @h.b.t(a = "readAge") int age);
+    @retrofit2.http.GET("/ci/userinfo/setReadLike")
+    retrofit2.Call<RetrofitResult<Object>> setReadLike(@retrofit2.http.Query("readType") int gender, @retrofit2.http.Query("readAge") int age);
 }

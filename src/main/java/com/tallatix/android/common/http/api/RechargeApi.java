@@ -17,51 +17,51 @@ public interface RechargeApi {
     /**
      * 获取充值类型
      */
-    @h.b.f_2(a = "/ci/recharge/getTypes")
-    h.b_2<RetrofitResult<RechargeMainInfoList>> getRechargeTypes();
+    @retrofit2.http.GET("/ci/recharge/getTypes")
+    retrofit2.Call<RetrofitResult<RechargeMainInfoList>> getRechargeTypes();
 
     /**
      * 获取充值金额
      * @param chooseType 充值方式
      */
-    @h.b.f_2(a = "/ci/recharge/choose")
-    h.b_2<RetrofitResult<RechargeMoneyInfoList>> getRechargeMoneyList(@h.b.t(a = "chooseType") int chooseType);
+    @retrofit2.http.GET("/ci/recharge/choose")
+    retrofit2.Call<RetrofitResult<RechargeMoneyInfoList>> getRechargeMoneyList(@retrofit2.http.Query("chooseType") int chooseType);
 
     /**
      * 创建QQ钱包充值订单
      * @param price 价格
      */
-    @h.b.e_2
-    @h.b.o(a = "/ci/recharge/qq/wallet")
-    h.b_2<RetrofitResult<QQPayInfo>> createQqPayOrder(@h.b.c_2(a = "money") String price);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/ci/recharge/qq/wallet")
+    retrofit2.Call<RetrofitResult<QQPayInfo>> createQqPayOrder(@retrofit2.http.Field("money") String price);
 
     /**
      * 创建支付宝支付订单
      * @param price 价格
      * @param type 支付类型
      */
-    @h.b.e_2
-    @h.b.o(a = " /ci/chargeAjax/alipay")
-    h.b_2<RetrofitResult<AliPayInfo>> createAliPayOrder(@h.b.c_2(a = "money") String price, @h.b.c_2(a = "payType") int type);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST(" /ci/chargeAjax/alipay")
+    retrofit2.Call<RetrofitResult<AliPayInfo>> createAliPayOrder(@retrofit2.http.Field("money") String price, @retrofit2.http.Field("payType") int type);
 
     /**
      * 创建支付宝支付订单
      * @param price 价格
      * @param type 支付类型
      */
-    @h.b.e_2
-    @h.b.o(a = "/ci/chargeAjax/alipayorder")
-    h.b_2<RetrofitResult<AliPayInfoRecharge>> createAliPayRechargeOrder(@h.b.c_2(a = "money") String price, @h.b.c_2(a = "payType") int type, @h.b.c_2(a = "isPrivilege") int isPrivilege);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/ci/chargeAjax/alipayorder")
+    retrofit2.Call<RetrofitResult<AliPayInfoRecharge>> createAliPayRechargeOrder(@retrofit2.http.Field("money") String price, @retrofit2.http.Field("payType") int type, @retrofit2.http.Field("isPrivilege") int isPrivilege);
 
     /**
      * 获取阅读卡支付详情
      */
-    @h.b.f_2(a = "/ci/askOrderStatus/ajax/getStatus")
-    h.b_2<RetrofitResult<BorrowCardPayResult>> getBorrowCardPayStatus(@h.b.t(a = "borrowBookOrderId") String orderId);
+    @retrofit2.http.GET("/ci/askOrderStatus/ajax/getStatus")
+    retrofit2.Call<RetrofitResult<BorrowCardPayResult>> getBorrowCardPayStatus(@retrofit2.http.Query("borrowBookOrderId") String orderId);
 
     /**
      * 获取充值情况
      */
-    @h.b.f_2(a = "/ci/askOrderStatus/ajax/getOrderStatus")
-    h.b_2<RetrofitResult<RechargeOrderResult>> getRechargeOrderStatus(@h.b.t(a = "orderid") String orderId);
+    @retrofit2.http.GET("/ci/askOrderStatus/ajax/getOrderStatus")
+    retrofit2.Call<RetrofitResult<RechargeOrderResult>> getRechargeOrderStatus(@retrofit2.http.Query("orderid") String orderId);
 }

@@ -12,31 +12,31 @@ import com.tallatix.android.model.json.ReadRedPaperPull;
  */
 public interface RedPaperApi {
 
-    @h.b.f_2(a = "/ci/red/packet/backpic")
-    h.b_2<RetrofitResult<RedPaperBitmapModel>> getBackPic();
+    @retrofit2.http.GET("/ci/red/packet/backpic")
+    retrofit2.Call<RetrofitResult<RedPaperBitmapModel>> getBackPic();
 
     //章节红包列表
-    @h.b.f_2(a = "/ci/chapter/red/bag/list")
-    h.b_2<RetrofitResult<ChapterRedPaperInfo>> getChapterRedBags(@h.b.t(a = "bookId") String bookId);
+    @retrofit2.http.GET("/ci/chapter/red/bag/list")
+    retrofit2.Call<RetrofitResult<ChapterRedPaperInfo>> getChapterRedBags(@retrofit2.http.Query("bookId") String bookId);
 
-    @h.b.f_2(a = "/ci/chapter/red/bag/info")
-    h.b_2<RetrofitResult<ReadRedPaperGet>> getChapterRedBagInfo(@h.b.t(a = "bookId") String bookId, @h.b.t(a = "chapterNum") int chapterNum);
+    @retrofit2.http.GET("/ci/chapter/red/bag/info")
+    retrofit2.Call<RetrofitResult<ReadRedPaperGet>> getChapterRedBagInfo(@retrofit2.http.Query("bookId") String bookId, @retrofit2.http.Query("chapterNum") int chapterNum);
 
     /**
      * Form-encoded POST, so the packet id travels in the request body under the field name
      * "packetid".
      */
-    @h.b.e_2
-    @h.b.o(a = "/ci/red/packet/pull")
-    h.b_2<RetrofitResult<ReadRedPaperPull>> pullRedPaper(@h.b.c_2(a = "packetid") long packetId);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/ci/red/packet/pull")
+    retrofit2.Call<RetrofitResult<ReadRedPaperPull>> pullRedPaper(@retrofit2.http.Field("packetid") long packetId);
 
     //阅读中获取红包
-    @h.b.f_2(a = "/ci/red/packet/get")
-    h.b_2<RetrofitResult<ReadRedPaperGet>> getRedPacket();
+    @retrofit2.http.GET("/ci/red/packet/get")
+    retrofit2.Call<RetrofitResult<ReadRedPaperGet>> getRedPacket();
 
     /**
      * Unlike pullRedPaper, this sends the packet id as a query parameter on a GET.
      */
-    @h.b.f_2(a = "/ci/chapter/red/bag/draw")
-    h.b_2<RetrofitResult<ReadRedPaperPull>> drawChapterRedBag(@h.b.t(a = "packetid") long packetId);
+    @retrofit2.http.GET("/ci/chapter/red/bag/draw")
+    retrofit2.Call<RetrofitResult<ReadRedPaperPull>> drawChapterRedBag(@retrofit2.http.Query("packetid") long packetId);
 }

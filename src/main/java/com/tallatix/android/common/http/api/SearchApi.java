@@ -13,24 +13,24 @@ public interface SearchApi {
     /**
      * 获取热门搜索
      */
-    @h.b.f_2(a = "/ci/search/index")
-    h.b_2<RetrofitResult<SearchHotTips>> getSearchHotTips();
+    @retrofit2.http.GET("/ci/search/index")
+    retrofit2.Call<RetrofitResult<SearchHotTips>> getSearchHotTips();
 
     /**
      * 获取搜索智能提示
      */
-    @h.b.f_2(a = "/ci/search/lenovo")
-    h.b_2<RetrofitResult<SearchTips>> getSearchTips(@h.b.t(a = "searchcontent") String content);
+    @retrofit2.http.GET("/ci/search/lenovo")
+    retrofit2.Call<RetrofitResult<SearchTips>> getSearchTips(@retrofit2.http.Query("searchcontent") String content);
 
     /**
      * 搜索小说
      */
-    @h.b.f_2(a = "/ci/search/result")
-    h.b_2<RetrofitResult<BookResult>> searchBooks(@h.b.t(a = "searchcontent") String content, @h.b.t(a = "page") int page, @h.b.t(a = "type") int type, @h.b.t(a = "docId") String docId);
+    @retrofit2.http.GET("/ci/search/result")
+    retrofit2.Call<RetrofitResult<BookResult>> searchBooks(@retrofit2.http.Query("searchcontent") String content, @retrofit2.http.Query("page") int page, @retrofit2.http.Query("type") int type, @retrofit2.http.Query("docId") String docId);
 
     /**
      * 搜索小说
      */
-    @h.b.f_2(a = "/ci/search/result")
-    h.b_2<RetrofitResult<BookResult>> searchBooksWithReferer(@h.b.t(a = "searchcontent") String content, @h.b.t(a = "page") int page, @h.b.t(a = "type") int type, @h.b.t(a = "referer") String referer, @h.b.t(a = "docId") String docId);
+    @retrofit2.http.GET("/ci/search/result")
+    retrofit2.Call<RetrofitResult<BookResult>> searchBooksWithReferer(@retrofit2.http.Query("searchcontent") String content, @retrofit2.http.Query("page") int page, @retrofit2.http.Query("type") int type, @retrofit2.http.Query("referer") String referer, @retrofit2.http.Query("docId") String docId);
 }

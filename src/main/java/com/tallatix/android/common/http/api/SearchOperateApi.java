@@ -13,7 +13,7 @@ public interface SearchOperateApi {
     /**
      * Takes no parameters; the response is parsed into SearchOperate.
      */
-    @h.b.f_2(a = "/ci/search/operate")
-    h.b_2<RetrofitResult<SearchOperate>> getSearchOperate();
+    @retrofit2.http.GET("/ci/search/operate")
+    retrofit2.Call<RetrofitResult<SearchOperate>> getSearchOperate();
 
 }

@@ -4,9 +4,9 @@ import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.ShareBookListFilter;
 import com.tallatix.android.model.json.ShareMyBookListData;
 
-import h.b_2;
-import h.b.f_2;
-import h.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Endpoints for shared book lists, filtered by reading preference.
@@ -14,18 +14,18 @@ import h.b.t;
 public interface SelectedBookApi {
 
     //分类列表
-    @f_2(a = "/ci/selectedBook/categories")
-    b_2<RetrofitResult<ShareBookListFilter>> fetchCategories(
-            @t(a = "readlike") int readlike
+    @GET("/ci/selectedBook/categories")
+    Call<RetrofitResult<ShareBookListFilter>> fetchCategories(
+            @Query("readlike") int readlike
     );
 
     //推荐列表
-    @f_2(a = "/ci/selectedBook/resultList")
-    b_2<RetrofitResult<ShareMyBookListData>> fetchResultList(
-            @t(a = "sortType") int sortType,
-            @t(a = "readlike") int readlike,
-            @t(a = "categoryId") int categoryId,
-            @t(a = "pageNo") int pageNo,
-            @t(a = "dadian") String dadian
+    @GET("/ci/selectedBook/resultList")
+    Call<RetrofitResult<ShareMyBookListData>> fetchResultList(
+            @Query("sortType") int sortType,
+            @Query("readlike") int readlike,
+            @Query("categoryId") int categoryId,
+            @Query("pageNo") int pageNo,
+            @Query("dadian") String dadian
     );
 }

@@ -3,28 +3,35 @@ package com.tallatix.android.common.http.api;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.TaskGet;
 import com.tallatix.android.model.json.result.TaskData;
+import com.tallatix.android.model.json.result.TaskTagResult;
 
-import h.b_2;
-import h.b.f_2;
-import h.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface TaskApi {
 
     /**
      * taskid is a string and tasktype an int, both as query parameters.
      */
-    @f_2(a = "/ci/user/task/getTaskList")
-    b_2<RetrofitResult<TaskData>> fetchTaskList(
-            @t(a = "taskid") String taskid,
-            @t(a = "tasktype") int taskType
+    @GET("/ci/user/task/getTaskList")
+    Call<RetrofitResult<TaskData>> fetchTaskList(
+            @Query("taskid") String taskid,
+            @Query("tasktype") int taskType
     );
 
     /**
      * Adds a task; responseDataType is passed through as a query parameter.
      */
-    @f_2(a = "/ci/user/task/add")
-    b_2<RetrofitResult<TaskGet>> addTask(
-            @t(a = "taskid") String taskid,
-            @t(a = "responseDataType") String responseDataType
+    @GET("/ci/user/task/add")
+    Call<RetrofitResult<TaskGet>> addTask(
+            @Query("taskid") String taskid,
+            @Query("responseDataType") String responseDataType
     );
+
+    /**
+     * The task centre's tabs to show, and those holding unfinished tasks.
+     */
+    @GET("/ci/user/task/getTaskTab")
+    Call<RetrofitResult<TaskTagResult>> fetchTaskTabs();
 }

@@ -5,12 +5,12 @@ import com.tallatix.android.model.UserAccount;
 import com.tallatix.android.model.json.result.BatchDownloadListResult;
 import com.tallatix.android.model.json.result.CheckPayResult;
 
-import h.b_2;
-import h.b.c_2;
-import h.b.e_2;
-import h.b.f_2;
-import h.b.o;
-import h.b.t;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Endpoints for the user account and batch chapter purchase.
@@ -18,32 +18,32 @@ import h.b.t;
 public interface UserBookApi {
 
     //批量下载
-    @f_2(a = "/ci/user/account/get")
-    b_2<RetrofitResult<UserAccount>> fetchAccount();
+    @GET("/ci/user/account/get")
+    Call<RetrofitResult<UserAccount>> fetchAccount();
 
-    @f_2(a = "/ci/book/batch/list")
-    b_2<RetrofitResult<BatchDownloadListResult>> fetchBatchList(
-            @t(a = "book_id") String bookId
+    @GET("/ci/book/batch/list")
+    Call<RetrofitResult<BatchDownloadListResult>> fetchBatchList(
+            @Query("book_id") String bookId
     );
 
     /**
      * Form-encoded POST; chapterIds is sent as one string field.
      */
-    @e_2
-    @o(a = "/ci/book/batch/freeToLog")
-    b_2<RetrofitResult<Object>> freeToLog(
-            @c_2(a = "book_id") String bookId,
-            @c_2(a = "chapterIds") String chapterIds
+    @FormUrlEncoded
+    @POST("/ci/book/batch/freeToLog")
+    Call<RetrofitResult<Object>> freeToLog(
+            @Field("book_id") String bookId,
+            @Field("chapterIds") String chapterIds
     );
 
     /**
      * payment is passed as an int form field alongside the chapter ID string.
      */
-    @e_2
-    @o(a = "/ci/book/batch/checkPay")
-    b_2<RetrofitResult<CheckPayResult>> checkPay(
-            @c_2(a = "book_id") String bookId,
-            @c_2(a = "chapterIds") String chapterIds,
-            @c_2(a = "payment") int payment
+    @FormUrlEncoded
+    @POST("/ci/book/batch/checkPay")
+    Call<RetrofitResult<CheckPayResult>> checkPay(
+            @Field("book_id") String bookId,
+            @Field("chapterIds") String chapterIds,
+            @Field("payment") int payment
     );
 }

@@ -6,23 +6,23 @@ import com.tallatix.android.model.json.UserInfoFourthModel;
 import com.tallatix.android.model.json.UserInfoModel;
 import com.tallatix.android.model.json.UserInfoThirdModel;
 
-import h.b_2;
-import h.b.f_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 public interface UserSpaceApi {
 
     /**
      * The user space page is loaded in four separate requests, one per section.
      */
-    @f_2(a = "/ci/space/userSpace/first")
-    b_2<RetrofitResult<UserInfoModel>> fetchFirstInfo();
+    @GET("/ci/space/userSpace/first")
+    Call<RetrofitResult<UserInfoModel>> fetchFirstInfo();
 
-    @f_2(a = "/ci/space/userSpace/second")
-    b_2<RetrofitResult<UserExtraInfoModel>> fetchSecondInfo();
+    @GET("/ci/space/userSpace/second")
+    Call<RetrofitResult<UserExtraInfoModel>> fetchSecondInfo();
 
-    @f_2(a = "/ci/space/userSpace/third")
-    b_2<RetrofitResult<UserInfoThirdModel>> fetchThirdInfo();
+    @GET("/ci/space/userSpace/third")
+    Call<RetrofitResult<UserInfoThirdModel>> fetchThirdInfo();
 
-    @f_2(a = "/ci/space/userSpace/fourth")
-    b_2<RetrofitResult<UserInfoFourthModel>> fetchFourthInfo();
+    @GET("/ci/space/userSpace/fourth")
+    Call<RetrofitResult<UserInfoFourthModel>> fetchFourthInfo();
 }

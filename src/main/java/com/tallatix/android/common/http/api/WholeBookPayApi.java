@@ -3,17 +3,17 @@ package com.tallatix.android.common.http.api;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.WholeBookBuyInfo;
 
-import h.b_2;
-import h.b.f_2;
-import h.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface WholeBookPayApi {
 
     /**
      * Fetches the order confirmation for buying a whole book; the path keeps its trailing slash.
      */
-    @f_2(a = "/ci/wholeBookPay/getOrderConfirm/")
-    b_2<RetrofitResult<WholeBookBuyInfo>> fetchOrderConfirm(
-            @t(a = "bookid") String bookid
+    @GET("/ci/wholeBookPay/getOrderConfirm/")
+    Call<RetrofitResult<WholeBookBuyInfo>> fetchOrderConfirm(
+            @Query("bookid") String bookid
     );
 }

@@ -1,9 +1,9 @@
 package com.tallatix.android.common.http.converter;
 
-import f.ba;
+import okhttp3.ResponseBody;
 
-import h.e_2;
-import h.v;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -14,14 +14,14 @@ import java.lang.reflect.Type;
 /**
  * 转换器(String)
  */
-public class StringConverterFactory extends e_2.a_2 {
+public class StringConverterFactory extends Converter.Factory {
 
     public static StringConverterFactory create() {
         return new StringConverterFactory();
     }
 
     @Override
-    public e_2<ba, ?> a(Type type, Annotation[] annotations, v retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return new StringBodyConverter();
     }
 
@@ -29,11 +29,11 @@ public class StringConverterFactory extends e_2.a_2 {
      * Reads the whole body line by line and joins the lines with no separators, so "a\nb" becomes
      * "ab".
      */
-    final class StringBodyConverter implements e_2<ba, String> {
+    final class StringBodyConverter implements Converter<ResponseBody, String> {
         @Override
-        public String a(ba value) throws IOException {
+        public String convert(ResponseBody value) throws IOException {
             // The reader uses the platform default charset.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(value.d()));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(value.byteStream()));
             StringBuilder result = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {

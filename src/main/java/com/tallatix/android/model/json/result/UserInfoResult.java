@@ -1,6 +1,6 @@
 package com.tallatix.android.model.json.result;
 
-import com.tallatix.android.common.util.DisplayUtils;
+import com.tallatix.android.common.util.ToolUtils;
 
 public class UserInfoResult {
 
@@ -18,15 +18,15 @@ public class UserInfoResult {
 	public static final int LOGIN_STATUS_LOGIN = 1;
 
 	// 最新高评listUrl
-	private String highCommentsUrl = "/android/high_comments/?v=" + DisplayUtils.getVersionName() + "&apiSkin=null";
+	private String highCommentsUrl = "/android/high_comments/?v=" + ToolUtils.getVersionName() + "&apiSkin=null";
 	// 公告getUrl
 	/* 放在noticeFrontMap里 */
 	// 消息getUrl
-	private String messageUrl = "/android/message/unread/?rtntag=1&v=" + DisplayUtils.getVersionName() + "&apiSkin=null";
+	private String messageUrl = "/android/message/unread/?rtntag=1&v=" + ToolUtils.getVersionName() + "&apiSkin=null";
 	// 充值getUrl
-	private String rechargeUrl = "/android/recharge_type/?v=" + DisplayUtils.getVersionName() + "&apiSkin=null";
+	private String rechargeUrl = "/android/recharge_type/?v=" + ToolUtils.getVersionName() + "&apiSkin=null";
 	// 签到礼物getUrl
-	private String attendanceGiftUrl = "/android/attendance_gift_show/?amp;pst=23&v=" + DisplayUtils.getVersionName();
+	private String attendanceGiftUrl = "/android/attendance_gift_show/?amp;pst=23&v=" + ToolUtils.getVersionName();
 
 	// 消息数量
 	public int messageCountUnread = 0;
@@ -38,11 +38,11 @@ public class UserInfoResult {
 	 * buildUrl.
 	 */
 	public String getGiftUrl() {
-		return DisplayUtils.getBaseUrl() + attendanceGiftUrl;
+		return ToolUtils.getServerAddress() + attendanceGiftUrl;
 	}
 
 	public String getCommentUrl() {
-		return DisplayUtils.getBaseUrl() + highCommentsUrl;
+		return ToolUtils.getServerAddress() + highCommentsUrl;
 	}
 
 	/**
@@ -50,31 +50,31 @@ public class UserInfoResult {
 	 * value.
 	 */
 	public String getAnnounceUrl() {
-		return DisplayUtils.buildUrl(noticeFrontMap.noticeUrl);
+		return ToolUtils.withServerAddress(noticeFrontMap.noticeUrl);
 	}
 
 	public String getMessageUrl() {
-		return DisplayUtils.buildUrl(messageUrl);
+		return ToolUtils.withServerAddress(messageUrl);
 	}
 
 	public String getRechargeUrl() {
-		return DisplayUtils.buildUrl(rechargeUrl);
+		return ToolUtils.withServerAddress(rechargeUrl);
 	}
 
 	public String getPrivelegeUrl() {
-		return DisplayUtils.buildUrl(privelege.privelegeUrl);
+		return ToolUtils.withServerAddress(privelege.privelegeUrl);
 	}
 
 	public String getNoticeUrl() {
-		return DisplayUtils.buildUrl(noticeFrontMap.noticeUrl);
+		return ToolUtils.withServerAddress(noticeFrontMap.noticeUrl);
 	}
 
 	public String getUserProfileUrl() {
-		return DisplayUtils.buildUrl(userMap.userProfileUrl);
+		return ToolUtils.withServerAddress(userMap.userProfileUrl);
 	}
 
 	public String getAccountUrl() {
-		return DisplayUtils.buildUrl(userMap.accountUrl);
+		return ToolUtils.withServerAddress(userMap.accountUrl);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.json.result.RankVipResultInfo;
@@ -58,7 +58,7 @@ public class RankVipAdapter extends BaseAdapter {
         RankVipResultInfo info = items.get(pos);
         // The image path from the server is relative and gets the server address prefixed to it.
         String imageLoc = ToolUtils.getServerAddress() + info.getLevelImgPath();
-        m.a(activity).a(imageLoc).a(viewHolder.icon);
+        Glide.with(activity).load(imageLoc).into(viewHolder.icon);
         // Adding "" keeps a numeric exp from being taken as a resource id.
         viewHolder.valuesText.setText(info.getExp()+"");
         viewHolder.privilegeText.setText(info.getPrivilege());

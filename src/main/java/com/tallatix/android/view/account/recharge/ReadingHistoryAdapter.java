@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.tallatix.android.common.database.ormlite.table.ReadingHistoryModel;
 import com.tallatix.fenshu.R;
 
@@ -96,7 +96,7 @@ public class ReadingHistoryAdapter extends BaseAdapter {
         }
         ReadingHistoryModel history = histories.get(position);
         // Shows the default cover while the image loads or when it fails.
-        m.c(context).a(history.getBookCoverUrl()).d(R.drawable.default_book_cover).d().a(viewHolder.coverView);
+        Glide.with(context).load(history.getBookCoverUrl()).placeholder(R.drawable.default_book_cover).centerCrop().into(viewHolder.coverView);
         viewHolder.nameText.setText(history.getBookName());
         viewHolder.authorText.setText("作者：" + history.getBookAuthor());
         viewHolder.progressText.setText(history.getBookReadingProgress());

@@ -16,9 +16,9 @@ import com.tallatix.android.view.account.RegisterActivity;
  */
 @NBSInstrumented
 class BoundPhoneClickListener implements View.OnClickListener {
-    final TaskAdapter.TaskViewHolder holder;
+    final TaskGrowthFragment2.TaskViewHolder holder;
     
-    BoundPhoneClickListener(TaskAdapter.TaskViewHolder holder) {
+    BoundPhoneClickListener(TaskGrowthFragment2.TaskViewHolder holder) {
         this.holder = holder;
     }
 
@@ -29,12 +29,12 @@ class BoundPhoneClickListener implements View.OnClickListener {
                 PathConstants.APP_FILES_DIR, "user_info_tag", UserInfoModel.class);
         // Logged-in users go to phone binding; everyone else goes to registration.
         if (user != null && user.isLogin()) {
-            Intent i = new Intent(holder.owner.activity,
+            Intent i = new Intent(holder.fragment.activity,
                     BoundPhoneActivity.class);
-            holder.owner.activity.startActivity(i);
+            holder.fragment.activity.startActivity(i);
         } else {
-            Intent i = new Intent(holder.owner.activity, RegisterActivity.class);
-            holder.owner.activity.startActivity(i);
+            Intent i = new Intent(holder.fragment.activity, RegisterActivity.class);
+            holder.fragment.activity.startActivity(i);
         }
         NBSEventTraceEngine.onClickEventExit();
     }

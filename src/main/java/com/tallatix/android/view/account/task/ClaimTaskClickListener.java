@@ -50,7 +50,7 @@ class ClaimTaskClickListener implements View.OnClickListener {
         params.setResponseDataType(task.getResponseDataType() + "");
         new LoginPromptHelper().buildRequest(params).create(TaskApi.class)
                 .addTask(params.getTaskid(), params.getResponseDataType())
-                .a(new TaskClaimCallback(this));
+                .enqueue(new TaskClaimCallback(this));
         NBSEventTraceEngine.onClickEventExit();
     }
 }

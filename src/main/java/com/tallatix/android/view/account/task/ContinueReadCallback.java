@@ -21,7 +21,7 @@ class ContinueReadCallback implements CallBackInterface {
         // Only a Boolean true opens the book; null or false means the dialog was cancelled.
         if (data != null && ((Boolean) data).booleanValue()) {
             try {
-                BookShelfManager.getInstance().openBook(listener.holder.owner.activity, bookInfo);
+                BookShelfManager.getInstance().openBook(listener.holder.fragment.activity, bookInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }

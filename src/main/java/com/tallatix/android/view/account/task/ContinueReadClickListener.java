@@ -13,9 +13,9 @@ import com.tallatix.android.model.BookInfo;
  */
 @NBSInstrumented
 class ContinueReadClickListener implements View.OnClickListener {
-    final TaskAdapter.TaskViewHolder holder;
+    final TaskGrowthFragment2.TaskViewHolder holder;
     
-    ContinueReadClickListener(TaskAdapter.TaskViewHolder holder) {
+    ContinueReadClickListener(TaskGrowthFragment2.TaskViewHolder holder) {
         this.holder = holder;
     }
     
@@ -26,7 +26,7 @@ class ContinueReadClickListener implements View.OnClickListener {
         BookInfo bookInfo = new BookShelfDao().findFirstBook();
         String bookName = bookInfo.getBookName();
         // The callback keeps this listener and the book so the confirm button can open that book.
-        AppDialogHelper.showExitConfirmDialog(holder.owner
+        AppDialogHelper.showExitConfirmDialog(holder.fragment
                 .activity, "您上一本书看的是《" + bookName + "》", "取消", "继续阅读", new ContinueReadCallback(this,bookInfo));
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -13,16 +13,16 @@ import com.tallatix.android.view.account.TaskActivity;
  */
 @NBSInstrumented
 class TaskActivityClickListener implements View.OnClickListener {
-    final TaskAdapter.TaskViewHolder holder;
+    final TaskGrowthFragment2.TaskViewHolder holder;
     
-    TaskActivityClickListener(TaskAdapter.TaskViewHolder holder) {
+    TaskActivityClickListener(TaskGrowthFragment2.TaskViewHolder holder) {
         this.holder = holder;
     }
     
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        AppDialogHelper.showThirdPartyLoginDialog((TaskActivity) holder.owner
+        AppDialogHelper.showThirdPartyLoginDialog((TaskActivity) holder.fragment
                 .activity);
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -36,20 +36,20 @@ class TaskClaimCallback extends RetrofitResultCallback<TaskGet> {
             clickListener.holder.fragment.animateRemoveItem(clickListener.position, clickListener.itemView,
                     clickListener.task.isMonthCardTask());
 
-            org.greenrobot.eventbus.c_2.a().d("event_update_refresh_pensoncenter");
-            org.greenrobot.eventbus.c_2.a().d("event_refresh_book_info_data");
+            org.greenrobot.eventbus.EventBus.getDefault().post("event_update_refresh_pensoncenter");
+            org.greenrobot.eventbus.EventBus.getDefault().post("event_refresh_book_info_data");
         }
     }
 
     @Override
-    public void onError(Throwable e, h.u<RetrofitResult<TaskGet>> resp) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<TaskGet>> resp) {
         clickListener.holder.progressBar.setVisibility(View.GONE);
         clickListener.holder.goButton.setVisibility(View.VISIBLE);
         clickListener.task.setProgress(false);
         // A server response body decides the message. With no body, a timeout is reported
         // separately from other network failures.
-        if (resp != null && resp.f() != null) {
-            switch (resp.f().getCode()) {
+        if (resp != null && resp.body() != null) {
+            switch (resp.body().getCode()) {
                 case 103:
                     ToolUtils.showCenterToast("领取失败，请稍后重试！", false);
                     break;
@@ -70,7 +70,7 @@ class TaskClaimCallback extends RetrofitResultCallback<TaskGet> {
     }
 
     @Override
-    public void over(h.u<RetrofitResult<TaskGet>> resp) {
+    public void over(retrofit2.Response<RetrofitResult<TaskGet>> resp) {
         clickListener.task.setProgress(false);
     }
 }

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.net.SocketTimeoutException;
 
-import http.HttpResponse;
+import retrofit2.Response;
 
 class TaskGetCallback extends RetrofitResultCallback<TaskGet> {
     final TaskGetClickListener parent;
@@ -41,7 +41,7 @@ class TaskGetCallback extends RetrofitResultCallback<TaskGet> {
     }
 
     @Override
-    public void onError(Throwable e, HttpResponse<RetrofitResult<TaskGet>> response) {
+    public void onError(Throwable e, Response<RetrofitResult<TaskGet>> response) {
         parent.holder.progressBar.setVisibility(View.GONE);
         parent.holder.goButton.setVisibility(View.VISIBLE);
         parent.task.setProgress(false);
@@ -69,7 +69,7 @@ class TaskGetCallback extends RetrofitResultCallback<TaskGet> {
     }
 
     @Override
-    public void over(HttpResponse<RetrofitResult<TaskGet>> response) {
+    public void over(Response<RetrofitResult<TaskGet>> response) {
         // Runs after every result so the task never stays marked as in flight.
         parent.task.setProgress(false);
     }

@@ -33,26 +33,26 @@ class TaskGetCallback2 extends RetrofitResultCallback<TaskGet> {
             listener.holder.bindButton(listener.task, 0, null);
             // The index captured at bind time decides which entry is removed after the animation.
             listener.holder.fragment.removeTask(listener.position, listener.itemView);
-            org.greenrobot.eventbus.c_2.a().d("event_update_refresh_pensoncenter");
-            org.greenrobot.eventbus.c_2.a().d("event_refresh_book_info_data");
+            org.greenrobot.eventbus.EventBus.getDefault().post("event_update_refresh_pensoncenter");
+            org.greenrobot.eventbus.EventBus.getDefault().post("event_refresh_book_info_data");
         }
     }
 
     @Override
-    public void onError(Throwable throwable, h.u<RetrofitResult<TaskGet>> httpresponse) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<TaskGet>> httpresponse) {
         // Restores the button so the user can try again.
         listener.holder.progressBar.setVisibility(8);
         listener.holder.actionButton.setVisibility(0);
         listener.task.setProgress(false);
         // With no response body, the message depends on whether the cause was a timeout.
-        if(httpresponse == null || httpresponse.f() == null) {
+        if(httpresponse == null || httpresponse.body() == null) {
             if(throwable instanceof SocketTimeoutException) {
                 ToolUtils.showToast("\u8FDE\u63A5\u8D85\u65F6\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5\uFF01", false);
             } else {
                 ToolUtils.showToast("\u7F51\u7EDC\u5F02\u5E38\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\uFF01", false);
             }
         } else {
-            switch(httpresponse.f().getCode()) {
+            switch(httpresponse.body().getCode()) {
                 default:
                     ToolUtils.showToast(listener.holder.fragment.getString(R.string.error_reload), false);
                     break;
@@ -70,7 +70,7 @@ class TaskGetCallback2 extends RetrofitResultCallback<TaskGet> {
     }
 
     @Override
-    public void over(h.u<RetrofitResult<TaskGet>> httpresponse) {
+    public void over(retrofit2.Response<RetrofitResult<TaskGet>> httpresponse) {
         // Runs after every outcome, so the progress flag never stays set.
         listener.task.setProgress(false);
     }

@@ -43,7 +43,7 @@ class TaskGetClickListener implements View.OnClickListener {
         TaskGet request = new TaskGet();
         // The request carries the single task id as a string.
         request.setTaskid(task.getId() + "");
-        new LoginPromptHelper().buildRequest(request).create(TaskApi.class).fetchTaskList(request.getTaskid(), request.getResponseDataType()).enqueue(new TaskGetCallback(this));
+        new LoginPromptHelper().buildRequest(request).create(TaskApi.class).addTask(request.getTaskid(), request.getResponseDataType()).enqueue(new TaskGetCallback(this));
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -41,7 +41,7 @@ class TaskGetClickListener2 implements View.OnClickListener {
             TaskGet taskget = new TaskGet();
             // The id is sent as a decimal string.
             taskget.setTaskid((new StringBuilder()).append("").append(task.getId()).toString());
-            (new LoginPromptHelper()).buildRequest(taskget).create(TaskApi.class).fetchTaskList(taskget.getTaskid(), taskget.getResponseDataType()).enqueue(new TaskGetCallback2(this));
+            (new LoginPromptHelper()).buildRequest(taskget).create(TaskApi.class).addTask(taskget.getTaskid(), taskget.getResponseDataType()).enqueue(new TaskGetCallback2(this));
             NBSEventTraceEngine.onClickEventExit();
         }
     }

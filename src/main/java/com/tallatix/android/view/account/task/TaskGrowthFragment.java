@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.TaskApi;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.TaskRewardCodes;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.BookInfo;
@@ -49,7 +49,7 @@ public class TaskGrowthFragment extends BaseTaskFragment {
     }
 
     @Override
-    public View onCreateView() {
+    public View createView() {
         rootView = View.inflate(activity, R.layout.task_growth_listview, null);
 
         failLayout = rootView.findViewById(R.id.td_loading_fail_ll);
@@ -63,12 +63,12 @@ public class TaskGrowthFragment extends BaseTaskFragment {
     }
 
     @Override
-    public void setupList() {
+    public void showTasks() {
         ListView listView = (ListView) rootView.findViewById(R.id.growth_listview);
         tasks = new ArrayList<>();
-        initialized = true;
+        prepared = true;
 
-        setLoadingState(false);
+        tryLoad(false);
         // The adapter reads the tasks field on each call, so after the list is replaced a refresh
         // is enough and it need not be set again.
         if (adapter == null) {
@@ -92,13 +92,13 @@ public class TaskGrowthFragment extends BaseTaskFragment {
         // The callback fills tasks and hides the loading view when the request ends.
         new LoginPromptHelper().buildRequest(params).create(TaskApi.class)
                 .fetchTaskList(params.getTaskId(), 0)
-                .a(new TaskLoadCallback(this));
+                .enqueue(new TaskLoadCallback(this));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.greenrobot.eventbus.c_2.a().d("event_hide_task_new_icon");
+        org.greenrobot.eventbus.EventBus.getDefault().post("event_hide_task_new_icon");
     }
 
     public int getDefaultType() {
@@ -170,7 +170,7 @@ public class TaskGrowthFragment extends BaseTaskFragment {
 
                         try {
                             String date = ToolUtils.getCurrentDateCompact();
-                            String cacheDate = AppPreferenceStore.getTaskString(AppPreferenceStore.appendUsername("shareFinish"), "");
+                            String cacheDate = PreferenceUtils.getTaskString(PreferenceUtils.appendUsername("shareFinish"), "");
                             if (cacheDate.equals(date))
                                 isToday = true;
 
@@ -188,7 +188,7 @@ public class TaskGrowthFragment extends BaseTaskFragment {
 
                         try {
                             String date = ToolUtils.getCurrentDateCompact();
-                            String cacheDate = AppPreferenceStore.getTaskString(AppPreferenceStore.appendUsername("task_open_bookstore "), "");
+                            String cacheDate = PreferenceUtils.getTaskString(PreferenceUtils.appendUsername("task_open_bookstore "), "");
                             if (cacheDate.equals(date))
                                 isToday = true;
 
@@ -203,7 +203,7 @@ public class TaskGrowthFragment extends BaseTaskFragment {
 
                         try {
                             String date = ToolUtils.getCurrentDateCompact();
-                            String cacheDate = AppPreferenceStore.getTaskString(AppPreferenceStore.appendUsername(AppPreferenceStore.taskOpenBookBarKey), "");
+                            String cacheDate = PreferenceUtils.getTaskString(PreferenceUtils.appendUsername(PreferenceUtils.taskOpenBookBarKey), "");
                             if (cacheDate.equals(date))
                                 isToday = true;
 
@@ -218,7 +218,7 @@ public class TaskGrowthFragment extends BaseTaskFragment {
 
                         try {
                             String date = ToolUtils.getCurrentDateCompact();
-                            String cacheDate = AppPreferenceStore.getTaskString(AppPreferenceStore.appendUsername("shareFinishBookBar"), "");
+                            String cacheDate = PreferenceUtils.getTaskString(PreferenceUtils.appendUsername("shareFinishBookBar"), "");
                             if (cacheDate.equals(date))
                                 isToday = true;
 
@@ -234,8 +234,8 @@ public class TaskGrowthFragment extends BaseTaskFragment {
                     case 1800:
                         int seconds = 0;
                         if (ToolUtils.getCurrentDateCompact().equals(
-                                AppPreferenceStore.getTaskString(AppPreferenceStore.appendUsername("totalTimeDate"), ""))) {
-                            seconds = (int) (AppPreferenceStore.getTaskLong(AppPreferenceStore.appendUsername("totalForDate"), 0l) / 60);
+                                PreferenceUtils.getTaskString(PreferenceUtils.appendUsername("totalTimeDate"), ""))) {
+                            seconds = (int) (PreferenceUtils.getTaskLong(PreferenceUtils.appendUsername("totalForDate"), 0l) / 60);
                         }
                         if (seconds >= 30) {
                             task.setTaskStatus(0);
@@ -467,7 +467,7 @@ public class TaskGrowthFragment extends BaseTaskFragment {
     }
 
     /**
-     * Passed to showState as whether the top row can be claimed. It is false for an empty list.
+     * Passed to updateTabHint as whether the top row can be claimed. It is false for an empty list.
      */
     final boolean isFirstTaskReady() {
         return tasks.size() > 0 && tasks.get(0).getTaskStatus() == 0;

@@ -45,7 +45,7 @@ public class TaskGrowthFragment2 extends BaseTaskFragment {
 	boolean animating = false;
 
 	@Override
-	public View onCreateView() {
+	public View createView() {
 		// Inflated without a parent; the fail view reloads through ReloadClickListener.
 		rootView = View.inflate(activity, R.layout.task_growth_listview, null);
 		failView = rootView.findViewById(R.id.td_loading_fail_ll);
@@ -60,11 +60,11 @@ public class TaskGrowthFragment2 extends BaseTaskFragment {
 	 * shows no rows until the next load fills the list.
 	 */
 	@Override
-	public void setupList() {
+	public void showTasks() {
 		listView = (ListView) rootView.findViewById(R.id.growth_listview);
 		taskList = new ArrayList<TaskData.Task>();
 		dataObserver = new TaskDataObserver();
-		loaded = true;
+		prepared = true;
 		if (adapter == null) {
 			adapter = new TaskAdapter();
 			listView.setAdapter(adapter);
@@ -72,7 +72,7 @@ public class TaskGrowthFragment2 extends BaseTaskFragment {
 		} else {
 			adapter.notifyDataSetChanged();
 		}
-		setLoadingState(false);
+		tryLoad(false);
 	}
 
 	@Override
@@ -337,7 +337,7 @@ public class TaskGrowthFragment2 extends BaseTaskFragment {
 			super.onChanged();
 			// Runs on every adapter notify and keeps the first task's state in step with whether
 			// it can be claimed.
-			setFirstTaskState(0, isFirstTaskClaimable());
+			updateTabHint(0, isFirstTaskClaimable());
 			if (taskList.isEmpty()) {
 				emptyView.setVisibility(View.VISIBLE);
 			} else {

@@ -13,10 +13,10 @@ import com.tallatix.android.view.BaseActivity;
  */
 @NBSInstrumented
 class TaskItemClickListener implements View.OnClickListener {
-    final TaskAdapter.TaskViewHolder holder;
+    final TaskGrowthFragment2.TaskViewHolder holder;
     final TaskData.Task task;
     
-    TaskItemClickListener(TaskAdapter.TaskViewHolder holder, TaskData.Task task) {
+    TaskItemClickListener(TaskGrowthFragment2.TaskViewHolder holder, TaskData.Task task) {
         this.holder = holder;
         this.task = task;
     }
@@ -24,7 +24,7 @@ class TaskItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        ((BaseActivity) holder.owner.activity).openPopBrowser(task
+        ((BaseActivity) holder.fragment.activity).openPopBrowser(task
                 .getUrl());
         // The key is per user and ends with a space, so any reader must use the same text.
         PreferenceUtils.setTaskBoolean(PreferenceUtils.appendUsername("task_new_read "), Boolean.valueOf(true));

@@ -29,7 +29,7 @@ class TaskListCallback extends RetrofitResultCallback<TaskData> {
                 fragment.taskList.addAll(arraylist);
             // Notify before setting dataReady, so observers see the new list.
             fragment.adapter.notifyDataSetChanged();
-            fragment.dataReady = true;
+            fragment.loaded = true;
             if(arraylist != null && arraylist.isEmpty())
                 fragment.emptyView.setVisibility(View.VISIBLE);
             else
@@ -41,13 +41,13 @@ class TaskListCallback extends RetrofitResultCallback<TaskData> {
     }
 
     @Override
-    public void onError(Throwable throwable, h.u<RetrofitResult<TaskData>> httpresponse) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<TaskData>> httpresponse) {
         fragment.failView.setVisibility(View.VISIBLE);
         fragment.emptyView.setVisibility(View.GONE);
     }
 
     @Override
-    public void over(h.u<RetrofitResult<TaskData>> httpresponse) {
+    public void over(retrofit2.Response<RetrofitResult<TaskData>> httpresponse) {
         // Runs after both the success and the error paths, so loading is always hidden.
         fragment.loadingView.setVisibility(8);
     }

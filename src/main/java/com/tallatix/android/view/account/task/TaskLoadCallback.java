@@ -30,17 +30,17 @@ class TaskLoadCallback extends RetrofitResultCallback<TaskData> {
         // instance.
         fragment.tasks.addAll(data.getUserDateTasksList());
         fragment.adapter.notifyDataSetChanged();
-        fragment.dataLoaded = true;
-        fragment.showState(1, fragment.isFirstTaskReady());
+        fragment.loaded = true;
+        fragment.updateTabHint(1, fragment.isFirstTaskReady());
     }
 
     @Override
-    public void onError(Throwable e, h.u<RetrofitResult<TaskData>> resp) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<TaskData>> resp) {
         fragment.failLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void over(h.u<RetrofitResult<TaskData>> resp) {
+    public void over(retrofit2.Response<RetrofitResult<TaskData>> resp) {
         fragment.loadingLayout.setVisibility(View.GONE);
     }
 }

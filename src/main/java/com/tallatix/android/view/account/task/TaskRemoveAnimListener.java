@@ -43,7 +43,7 @@ class TaskRemoveAnimListener implements Animation.AnimationListener {
         // The flag clears 500 ms after the list changes, which holds claim clicks back until the
         // relaid rows have settled.
         fragment.loadingLayout.postDelayed(new ResetFlagRunnable2(this), 500);
-        fragment.showState(1, fragment.isFirstTaskReady());
+        fragment.updateTabHint(1, fragment.isFirstTaskReady());
     }
 
     @Override

@@ -16,9 +16,9 @@ import com.tallatix.android.view.account.UserProfileActivity;
  */
 @NBSInstrumented
 class UserProfileClickListener implements View.OnClickListener {
-    final TaskAdapter.TaskViewHolder holder;
+    final TaskGrowthFragment2.TaskViewHolder holder;
     
-    UserProfileClickListener(TaskAdapter.TaskViewHolder holder) {
+    UserProfileClickListener(TaskGrowthFragment2.TaskViewHolder holder) {
         this.holder = holder;
     }
     
@@ -29,12 +29,12 @@ class UserProfileClickListener implements View.OnClickListener {
                 PathConstants.APP_FILES_DIR, "user_info_tag", UserInfoModel.class);
         // A missing cache file or a logged-out user leads to the login screen.
         if (user != null && user.isLogin()) {
-            Intent i = new Intent(holder.owner.activity,
+            Intent i = new Intent(holder.fragment.activity,
                     UserProfileActivity.class);
-            holder.owner.activity.startActivity(i);
+            holder.fragment.activity.startActivity(i);
         } else {
-            Intent i = new Intent(holder.owner.activity, LoginActivity.class);
-            holder.owner.activity.startActivity(i);
+            Intent i = new Intent(holder.fragment.activity, LoginActivity.class);
+            holder.fragment.activity.startActivity(i);
         }
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -6,7 +6,7 @@ import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.TaskData;
 
-import http.HttpResponse;
+import retrofit2.Response;
 
 class WeeklyTaskCallback extends RetrofitResultCallback<TaskData> {
     final WeeklyTaskFragment outer;
@@ -35,12 +35,12 @@ class WeeklyTaskCallback extends RetrofitResultCallback<TaskData> {
     }
 
     @Override
-    public void onError(Throwable e, HttpResponse<RetrofitResult<TaskData>> response) {
+    public void onError(Throwable e, Response<RetrofitResult<TaskData>> response) {
         outer.loadFailView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void over(HttpResponse<RetrofitResult<TaskData>> response) {
+    public void over(Response<RetrofitResult<TaskData>> response) {
 
         // Runs after both success and error, so the spinner always hides.
         outer.loadingView.setVisibility(View.GONE);

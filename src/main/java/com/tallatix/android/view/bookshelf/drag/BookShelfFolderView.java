@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tallatix.android.common.util.DisplayUtils;
+import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.fenshu.R;
 
 import java.util.List;
@@ -197,7 +197,7 @@ public class BookShelfFolderView extends View implements Runnable {
 
         Rect rect = new Rect();
         int ratio = (bookShelfFolderWidth - folderWidth) / 2;//中间位置到左边距离
-        int ratio2 = (DisplayUtils.getScreenWidth() - bookShelfFolderRemoveWidth) / 2;
+        int ratio2 = (ToolUtils.getScreenWidth() - bookShelfFolderRemoveWidth) / 2;
         // When the remainder is 2, the rect reaches only from the right quarter out to the
         // screen-centred margin. In every other case it extends a full neighbouring column plus
         // the screen width.

@@ -21,14 +21,14 @@ import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 
-import com.c.a.a_2;
-import com.c.a.d_2;
-import com.c.a.m;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.statistics.EventTracker;
-import com.tallatix.android.common.util.DisplayUtils;
+import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.BookShelfFolderInfo;
 import com.tallatix.android.model.BookShelfItemInfo;
@@ -152,10 +152,10 @@ public class DragGridView extends GridViewWithHeaderAndFooter implements Adapter
 		swapRunnable = new SwapRunnable(this);
 
 		dockBitmap = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.drawable.bookshelf_dock);
-		dockMargin = DisplayUtils.dpToPx(5f);
+		dockMargin = ToolUtils.dpToPx(5f);
 
-		statusBarHeight = DisplayUtils.getStatusBarHeight(context);
-		screenHeight = DisplayUtils.getScreenHeight();
+		statusBarHeight = ToolUtils.getStatusBarHeight(context);
+		screenHeight = ToolUtils.getScreenHeight();
 	}
 
 	public void setDragDelegate(BookShelfDragController delegate) {
@@ -766,19 +766,19 @@ public class DragGridView extends GridViewWithHeaderAndFooter implements Adapter
 		return dragging;
 	}
 
-	private d_2 createMoveAnimator(View childView, float fromX, float toX, float fromY, float toY) {
-		m xMove = m.a(childView, "translationX",
+	private AnimatorSet createMoveAnimator(View childView, float fromX, float toX, float fromY, float toY) {
+		ObjectAnimator xMove = ObjectAnimator.ofFloat(childView, "translationX",
 				new float[] { fromX, toX });
-		m yMove = m.a(childView, "translationY",
+		ObjectAnimator yMove = ObjectAnimator.ofFloat(childView, "translationY",
 				new float[] { fromY, toY });
-		d_2 animatorSet = new d_2();
-		animatorSet.a(xMove, yMove);
+		AnimatorSet animatorSet = new AnimatorSet();
+		animatorSet.playTogether(xMove, yMove);
 		return animatorSet;
 	}
 
 	final void animateShift(int start, int to) {
 		int direction = to > start ? 1 : 0;
-		List<a_2> animations = new LinkedList<a_2>();
+		List<Animator> animations = new LinkedList<Animator>();
 		if (direction == 1) {
 			for (int i = start; i < to; i++) {
 				View child = getChildAt(i - getFirstVisiblePosition());
@@ -814,12 +814,12 @@ public class DragGridView extends GridViewWithHeaderAndFooter implements Adapter
 				}
 			}
 		}
-		d_2 set = new d_2();
-		set.a(animations);
-		set.c(200);
-		set.a(new AccelerateDecelerateInterpolator());
-		set.a(new ShiftEndListener(this));
-		set.a();
+		AnimatorSet set = new AnimatorSet();
+		set.playTogether(animations);
+		set.setDuration(200);
+		set.setInterpolator(new AccelerateDecelerateInterpolator());
+		set.addListener(new ShiftEndListener(this));
+		set.start();
 	}
 
 	public void setDragListener(DragListener dragListener) {

@@ -7,9 +7,9 @@ import java.io.IOException;
  * such as when the server socket is closed.
  */
 class ConnectionAcceptor implements Runnable {
-	final FileServer owner;
+	final HttpFileServer owner;
 
-	ConnectionAcceptor(FileServer fileserver) {
+	ConnectionAcceptor(HttpFileServer fileserver) {
 
 		owner = fileserver;
 	}

@@ -7,9 +7,9 @@ class LoadingDotsHandler extends Handler {
     /**
      * Information about one file or directory found on the SD card; equality is by path alone.
      */
-    final Base64Utils owner;
+    final ProgressDialog owner;
 
-    LoadingDotsHandler(Base64Utils base64utils)
+    LoadingDotsHandler(ProgressDialog base64utils)
     {
         super();
         owner = base64utils;
@@ -23,20 +23,20 @@ class LoadingDotsHandler extends Handler {
         switch(message.what % 3)
         {
         case 0:
-            owner.loadingDots.setText(".");
+            owner.titleView.setText(".");
             break;
 
         case 1:
-            owner.loadingDots.setText("..");
+            owner.titleView.setText("..");
             break;
 
         case 2:
-            owner.loadingDots.setText("...");
+            owner.titleView.setText("...");
             break;
         }
         // Each run schedules the next one 700 ms later, so the animation keeps going until its
         // messages are removed from this handler.
-        owner.dotCounter = 1 + owner.dotCounter;
-        sendEmptyMessageDelayed(owner.dotCounter, 700L);
+        owner.pendingWhat = 1 + owner.pendingWhat;
+        sendEmptyMessageDelayed(owner.pendingWhat, 700L);
     }
 }

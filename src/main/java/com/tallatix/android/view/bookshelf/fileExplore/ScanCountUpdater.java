@@ -11,8 +11,8 @@ class ScanCountUpdater implements Runnable {
 	public void run() {
 		// The progress view may be missing, so the count is shown only when it exists; it shows
 		// how many files are listed so far.
-		if(activity.scanProgress != null){
-			activity.scanProgress.updateCount("" + activity.files.size());
+		if(activity.scanDialog != null){
+			activity.scanDialog.showMessage("" + activity.scannedBooks.size());
 		}
 		
 	}

@@ -7,9 +7,9 @@ import java.io.IOException;
 
 class SizedFileInputStream extends FileInputStream {
 	final long length;
-	final FileServer owner;
+	final HttpFileServer owner;
 
-	SizedFileInputStream(FileServer fileserver, File file, long l)
+	SizedFileInputStream(HttpFileServer fileserver, File file, long l)
 			throws FileNotFoundException {
 		super(file);
 		owner = fileserver;

@@ -14,7 +14,7 @@ import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.common.http.api.BorrowBookApi;
 import com.tallatix.android.common.util.AppDialogHelper;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.CacheFileUtil;
 import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.common.util.PathConstants;
@@ -564,7 +564,7 @@ public class BookShelfManager {
     }
 
     public void notifyShelfChanged() throws NullPointerException {
-        EventBus.getDefault().d("event_main_bookshelfview_refresh");
+        EventBus.getDefault().post("event_main_bookshelfview_refresh");
     }
 
     public void updatePositions() {
@@ -638,8 +638,8 @@ public class BookShelfManager {
                 // 删除书籍的缓存目录
                 FileUtil.deleteRecursively(PathConstants.SD_CARD_PATH + PathConstants.BOOKS_DIR + bookInfo.getBookId());
                 FileUtil.deleteRecursively(PathConstants.APP_FILES_DIR + PathConstants.BOOKS_DIR + bookInfo.getBookId());
-                AppPreferenceStore.removeDirOrder(bookInfo.getBookId());
-                AppPreferenceStore.removeAutoPayFlag(bookInfo.getBookId());
+                PreferenceUtils.removeDirOrder(bookInfo.getBookId());
+                PreferenceUtils.removeAutoPayFlag(bookInfo.getBookId());
 
                 Map<String, BookInfo> map = ApplicationData.getUpdateWarnInfo().updateBookInfo;
                 if (map!=null&&map.size() > 0) {
@@ -647,7 +647,7 @@ public class BookShelfManager {
                         map.remove(bookInfo.getBookId());
                     }
                 }
-                AppPreferenceStore.removeBookUpdate(bookInfo.getBookId());
+                PreferenceUtils.removeBookUpdate(bookInfo.getBookId());
             } else {
                 deleteBookFile(bookInfo);
             }
@@ -692,9 +692,9 @@ public class BookShelfManager {
         if (notify) {
             notifyShelfChanged();
         }
-        AppPreferenceStore.removeAutoPayFlag(bookInfo.getBookId());
-        AppPreferenceStore.removeDirOrder(bookInfo.getBookId());
-        AppPreferenceStore.removeBookUpdate(bookInfo.getBookId());
+        PreferenceUtils.removeAutoPayFlag(bookInfo.getBookId());
+        PreferenceUtils.removeDirOrder(bookInfo.getBookId());
+        PreferenceUtils.removeBookUpdate(bookInfo.getBookId());
     }
 
     public List<BookShelfFolderInfo> getFolderList() {
@@ -989,18 +989,18 @@ public class BookShelfManager {
         String charSet = "UTF-8";
         FileInputStream fileInputStream = new FileInputStream(fileName);
         byte[] buffer = new byte[1024 * 4];
-        org.e.a.c_2 detector = new org.e.a.c_2(null);
+        org.mozilla.universalchardet.UniversalDetector detector = new org.mozilla.universalchardet.UniversalDetector(null);
         while (true) {
             int n = 0;
-            if ((n = fileInputStream.read(buffer)) <= 0 || detector.a()) {
+            if ((n = fileInputStream.read(buffer)) <= 0 || detector.isDone()) {
                 break;
             }
-            detector.a(buffer, 0, n);
+            detector.handleData(buffer, 0, n);
         }
-        detector.d();
+        detector.dataEnd();
 
-        String charSet2 = detector.b();
-        detector.e();
+        String charSet2 = detector.getDetectedCharset();
+        detector.reset();
         if (charSet2 == null) {
             ToolUtils.logWithDefaultTag("");
         } else {
@@ -1134,7 +1134,7 @@ public class BookShelfManager {
     public void setBookCanBorrow(String bookId, int canBorrow) {
         EventMessage eventMessage = new EventMessage(73729, canBorrow);
         eventMessage.setMsg(bookId);
-        EventBus.getDefault().d(eventMessage);
+        EventBus.getDefault().post(eventMessage);
         if (findBookById(bookId) != null) {
             findBookById(bookId).setCanBorrow(canBorrow);
         }
@@ -1144,10 +1144,10 @@ public class BookShelfManager {
     /**
      * 借、还书后，修改isBorrow的字段
      */
-    private void setBookBorrowed(String bookId, int isBorrowed) {
+    void setBookBorrowed(String bookId, int isBorrowed) {
         EventMessage eventMessage = new EventMessage(69633, isBorrowed);
         eventMessage.setMsg(bookId);
-        EventBus.getDefault().d(eventMessage);
+        EventBus.getDefault().post(eventMessage);
         if (findBookById(bookId) != null) {//内存中有书籍信息，需要更新
             findBookById(bookId).setIsBorrowed(isBorrowed);
         } else {//内存中无书籍信息，新增
@@ -1193,13 +1193,13 @@ public class BookShelfManager {
 
     public void borrowBookById(BaseActivity activity, String bookId, CallBackInterface callBackInterface) {
         if (!(TextUtils.isEmpty(bookId))) {
-            h.b_2<RetrofitResult<BorrowAndReturnBook>> call = new LoginPromptHelper()
-                    .buildRequest((BaseBeen) null).createService(BorrowBookApi.class)
+            retrofit2.Call<RetrofitResult<BorrowAndReturnBook>> call = new LoginPromptHelper()
+                    .buildRequest((BaseBeen) null).create(BorrowBookApi.class)
                     .borrowBook(bookId);
             activity.addCall(call);
             RetrofitResultCallback<BorrowAndReturnBook> borrowCallback = new BorrowCallback(this, bookId, callBackInterface, activity);
             borrowCallback.setDialog(activity, call, "借阅中，请稍后", true);
-            call.a(borrowCallback);
+            call.enqueue(borrowCallback);
         } else {
             if (callBackInterface != null) {
                 callBackInterface.callBack(false);
@@ -1226,11 +1226,11 @@ public class BookShelfManager {
 
     public void returnBookById(BaseActivity activity, String bookId, CallBackInterface callBackInterface) {
         if (!(TextUtils.isEmpty(bookId))) {
-            h.b_2<RetrofitResult<BorrowAndReturnBook>> call = new LoginPromptHelper()
-                    .buildRequest((BaseBeen) null).createService(BorrowBookApi.class)
+            retrofit2.Call<RetrofitResult<BorrowAndReturnBook>> call = new LoginPromptHelper()
+                    .buildRequest((BaseBeen) null).create(BorrowBookApi.class)
                     .returnBook(bookId);
             activity.addCall(call);
-            call.a(new ReturnCallback(this, bookId, callBackInterface, activity));
+            call.enqueue(new ReturnCallback(this, bookId, callBackInterface, activity));
         } else {
             if (callBackInterface != null) {
                 callBackInterface.callBack(false);

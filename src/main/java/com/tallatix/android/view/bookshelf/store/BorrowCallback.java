@@ -10,7 +10,7 @@ import com.tallatix.android.model.json.BorrowAndReturnBook;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.fenshu.R;
 
-import h.u;
+import retrofit2.Response;
 
 /**
  * Handles the borrow request for one card id. The optional callback hears true after local state
@@ -35,7 +35,7 @@ class BorrowCallback extends RetrofitResultCallback<BorrowAndReturnBook> {
         ToolUtils.showToast(resultPojo.getMessage(), false);
         // The card is marked borrowed (status 1) even when the response has no data. End time and
         // borrowed count are refreshed only when data is present.
-        manager.updateBorrowStatus(cardId, 1);
+        manager.setBookBorrowed(cardId, 1);
         if (resultPojo.getData() != null) {
             ToolUtils.setBorrowCardEndTime(resultPojo.getData().getBorrowBookCardEndTime());
             ToolUtils.setBorrowedCount(resultPojo.getData().getBorrowedCount());
@@ -49,24 +49,24 @@ class BorrowCallback extends RetrofitResultCallback<BorrowAndReturnBook> {
     }
 
     @Override
-    public void onError(Throwable t, u<RetrofitResult<BorrowAndReturnBook>> response) {
+    public void onError(Throwable t, Response<RetrofitResult<BorrowAndReturnBook>> response) {
         if (this.callback != null) {
             this.callback.callBack(false);
         }
         // With no response or no f(), the generic failure toast is shown and no code is read.
-        if (response == null || response.f() == null) {
+        if (response == null || response.body() == null) {
             ToolUtils.showToast(ToolUtils.getString(R.string.borrowcard_borrow_fail), false);
             return;
         }
         // Code 102 asks for confirmation before opening the card notice page, and 103 opens that
         // page directly. Code 104 sets the borrowable flag to 1 and shows the server message. Any
         // other code shows the generic failure toast.
-        switch (response.f().getCode()) {
+        switch (response.body().getCode()) {
             case 101: // 借阅失败
                 ToolUtils.showToast(ToolUtils.getString(R.string.borrowcard_borrow_fail), false);
                 break;
             case 102:
-                AppDialogHelper.showExitConfirmDialog(activity, response.f().getMessage(),
+                AppDialogHelper.showExitConfirmDialog(activity, response.body().getMessage(),
                         "以后再说", "去归还",
                         new BorrowCardBrowserCallback(this));
                 break;
@@ -75,7 +75,7 @@ class BorrowCallback extends RetrofitResultCallback<BorrowAndReturnBook> {
                 break;
             case 104:
                 manager.setBookCanBorrow(cardId, 1);
-                ToolUtils.showToast(response.f().getMessage(), false);
+                ToolUtils.showToast(response.body().getMessage(), false);
                 break;
             default:
                 ToolUtils.showToast(ToolUtils.getString(R.string.borrowcard_borrow_fail), false);

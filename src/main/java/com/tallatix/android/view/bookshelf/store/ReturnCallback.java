@@ -8,7 +8,7 @@ import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.BorrowAndReturnBook;
 import com.tallatix.android.view.BaseActivity;
 
-import h.u;
+import retrofit2.Response;
 
 /**
  * Handles the return request for one card id. The optional callback hears true after the book is
@@ -43,19 +43,19 @@ class ReturnCallback extends RetrofitResultCallback<BorrowAndReturnBook> {
     }
 
     @Override
-    public void onError(Throwable t, u<RetrofitResult<BorrowAndReturnBook>> response) {
+    public void onError(Throwable t, Response<RetrofitResult<BorrowAndReturnBook>> response) {
         if (this.callback != null) {
             this.callback.callBack(false);
         }
         // Code 103 opens the borrow-card page, and any other code shows the server's own message.
         // With no response or no f(), a fixed failure toast is shown instead.
-        if (response != null && response.f() != null) {
-            switch (response.f().getCode()) {
+        if (response != null && response.body() != null) {
+            switch (response.body().getCode()) {
                 case 103:
                     activity.openPopBrowser(ToolUtils.getServerAddress() + PathConstants.PATH_BORROW_CARD);
                     break;
                 default:
-                    ToolUtils.showToast(response.f().getMessage(), false);
+                    ToolUtils.showToast(response.body().getMessage(), false);
             }
         } else {
             ToolUtils.showToast("归还失败", false);

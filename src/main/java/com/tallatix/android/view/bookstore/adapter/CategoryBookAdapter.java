@@ -92,7 +92,7 @@ public class CategoryBookAdapter extends BaseAdapter {
         } else {
             holder.infoLine.setVisibility(View.VISIBLE);
         }
-        com.bumptech.glide.m.c(context).a(book.getCoverImage()).d(R.drawable.default_book_cover).d().a(holder.cover);
+        com.bumptech.glide.Glide.with(context).load(book.getCoverImage()).placeholder(R.drawable.default_book_cover).centerCrop().into(holder.cover);
         return convertView;
     }
     private void setTextOrHide(TextView textView, String str){

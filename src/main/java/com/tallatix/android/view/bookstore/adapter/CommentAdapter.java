@@ -96,7 +96,7 @@ public class CommentAdapter extends BaseAdapter {
         }
 
         CommentInfo comment = comments.get(position);
-        com.bumptech.glide.m.a(activity).a(comment.getUserHeadImage()).g().d(R.drawable.book_info_default_icon).a(holder.headImage);
+        com.bumptech.glide.Glide.with(activity).load(comment.getUserHeadImage()).dontAnimate().placeholder(R.drawable.book_info_default_icon).into(holder.headImage);
         holder.nickname.setText(comment.getNickname());
         if (comment.isAuthor()) {
             holder.authorBadge.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class CommentAdapter extends BaseAdapter {
         if (comment.isTip()){
             sign |= 8;
         }
-        holder.content.a(content, sign);
+        holder.content.setCommentText(content, sign);
 
         if (position == getCount() - 1 && !showLastDivider) {
             holder.divider.setVisibility(View.INVISIBLE);
@@ -138,9 +138,9 @@ public class CommentAdapter extends BaseAdapter {
 
     final void requestLikeStatus(String bookId, int type, int status) {
         new LoginPromptHelper().buildRequest((BaseBeen) null)
-                .a(BookInfoApi.class)
+                .create(BookInfoApi.class)
                 .likeComment(bookId, type, status)
-                .a(new CommentPostCallback(this));
+                .enqueue(new CommentPostCallback(this));
     }
 
     class CommentViewHolder {

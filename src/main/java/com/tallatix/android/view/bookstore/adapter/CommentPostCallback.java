@@ -3,7 +3,7 @@ package com.tallatix.android.view.bookstore.adapter;
 import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 
-import h.u;
+import retrofit2.Response;
 
 class CommentPostCallback extends RetrofitResultCallback<Object> {
 
@@ -19,7 +19,7 @@ class CommentPostCallback extends RetrofitResultCallback<Object> {
     }
 
     @Override
-    public void onError(Throwable e, u<RetrofitResult<Object>> response) {
+    public void onError(Throwable e, Response<RetrofitResult<Object>> response) {
 
     }
 

@@ -98,7 +98,7 @@ public class SimilarBookAdapter extends BaseAdapter {
 
         holder.wordCount.setText(book.getNumOfChars());
 
-        com.bumptech.glide.m.c(context).a(book.getCoverImage()).d(R.drawable.default_book_cover).d().a(holder.cover);
+        com.bumptech.glide.Glide.with(context).load(book.getCoverImage()).placeholder(R.drawable.default_book_cover).centerCrop().into(holder.cover);
         return convertView;
     }
 

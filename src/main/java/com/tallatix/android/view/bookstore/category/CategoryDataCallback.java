@@ -4,7 +4,7 @@ import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.CategoryData;
 
-import h.u;
+import retrofit2.Response;
 
 /**
  * The loadMore flag here means "animate progress", set from beAnimator.
@@ -35,7 +35,7 @@ class CategoryDataCallback extends RetrofitResultCallback<CategoryData> {
     }
 
     @Override
-    public void onError(Throwable throwable, u<RetrofitResult<CategoryData>> response) {
+    public void onError(Throwable throwable, Response<RetrofitResult<CategoryData>> response) {
         loader.listener.onError(-1);
         if (loadMore) {
             loader.startProgressAnimation();
@@ -43,7 +43,7 @@ class CategoryDataCallback extends RetrofitResultCallback<CategoryData> {
     }
 
     @Override
-    public void over(u<RetrofitResult<CategoryData>> response) {
+    public void over(Response<RetrofitResult<CategoryData>> response) {
         // Clearing loading here lets the next loadDataWithProgress call through after success or
         // failure.
         super.over(response);

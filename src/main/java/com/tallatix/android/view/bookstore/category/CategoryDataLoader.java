@@ -2,7 +2,7 @@ package com.tallatix.android.view.bookstore.category;
 
 import android.app.Activity;
 
-import com.e.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.CategoryApi;
 import com.tallatix.android.model.json.BaseBeen;
@@ -41,19 +41,19 @@ public class CategoryDataLoader {
             listener.onProgress(0, 0);
         }
         new LoginPromptHelper().buildRequest((BaseBeen) null)
-                .a(CategoryApi.class)
+                .create(CategoryApi.class)
                 .fetchFirstLevel(String.valueOf(id), "")
-                .a(new CategoryDataCallback(this, beAnimator));
+                .enqueue(new CategoryDataCallback(this, beAnimator));
     }
 
 
     // Animates the progress from 80 to 100 once the request has finished
     final void startProgressAnimation() {
         // Animated values run from 80 to 100 over 200 ms.
-        af va = af.b(new int[]{80, 100});
-        va.d(200L);
-        va.a(new ProgressAnimationListener(this));
-        va.a();
+        ValueAnimator va = ValueAnimator.ofInt(new int[]{80, 100});
+        va.setDuration(200L);
+        va.addUpdateListener(new ProgressAnimationListener(this));
+        va.start();
     }
 
 }

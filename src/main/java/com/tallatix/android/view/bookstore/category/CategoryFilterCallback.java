@@ -4,7 +4,7 @@ import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.CategoryFilterData;
 
-import h.u;
+import retrofit2.Response;
 
 /**
  * Filter results always go to onLoadedMore; a null payload or failure reports -1.
@@ -27,7 +27,7 @@ class CategoryFilterCallback extends RetrofitResultCallback<CategoryFilterData> 
     }
 
     @Override
-    public void onError(Throwable throwable, u<RetrofitResult<CategoryFilterData>> response) {
+    public void onError(Throwable throwable, Response<RetrofitResult<CategoryFilterData>> response) {
         loader.listener.onError(-1);
     }
 }

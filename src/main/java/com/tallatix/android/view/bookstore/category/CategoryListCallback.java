@@ -4,7 +4,7 @@ import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.CategoryListData;
 
-import h.u;
+import retrofit2.Response;
 
 /**
  * Routes list results by the loadMore flag; a null payload counts as an error.
@@ -35,7 +35,7 @@ class CategoryListCallback extends RetrofitResultCallback<CategoryListData> {
     }
 
     @Override
-    public void onError(Throwable throwable, u<RetrofitResult<CategoryListData>> response) {
+    public void onError(Throwable throwable, Response<RetrofitResult<CategoryListData>> response) {
         loader.listener.onError(-1);
     }
 }

@@ -23,10 +23,10 @@ public class CategoryLoader {
      */
     public void loadCategoryList(CategoryListParams params, int page, boolean refresh) {
         new LoginPromptHelper().buildRequest((BaseBeen) null)
-                .a(CategoryApi.class)
+                .create(CategoryApi.class)
                 .fetchSecondCategories(params.id, params.thirdcategory, params.activitytype, params.bookstatus,
                         params.sorttype, params.chars, params.publishDate, "0", String.valueOf(page))
-                .a(new CategoryListCallback(this, refresh));
+                .enqueue(new CategoryListCallback(this, refresh));
     }
 
     public void loadCategoryPage(String id, String thirdCategory, int page) {
@@ -39,8 +39,8 @@ public class CategoryLoader {
         // Filter data is delivered through onLoadedMore, not onLoaded, so listeners must tell it
         // apart by type.
         new LoginPromptHelper().buildRequest((BaseBeen) null)
-                .a(CategoryApi.class)
+                .create(CategoryApi.class)
                 .fetchFilterCategories(id)
-                .a(new CategoryFilterCallback(this));
+                .enqueue(new CategoryFilterCallback(this));
     }
 }

@@ -26,8 +26,8 @@ public class CategoryPageLoader {
 
     public void loadPage(String id, int page, boolean refresh) {
         new LoginPromptHelper().buildRequest((BaseBeen) null)
-                .a(CategoryApi.class)
+                .create(CategoryApi.class)
                 .fetchNewBooks(id, String.valueOf(page))
-                .a(new CategoryPageCallback(this, refresh));
+                .enqueue(new CategoryPageCallback(this, refresh));
     }
 }

@@ -1,11 +1,11 @@
 package com.tallatix.android.view.bookstore.category;
 
-import com.e.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Forwards each animated value as progress with state 0, then state 4 once 100 is reached.
  */
-class ProgressAnimationListener implements af.b_2 {
+class ProgressAnimationListener implements ValueAnimator.AnimatorUpdateListener {
 
     final CategoryDataLoader loader;
 
@@ -14,8 +14,8 @@ class ProgressAnimationListener implements af.b_2 {
     }
 
     @Override
-    public void a(af animation) {
-        int progress = (Integer) animation.u();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        int progress = (Integer) animation.getAnimatedValue();
         loader.listener.onProgress(progress, 0);
         // The final frame reports 100 twice: once with state 0, then with state 4.
         if (progress >= 100) {

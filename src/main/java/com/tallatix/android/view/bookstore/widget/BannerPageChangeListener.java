@@ -34,17 +34,17 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageScrollStateChanged(int state) {
 		// The flag is set as soon as the user starts dragging.
 		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
-			bannerView.isUserScrolling = true;
+			bannerView.suspended = true;
 		} else if (state == ViewPager.SCROLL_STATE_IDLE) {
-			if (bannerView.isUserScrolling) {
-				if(bannerView.resumeTimer != null){
-					bannerView.resumeTimer.cancel();
-					bannerView.resumeTimer = null;
+			if (bannerView.suspended) {
+				if(bannerView.countDownTimer != null){
+					bannerView.countDownTimer.cancel();
+					bannerView.countDownTimer = null;
 				}
 				// After a user drag settles, the flag stays set for 2 seconds before clearing. Any
 				// pending timer is cancelled first, so only the last drag counts.
-				bannerView.resumeTimer = new BannerResumeTimer(this,2000,1000);
-				bannerView.resumeTimer.start();
+				bannerView.countDownTimer = new BannerResumeTimer(this,2000,1000);
+				bannerView.countDownTimer.start();
 			}
 		}
 	}

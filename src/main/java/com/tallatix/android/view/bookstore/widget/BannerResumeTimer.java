@@ -26,7 +26,7 @@ class BannerResumeTimer extends CountDownTimer{
 	@Override
 	public void onFinish() {
 		// Ends the user-scrolling hold so the banner may run again.
-		owner.bannerView.isUserScrolling = false;
+		owner.bannerView.suspended = false;
 	}
 	
 }

@@ -211,7 +211,7 @@ public class FilterView extends FrameLayout implements CompoundButton.OnCheckedC
         View divider = new View(getContext());
         divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
         divider.setBackgroundResource(R.color.mini_text_white);
-        com.e.c.a_2.a(divider, 0.06F);
+        com.nineoldandroids.view.ViewHelper.setAlpha(divider, 0.06F);
         return divider;
     }
 
@@ -223,7 +223,7 @@ public class FilterView extends FrameLayout implements CompoundButton.OnCheckedC
         rgp.gravity = Gravity.CENTER_VERTICAL;
         spacer.setLayoutParams(rgp);
         spacer.setBackgroundResource(R.color.mini_text_white);
-        com.e.c.a_2.a(spacer, 0.06F);
+        com.nineoldandroids.view.ViewHelper.setAlpha(spacer, 0.06F);
         return spacer;
     }
 
@@ -240,7 +240,7 @@ public class FilterView extends FrameLayout implements CompoundButton.OnCheckedC
                 // Category changes also post event 8194 with the label, or null for "all".
                 catgory = TextUtils.equals(tab.getId(), "0") ? null : tab.getName();
                 EventMessage message = new EventMessage(8194, catgory);
-                org.greenrobot.eventbus.c_2.a().d(message);
+                org.greenrobot.eventbus.EventBus.getDefault().post(message);
                 state.setCategory(catgory);
                 break;
             case TYPE_ACTIVITY:
@@ -277,7 +277,7 @@ public class FilterView extends FrameLayout implements CompoundButton.OnCheckedC
         }
 
         EventMessage em = new EventMessage(8193, params);
-        org.greenrobot.eventbus.c_2.a().d(em);
+        org.greenrobot.eventbus.EventBus.getDefault().post(em);
     }
 
     public void onSortSelected(String sortName) {

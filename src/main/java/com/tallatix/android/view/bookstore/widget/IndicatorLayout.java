@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
-import com.e.a.m;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.util.ToolUtils;
@@ -27,8 +27,8 @@ public class IndicatorLayout extends LinearLayout {
     private ViewPager viewPager;
     private LoopPagerAdapter adapter;
 
-    private com.e.a.d_2 selectAnimator;
-    private com.e.a.d_2 deselectAnimator;
+    private com.nineoldandroids.animation.AnimatorSet selectAnimator;
+    private com.nineoldandroids.animation.AnimatorSet deselectAnimator;
 
     private int dotWidth = ToolUtils.dpToPx(4.0F);
     private int dotHeight = ToolUtils.dpToPx(4.0F);
@@ -77,33 +77,33 @@ public class IndicatorLayout extends LinearLayout {
     }
 
     private void animateSelect(View target) {
-        selectAnimator.a(target);
-        selectAnimator.a();
+        selectAnimator.setTarget(target);
+        selectAnimator.start();
     }
 
     private void animateDeselect(View target) {
-        deselectAnimator.a(target);
-        deselectAnimator.a();
+        deselectAnimator.setTarget(target);
+        deselectAnimator.start();
     }
 
     private void createSelectAnimator() {
-        selectAnimator = new com.e.a.d_2();
+        selectAnimator = new com.nineoldandroids.animation.AnimatorSet();
         // Targets are null at build time and set before each start by animateSelect.
-        selectAnimator.a(m.a(null, "alpha", new float[]{0.5F, 1.0F}),
-                m.a(null, "scaleX", new float[]{1.0F, 1.5F}),
-                m.a(null, "scaleY", new float[]{1.0F, 1.5F}));
-        selectAnimator.c(DURATION_MS);
+        selectAnimator.playTogether(ObjectAnimator.ofFloat(null, "alpha", new float[]{0.5F, 1.0F}),
+                ObjectAnimator.ofFloat(null, "scaleX", new float[]{1.0F, 1.5F}),
+                ObjectAnimator.ofFloat(null, "scaleY", new float[]{1.0F, 1.5F}));
+        selectAnimator.setDuration(DURATION_MS);
     }
 
     // Same scale animation played backwards through the reverse interpolator
     private void createDeselectAnimator() {
-        deselectAnimator = new com.e.a.d_2();
+        deselectAnimator = new com.nineoldandroids.animation.AnimatorSet();
         // Same values as select, but the reverse interpolator runs them from 1.5 back to 1.0, with
         // no alpha.
-        deselectAnimator.a(m.a(null, "scaleX", new float[]{1.0F, 1.5F}),
-                m.a(null, "scaleY", new float[]{1.0F, 1.5F}));
-        deselectAnimator.a(new ReverseInterpolator());
-        deselectAnimator.c(DURATION_MS);
+        deselectAnimator.playTogether(ObjectAnimator.ofFloat(null, "scaleX", new float[]{1.0F, 1.5F}),
+                ObjectAnimator.ofFloat(null, "scaleY", new float[]{1.0F, 1.5F}));
+        deselectAnimator.setInterpolator(new ReverseInterpolator());
+        deselectAnimator.setDuration(DURATION_MS);
     }
 
     private void updateDots() {

@@ -24,7 +24,7 @@ public class TDMainRootViewPager extends ViewPager {
     private final static int POSITION_RIGHT = POSITION_THIRD;
     private TDMainActivity mainActivity;
     //主界面默认Page
-    private int savedPosition = PreferenceUtils.getInt(
+    private int savedPosition = PreferenceUtils.getAppFlagInt(
             "themainposition", POSITION_DEFAULT);//记录之前页面的位置
     /**
      * Both positions start from the saved preference, which is read once when the pager is
@@ -162,7 +162,7 @@ public class TDMainRootViewPager extends ViewPager {
         boolean result = false;
         // Swiping is blocked when disabled here or when the activity's page controller or child
         // controller reports a lock.
-        if (!swipeEnabled || mainActivity.getPageController().isPagingLocked() || mainActivity.getPageController().getChildController().isTouchLocked())
+        if (!swipeEnabled || mainActivity.isPagingLocked() || mainActivity.isTouchLocked())
             return result;
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
@@ -184,7 +184,7 @@ public class TDMainRootViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         try {
-            if (!swipeEnabled || mainActivity.getPageController().isPagingLocked() || swipeLocked) {
+            if (!swipeEnabled || mainActivity.isPagingLocked() || swipeLocked) {
                 return false;
             }
             return super.onTouchEvent(event);

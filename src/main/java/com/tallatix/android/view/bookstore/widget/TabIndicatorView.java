@@ -104,12 +104,12 @@ class TabIndicatorView extends LinearLayout {
       left += getIndicatorInset(selectedTitle);
       right -= getIndicatorInset(selectedTitle);
   
-      int color = tabColorizer.getColor(selectedPosition);
+      int color = tabColorizer.getIndicatorColor(selectedPosition);
 
       // Blending only happens while moving toward a next tab that exists. The last tab never
       // interpolates.
       if (positionOffset > 0.f && selectedPosition < (getChildCount() - 1)) {
-        final int nextColor = tabColorizer.getColor(selectedPosition + 1);
+        final int nextColor = tabColorizer.getIndicatorColor(selectedPosition + 1);
         if (color != nextColor) {
           // blendColors gives the first argument the weight ratio, so the color moves toward
           // nextColor as the offset grows.
@@ -182,7 +182,7 @@ class TabIndicatorView extends LinearLayout {
     private int[] colors;
 
     @Override
-    public final int getColor(int position) {
+    public final int getIndicatorColor(int position) {
       // Colors repeat cyclically across positions. An empty array would divide by zero.
       return colors[position % colors.length];
     }

@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.n;
-import com.bumptech.glide.m;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.util.ToolUtils;
@@ -116,10 +116,10 @@ public class ViewBanner extends FrameLayout implements View.OnClickListener {
         stopAutoScroll();
         // Every page view is expected to be an ImageView, as setBanners creates.
         for (View view : bannerAdapter.getViews()) {
-            n bd = (n) ((ImageView) view)
+            GlideBitmapDrawable bd = (GlideBitmapDrawable) ((ImageView) view)
                     .getDrawable();
             if (bd != null) {
-                Bitmap bitmap = bd.b();
+                Bitmap bitmap = bd.getBitmap();
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
@@ -163,10 +163,10 @@ public class ViewBanner extends FrameLayout implements View.OnClickListener {
                 view.setOnClickListener(this);
                 view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 view.setBackgroundResource(R.color.image_placeholder_color);
-                m
-                        .c(getContext())
-                        .a(bean.getImg())
-                        .d().a(view);
+                Glide
+                        .with(getContext())
+                        .load(bean.getImg())
+                        .centerCrop().into(view);
 
                 views.add(view);
             }
@@ -219,7 +219,7 @@ public class ViewBanner extends FrameLayout implements View.OnClickListener {
         if (data != null && data instanceof BannerBean) {
             BannerBean bean = (BannerBean) data;
             EventMessage message = new EventMessage(4097, bean.getUrl());
-            EventBus.a().d(message);
+            EventBus.getDefault().post(message);
         }
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -7,7 +7,7 @@ import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.ChoiceHobbyResult;
 
-import h.u;
+import retrofit2.Response;
 
 class ChoiceHobbyCallback extends RetrofitResultCallback<ChoiceHobbyResult> {
     final YuTangChoiceHobbyActivity activity;
@@ -25,15 +25,15 @@ class ChoiceHobbyCallback extends RetrofitResultCallback<ChoiceHobbyResult> {
         this.activity.labels.addAll(choiceHobbyResultRetrofitResult.getData().getGirlLabels());
         this.activity.adapter.notifyDataSetChanged();
         // Stores the book bar domain from this response for later use under this preference key.
-        PreferenceUtils.putString("yutang_book_bar_url", choiceHobbyResultRetrofitResult.getData().getBookbarDomain());
+        PreferenceUtils.setAppFlag("yutang_book_bar_url", choiceHobbyResultRetrofitResult.getData().getBookbarDomain());
     }
 
     /**
      * Only failures with no response or no body set the retry status; a server error with a body
      * shows nothing.
      */
-    public void onError(Throwable th, u<RetrofitResult<ChoiceHobbyResult>> httpResponse) {
-        if (httpResponse == null || httpResponse.f() == null) {
+    public void onError(Throwable th, Response<RetrofitResult<ChoiceHobbyResult>> httpResponse) {
+        if (httpResponse == null || httpResponse.body() == null) {
             this.activity.statusView.setStatus(32);
         }
     }

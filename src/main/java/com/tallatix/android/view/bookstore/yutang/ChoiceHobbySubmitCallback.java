@@ -7,7 +7,7 @@ import com.tallatix.android.model.RetrofitResult;
 
 import org.greenrobot.eventbus.EventBus;
 
-import h.u;
+import retrofit2.Response;
 
 class ChoiceHobbySubmitCallback extends RetrofitResultCallback {
     final YuTangChoiceHobbyActivity activity;
@@ -21,15 +21,15 @@ class ChoiceHobbySubmitCallback extends RetrofitResultCallback {
      */
     public void onSuccess(RetrofitResult retrofitResult) {
         new NativeButtonCache().insertAll(this.activity.selectedLabels);
-        EventBus.getDefault().d("yutang_choice_label");
+        EventBus.getDefault().post("yutang_choice_label");
         this.activity.finish();
     }
 
     /**
      * A server error response with a body shows no toast.
      */
-    public void onError(Throwable th, u httpResponse) {
-        if (httpResponse == null || httpResponse.f() == null) {
+    public void onError(Throwable th, Response httpResponse) {
+        if (httpResponse == null || httpResponse.body() == null) {
             ToolUtils.showToast("网络异常，请检查网络", false);
         }
     }

@@ -32,7 +32,7 @@ class YuTangHotWordCallback extends RetrofitResultCallback<YuTangSearchHotWordRe
     }
 
     @Override
-    public void onError(Throwable e, h.u<RetrofitResult<YuTangSearchHotWordResult>> response) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<YuTangSearchHotWordResult>> response) {
 
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tallatix.android.common.database.NativeButtonCache;
 import com.tallatix.android.common.download.RetrofitResultCallback;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.YuTangNativeBarResult;
 
@@ -43,12 +43,12 @@ class YuTangNativeBarCallback extends RetrofitResultCallback<YuTangNativeBarResu
             new NativeButtonCache().replaceAll(data.getData().getButtons());
 
             // Saves the bookbar domain, which may be null, under a fixed key.
-            AppPreferenceStore.setAppFlag("yutang_book_bar_url", activity.bookBarUrl);//将书吧（域名）地址存起来
+            PreferenceUtils.setAppFlag("yutang_book_bar_url", activity.bookBarUrl);//将书吧（域名）地址存起来
         }
     }
 
     @Override
-    public void onError(Throwable e, h.u<RetrofitResult<YuTangNativeBarResult>> response) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<YuTangNativeBarResult>> response) {
 
     }
 

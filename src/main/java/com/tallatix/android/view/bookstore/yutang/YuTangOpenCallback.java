@@ -41,13 +41,13 @@ class YuTangOpenCallback extends RetrofitResultCallback<YuTangOpenResult> {
     }
 
     @Override
-    public void onError(Throwable e, h.u<RetrofitResult<YuTangOpenResult>> response) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<YuTangOpenResult>> response) {
 
         // Falls back to the generic network message unless the response supplies its own.
         String message = activity.getString(R.string.network_exception);
         if (response != null) {
-            if (response.f() != null) {
-                message = response.f().getMessage();
+            if (response.body() != null) {
+                message = response.body().getMessage();
             }
         }
         ToolUtils.showToast(message,false);

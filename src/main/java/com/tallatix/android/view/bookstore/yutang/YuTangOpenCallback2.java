@@ -6,7 +6,7 @@ import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.YuTangOpenResult;
 import com.tallatix.fenshu.R;
 
-import h.u;
+import retrofit2.Response;
 
 class YuTangOpenCallback2 extends RetrofitResultCallback<YuTangOpenResult> {
     final YuTangActivity activity;
@@ -36,12 +36,12 @@ class YuTangOpenCallback2 extends RetrofitResultCallback<YuTangOpenResult> {
      * A response carrying a body shows that body's message; no response or no body falls back to
      * the generic network exception text.
      */
-    public void onError(Throwable th, u<RetrofitResult<YuTangOpenResult>> httpResponse) {
+    public void onError(Throwable th, Response<RetrofitResult<YuTangOpenResult>> httpResponse) {
         String string = this.activity.getString(R.string.network_exception);
-        if (httpResponse == null || httpResponse.f() == null) {
+        if (httpResponse == null || httpResponse.body() == null) {
             ToolUtils.showToast(string, false);
         } else {
-            ToolUtils.showToast(httpResponse.f().getMessage(), false);
+            ToolUtils.showToast(httpResponse.body().getMessage(), false);
         }
     }
 }

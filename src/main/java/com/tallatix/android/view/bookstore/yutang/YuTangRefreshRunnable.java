@@ -11,6 +11,6 @@ class YuTangRefreshRunnable implements Runnable {
      * The timeout handling runs on the UI thread because the load runnable posts it there.
      */
     public void run() {
-        this.loadRunnable.fragment.webView.handleTimeout();
+        this.loadRunnable.fragment.webView.refreshComplete();
     }
 }

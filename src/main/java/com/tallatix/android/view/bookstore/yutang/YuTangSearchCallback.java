@@ -56,9 +56,9 @@ class YuTangSearchCallback extends RetrofitResultCallback<YuTangSearchResult> {
     }
 
     @Override
-    public void onError(Throwable e, h.u<RetrofitResult<YuTangSearchResult>> response) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<YuTangSearchResult>> response) {
         // Shows the error status only when there is no response or response.f() is null.
-        if(response==null||response.f()==null){
+        if(response==null||response.body()==null){
             activity.statusView.setStatus(32);
         }
     }

@@ -20,6 +20,6 @@ class YuTangWebCallback implements BrowserControlListener {
         this.fragment.reload();
     }
 
-    public void onClose() {
+    public void onPullStateChanged() {
     }
 }

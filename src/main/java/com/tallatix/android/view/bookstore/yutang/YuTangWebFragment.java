@@ -91,7 +91,7 @@ public class YuTangWebFragment extends BaseFragment {
         if (!TextUtils.isEmpty(this.url) || (this.host != null && this.host.isLoggedIn())) {
             this.handler.postDelayed(this.retryTask, 500);
         }
-        this.webView.setControlListener(new YuTangWebCallback(this));
+        this.webView.setOnRefreshListener(new YuTangWebCallback(this));
         ((WebView) this.webView.getWebView()).setWebViewClient(new YuTangWebViewClient(this));
         ((WebView) this.webView.getWebView()).setWebChromeClient(new YuTangChromeClient(this));
         ((WebView) this.webView.getWebView()).addJavascriptInterface(new YuTangNativeInterface(this, (BaseActivity) getActivity()), "TaduNative");
@@ -126,7 +126,7 @@ public class YuTangWebFragment extends BaseFragment {
     }
 
     public void reload() {
-        this.webView.prepareReload();
+        this.webView.refresh();
         loadContent(false);
     }
 
@@ -134,7 +134,7 @@ public class YuTangWebFragment extends BaseFragment {
      * Returns early when detached. The flag z is stored as pageLoaded before loading; the error
      * page loads when offline or when the url is empty.
      */
-    private void loadContent(boolean z) {
+    void loadContent(boolean z) {
         if (getActivity() != null) {
             if (!loggedIn) {
                 if (!TextUtils.isEmpty(ApplicationData.instance.getUserManager().getUserId()) && ApplicationData.instance.getUserManager().isLoggedIn()) {
@@ -166,15 +166,15 @@ public class YuTangWebFragment extends BaseFragment {
         // Only remote urls are formatted and checked for cookies; the two local pages load as they
         // are.
         if (!"file:///android_asset/pages/default_page.html".equals(str) && !"file:///android_asset/pages/error_page.html".equals(str)) {
-            str = ApplicationData.instance.getAnalysisHost().formatUrl(str);
+            str = ApplicationData.instance.getAnalysisHost().resolveUrl(str);
             // Without a session cookie the web view's cookies are set up again
             try {
                 String cookie = CookieManager.getInstance().getCookie(str);
                 if (TextUtils.isEmpty(cookie) || !cookie.contains("sessionid=")) {
-                    TDWebView.syncCookies();
+                    TDWebView.updateCookies();
                 }
             } catch (Exception e) {
-                TDWebView.syncCookies();
+                TDWebView.updateCookies();
             }
         }
         if (map == null) {

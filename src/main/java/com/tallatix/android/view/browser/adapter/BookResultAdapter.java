@@ -104,7 +104,7 @@ public class BookResultAdapter extends BaseAdapter {
         }
 
         public void bind(final BookResult.SearchBookInfo info, String keyword) {
-            Glide.with(activity).load(info.getPicUrl()).d(R.drawable.default_book_cover).into(coverView);
+            Glide.with(activity).load(info.getPicUrl()).placeholder(R.drawable.default_book_cover).into(coverView);
             rootLayout.setOnClickListener(new BookClickListener(this, info));
             descriptionView.setText(info.getDescription());
             descriptionView.setMaxLines(2);

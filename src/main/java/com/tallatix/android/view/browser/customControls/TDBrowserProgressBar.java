@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ProgressBar;
 
-import com.e.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.util.ToolUtils;
@@ -26,7 +26,7 @@ public class TDBrowserProgressBar extends ProgressBar {
 	private Bitmap loadingBitmap; // 前进度条图片
 	private int screenWidth;      // 屏幕宽度
 	private RectF drawRect = new RectF(); // 前进度条动画位置
-	private af animator; // 进度动画
+	private ValueAnimator animator; // 进度动画
 	
 	public TDBrowserProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -49,14 +49,14 @@ public class TDBrowserProgressBar extends ProgressBar {
 	private void startAnimation() {
 		// Built once and reused on later calls.
 		if (animator == null) {
-			animator = af.b(new int[]{0,150});
-			animator.d(1500L);
-			animator.a(new DecelerateInterpolator(0.5f));
-			animator.a(new ProgressAnimationListener(this));
+			animator = ValueAnimator.ofInt(new int[]{0,150});
+			animator.setDuration(1500L);
+			animator.setInterpolator(new DecelerateInterpolator(0.5f));
+			animator.addUpdateListener(new ProgressAnimationListener(this));
 		} else {
-			animator.b();
+			animator.cancel();
 		}
-		animator.a();
+		animator.start();
 	}
 	
     @Override

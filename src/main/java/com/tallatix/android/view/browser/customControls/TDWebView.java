@@ -84,6 +84,10 @@ public class TDWebView extends PullToRefreshBase {
 		return new WebView(context, attrs);
 	}
 
+	public WebView getWebView() {
+		return (WebView) refreshableView;
+	}
+
 	/**
 	 * A pull may start only while the page is scrolled to its top.
 	 */

@@ -10,7 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.fenshu.R;
 
 public class DayNightFrameLayout extends FrameLayout {
@@ -41,7 +41,7 @@ public class DayNightFrameLayout extends FrameLayout {
 
     private void initPaint() {
         boolean isDay;
-        if (AppPreferenceStore.isNightMode()) {
+        if (PreferenceUtils.isNightMode()) {
             isDay = false;
         } else {
             isDay = true;

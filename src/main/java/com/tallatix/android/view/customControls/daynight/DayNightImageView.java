@@ -9,7 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.fenshu.R;
 
 public class DayNightImageView extends ImageView implements DayNightAware {
@@ -56,7 +56,7 @@ public class DayNightImageView extends ImageView implements DayNightAware {
      */
     private void updateTint() {
         boolean isDay;
-        if (AppPreferenceStore.isNightMode()) {
+        if (PreferenceUtils.isNightMode()) {
             isDay = false;
         } else {
             isDay = true;

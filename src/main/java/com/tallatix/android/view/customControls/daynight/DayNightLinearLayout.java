@@ -9,7 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.fenshu.R;
 
 public class DayNightLinearLayout extends LinearLayout {
@@ -33,7 +33,7 @@ public class DayNightLinearLayout extends LinearLayout {
 
     private void initPaint() {
         boolean isDay;
-        if (AppPreferenceStore.isNightMode()) {
+        if (PreferenceUtils.isNightMode()) {
             isDay = false;
         } else {
             isDay = true;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 
 public class DayNightNormalView extends View implements DayNightAware {
     private boolean day;
@@ -44,7 +44,7 @@ public class DayNightNormalView extends View implements DayNightAware {
      */
     private void updateBackground() {
         boolean showMask = false;
-        this.day = !AppPreferenceStore.isNightMode();
+        this.day = !PreferenceUtils.isNightMode();
         if (!this.day) {
             showMask = true;
         }

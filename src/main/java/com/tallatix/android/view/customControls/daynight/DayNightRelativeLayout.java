@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.fenshu.R;
 
 public class DayNightRelativeLayout extends RelativeLayout {
@@ -32,7 +32,7 @@ public class DayNightRelativeLayout extends RelativeLayout {
 
     private void initPaint() {
         boolean isDay;
-        if (AppPreferenceStore.isNightMode()) {
+        if (PreferenceUtils.isNightMode()) {
             isDay = false;
         } else {
             isDay = true;

@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.fenshu.R;
 
 public class DayNightTextView extends TextView {
@@ -28,7 +28,7 @@ public class DayNightTextView extends TextView {
     private void updateColors() {
         int i;
         boolean isDay;
-        if (AppPreferenceStore.isNightMode()) {
+        if (PreferenceUtils.isNightMode()) {
             isDay = false;
         } else {
             isDay = true;

@@ -7,7 +7,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 
 public class DayNightTransitionView extends View implements DayNightAware {
     private static final int TRANSITION_DURATION = 300;
@@ -40,7 +40,7 @@ public class DayNightTransitionView extends View implements DayNightAware {
         boolean showMask = false;
         // Layer 0 is transparent for day and layer 1 is the night mask.
         this.transition = new TransitionDrawable(new Drawable[]{new ColorDrawable(0), new ColorDrawable(1913851396)});
-        if (AppPreferenceStore.isNightMode()) {
+        if (PreferenceUtils.isNightMode()) {
             isDay = false;
         } else {
             isDay = true;

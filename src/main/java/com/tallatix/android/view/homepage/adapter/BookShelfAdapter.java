@@ -12,10 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.b.e_2;
-import com.bumptech.glide.m;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.Glide;
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.BookAdInfo;
@@ -344,16 +344,16 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends
         measureItemHeight(vHolder.itemView);
         vHolder.nameView.setText(item.getBookName());
 
-        m.a(context)
-                .a(EpubFileModel.class)
-                .e()
-                .a(new EpubFileModel(filePath))
-                .d(getDefaultCoverRes(filePath))
-                .j(getDefaultCoverRes(filePath))
-                .a(vHolder.coverView);
+        Glide.with(context)
+                .from(EpubFileModel.class)
+                .fitCenter()
+                .load(new EpubFileModel(filePath))
+                .placeholder(getDefaultCoverRes(filePath))
+                .error(getDefaultCoverRes(filePath))
+                .into(vHolder.coverView);
         // Check boxes are reset on each bind because recycled holders keep the previous state.
         vHolder.checkBox.setVisibility(View.INVISIBLE);
-        if (controller.isEditing()) {
+        if (controller.isEditMode()) {
             vHolder.checkBox.setChecked(false);
             vHolder.checkBox.setVisibility(View.VISIBLE);
             List<BookInfo> selectedBooks = controller.getSelectedBooks();
@@ -379,12 +379,12 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends
             if (urlInfos.length > 0) {
                 String realUrl = ToolUtils.getStoragePath()
                         + PathConstants.COVER_DIR + urlInfos[urlInfos.length - 1];
-                m.a(context)
-                        .a(realUrl)
-                        .d()
-                        .j(R.drawable.default_book_cover)
-                        .d(R.drawable.default_book_cover)
-                        .a(coverView);
+                Glide.with(context)
+                        .load(realUrl)
+                        .centerCrop()
+                        .error(R.drawable.default_book_cover)
+                        .placeholder(R.drawable.default_book_cover)
+                        .into(coverView);
             }
         }
     }
@@ -399,19 +399,19 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends
         boolean flag = item.isBorrowed();
         vHolder.nameView.setText(item.getBookName());
         measureItemHeight(vHolder.itemView);
-        m.a(context)
-                .a(item.getBookCoverPicUrl())
-                .d()
-                .j(R.drawable.default_book_cover)
-                .d(R.drawable.default_book_cover)
-                .b(new BookCoverTarget(this, vHolder.coverView, item));
+        Glide.with(context)
+                .load(item.getBookCoverPicUrl())
+                .centerCrop()
+                .error(R.drawable.default_book_cover)
+                .placeholder(R.drawable.default_book_cover)
+                .into(new BookCoverTarget(this, vHolder.coverView, item));
 
         vHolder.updateView.setVisibility(isBookUpdated(item) ? View.VISIBLE : View.INVISIBLE);
         // The borrowed tag shows only when the book is borrowed and the borrow card was active at
         // setItems time.
         vHolder.borrowedTagView.setVisibility(flag && instead ? View.VISIBLE : View.INVISIBLE);
         vHolder.checkBox.setVisibility(View.INVISIBLE);
-        if (controller.isEditing()) {
+        if (controller.isEditMode()) {
             vHolder.checkBox.setChecked(false);
             vHolder.checkBox.setVisibility(View.VISIBLE);
             List<BookInfo> selectedBooks = controller.getSelectedBooks();
@@ -451,20 +451,20 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends
             // Native books decode their cover from the file; others load by url, with a null url
             // when the slot is empty.
             if (isNative) {
-                m.a(context)
-                        .a(EpubFileModel.class)
-                        .e()
-                        .a(new EpubFileModel(path))
-                        .d(getDefaultCoverRes(path))
-                        .j(getDefaultCoverRes(path))
-                        .a(v);
+                Glide.with(context)
+                        .from(EpubFileModel.class)
+                        .fitCenter()
+                        .load(new EpubFileModel(path))
+                        .placeholder(getDefaultCoverRes(path))
+                        .error(getDefaultCoverRes(path))
+                        .into(v);
             } else {
-                m.a(context)
-                        .a(url)
-                        .d()
-                        .j(R.drawable.default_book_cover)
-                        .d(R.drawable.default_book_cover)
-                        .a(v);
+                Glide.with(context)
+                        .load(url)
+                        .centerCrop()
+                        .error(R.drawable.default_book_cover)
+                        .placeholder(R.drawable.default_book_cover)
+                        .into(v);
             }
         }
 
@@ -511,7 +511,7 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends
     private void bindBorrowHolder(FloatViewHolder vHolder, BookBorrowInfo item) {
         int borrownum = ApplicationData.instance.getUserManager().getUserInfo().getBorrowedCount();
         boolean isBorrowActive = ToolUtils.isBorrowCardActive();
-        vHolder.floatView.setVisibility(controller.isEditing() ? View.VISIBLE : View.GONE);
+        vHolder.floatView.setVisibility(controller.isEditMode() ? View.VISIBLE : View.GONE);
         vHolder.numberView.setVisibility(isBorrowActive ? View.VISIBLE : View.GONE);
         // Shows borrowed count over a fixed limit, for example "3/15"; File.separator gives "/" on
         // Android.
@@ -561,8 +561,8 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends
                 isUpdate = true;
             }
         } else {
-            Log.v("Update", "bookid=" + bookInfo.getBookId() + " isUpdate=" + AppPreferenceStore.getBookUpdateBoolean(bookInfo.getBookId(), false));
-            isUpdate = AppPreferenceStore.getBookUpdateBoolean(bookInfo.getBookId(), false);
+            Log.v("Update", "bookid=" + bookInfo.getBookId() + " isUpdate=" + PreferenceUtils.getBookUpdateBoolean(bookInfo.getBookId(), false));
+            isUpdate = PreferenceUtils.getBookUpdateBoolean(bookInfo.getBookId(), false);
         }
         return isUpdate;
     }
@@ -648,7 +648,7 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends
     /**
      * Falls back to the locally stored cover when loading the cover from its url fails.
      */
-    private class BookCoverTarget extends e_2 {
+    private class BookCoverTarget extends GlideDrawableImageViewTarget {
 
         /**
          * The adapter that loads the fallback cover.
@@ -681,11 +681,11 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends
          * @param errorDrawable the error drawable
          */
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
-            super.a(e, errorDrawable);
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+            super.onLoadFailed(e, errorDrawable);
             // On failure the cover is loaded again from the local cover folder, keyed by the url's
             // file name.
-            this.adapter.loadCover(this.b, this.bookInfo.getBookCoverPicUrl());
+            this.adapter.loadCover(this.view, this.bookInfo.getBookCoverPicUrl());
         }
     }
 }

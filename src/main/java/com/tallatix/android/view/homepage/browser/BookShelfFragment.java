@@ -29,6 +29,8 @@ import com.tallatix.android.view.account.FeedBackAliActivity;
 import com.tallatix.android.view.customControls.floatbutton.FloatingActionButton;
 import com.tallatix.android.view.customControls.floatbutton.FloatingActionsMenu;
 import com.tallatix.android.view.customControls.floatbutton.FloatingView;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
+import com.tallatix.android.view.customControls.pulltorefresh.PtrFrameLayout;
 import com.tallatix.android.view.homepage.adapter.BookShelfAdapter;
 import com.tallatix.android.view.homepage.popup.BookshelfController;
 import com.tallatix.android.view.homepage.widget.BookListSpaceDecoration;
@@ -40,7 +42,7 @@ import app.ext.thread.MainHandler;
  * A fragment representing a list of Items.
  */
 @NBSInstrumented
-public class BookShelfFragment extends BaseFragment implements View.OnClickListener, FloatingActionsMenu.OnMenuToggleListener,HoldOverlay {
+public class BookShelfFragment extends BaseFragment implements View.OnClickListener, FloatingActionsMenu.OnMenuToggleListener,HomePageView, LoadMoreListener2 {
 
     /**
      * Book shelf page: a three-column grid of shelf items, a floating action menu, a check-in
@@ -63,6 +65,10 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
      * Makes the book update check run only on the first resume.
      */
     private boolean firstLoad = true;
+    /**
+     * True while a folder's bottom sheet is open.
+     */
+    boolean folderSheetShown;
 
     public BookShelfFragment() {
     }
@@ -130,6 +136,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
         actionLocal.setOnClickListener(this);
         actionWifi.setOnClickListener(this);
         checkInView.setOnClickListener(this);
+        ((PtrFrameLayout) findView(R.id.shelf_refresh_layout)).setRefreshHandler(this);
 
         // Three spans per row; the span lookup widens the last item to the full row.
         final GridLayoutManager manager = new GridLayoutManager(activity2, 3);
@@ -197,6 +204,11 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
+    @Override
+    public void setFolderSheetShown(boolean shown) {
+        folderSheetShown = shown;
+    }
+
     public BookshelfController getPresenter() {
         return presenter;
     }
@@ -217,6 +229,20 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
     }
 
     boolean updating = false;
+
+    /**
+     * Pulling the shelf down runs the update check; not while editing.
+     */
+    @Override
+    public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
+        return !presenter.isEditMode() && !recyclerView.canScrollVertically(-1);
+    }
+
+    @Override
+    public void onRefresh(PtrFrameLayout frame) {
+        checkUpdate();
+        frame.refreshComplete();
+    }
 
     public boolean isUpdating() {
         return updating;
@@ -261,7 +287,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
 
                 break;
             case R.id.to_book_store:
-                org.greenrobot.eventbus.c_2.a().d("event_switch_bookstore");
+                org.greenrobot.eventbus.EventBus.getDefault().post("event_switch_bookstore");
                 break;
             case R.id.feed_back:
                 // Feedback needs a network and a logged-in user; a blank or whitespace username
@@ -376,10 +402,12 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
     }
 
 
-    @org.greenrobot.eventbus.l
+    @org.greenrobot.eventbus.Subscribe
     public void onEventMainThread(String event) {
 
-        if (TextUtils.equals(event, "event_hide_checkin_imgae")) {
+        if (TextUtils.equals(event, "event_main_bookshelfview_refresh")) {
+            hideContent();
+        } else if (TextUtils.equals(event, "event_hide_checkin_imgae")) {
             showEmptyState();
         } else if (TextUtils.equals(event, "event_show_checkin_imgae")) {
             showCheckInImage();

@@ -176,7 +176,7 @@ public class BookStoreBrowserFragment
 			webSettings.setLoadsImagesAutomatically(false);
 		}
 
-		webView.setControlListener(new BrowserViewListener(this));
+		webView.setOnRefreshListener(new BrowserViewListener(this));
 		((WebView) webView.getWebView()).setWebViewClient(new BookStoreWebViewClient(this));
 		((WebView) webView.getWebView()).setWebChromeClient(new BookStoreWebChromeClient(this));
 
@@ -202,14 +202,14 @@ public class BookStoreBrowserFragment
 				String existingTDCookie = CookieManager.getInstance().getCookie(url);
 				if (TextUtils.isEmpty(existingTDCookie) || !existingTDCookie.contains("sessionid="))
 				{
-					TDWebView.syncCookie();
+					TDWebView.updateCookies();
 				}
 			}
 			catch (Exception ignored)
 			{
 				// If the cookie lookup throws, a sync is still done so the request is not sent
 				// without a session.
-				TDWebView.syncCookie();
+				TDWebView.updateCookies();
 			}
 		}
 
@@ -325,7 +325,7 @@ public class BookStoreBrowserFragment
 	 */
 	public void reload()
 	{
-		webView.resetState();
+		webView.refresh();
 		loadBookStore(false);
 	}
 

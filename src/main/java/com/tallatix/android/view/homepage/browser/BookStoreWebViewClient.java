@@ -63,11 +63,11 @@ class BookStoreWebViewClient extends NBSWebViewClient
 			((WebView) fragment.webView.getWebView()).getSettings().setLoadsImagesAutomatically(true);
 		}
 
-		fragment.webView.finishRefresh();
+		fragment.webView.refreshComplete();
 
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 
-		fragment.webView.finishRefresh();
+		fragment.webView.refreshComplete();
 
         super.onPageFinished(view, url);
 	}
@@ -78,7 +78,7 @@ class BookStoreWebViewClient extends NBSWebViewClient
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 		// Any load error replaces the page with the local error page.
 		fragment.loadPage("file:///android_asset/pages/error_page.html");
-		fragment.webView.finishRefresh();
+		fragment.webView.refreshComplete();
 	}
 
 	@Override

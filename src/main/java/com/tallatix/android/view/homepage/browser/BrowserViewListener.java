@@ -17,14 +17,14 @@ class BrowserViewListener
 	}
 
 	@Override
-	public void onPageReset()
+	public void onRefresh()
 	{
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 		fragment.reload();
 	}
 
 	@Override
-	public void onPageIdle()
+	public void onPullStateChanged()
 	{
 
 	}

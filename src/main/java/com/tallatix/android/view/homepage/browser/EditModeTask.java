@@ -18,7 +18,7 @@ class EditModeTask implements Runnable {
     public void run() {
         // Edit mode starts only when isAllSelected is true; otherwise a toast shows the no-book
         // message.
-        if (fragment.presenter.isAllSelected()){
+        if (fragment.presenter.hasShelfItems()){
             EventTracker.trackEvent("bookshelf_suspend_edit");
             fragment.presenter.setEditMode(true);
             fragment.presenter.showBottomMenu();

@@ -28,4 +28,6 @@ public interface HomePageView {
     void refreshData();
 
     void clearCache();
+
+    void setFolderSheetShown(boolean shown);
 }

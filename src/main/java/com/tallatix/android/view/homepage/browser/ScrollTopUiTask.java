@@ -15,6 +15,6 @@ class ScrollTopUiTask
 	@Override
 	public void run()
 	{
-		parentTask.fragment.webView.finishRefresh();
+		parentTask.fragment.webView.refreshComplete();
 	}
 }

@@ -30,15 +30,15 @@ class BookItemListener extends EmptyItemActionListener {
         BookInfo info = (BookInfo) folderInfo.getBookInfos().get(position);
         // When notifyShelfChanged returns false the tap opens the book; otherwise it toggles
         // selection.
-        if (!owner.shelfController.notifyShelfChanged()) {
-            owner.closeBottomSheetIfShown();
+        if (!owner.shelfController.isEditMode()) {
+            owner.closeSheetWhileEditing();
             owner.hideBottomSheet();
             // 300 ms delay lets the sheet close before the book is opened.
             anchorView.postDelayed(new DelayedBookOpener(this, info), 300L);
         } else {
             // Edit mode: the tap toggles this book's selection, and the select-all text and delete
             // button are refreshed to match.
-            owner.shelfController.deleteBook(info, false);
+            owner.shelfController.toggleBookSelection(info, false);
             owner.updateSelectAllText(folderInfo);
             owner.refreshDeleteButton();
             adapter.notifyDataSetChanged();
@@ -51,9 +51,9 @@ class BookItemListener extends EmptyItemActionListener {
         BookInfo info = (BookInfo) folderInfo.getBookInfos().get(position);
         // Long press updates selection and labels first, so the edit menu opens on the current
         // state.
-        owner.shelfController.generateFolderId();
+        owner.shelfController.exitEditMode();
         owner.updateSelectAllText(folderInfo);
         adapter.notifyDataSetChanged();
-        owner.showBookEditDialog(owner.shelfController.getSelectedBooks().getHostActivity(), info);
+        owner.showBookEditDialog(owner.shelfController.getHomeView().getMainActivity(), info);
     }
 }

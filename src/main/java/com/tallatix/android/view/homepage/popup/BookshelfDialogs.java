@@ -105,20 +105,20 @@ public class BookshelfDialogs {
         clearIcon.setVisibility(View.GONE);
         bookNameText.setText(folderName);
         bookNameText.setVisibility(View.VISIBLE);
-        bottomSheet.setBackgroundLayout(bottomSheetBgLayout);
+        bottomSheet.attachToParent(bottomSheetBgLayout);
 
-        bottomSheet.setSheetListener(new FolderSheetListener(this, folderName, vInfo));
+        bottomSheet.setSheetListener(new FolderRenameAction(this, folderName, vInfo));
 
-        adapter.setItemActionListener(new FolderBookItemListener(this, vInfo, view, adapter));
+        adapter.setItemActionListener(new BookItemListener(this, vInfo, view, adapter));
 
-        bookNameText.setOnClickListener(new FolderNameClickListener(this));
+        bookNameText.setOnClickListener(new RenameClickListener(this));
 
-        editBookName.setOnEditorActionListener(new FolderNameEditorListener(this));
+        editBookName.setOnEditorActionListener(new EditorActionListener(this));
 
-        editBookName.setOnFocusChangeListener(new FolderNameFocusListener(this));
-        clearIcon.setOnClickListener(new ClearNameClickListener(this));
+        editBookName.setOnFocusChangeListener(new FocusChangeListener(this));
+        clearIcon.setOnClickListener(new ClearTextClickListener(this));
 
-        checkAllText.setOnClickListener(new CheckAllClickListener(this, vInfo, adapter));
+        checkAllText.setOnClickListener(new SelectAllClickListener(this, vInfo, adapter));
 
         recyclerViewLayout.setLayoutManager(layoutManager);
         recyclerViewLayout.setAdapter(adapter);
@@ -128,7 +128,7 @@ public class BookshelfDialogs {
         // never stays underneath.
         shelfController.getHomeView().setFolderSheetShown(true);
         bottomSheet.removeAllViews();
-        bottomSheet.showSheet();
+        bottomSheet.show();
         bottomSheet.addView(view);
     }
 
@@ -138,8 +138,8 @@ public class BookshelfDialogs {
      */
     final void closeSheetWhileEditing() {
 
-        if (editBookName != null && editBookName.getVisibility() != View.GONE && bottomSheet.isSheetShowing()) {
-            bottomSheet.dismissSheet();
+        if (editBookName != null && editBookName.getVisibility() != View.GONE && bottomSheet.isSheetShown()) {
+            bottomSheet.hide();
             bottomSheet.removeAllViews();
 
         }
@@ -191,12 +191,12 @@ public class BookshelfDialogs {
         String bookAuthor = vInfo.getBookAuthor();
         if (isNativeBook) {
             String bookPath = vInfo.getBookPath();
-            com.bumptech.glide.m.a(vActivity).a(EpubFileModel.class).e().a(new EpubFileModel(bookPath))
-                    .d(vInfo.getDefaultNativeBookCover())
-                    .j(vInfo.getDefaultNativeBookCover())
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(vActivity).from(EpubFileModel.class).fitCenter().load(new EpubFileModel(bookPath))
+                    .placeholder(vInfo.getDefaultNativeBookCover())
+                    .error(vInfo.getDefaultNativeBookCover())
+                    .into(imageView);
         } else {
-            com.bumptech.glide.m.a(vActivity).a(vInfo.getBookCoverPicUrl()).d().j(vInfo.getDefaultNativeBookCover()).d(vInfo.getDefaultNativeBookCover()).a(imageView);
+            com.bumptech.glide.Glide.with(vActivity).load(vInfo.getBookCoverPicUrl()).centerCrop().error(vInfo.getDefaultNativeBookCover()).placeholder(vInfo.getDefaultNativeBookCover()).into(imageView);
         }
         bookName_txt.setText(vInfo.getBookName());
 
@@ -272,7 +272,7 @@ public class BookshelfDialogs {
      * Shows folders as move targets in a 3-column grid; tapping the backdrop view runs
      * HideMenuClickListener.
      */
-    private void showMoveToDialog(Activity vActivity, List<BookShelfFolderInfo> vUnsortedFolders) {
+    void showMoveToDialog(Activity vActivity, List<BookShelfFolderInfo> vUnsortedFolders) {
         BookShelfAdapter adapter = new BookShelfAdapter<>(shelfController.getHomeView().getMainActivity(), shelfController);
 
         View view = View.inflate(vActivity, R.layout.dialog_bookshelf_move_to, null);
@@ -283,7 +283,7 @@ public class BookshelfDialogs {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        adapter.setFolderItems(vUnsortedFolders, false, true);
+        adapter.setItems(vUnsortedFolders, false, true);
         adapter.setItemActionListener(new FolderPickListener(this, vUnsortedFolders, vActivity));
         view.setOnClickListener(new HideMenuClickListener(this));
 
@@ -308,7 +308,7 @@ public class BookshelfDialogs {
      * The span starts at index 7, the count's position after the 7-character prefix "确认删除选中的", and
      * spans its digits: count 12 covers 7 to 9. Changing the prefix text shifts this offset.
      */
-    private void showDeleteConfirmDialog(Activity vActivity, final int count) {
+    void showDeleteConfirmDialog(Activity vActivity, final int count) {
         View view = View.inflate(vActivity, R.layout.dialog_exit_layout, null);
         Button certain_btn = (Button) view.findViewById(R.id.button_confirm);
         Button cancel_btn = (Button) view.findViewById(R.id.button_cancel);
@@ -454,7 +454,7 @@ public class BookshelfDialogs {
 
     final void closeBottomSheet() {
         if (bottomSheet != null) {
-            bottomSheet.dismissSheet();
+            bottomSheet.hide();
             bottomSheet.removeAllViews();
 
         }
@@ -487,7 +487,7 @@ public class BookshelfDialogs {
     }
 
     public boolean isBottomSheetShowing() {
-        if (bottomSheet != null && bottomSheet.isSheetShowing()) {
+        if (bottomSheet != null && bottomSheet.isSheetShown()) {
             return true;
         }
         return false;
@@ -498,7 +498,7 @@ public class BookshelfDialogs {
      */
     public void hideBottomSheet() {
         if (bottomSheet != null) {
-            bottomSheet.dismissSheet();
+            bottomSheet.hide();
         }
     }
 

@@ -40,17 +40,17 @@ class CreateFolderClickListener implements View.OnClickListener {
         } else {
             // A name that already exists shows a toast; no folder is made and the dialog stays
             // open.
-            if (!owner.shelfController.findBookPosition(text)) {
+            if (!owner.shelfController.hasFolderNamed(text)) {
                 // The folder is created while the selection still exists; clearSelection runs only
                 // after it.
                 owner.shelfController.createFolderWithSelected(text);
                 owner.dismissSingleEditDialog();
                 owner.dismissMoveToDialog();
-                owner.clearBottomSheet();
+                owner.closeBottomSheet();
                 owner.dismissBookDialog();
                 owner.shelfController.clearSelection(false);
                 // Saved last, after every dialog is closed and the selection is cleared.
-                owner.shelfController.saveShelf();
+                owner.shelfController.hideContent();
                 ToolUtils.showToast(activity.getString(R.string.create_folder_success), true);
             } else {
                 ToolUtils.showToast(activity.getString(R.string.menu_rename_floder_exist), true);

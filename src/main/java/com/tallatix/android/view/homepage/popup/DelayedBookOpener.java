@@ -17,6 +17,6 @@ class DelayedBookOpener implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.shelfController.updateBook(book);
+        owner.owner.shelfController.openBook(book);
     }
 }

@@ -24,12 +24,12 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        if (owner.shelfController.generateFolderName() != null) {
+        if (owner.shelfController.getSelectedBooks() != null) {
             // The count passed on is the one shown in the confirm dialog; zero selected gives the
             // tip instead.
-            if (owner.shelfController.generateFolderName().size() >= 1) {
+            if (owner.shelfController.getSelectedBooks().size() >= 1) {
                 EventTracker.trackEvent("bookshelf_holddown_delete");
-                owner.showDeleteConfirm(owner.shelfController.getSelectedBooks().getHostActivity(), owner.shelfController.generateFolderName().size());
+                owner.showDeleteConfirmDialog(owner.shelfController.getHomeView().getMainActivity(), owner.shelfController.getSelectedBooks().size());
             } else {
                 ToolUtils.showToastResourceDefault(R.string.plase_select_delete_book, false);
             }

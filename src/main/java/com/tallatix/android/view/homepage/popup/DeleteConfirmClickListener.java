@@ -35,7 +35,7 @@ class DeleteConfirmClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         EventTracker.trackEvent("bookshelf_suspend_edit_delete_confirm");
         dialog.dismiss();
-        owner.clearBottomSheet();
+        owner.closeBottomSheet();
         // The loading dialog stays up until DeleteDoneTask closes it on the main thread.
         ToolUtils.showLoadingDialog((Context) activity, activity.getString(R.string.batch_download_data_process));
         // Reload and save run on a worker so disk work never blocks the UI thread.

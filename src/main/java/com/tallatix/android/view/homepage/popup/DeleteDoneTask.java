@@ -18,7 +18,7 @@ class DeleteDoneTask implements Runnable {
     @Override
     public void run() {
         ToolUtils.dismissLoadingDialog();
-        owner.owner.owner.shelfController.generateFolderId();
+        owner.owner.owner.shelfController.exitEditMode();
         // bookDialog may be null when the delete did not start from the book menu.
         if (owner.owner.owner.bookDialog != null) {
             owner.owner.owner.bookDialog.dismiss();

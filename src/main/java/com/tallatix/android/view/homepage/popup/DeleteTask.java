@@ -15,8 +15,8 @@ class DeleteTask implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.shelfController.reload();
-        owner.owner.shelfController.saveShelf();
+        owner.owner.shelfController.removeSelectedBooks();
+        owner.owner.shelfController.hideContent();
         // UI updates must run on the main thread, so they are posted instead of done here.
         MainHandler.post2(new DeleteDoneTask(this));
     }

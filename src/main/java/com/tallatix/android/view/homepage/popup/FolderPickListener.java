@@ -34,7 +34,7 @@ class FolderPickListener extends EmptyItemActionListener {
         // After the move, all open layers are closed and the selection is cleared so no stale
         // check marks stay behind.
         owner.dismissMoveToDialog();
-        owner.clearBottomSheet();
+        owner.closeBottomSheet();
         owner.dismissBookDialog();
         owner.shelfController.clearSelection(false);
         ToolUtils.showToast(activity.getString(R.string.move_folder_success), true);
@@ -45,6 +45,6 @@ class FolderPickListener extends EmptyItemActionListener {
         super.onSelectionChanged(position);
         EventTracker.trackEvent("bookshelf_suspend_edit_move_new");
         // The new-folder entry opens the single-field name dialog instead of moving.
-        owner.showSingleEditDialog(activity);
+        owner.showCreateFolderDialog(activity);
     }
 }

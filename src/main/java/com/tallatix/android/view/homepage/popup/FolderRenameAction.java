@@ -28,7 +28,7 @@ class FolderRenameAction implements BottomSheetLayout.SheetListener {
     public boolean canHide() {
         // Editor already closed: mark the folder sheet as no longer shown and let the sheet hide.
         if (owner.editBookName.getVisibility() == View.GONE) {
-            owner.shelfController.getSelectedBooks().setFolderSheetShown(false);
+            owner.shelfController.getHomeView().setFolderSheetShown(false);
             return true;
         }
 
@@ -48,7 +48,7 @@ class FolderRenameAction implements BottomSheetLayout.SheetListener {
             if (!newName.equals(originalName)) {
                 // A name that findBookPosition reports as existing is refused with a toast, and
                 // the folder keeps its old name.
-                if (!owner.shelfController.findBookPosition(newName)) {
+                if (!owner.shelfController.hasFolderNamed(newName)) {
                     folderInfo.setFolderName(text);
                     owner.shelfController.renameFolder(folderInfo.getFolderId(), newName);
                 } else {

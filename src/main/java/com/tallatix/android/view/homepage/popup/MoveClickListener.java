@@ -25,7 +25,7 @@ class MoveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         EventTracker.trackEvent("bookshelf_holddown_move");
-        owner.showMoveToDialog(activity, owner.shelfController.getAllBooks());
+        owner.showMoveToDialog(activity, owner.shelfController.getFolderList());
         NBSEventTraceEngine.onClickEventExit();
     }
 }

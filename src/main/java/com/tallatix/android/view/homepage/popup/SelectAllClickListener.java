@@ -33,7 +33,8 @@ class SelectAllClickListener implements View.OnClickListener {
         if (TextUtils.equals(owner.checkAllText.getText(), "编辑")) {
             owner.shelfController.clearSelection(true);
             owner.checkAllText.setText(R.string.select_all);
-            owner.shelfController.removeSelectedBooks();
+            owner.shelfController.setEditMode(true);
+            owner.shelfController.showBottomMenu();
         } else if (TextUtils.equals(owner.checkAllText.getText(), "全选")) {
             owner.shelfController.selectBooks(folderInfo.getBookInfos(), false);
             owner.checkAllText.setText(R.string.cancel);
@@ -41,7 +42,7 @@ class SelectAllClickListener implements View.OnClickListener {
         } else if (TextUtils.equals(owner.checkAllText.getText(), "取消")) {
             // Cancel state: the folder's books go through addBooks, and the label goes back to
             // select-all.
-            owner.shelfController.addBooks(folderInfo.getBookInfos());
+            owner.shelfController.deselectBooks(folderInfo.getBookInfos());
             owner.checkAllText.setText(R.string.select_all);
             owner.refreshDeleteButton();
         }

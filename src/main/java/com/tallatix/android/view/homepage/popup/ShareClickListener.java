@@ -29,9 +29,9 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        List<BookInfo> selectedShare = owner.shelfController.generateFolderName();
+        List<BookInfo> selectedShare = owner.shelfController.getSelectedBooks();
         EventTracker.trackEvent("bookshelf_holddown_share");
-        if (owner.shelfController.generateFolderName() != null) {
+        if (owner.shelfController.getSelectedBooks() != null) {
             // With zero or several books selected nothing is shared; the dialog is closed below
             // instead.
             if (selectedShare.size() == 1) {

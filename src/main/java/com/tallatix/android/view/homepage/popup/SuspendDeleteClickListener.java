@@ -24,11 +24,11 @@ class SuspendDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        if (owner.shelfController.generateFolderName() != null) {
+        if (owner.shelfController.getSelectedBooks() != null) {
             // At least one selected book is needed; otherwise a tip is shown and no dialog opens.
-            if (owner.shelfController.generateFolderName().size() >= 1) {
+            if (owner.shelfController.getSelectedBooks().size() >= 1) {
                 EventTracker.trackEvent("bookshelf_suspend_edit_delete");
-                owner.showDeleteConfirm(owner.shelfController.getSelectedBooks().getHostActivity(), owner.shelfController.generateFolderName().size());
+                owner.showDeleteConfirmDialog(owner.shelfController.getHomeView().getMainActivity(), owner.shelfController.getSelectedBooks().size());
             } else {
                 ToolUtils.showToastResourceDefault(R.string.plase_select_delete_book, false);
             }

@@ -25,9 +25,9 @@ class SuspendMoveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         EventTracker.trackEvent("bookshelf_suspend_edit_move");
-        owner.closeBottomSheetIfShown();
+        owner.closeSheetWhileEditing();
         // The anchor view's context is cast to Activity, so the view must live in an Activity.
-        owner.showMoveToDialog((Activity) anchorView.getContext(), owner.shelfController.getAllBooks());
+        owner.showMoveToDialog((Activity) anchorView.getContext(), owner.shelfController.getFolderList());
         NBSEventTraceEngine.onClickEventExit();
     }
 }

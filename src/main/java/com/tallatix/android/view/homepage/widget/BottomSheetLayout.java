@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import com.e.a.m;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.tallatix.fenshu.R;
 
 /**
@@ -96,16 +96,16 @@ public class BottomSheetLayout extends RelativeLayout {
             // Made visible before animating so the slide from sheetHeight to 0 is drawn.
             setVisibility(View.VISIBLE);
 
-            com.e.a.d_2 animatorSet = new com.e.a.d_2();
+            com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
 
-            animatorSet.a(
-                    m.a(this, "translationY", new float[]{sheetHeight, 0.0F}),
-                    m.a(this.overlayView, "alpha", new float[]{0.0F, 1.0F})
+            animatorSet.playTogether(
+                    ObjectAnimator.ofFloat(this, "translationY", new float[]{sheetHeight, 0.0F}),
+                    ObjectAnimator.ofFloat(this.overlayView, "alpha", new float[]{0.0F, 1.0F})
             );
-            animatorSet.c(ANIMATION_DURATION);
-            animatorSet.a(new SheetShowListener(this));
-            animatorSet.a(new AccelerateDecelerateInterpolator());
-            animatorSet.a();
+            animatorSet.setDuration(ANIMATION_DURATION);
+            animatorSet.addListener(new SheetShowListener(this));
+            animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+            animatorSet.start();
         }
 
     }
@@ -114,15 +114,15 @@ public class BottomSheetLayout extends RelativeLayout {
         // Without a listener the sheet can never be hidden through this method.
         if (getVisibility() != View.GONE && !animating && sheetListener != null && sheetListener.canHide()) {
 
-            com.e.a.d_2 animatorSet = new com.e.a.d_2();
-            animatorSet.a(
-                    m.a(this, "translationY", new float[]{0.0F, sheetHeight}),
-                    m.a(this.overlayView, "alpha", new float[]{1.0F, 0.0F})
+            com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+            animatorSet.playTogether(
+                    ObjectAnimator.ofFloat(this, "translationY", new float[]{0.0F, sheetHeight}),
+                    ObjectAnimator.ofFloat(this.overlayView, "alpha", new float[]{1.0F, 0.0F})
             );
-            animatorSet.c(ANIMATION_DURATION);
-            animatorSet.a(new SheetHideListener(this));
-            animatorSet.a(new AccelerateDecelerateInterpolator());
-            animatorSet.a();
+            animatorSet.setDuration(ANIMATION_DURATION);
+            animatorSet.addListener(new SheetHideListener(this));
+            animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+            animatorSet.start();
         }
     }
 

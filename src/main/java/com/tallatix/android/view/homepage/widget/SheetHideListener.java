@@ -1,6 +1,6 @@
 package com.tallatix.android.view.homepage.widget;
 
-class SheetHideListener extends com.e.a.c_2 {
+class SheetHideListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
     final BottomSheetLayout sheet;
 
@@ -13,15 +13,15 @@ class SheetHideListener extends com.e.a.c_2 {
      * sheet gone.
      */
     @Override
-    public void c(com.e.a.a_2 animator) {
-        super.c(animator);
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
+        super.onAnimationCancel(animator);
         sheet.animating = false;
         sheet.finishHide();
     }
 
     @Override
-    public void b(com.e.a.a_2 animator) {
-        super.b(animator);
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+        super.onAnimationEnd(animator);
         sheet.animating = false;
         sheet.finishHide();
     }
@@ -30,8 +30,8 @@ class SheetHideListener extends com.e.a.c_2 {
      * Start of the hide animation blocks further show/hide calls.
      */
     @Override
-    public void a(com.e.a.a_2 animator) {
-        super.a(animator);
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
+        super.onAnimationStart(animator);
         sheet.animating = true;
     }
 }

@@ -2,7 +2,7 @@ package com.tallatix.android.view.homepage.widget;
 
 import android.view.View;
 
-class SheetShowListener extends com.e.a.c_2 {
+class SheetShowListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
     final BottomSheetLayout sheet;
 
@@ -15,7 +15,7 @@ class SheetShowListener extends com.e.a.c_2 {
      * starts.
      */
     @Override
-    public void a(com.e.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
         sheet.parentView.setVisibility(View.VISIBLE);
         sheet.animating = true;
     }
@@ -24,12 +24,12 @@ class SheetShowListener extends com.e.a.c_2 {
      * End or cancel both re-enable show/hide calls.
      */
     @Override
-    public void b(com.e.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         sheet.animating = false;
     }
 
     @Override
-    public void c(com.e.a.a_2 animator) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
         sheet.animating = false;
     }
 }

@@ -130,6 +130,16 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter {
         }
     }
 
+    /** Marks the selected chapters that were unpaid as bought. */
+    public void markSelectedPurchased() {
+        if (selectedInfos == null) return;
+        for (BatchDownloadListResultInfo chapter : selectedInfos) {
+            if (chapter.getStatus() == -1) {
+                chapter.setStatus(1);
+            }
+        }
+    }
+
     public boolean hasCheckedItems() {
         return checkedCount > 0;
     }

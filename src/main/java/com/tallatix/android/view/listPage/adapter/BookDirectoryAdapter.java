@@ -146,7 +146,7 @@ public class BookDirectoryAdapter extends BaseAdapter {
                     EventTracker.trackEvent("catalog_catalog_click");
                     int chapterNum = BookDirectoryAdapter.this.directories.get(position).getChapterNum();
                     String chapterID = BookDirectoryAdapter.this.directories.get(position).getChapterID();
-                    AppDialogHelper.openChapter(BookDirectoryAdapter.this.activity, BookDirectoryAdapter.this.bookId, chapterNum, chapterID, 0, -1, true);
+                    AppDialogHelper.openBookReader(BookDirectoryAdapter.this.activity, BookDirectoryAdapter.this.bookId, chapterNum, chapterID, 0, -1, true);
                     BookDirectoryAdapter.this.activity.finish();
                     break;
                 }

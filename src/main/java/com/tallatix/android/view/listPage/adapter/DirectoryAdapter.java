@@ -209,7 +209,7 @@ public class DirectoryAdapter extends BaseAdapter {
                     EventTracker.trackEvent("catalog_catalog_click");
                     int chapterNum = DirectoryAdapter.this.directories.get(position).getChapterNum();
                     String chapterId = DirectoryAdapter.this.directories.get(position).getChapterId();
-                    AppDialogHelper.openChapter(DirectoryAdapter.this.activity, DirectoryAdapter.this.bookId, chapterNum, chapterId, 0, -1, true);
+                    AppDialogHelper.openBookReader(DirectoryAdapter.this.activity, DirectoryAdapter.this.bookId, chapterNum, chapterId, 0, -1, true);
                     DirectoryAdapter.this.activity.finish();
                     break;
                 }

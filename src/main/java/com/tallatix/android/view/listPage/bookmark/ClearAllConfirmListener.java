@@ -43,7 +43,7 @@ class ClearAllConfirmListener implements View.OnClickListener {
                 Bookmark bookmark = bookmarks.get(i);
                 ApplicationData.instance.getBookCollection().deleteBookmark(bookmark);
             }
-            parent.owner.myBookAdapter.clear();
+            parent.owner.myBookAdapter.clearBookmarks();
 
         } else {
             // Database bookmarks are deleted in a single call for the owner's book id rather than

@@ -7,7 +7,7 @@ import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.DirectoryData;
 import com.tallatix.android.view.listPage.adapter.DirectoryAdapter;
 
-import h.u;
+import retrofit2.Response;
 
 class DirectoryCallback extends RetrofitResultCallback<DirectoryData> {
     final DirectoryFragment fragment;
@@ -46,7 +46,7 @@ class DirectoryCallback extends RetrofitResultCallback<DirectoryData> {
     }
 
     @Override
-    public void onError(Throwable e, u<RetrofitResult<DirectoryData>> httpResponse) {
+    public void onError(Throwable e, Response<RetrofitResult<DirectoryData>> httpResponse) {
         fragment.emptyView.setVisibility(View.VISIBLE);
         fragment.contentLayout.setVisibility(View.GONE);
         fragment.emptyView.setFocusable(true);

@@ -22,7 +22,7 @@ import com.tallatix.android.common.task2.ResponseParser;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.common.http.api.DirectoryApi;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.ToolUtils;
@@ -41,7 +41,7 @@ import com.tallatix.android.view.readbook.MyBookActivity;
 import com.tallatix.android.view.reader.BookActivity;
 import com.tallatix.fenshu.R;
 
-import h.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -250,7 +250,7 @@ public class DirectoryFragment extends BaseFragment implements View.OnClickListe
             // Reuses the cached server list without a new request; reversing flips the order each
             // time this is called.
             chapterInfos.clear();
-            String order = AppPreferenceStore.getDirOrder(bookId, "asc");
+            String order = PreferenceUtils.getDirOrder(bookId, "asc");
             Collections.reverse(chapters);
 
             chapterInfos.addAll(chapters);
@@ -278,16 +278,16 @@ public class DirectoryFragment extends BaseFragment implements View.OnClickListe
      * 加载服务器目录
      */
     public void loadChapters(boolean isDialogShow) {
-        String order = AppPreferenceStore.getDirOrder(bookId, "asc");
+        String order = PreferenceUtils.getDirOrder(bookId, "asc");
         // The order is sent to the server, so the response comes back already sorted.
-        b_2<RetrofitResult<DirectoryData>> call = new LoginPromptHelper().buildRequest((BaseBeen) null).create(DirectoryApi.class).getDirectory(bookId, order);
+        Call<RetrofitResult<DirectoryData>> call = new LoginPromptHelper().buildRequest((BaseBeen) null).create(DirectoryApi.class).fetchDirectory(bookId, order);
         // The callback keeps the order used for this request, so a later preference change does
         // not affect how it scrolls.
         RetrofitResultCallback<DirectoryData> callback = new DirectoryCallback(this, order);
         if (isDialogShow) {
             callback.setDialog((BaseActivity) getActivity(), call, "正在获取目录信息...", true);
         }
-        call.a(callback);
+        call.enqueue(callback);
     }
 
 
@@ -321,7 +321,7 @@ public class DirectoryFragment extends BaseFragment implements View.OnClickListe
                             emptyView.setVisibility(View.GONE);
                             contentLayout.setVisibility(View.VISIBLE);
 
-                            String order = AppPreferenceStore.getDirOrder(bookId, "asc");
+                            String order = PreferenceUtils.getDirOrder(bookId, "asc");
                             if ("desc".equals(order)) {
                                 // Local lists are stored ascending and are reversed here for
                                 // descending order; descending then scrolls to the top.

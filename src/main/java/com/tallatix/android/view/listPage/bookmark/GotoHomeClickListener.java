@@ -28,7 +28,7 @@ import com.tallatix.android.common.util.EventTracker;
         EventTracker.trackEvent("catalog_catalog_click");
 
         fragment.getActivity().finish();
-        org.greenrobot.eventbus.c_2.a().d("event_fbreader_goto_home_page");
+        org.greenrobot.eventbus.EventBus.getDefault().post("event_fbreader_goto_home_page");
 		NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -292,7 +292,7 @@ public class BitmapPageCache
       // -1 is mapped to -2 before being passed to BlockWriter.write when the read still misses.
       if (count == -1)
         count = -2;
-      BlockWriter.write(data, this.pendingOffset, count);
+      getListener().onDataRead(data, this.pendingOffset, count);
       this.hasPendingRead = false;
     }
     // Cleared last, so a new schedulePrefetch can start another thread only after this pass is

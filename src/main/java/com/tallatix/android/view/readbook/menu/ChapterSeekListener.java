@@ -15,9 +15,9 @@ class ChapterSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	final int pageIndex;
 	final int pageCount;
-	final ReaderMenu reader;
+	final ReaderMenuManager reader;
 
-	ChapterSeekListener(ReaderMenu readerMenu, int totalPageIndex,
+	ChapterSeekListener(ReaderMenuManager readerMenu, int totalPageIndex,
 			int totalPageCoNum) {
 		reader = readerMenu;
 		pageIndex = totalPageIndex;

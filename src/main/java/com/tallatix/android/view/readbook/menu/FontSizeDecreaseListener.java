@@ -7,7 +7,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.account.BehaviorLogManager;
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -37,7 +37,7 @@ class FontSizeDecreaseListener implements View.OnClickListener {
         // For example, 16 goes to 14, but 15 goes to 13 instead of 13 via a second step.
         if (i - 2 > 13) {
             host.reader.activity.getBookSettings().setFontSize(i - 2);
-            AppPreferenceStore
+            PreferenceUtils
                     .setBookSettings(host.reader.activity.getBookSettings());
             host.reader.activity.applyBookSettings();
             host.reader.activity.refreshPages(true);
@@ -49,7 +49,7 @@ class FontSizeDecreaseListener implements View.OnClickListener {
             // The lower bound is 13, so the decrease button is disabled once it is reached;
             // setting it also covers stored sizes already below 13.
             host.reader.activity.getBookSettings().setFontSize(13);
-            AppPreferenceStore
+            PreferenceUtils
                     .setBookSettings(host.reader.activity.getBookSettings());
             host.reader.activity.applyBookSettings();
             host.reader.activity.refreshPages(true);

@@ -7,7 +7,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.account.BehaviorLogManager;
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -37,7 +37,7 @@ class FontSizeIncreaseListener implements View.OnClickListener {
         // For example, 28 goes to 30, but 31 goes to 32.
         if (i + 2 < 32) {
             host.reader.activity.getBookSettings().setFontSize(i + 2);
-            AppPreferenceStore
+            PreferenceUtils
                     .setBookSettings(host.reader.activity.getBookSettings());
             host.reader.activity.applyBookSettings();
             host.reader.activity.refreshPages(true);
@@ -47,7 +47,7 @@ class FontSizeIncreaseListener implements View.OnClickListener {
             // At the 32 ceiling the increase button is disabled and decrease stays enabled; sizes
             // stored above 32 are pulled back to 32.
             host.reader.activity.getBookSettings().setFontSize(32);
-            AppPreferenceStore
+            PreferenceUtils
                     .setBookSettings(host.reader.activity.getBookSettings());
             host.reader.activity.applyBookSettings();
             host.reader.activity.refreshPages(true);

@@ -7,7 +7,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.account.BehaviorLogManager;
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -40,7 +40,7 @@ class LineSpaceLargeListener implements View.OnClickListener {
         // The value must stay within 0 to 3, because PageLayoutConfig uses it directly as an index
         // into lineSpaceRatios.
         host.reader.activity.getBookSettings().setLineSpace(3);
-        AppPreferenceStore
+        PreferenceUtils
                 .setBookSettings(host.reader.activity.getBookSettings());
         host.reader.activity.applyBookSettings();
         host.reader.activity.refreshPages(true);

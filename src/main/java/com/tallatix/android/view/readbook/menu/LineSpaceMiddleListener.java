@@ -7,7 +7,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.account.BehaviorLogManager;
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -40,7 +40,7 @@ class LineSpaceMiddleListener implements View.OnClickListener {
         // Index 2 maps to a ratio of 0.9 in PageLayoutConfig.lineSpaceRatios. Values outside 0 to
         // 3 would overflow that array.
         host.reader.activity.getBookSettings().setLineSpace(2);
-        AppPreferenceStore
+        PreferenceUtils
                 .setBookSettings(host.reader.activity.getBookSettings());
         host.reader.activity.applyBookSettings();
         host.reader.activity.refreshPages(true);

@@ -4,9 +4,9 @@ import android.view.animation.Animation;
 
 class PageAnimationListener implements Animation.AnimationListener {
 
-	final ReaderMenu reader;
+	final ReaderMenuManager reader;
 
-	PageAnimationListener(ReaderMenu readerMenu) {
+	PageAnimationListener(ReaderMenuManager readerMenu) {
 		reader = readerMenu;
 	}
 

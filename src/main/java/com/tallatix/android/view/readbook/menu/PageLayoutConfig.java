@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.BookSettingInfo;
@@ -68,7 +68,7 @@ public class PageLayoutConfig {
 				} catch (Exception e) {
 					e.printStackTrace();
 					bookSetting.setFontStyle("default");
-					AppPreferenceStore.setBookSettings(bookSetting);
+					PreferenceUtils.setBookSettings(bookSetting);
 				}
 			}
 			smallTextPaint = new Paint(textPaint);

@@ -26,10 +26,10 @@ class ReadMenuClickListener implements View.OnClickListener {
 	/**
 	 * Builds the font settings panel when its tab is chosen and wires every control inside it.
 	 */
-	final ReaderMenu reader;
+	final ReaderMenuManager reader;
 	final View otherTab;
 
-	ReadMenuClickListener(ReaderMenu readerMenu, View textMenu) {
+	ReadMenuClickListener(ReaderMenuManager readerMenu, View textMenu) {
 		reader = readerMenu;
 		otherTab = textMenu;
 	}

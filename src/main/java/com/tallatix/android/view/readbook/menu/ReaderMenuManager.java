@@ -40,11 +40,11 @@ import com.tallatix.android.common.database.ormlite.table.RedPaperBitmapModel;
 import com.tallatix.android.common.download.DownloadTask;
 import com.tallatix.android.common.account.BehaviorLogManager;
 import com.tallatix.android.common.account.DownloadManager;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.ReadThemeResources;
-import com.tallatix.android.common.util.StatisticsUtil;
+import com.tallatix.android.common.util.EventTracker;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.BookMarkInfo;
 import com.tallatix.android.model.SpeakerInfo;
@@ -424,13 +424,13 @@ public class ReaderMenuManager implements View.OnClickListener {
 
         // When the per-user oldUser flag is missing, both flags are forced on. The autoscroll dot
         // below can then show only for users with that flag set.
-        boolean isOldUserLoggedIn = AppPreferenceStore.getTaskBoolean(
-                AppPreferenceStore.appendUsername("oldUser"), false);
+        boolean isOldUserLoggedIn = PreferenceUtils.getTaskBoolean(
+                PreferenceUtils.appendUsername("oldUser"), false);
         if (!isOldUserLoggedIn) {
-            AppPreferenceStore.setAppFlagBoolean("autoscroll.dot", true);
-            AppPreferenceStore.setAppFlagBoolean("guide.setting.upanddown", true);
+            PreferenceUtils.setAppFlagBoolean("autoscroll.dot", true);
+            PreferenceUtils.setAppFlagBoolean("guide.setting.upanddown", true);
         }
-        if (!AppPreferenceStore.getAppFlagBoolean(
+        if (!PreferenceUtils.getAppFlagBoolean(
                 "guide.setting.upanddown", false)) {
         }
 
@@ -489,7 +489,7 @@ public class ReaderMenuManager implements View.OnClickListener {
                 .findViewById(R.id.book_menubar_top_layout_mk_autoscroll);
         // The dot shows only when the autoscroll.dot flag is still false and the user has the
         // oldUser flag.
-        if (!AppPreferenceStore
+        if (!PreferenceUtils
                 .getAppFlagBoolean("autoscroll.dot", false) && isOldUserLoggedIn) {
             dotView.setVisibility(View.VISIBLE);
         } else {
@@ -789,7 +789,7 @@ public class ReaderMenuManager implements View.OnClickListener {
         }
 
         activity.getBookSettings().setCheckFollowSystem(isCheckSystem);
-        AppPreferenceStore.setBookSettings(activity.getBookSettings());
+        PreferenceUtils.setBookSettings(activity.getBookSettings());
 
     }
 
@@ -1035,7 +1035,7 @@ public class ReaderMenuManager implements View.OnClickListener {
      * open image path passed on is null unless that file is already downloaded too.
      */
     public void showRedPaperDialog(MyBookActivity activity,long redPackId) {
-        StatisticsUtil.onEvent("reader_luckymoney_show");
+        EventTracker.trackEvent("reader_luckymoney_show");
         Dialog dialog = new Dialog(activity, R.style.mini_Dialog);
         dialog.setContentView(R.layout.dialog_redpaper);
         dialog.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1056,7 +1056,7 @@ public class ReaderMenuManager implements View.OnClickListener {
         Gson gson = new Gson();
         // With no saved model JSON, the dialog still opens with its layout's default images and no
         // link.
-        String red_paper_json = AppPreferenceStore.getAppFlagStringOrEmpty("red_paper_bitmap");
+        String red_paper_json = PreferenceUtils.getAppFlagStringOrEmpty("red_paper_bitmap");
         if(!TextUtils.isEmpty(red_paper_json)){
             mRedPaperBitmapModel = !(gson instanceof Gson) ? gson.fromJson(red_paper_json,RedPaperBitmapModel.class) : NBSGsonInstrumentation.fromJson(gson,red_paper_json,RedPaperBitmapModel.class);
             DownloadTask tak = new DownloadTask();

@@ -75,7 +75,7 @@ class RedPaperOpenClickListener implements View.OnClickListener {
 
         // The packet id is the request tag and the result goes to RedPaperPullCallback, which
         // restores the views unless the claim succeeds.
-        new LoginPromptHelper().buildRequest(bean).setApi(RedPaperApi.class).setTag(packetId).enqueue(new RedPaperPullCallback(this));
+        new LoginPromptHelper().buildRequest(bean).create(RedPaperApi.class).pullRedPaper(packetId).enqueue(new RedPaperPullCallback(this));
         NBSEventTraceEngine.onClickEventExit();
     }
 

@@ -94,7 +94,7 @@ class RedPaperPullCallback extends RetrofitResultCallback<ReadRedPaperPull> {
     }
 
     @Override
-    public void onError(Throwable error, h.u<RetrofitResult<ReadRedPaperPull>> response) {
+    public void onError(Throwable error, retrofit2.Response<RetrofitResult<ReadRedPaperPull>> response) {
         // Request errors show the same retry message and restore the open button.
         ToolUtils.showToast("领取失败，请重试", false);
         holder.lockView.setVisibility(View.GONE);

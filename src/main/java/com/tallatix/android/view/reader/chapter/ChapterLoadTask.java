@@ -60,7 +60,7 @@ class ChapterLoadTask implements Runnable {
 					ex = new ComposeException("buffer exception");
 				}
 				
-				((ComposeException)ex).setErrorLocation(loader.errChapter, loader.errOffset, loader.errPosition);
+				((ComposeException)ex).setErrorLocation(loader.loadChapterNum, loader.loadOffset, loader.getPosition());
 				
 				if (loader.callback != null) {
 					loader.callback.callBack(ex);

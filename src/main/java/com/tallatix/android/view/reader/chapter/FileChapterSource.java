@@ -66,9 +66,8 @@ public class FileChapterSource extends ChapterSource {
 				} else if (offset == 0) {
 					if (this.totalSize > batchSize) {
 						byteCount = batchSize * 2;
-						// offset is 0 here, so a negative count is passed and nothing is skipped;
-						// the read starts at the chapter's first batch.
-						skipBytes(gzipInputStream, offset - batchSize);
+						// From offset 0 the backward read skips to the chapter's last batch.
+						skipBytes(gzipInputStream, this.totalSize - batchSize);
 					} else {
 						byteCount = this.totalSize * 2;
 					}
@@ -119,10 +118,15 @@ public class FileChapterSource extends ChapterSource {
 	public int computeTotalSize() {
 		if (totalSize == 0) {
 			try {
-				File file = new File(path);
-				// The size is the raw file length over two, while reads go through gzip, so the
-				// two counts differ for compressed files.
-				totalSize = (int)file.length() / 2;
+				// The size is the decompressed byte count over two, as the reads go through gzip.
+				InputStream is = new GZIPInputStream(openFileStream());
+				byte[] buf = new byte[1024];
+				int byteCount = 0;
+				for (int num = is.read(buf); num != -1; num = is.read(buf)) {
+					byteCount += num;
+				}
+				is.close();
+				totalSize = byteCount / 2;
 
 			} catch (Exception exception) {
 				exception.printStackTrace();
@@ -138,9 +142,8 @@ public class FileChapterSource extends ChapterSource {
 	}
 
 	private void skipBytes(InputStream is, int character) throws Exception {
-		// This skipBytes counts bytes, not characters, unlike the other sources, so the forward
-		// skip moves half as far as offset suggests.
-		int count = character;
+		// Two bytes per character, as in the other sources.
+		int count = character * 2;
 
 		while (count > 0) {
 			byte[] data = new byte[count];

@@ -34,6 +34,7 @@ public class PageController {
 		bufferCache = new ChapterBuffer();
 		// 分页对象
 		pageState = new ChapterPager();
+		pageState.setPageView(act.getPageConfig());
 	}
 
 	public BookInfo getBook() {
@@ -41,6 +42,14 @@ public class PageController {
 	}
 
 	public void setBook(BookInfo book) {
+		this.book = book;
+	}
+
+	public BookInfo getBookInfo() {
+		return book;
+	}
+
+	public void setBookInfo(BookInfo book) {
 		this.book = book;
 	}
 
@@ -108,6 +117,10 @@ public class PageController {
 	}
 
 	public PageLayout getPrevPage() {
+		return pageState.getPrevPage();
+	}
+
+	public PageLayout getPreviousPage() {
 		return pageState.getPrevPage();
 	}
 

@@ -4,7 +4,7 @@ import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.SettingFontListBean;
 
-import h.u;
+import retrofit2.Response;
 
 /**
  * Maps the font list request onto the listener: data goes to onLoadedMore, and a missing body or a
@@ -29,7 +29,7 @@ class FontListCallback extends RetrofitResultCallback<SettingFontListBean> {
     }
 
     @Override
-    public void onError(Throwable e, u<RetrofitResult<SettingFontListBean>> response) {
+    public void onError(Throwable e, Response<RetrofitResult<SettingFontListBean>> response) {
         loader.listener.onError(-1);
     }
 }

@@ -18,8 +18,8 @@ public class FontListLoader extends BaseBeen {
 	 */
 	public void loadFontList() {
 		new LoginPromptHelper().buildRequest(null)
-				.createApi(FontApi.class)
-				.getFontList()
-				.execute(new FontListCallback(this));
+				.create(FontApi.class)
+				.fetchFontList()
+				.enqueue(new FontListCallback(this));
 	}
 }

@@ -10,7 +10,7 @@ import com.tallatix.android.model.json.result.BookEndPageBooksInfo;
 import com.tallatix.android.model.json.result.BookEndRelatedBooksInfo;
 import com.tallatix.fenshu.R;
 
-import h.u;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ class BookEndPageCallback extends RetrofitResultCallback<BookEndPageData> {
     }
 
     @Override
-    public void onError(Throwable t, u<RetrofitResult<BookEndPageData>> response) {
+    public void onError(Throwable t, Response<RetrofitResult<BookEndPageData>> response) {
         // Errors go to the activity while it is still loading the page, to the tab on the first
         // load, and otherwise to a toast.
         if (fragment.activity.pageLoading) {
@@ -78,8 +78,8 @@ class BookEndPageCallback extends RetrofitResultCallback<BookEndPageData> {
             fragment.showStatus(BookEndTabFragment.STATE_ERROR);  //首次加载失败，Tab显示错误状态
         } else {
             if (ToolUtils.getNetworkInfo().isConnectToNetwork()) {
-                if (response != null && response.f() != null && !TextUtils.isEmpty(response.f().getMessage())) {
-                    ToolUtils.showToast(response.f().getMessage(),false);
+                if (response != null && response.body() != null && !TextUtils.isEmpty(response.body().getMessage())) {
+                    ToolUtils.showToast(response.body().getMessage(),false);
                 } else {
                     ToolUtils.showToast(fragment.getString(R.string.error_reload),false);
                 }
@@ -90,7 +90,7 @@ class BookEndPageCallback extends RetrofitResultCallback<BookEndPageData> {
     }
 
     @Override
-    public void over(u<RetrofitResult<BookEndPageData>> response) {
+    public void over(Response<RetrofitResult<BookEndPageData>> response) {
         super.over(response);
         // Missing data counts as having more pages, so load-more stays enabled after an error or a
         // null body.

@@ -31,7 +31,7 @@ import com.tallatix.android.view.reader.view.adapter.RelatedBooksAdapter;
 import com.tallatix.android.view.reader.view.adapter.SimilarBooksAdapter;
 import com.tallatix.fenshu.R;
 
-import h.b_2;
+import retrofit2.Call;
 
 /**
  * 完结页 相似书籍和书单Tab
@@ -90,7 +90,7 @@ public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.
     /**
      * 请求
      */
-    private b_2<RetrofitResult<BookEndPageData>> requestCall;
+    private Call<RetrofitResult<BookEndPageData>> requestCall;
 
     public static BookEndTabFragment newInstance(String bookId, int tabIndex) {
         BookEndTabFragment fragment = new BookEndTabFragment();
@@ -146,7 +146,7 @@ public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.
         if (requestCall != null) {
             // Cancels the pending request so its callback does not touch views or the activity
             // after the fragment is gone.
-            requestCall.c();
+            requestCall.cancel();
         }
     }
 
@@ -219,9 +219,9 @@ public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.
         // Each call replaces requestCall, so onDestroy cancels only the latest request.
         requestCall = new LoginPromptHelper()
                 .buildRequest((BaseBeen) null)
-                .createService(BookEndPageApi.class)
+                .create(BookEndPageApi.class)
                 .fetchEndPage(bookId, tabIndex, page, 0);
-        requestCall.a(new BookEndPageCallback(this));
+        requestCall.enqueue(new BookEndPageCallback(this));
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.support.v4.app.Fragment;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
-import com.tallatix.android.view.customControls.DateUtils2;
+import com.tallatix.android.view.customControls.ScrollableLayout;
 
 /**
  * Fragment懒加载基类
  *
  */
 @NBSInstrumented
-public abstract class LazyLoadFragment extends Fragment implements DateUtils2.VisibilityCallback {
+public abstract class LazyLoadFragment extends Fragment implements ScrollableLayout.ScrollableContainer {
     public boolean loaded;                                          //是否已加载完毕
     public boolean viewCreated;                                     //View是否已创建
 

@@ -155,6 +155,23 @@ public class LineLayout {
         return (PageElement) this.items.get(location);
     }
 
+    public PageElement getElement(int location) {
+        return getItem(location);
+    }
+
+    public int getElementCount() {
+        return getItemCount();
+    }
+
+    /** The first line of a paragraph, which the pager marks with the last-line flag. */
+    public boolean isParagraphStart() {
+        return isLastLine();
+    }
+
+    public float getHeight() {
+        return getTop();
+    }
+
     public int getItemCount() {
         return this.items.size();
     }

@@ -673,17 +673,17 @@ public class ChapterPager {
         int startError = textCursor.getIndexOf(chapterPos.getChapterOffset(), pageChapterInfo);
         int readLength = chapterPos.getChapterOffset() - pos.getChapterOffset() + 1;
         int startPosition;
-        if (readLength > view.columnCount) {
-            int limit = 3 * view.columnCount;
+        if (readLength > view.columns) {
+            int limit = 3 * view.columns;
             //小于三页跳到本章的第一页，否则前一页
             if (readLength < limit) {
-                startPosition = readLength - view.columnCount;
+                startPosition = readLength - view.columns;
             } else {
                 //前一页
-                startPosition = 2 * view.columnCount;
+                startPosition = 2 * view.columns;
             }
 
-            pageChapterInfo.setChapterOffset(chapterPos.getChapterOffset() - view.columnCount);
+            pageChapterInfo.setChapterOffset(chapterPos.getChapterOffset() - view.columns);
 
             textCursor.seekToChapter(pageChapterInfo);
 

@@ -26,7 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.database.ormlite.table.RedPaperBitmapModel;
 import com.tallatix.android.common.download.DownloadTask;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.CacheFileUtil;
 import com.tallatix.android.common.util.EventTracker;
 import com.tallatix.android.common.util.ToolUtils;
@@ -62,7 +62,7 @@ public class BookMenuManager implements View.OnClickListener {
     PopupWindow morePopup;
     private PopupWindow speakerPopup;
     private ImageButton toolButton;
-    private boolean menuShowing = false;
+    boolean menuShowing = false;
     View topView;
     View moreMenuView;
     ReadProgressDialog chapterListDialog;
@@ -99,6 +99,12 @@ public class BookMenuManager implements View.OnClickListener {
      * dismissAll after forcing a layout refresh.
      */
     public static boolean brightnessChanged = false;
+    /** The font and brightness panel, shown in menuPopup. */
+    View rootView;
+    boolean chapterErrorShown = false;
+    boolean fontSizeChanging = false;
+    /** Set while a chapter request is under way, so a page opened meanwhile can wait for it. */
+    public boolean waiting = false;
 
     public BookMenuManager(BookActivity activity) {
         this.bookActivity = activity;
@@ -139,14 +145,14 @@ public class BookMenuManager implements View.OnClickListener {
                 // Both branches write the flag and then update the layout, so the page controller
                 // owns the bookmark state and the menu only forwards it. The whole body is skipped
                 // while menuLocked is set.
-                if (bookActivity.getPageController().getCurrentPage().isBookmarked()) {
-                    bookActivity.getPageController().setBookmarked(true);
+                if (bookActivity.getPageController().getCurrentPage().isRecorded()) {
+                    bookActivity.getPageController().toggleBookmark(true);
                     bookActivity.updateLayout(false);
                     bookActivity.menuLocked = false;
                     EventTracker.trackEvent("reader_menu_deletebookmark");
                 } else {
                     EventTracker.trackEvent("reader_menu_addbookmark");
-                    bookActivity.getPageController().setBookmarked(false);
+                    bookActivity.getPageController().toggleBookmark(false);
                     bookActivity.updateLayout(false);
                     bookActivity.menuLocked = false;
                 }
@@ -186,19 +192,19 @@ public class BookMenuManager implements View.OnClickListener {
 
         // When "oldUser" is missing or false, the up-and-down setting guide flag is forced on
         // before it is read below.
-        if (!AppPreferenceStore.parseBoolean(AppPreferenceStore.getValue("oldUser"), false)) {
-            AppPreferenceStore.putBoolean("guide.setting.upanddown", true);
+        if (!PreferenceUtils.getTaskBoolean(PreferenceUtils.appendUsername("oldUser"), false)) {
+            PreferenceUtils.setAppFlagBoolean("guide.setting.upanddown", true);
         }
-        boolean ff = AppPreferenceStore.getBoolean("guide.setting.upanddown", false);
+        boolean ff = PreferenceUtils.getAppFlagBoolean("guide.setting.upanddown", false);
         final RelativeLayout readGuideLayout = (RelativeLayout) menuBarView.findViewById(R.id.read_guide_layout);
         ImageView iKnow = (ImageView) menuBarView.findViewById(R.id.i_know);
         ImageView ivGyGuidSetting = (ImageView) menuBarView.findViewById(R.id.guide_setting);
         // The "is_show_book_new_guide" flag is cleared once it is used, so the new guide image
         // appears only the first time the guide is shown.
         if (isShowReaderGuid) {//是否第一次引导
-            if (AppPreferenceStore.getBoolean("is_show_book_new_guide", false)) {//是更新第一次弹窗
+            if (PreferenceUtils.getAppFlagBoolean("is_show_book_new_guide", false)) {//是更新第一次弹窗
                 ivGyGuidSetting.setImageResource(R.drawable.guide_setting_new);
-                AppPreferenceStore.putBoolean("is_show_book_new_guide", false);//设置为false,更新后第一次弹窗后不再显示
+                PreferenceUtils.setAppFlagBoolean("is_show_book_new_guide", false);//设置为false,更新后第一次弹窗后不再显示
             }
             readGuideLayout.setVisibility(View.VISIBLE);
         } else {
@@ -207,7 +213,7 @@ public class BookMenuManager implements View.OnClickListener {
         readGuideLayout.setOnClickListener(new EmptyClickListener2(this));
         iKnow.setOnClickListener(new HidePanelClickListener(this, readGuideLayout));
 
-        if (AppPreferenceStore.getBoolean("isShowCommentNews", true)) {
+        if (PreferenceUtils.getAppFlagBoolean("isShowCommentNews", true)) {
             content_news.setVisibility(View.VISIBLE);
         } else {
             content_news.setVisibility(View.GONE);
@@ -253,14 +259,14 @@ public class BookMenuManager implements View.OnClickListener {
         ImageView rewardImageView = (ImageView) topView.findViewById(R.id.book_menubar_top_layout_reward);
         rewardImageView.setOnClickListener(new RewardClickListener(this));
         //表示是否关闭书签开关
-        final Boolean isOffBookMark = AppPreferenceStore.getBoolean("isOFFBookMarkKey", AppPreferenceStore.offBookMarkDefault);
+        final Boolean isOffBookMark = PreferenceUtils.getAppFlagBoolean("isOFFBookMarkKey", PreferenceUtils.offBookMarkDefault);
 
         ImageView downloadImageView = (ImageView) topView.findViewById(R.id.book_menubar_top_layout_download);
         downloadImageView.setOnClickListener(new BatchDownloadClickListener(this));
         // top上的more按钮
         View moreavImg = topView.findViewById(R.id.book_menubar_top_layout_more);
         final ImageView moreavImgDot = (ImageView) topView.findViewById(R.id.book_menubar_top_layout_more_dot);
-        if (AppPreferenceStore.getBoolean("isShowChapterErrorNews", true)) {
+        if (PreferenceUtils.getAppFlagBoolean("isShowChapterErrorNews", true)) {
             moreavImgDot.setVisibility(View.VISIBLE);
 
         } else {
@@ -282,7 +288,7 @@ public class BookMenuManager implements View.OnClickListener {
         } else {
             addView.setClickable(true);
         }
-        if (this.bookActivity.getPageController().getCurrentPage().isBookmarked()) {
+        if (this.bookActivity.getPageController().getCurrentPage().isRecorded()) {
             addTv.setText("\u53d6\u6d88\u4e66\u7b7e");
             addIv.setImageResource(R.drawable.book_menubar_top_more_bookmark_cancel);
         } else {
@@ -293,7 +299,7 @@ public class BookMenuManager implements View.OnClickListener {
         ((LinearLayout) this.moreMenuView.findViewById(R.id.book_menubar_top_more_bookdetail)).setOnClickListener(new BookDetailClickListener(this));
         ((LinearLayout) this.moreMenuView.findViewById(R.id.book_menubar_top_more_chapterError)).setOnClickListener(new ReportErrorClickListener(this));
         final ImageView chapterErrorDot = (ImageView) moreMenuView.findViewById(R.id.book_menubar_top_more_chapterError_dot);
-        if (AppPreferenceStore.getBoolean("isShowChapterErrorNews", true)) {
+        if (PreferenceUtils.getAppFlagBoolean("isShowChapterErrorNews", true)) {
             chapterErrorDot.setVisibility(View.VISIBLE);
 
         } else {
@@ -306,14 +312,14 @@ public class BookMenuManager implements View.OnClickListener {
      */
     final boolean isSpecialChapter() {
         // The current chapter is read twice. Chapter types 2 and 3 count as special.
-        return this.bookActivity.getPageController().getCurrentPage().getCurrentChapter().getChapterType() == 2 ||
-                this.bookActivity.getPageController().getCurrentPage().getCurrentChapter().getChapterType() == 3;
+        return this.bookActivity.getPageController().getCurrentPage().getChapterInfo().getChapterType() == 2 ||
+                this.bookActivity.getPageController().getCurrentPage().getChapterInfo().getChapterType() == 3;
     }
 
     /**
      * 应用系统亮度
      */
-    private void applySystemLight(Boolean enable, ToggleButton systemSwitchButton, int progress, SeekBar sbScreen) {
+    void applySystemLight(Boolean enable, ToggleButton systemSwitchButton, int progress, SeekBar sbScreen) {
         systemSwitchButton.setChecked(enable);
         if (enable) {
             EventTracker.trackEvent("reader_menu_type_systemlighton");
@@ -323,11 +329,11 @@ public class BookMenuManager implements View.OnClickListener {
             EventTracker.trackEvent("reader_menu_type_systemlightoff");
             int light = sbScreen.getProgress() + brightnessStep;
             ToolUtils.setScreenBrightness(bookActivity, light);
-            AppPreferenceStore.setScreenlight(light);
+            PreferenceUtils.setScreenlight(light);
         }
         this.bookActivity.getReaderSettings().setCheckFollowSystem(enable);
-        AppPreferenceStore.setCheckFollowSystem(enable);
-        AppPreferenceStore.setBookSettings(this.bookActivity.getReaderSettings());
+        PreferenceUtils.setCheckFollowSystem(enable);
+        PreferenceUtils.setBookSettings(this.bookActivity.getReaderSettings());
     }
 
     /**
@@ -336,9 +342,9 @@ public class BookMenuManager implements View.OnClickListener {
     public void showConnectDialog(String message, final BookInfo bookInfo, final ChapterInfo chapterInfo, final boolean allfb, final boolean autobf) {
         final MessageDialog dialog = new MessageDialog(this.bookActivity);
         dialog.setTitle(R.string.connect_message);
-        dialog.setMessage((CharSequence) message);
-        dialog.setPositiveButton(R.string.certain, new ChapterJumpListener(this, dialog, chapterInfo, allfb, bookInfo, autobf));
-        dialog.setNegativeButton(R.string.cancel, new CancelDialogAndCheckListener(this, dialog));
+        dialog.setContentText((CharSequence) message);
+        dialog.setConfirmButton(R.string.certain, new ChapterJumpListener(this, dialog, chapterInfo, allfb, bookInfo, autobf));
+        dialog.setCancelButton(R.string.cancel, new CancelDialogAndCheckListener(this, dialog));
         dialog.setOnKeyListener(new BackKeyListener(this));
         dialog.show();
     }
@@ -349,9 +355,9 @@ public class BookMenuManager implements View.OnClickListener {
     public void showOffDialog() {
         final MessageDialog dialog = new MessageDialog(this.bookActivity);
         dialog.setTitle(R.string.book_off_title);
-        dialog.setMessageResource(R.string.book_activity_off_message);
-        dialog.setPositiveButton(R.string.certain, new ReaderMenuDismissListener(this, dialog));
-        dialog.setNegativeButton(R.string.cancel, new ReaderMenuCloseListener(this, dialog));
+        dialog.setContentText(R.string.book_activity_off_message);
+        dialog.setConfirmButton(R.string.certain, new ReaderMenuDismissListener(this, dialog));
+        dialog.setCancelButton(R.string.cancel, new ReaderMenuCloseListener(this, dialog));
         dialog.setOnKeyListener(new ConsumeKeyListener(this));
         dialog.show();
     }
@@ -379,8 +385,21 @@ public class BookMenuManager implements View.OnClickListener {
         content.setText(R.string.bookshelf_exit_info);
         confirm.setText(R.string.bookshelf_exit_info_yes);
         cancel.setText(R.string.bookshelf_exit_info_no);
-        confirm.setOnClickListener(new DismissAlertClickListener(this, readerActivity, bookshelfExitDialog));
-        cancel.setOnClickListener(new CloseAlertClickListener(this, bookshelfExitDialog, readerActivity));
+        confirm.setOnClickListener(new AddToBookshelfClickListener(this, readerActivity, bookshelfExitDialog));
+        cancel.setOnClickListener(new CancelAddToBookshelfClickListener(this, bookshelfExitDialog, readerActivity));
+    }
+
+    public boolean isSettingShowing() {
+        return menuPopup != null && menuPopup.isShowing();
+    }
+
+    public void hideSetting() {
+        dismissMenu();
+    }
+
+    /** Loads a chapter again through the server, which decides whether it may be read. */
+    void loadChapter(boolean fromEnd, BookInfo bookInfo, ChapterInfo chapterInfo) {
+        bookActivity.openChapter(fromEnd, bookInfo, chapterInfo);
     }
 
     public boolean isExitDialogShowing() {
@@ -465,9 +484,9 @@ public class BookMenuManager implements View.OnClickListener {
     public void showReadFailDialog() {
         final MessageDialog dialog = new MessageDialog(this.bookActivity);
         dialog.setTitle(R.string.book_activity_read_fail_title);
-        dialog.setMessageResource(R.string.book_activity_read_fail2);
-        dialog.setPositiveButton(R.string.certain, new DismissDialogListener(this, dialog));
-        dialog.setNegativeButton(R.string.cancel, new ReaderCancelClickListener(this, dialog));
+        dialog.setContentText(R.string.book_activity_read_fail2);
+        dialog.setConfirmButton(R.string.certain, new DismissDialogListener(this, dialog));
+        dialog.setCancelButton(R.string.cancel, new ReaderCancelClickListener(this, dialog));
         dialog.setOnCancelListener(new CancelListener(this));
         dialog.show();
     }
@@ -486,9 +505,9 @@ public class BookMenuManager implements View.OnClickListener {
         } else {
             final MessageDialog dialog = new MessageDialog(this.bookActivity);
             dialog.setTitle(R.string.book_activity_read_fail_title);
-            dialog.setMessageResource(R.string.book_activity_read_fail);
-            dialog.setPositiveButton(R.string.retry, new ChapterBuyClickListener(this, bookInfo, chapterInfo, allfb, dialog));
-            dialog.setNegativeButton(R.string.cancel, new CancelDialogClickListener(this, dialog));
+            dialog.setContentText(R.string.book_activity_read_fail);
+            dialog.setConfirmButton(R.string.retry, new ChapterBuyClickListener(this, bookInfo, chapterInfo, allfb, dialog));
+            dialog.setCancelButton(R.string.cancel, new CancelDialogClickListener(this, dialog));
             dialog.setOnKeyListener(new DialogKeyListener(this, dialog));
             dialog.show();
         }
@@ -514,7 +533,7 @@ public class BookMenuManager implements View.OnClickListener {
                 } else {
                     // 处理进度
                     float percent = (float) bookActivity
-                            .getPageController().getCurrentPage().getCurrentChapter().getChapterNum()
+                            .getPageController().getCurrentPage().getChapterInfo().getChapterNum()
                             / chapterCount * 100;
                     chapterListDialog.setProgress((int) (percent * 100));
                 }
@@ -847,11 +866,11 @@ public class BookMenuManager implements View.OnClickListener {
         } else {
             float percent = (float) bookActivity
                     .getPageController().getCurrentPage()
-                    .getCurrentChapter().getChapterNum()
+                    .getChapterInfo().getChapterNum()
                     / chapterCount * 100;
             chapterListDialog.setProgress((int) (percent * 100));
         }
-        chapterListDialog.setOnProgressChangeListener(new ReadProgressSeekListener(this));
+        chapterListDialog.setListener(new ReadProgressSeekListener(this));
         chapterListDialog.show();
     }
 

@@ -22,7 +22,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.baidu.android.common.logging.Log;
+import android.util.Log;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.account.LogBuffer;
@@ -242,7 +242,7 @@ public abstract class BookPageView extends GLSurfaceView {
 	 */
 	public synchronized void refreshPage(boolean changed) throws Exception {
 		if (changed) {
-			readerActivity.getPageManager().updatePages();
+			readerActivity.getPageManager().reloadPages();
 		}
 		PageLayout current = readerActivity.getPageManager().getCurrentPage();
 		if (current == null) {
@@ -651,7 +651,7 @@ public abstract class BookPageView extends GLSurfaceView {
 		
 		
 		
-		if (PreferenceUtils.isAutoBuy(readerActivity.getPageManager().getBookInfo().getBookId())){
+		if (PreferenceUtils.getAutoPayFlag(readerActivity.getPageManager().getBookInfo().getBookId())){
 			autoBuyCheckbox = getResources().getDrawable(R.drawable.book_order_auto_checked_long);
 	    	if (readerActivity.getThemeSettings().isNightMode() || readerActivity.getThemeSettings().getTheme() == 4)
 	    	{
@@ -1226,20 +1226,20 @@ public abstract class BookPageView extends GLSurfaceView {
 			}
 			
 			if (readerActivity.isCommentMode()) {
-				if (event.getAction() == MotionEvent.ACTION_DOWN && !readerActivity.getMenuManager().isShowing())
+				if (event.getAction() == MotionEvent.ACTION_DOWN && !readerActivity.getMenuManager().isPanelShowing())
 				{
-					readerActivity.getMenuManager().showCommentMenu();
+					readerActivity.getMenuManager().showMenu(false);
 					return true;
 				}
-				else if (event.getAction() == MotionEvent.ACTION_DOWN && readerActivity.getMenuManager().isShowing())
+				else if (event.getAction() == MotionEvent.ACTION_DOWN && readerActivity.getMenuManager().isPanelShowing())
 				{
-					readerActivity.getMenuManager().hide(true);
+					readerActivity.getMenuManager().dismissAll(true);
 					return true;
 				}
 				return true;
 			}
 			
-			if (readerActivity.getMenuManager().isShowing())
+			if (readerActivity.getMenuManager().isPanelShowing())
 			{
 				if (event.getAction() == MotionEvent.ACTION_DOWN)
 				{
@@ -1249,7 +1249,7 @@ public abstract class BookPageView extends GLSurfaceView {
 				
 				if (event.getAction() == MotionEvent.ACTION_UP)
 				{
-					readerActivity.getMenuManager().hide(true);
+					readerActivity.getMenuManager().dismissAll(true);
 					return true;
 				}
 				else
@@ -1267,7 +1267,7 @@ public abstract class BookPageView extends GLSurfaceView {
 				if (readerActivity.getPageManager().getCurrentPage().getChapterInfo().getChapterType() == 0) {
 					// The key is cleared on every down event on a text page and set again only on
 					// a centre tap on up.
-					PreferenceUtils.putBoolean("isOFFBookMarkKey",false);
+					PreferenceUtils.setAppFlagBoolean("isOFFBookMarkKey",false);
 					
 					if (isCenterTap(event)) {
 						bookmarkTouch = true;
@@ -1421,7 +1421,7 @@ public abstract class BookPageView extends GLSurfaceView {
 							else
 							{
 								AccountTasks task = new AccountTasks();
-								task.fetchDataWithSecondary(readerActivity, currentChapter.getBookID(), currentChapter.getChapterId(), PreferenceUtils.isAutoBuy(currentChapter.getBookID()), false, true, null);	
+								task.fetchDataWithSecondary(readerActivity, currentChapter.getBookID(), currentChapter.getChapterId(), PreferenceUtils.getAutoPayFlag(currentChapter.getBookID()), false, true, null);	
 							}
 						}
 					}
@@ -1453,7 +1453,7 @@ public abstract class BookPageView extends GLSurfaceView {
 				else if (libraryBuyPressed)
 				{
 					EventTracker.trackEvent("LlibraryCard_purchasechapter_click");
-					BookShelfManager.getInstance().openBook(readerActivity,readerActivity.getPageManager().getBookInfo(),  new ChapterLoadCallBack(this));
+					BookShelfManager.getInstance().borrowBook(readerActivity,readerActivity.getPageManager().getBookInfo(),  new ChapterLoadCallBack(this));
 					
 					libraryBuyPressed = false;
 					touchDown = false;
@@ -1463,8 +1463,8 @@ public abstract class BookPageView extends GLSurfaceView {
 				else if (autoBuyPressed)
 				{
 					// Auto-buy is stored per book id, and each release on the checkbox toggles it.
-					boolean autoDown = PreferenceUtils.isAutoBuy(readerActivity.getPageManager().getBookInfo().getBookId());
-					PreferenceUtils.setAutoBuy(readerActivity.getPageManager().getBookInfo().getBookId(), !autoDown);
+					boolean autoDown = PreferenceUtils.getAutoPayFlag(readerActivity.getPageManager().getBookInfo().getBookId());
+					PreferenceUtils.setAutoPayFlag(readerActivity.getPageManager().getBookInfo().getBookId(), !autoDown);
 					autoBuyPressed = false;
 					touchDown = false;
 					refreshPage(false);
@@ -1496,7 +1496,7 @@ public abstract class BookPageView extends GLSurfaceView {
 						bookmarkTouch = false;
 						
 						if (readerActivity.getPageManager().getCurrentPage().getChapterInfo().getChapterType() ==0) {
-							readerActivity.getMenuManager().show(false);
+							readerActivity.getMenuManager().showMenu(false);
 
 						}
 					}
@@ -1563,8 +1563,8 @@ public abstract class BookPageView extends GLSurfaceView {
 							
 							if (centerTapped) {
 								centerTapped = false;
-								PreferenceUtils.putBoolean("isOFFBookMarkKey",true);
-								readerActivity.getMenuManager().show(false);
+								PreferenceUtils.setAppFlagBoolean("isOFFBookMarkKey",true);
+								readerActivity.getMenuManager().showMenu(false);
 								flag = true;
 							}
 							
@@ -1954,7 +1954,7 @@ public abstract class BookPageView extends GLSurfaceView {
 		int chapterNum = readerActivity.getPageManager().getCurrentPage().getChapterInfo().getChapterNum();
 		PageLayout nextPage = readerActivity.getPageManager().getCurrentPage();
 		if (nextPage == null) {
-			ChapterInfo currentChapter = readerActivity.getPageManager().getCurrentChapter();
+			ChapterInfo currentChapter = readerActivity.getPageManager().getChapter();
 			if (currentChapter.getChapterType() == 0) {
 				readerActivity.loadChapter(currentChapter.getChapterNum(),
 						currentChapter.getBookID(),
@@ -2052,20 +2052,20 @@ public abstract class BookPageView extends GLSurfaceView {
 					case KeyEvent.KEYCODE_MENU:
 						if (readerActivity.getPageManager().getCurrentPage().getChapterInfo().getChapterType() == 0) {
 							if (!readerActivity.getMenuManager().isSettingShowing()) {
-								if (readerActivity.getMenuManager().isShowing())
+								if (readerActivity.getMenuManager().isPanelShowing())
 								{
-									readerActivity.getMenuManager().hide(true);
+									readerActivity.getMenuManager().dismissAll(true);
 									
 								}
 								else
 								{
 									if (readerActivity.isCommentMode() )
 									{
-										readerActivity.getMenuManager().showCommentMenu();
+										readerActivity.getMenuManager().showMenu(false);
 									}
 									else
 									{
-										 readerActivity.getMenuManager().show(false);
+										 readerActivity.getMenuManager().showMenu(false);
 									}
 								}
 								
@@ -2077,9 +2077,9 @@ public abstract class BookPageView extends GLSurfaceView {
 						// from another screen is ignored.
 						if (backKeyDown) {
 							if (!readerActivity.getMenuManager().isSettingShowing()) {
-								if (readerActivity.getMenuManager().isShowing())
+								if (readerActivity.getMenuManager().isPanelShowing())
 								{
-									readerActivity.getMenuManager().hide(true);
+									readerActivity.getMenuManager().dismissAll(true);
 									break;
 								}
 
@@ -2100,7 +2100,7 @@ public abstract class BookPageView extends GLSurfaceView {
 									readerActivity.endPageController.active = false;
 									readerActivity.exitReader();
 								} else {
-									readerActivity.getMenuManager().showExitMenu(readerActivity);
+									readerActivity.getMenuManager().showExitDialog(readerActivity);
 								}
 								return false;
 							} else {
@@ -2113,7 +2113,7 @@ public abstract class BookPageView extends GLSurfaceView {
 						break;
 					case KeyEvent.KEYCODE_VOLUME_UP:
 						if (readerActivity.getReadSettings().isFilpVolume()) {
-							if (!flipping && !readerActivity.getMenuManager().isShowing() && !readerActivity.getMenuManager().isSettingShowing()) {
+							if (!flipping && !readerActivity.getMenuManager().isPanelShowing() && !readerActivity.getMenuManager().isSettingShowing()) {
 								autoFlipPage(false);
 							}
 							return true;
@@ -2122,7 +2122,7 @@ public abstract class BookPageView extends GLSurfaceView {
 						}
 					case KeyEvent.KEYCODE_VOLUME_DOWN:
 						if (readerActivity.getReadSettings().isFilpVolume()) {
-							if (!flipping && !readerActivity.getMenuManager().isShowing() && !readerActivity.getMenuManager().isSettingShowing()) {
+							if (!flipping && !readerActivity.getMenuManager().isPanelShowing() && !readerActivity.getMenuManager().isSettingShowing()) {
 								autoFlipPage(true);
 							}
 							return true;

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.EventTracker;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.view.reader.control.PageController;
 
 @NBSInstrumented
 class BookReviewClickListener implements View.OnClickListener {
-    final ReaderMenu readerMenu;
+    final BookMenuManager readerMenu;
 
-    BookReviewClickListener(ReaderMenu menu) {
+    BookReviewClickListener(BookMenuManager menu) {
         readerMenu = menu;
     }
 
@@ -21,7 +21,7 @@ class BookReviewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         EventTracker.trackEvent("reader_menu_bookreview");
-        AppPreferenceStore.setAppFlagBoolean("isShowCommentNews", false);
+        PreferenceUtils.setAppFlagBoolean("isShowCommentNews", false);
         PageController controller = readerMenu.bookActivity.getPageController();
         readerMenu.bookActivity.openPopBrowser(ToolUtils.buildBookShelfUrl(controller.getBook().getBookId()));
         readerMenu.dismissAll(true);

@@ -147,12 +147,12 @@ public class BookmarkPullView extends View
 			textSize = ToolUtils.dpToPx(15f);
 			textPaint.setTextSize(textSize);
 
-			viewWidth = (int) activity.getPageConfig().pageWidth;
-			viewHeight = (int) activity.getPageConfig().pageHeight;
+			viewWidth = (int) activity.getPageConfig().width;
+			viewHeight = (int) activity.getPageConfig().height;
 
 			// Fixed for the life of this view; all later add or delete branches depend on this
 			// value.
-			hasBookmark = activity.getPageManager().getCurrentPage().hasBookmark();
+			hasBookmark = activity.getPageManager().getCurrentPage().isRecorded();
 
 			if (activity.getSettings().isNightMode())
 				bookmarkBg = NBSBitmapFactoryInstrumentation.decodeResource(getResources(),
@@ -232,7 +232,7 @@ public class BookmarkPullView extends View
 			{
 				MediaElement mediaElement = (MediaElement) lineList.get(0)
 						.getItem(0);
-				mediaElement.drawFullPage(cv, activity.getPageConfig().pageWidth, activity.getPageConfig().pageHeight);
+				mediaElement.drawThumbnail(cv, activity.getPageConfig().width, activity.getPageConfig().height);
 				refresh();
 			}
 			else
@@ -242,7 +242,7 @@ public class BookmarkPullView extends View
 
 				/* 绘制页眉 */
 
-				activity.getReaderView().drawHeader(cv, activity.getPageManager().getCurrentPage());
+				activity.getReaderView().drawChapterText(cv, activity.getPageManager().getCurrentPage());
 
 				/* 绘制页脚 */
 				drawFooter(cv, activity.getPageManager().getCurrentPage());
@@ -590,7 +590,7 @@ public class BookmarkPullView extends View
 	private void updateScroll()
 	{
 		if (0 >= offsetY) {
-			long now = ToolUtils.getCurrentTime();
+			long now = System.currentTimeMillis();
 			if (now - lastTickTime >= 300){
 				lastTickTime = now;
 
@@ -660,7 +660,7 @@ public class BookmarkPullView extends View
 		/* 标题 */
 		if (pageLayout.getChapterInfo().getChapterOffset() == 0)
 		{
-			int charsPerLine = (int) ((activity.getPageConfig().pageWidth - activity.getPageConfig().marginLeft * 2) / activity
+			int charsPerLine = (int) ((activity.getPageConfig().width - activity.getPageConfig().marginLeft * 2) / activity
 					.getPageConfig().titlePaint.getTextSize());
 
 			ArrayList<String> titlesList = new ArrayList<String>();
@@ -692,7 +692,7 @@ public class BookmarkPullView extends View
 			activity.getPageConfig().titlePaint.setStrokeWidth(ToolUtils.dpToPx(2f));
 
 			cv.drawLine(activity.getPageConfig().marginLeft, activity.getPageConfig().marginTop + activity.getPageConfig().titleLineSpacing
-					+ (pageLayout.getLine(0).getTop() * 3 / 4f), activity.getPageConfig().pageWidth
+					+ (pageLayout.getLine(0).getTop() * 3 / 4f), activity.getPageConfig().width
 					- activity.getPageConfig().marginRight, activity.getPageConfig().marginTop + activity.getPageConfig().titleLineSpacing
 					+ (pageLayout.getLine(0).getTop() * 3 / 4f),
 					activity.getPageConfig().titlePaint);
@@ -704,11 +704,11 @@ public class BookmarkPullView extends View
 
 		// Cuts the header name to the number of characters that fit beside the reserved width,
 		// then adds "...".
-		if (headerName.length() > (activity.getPageConfig().pageWidth - activity.getPageConfig().headerReservedWidth)
+		if (headerName.length() > (activity.getPageConfig().width - activity.getPageConfig().headerReservedWidth)
 				/ activity.getPageConfig().headerCharWidth)
 			txtHeader = headerName.substring(
 					0,
-					(int) ((activity.getPageConfig().pageWidth - activity.getPageConfig().headerReservedWidth) / activity.getPageConfig().headerCharWidth))
+					(int) ((activity.getPageConfig().width - activity.getPageConfig().headerReservedWidth) / activity.getPageConfig().headerCharWidth))
 					+ "..." ;
 		else
 			txtHeader = headerName;
@@ -730,17 +730,17 @@ public class BookmarkPullView extends View
 		activity.getPageConfig().footerPaint.setTextAlign(Paint.Align.LEFT);
 		cv.drawText(String.valueOf(pageLayout.startIndex) + "/"
 				+ String.valueOf(pageLayout.endIndex), activity.getPageConfig().marginLeft,
-				activity.getPageConfig().pageHeight - activity.getPageConfig().marginBottom, activity.getPageConfig().footerPaint);
+				activity.getPageConfig().height - activity.getPageConfig().marginBottom, activity.getPageConfig().footerPaint);
 
 		activity.getPageConfig().footerPaint.setTextAlign(Paint.Align.RIGHT);
-		cv.drawText(new SimpleDateFormat("HH:mm").format(new Date()), activity.getPageConfig().pageWidth
-				- activity.getPageConfig().marginRight, activity.getPageConfig().pageHeight - activity.getPageConfig().marginBottom,
+		cv.drawText(new SimpleDateFormat("HH:mm").format(new Date()), activity.getPageConfig().width
+				- activity.getPageConfig().marginRight, activity.getPageConfig().height - activity.getPageConfig().marginBottom,
 				activity.getPageConfig().footerPaint);
 
 		int borderX = ToolUtils.dpToPx(16f);
 		int borderY = ToolUtils.dpToPx(8f);
-		int batteryX = (int) (activity.getPageConfig().pageWidth - activity.getPageConfig().marginRight - ToolUtils.dpToPx(52f));
-		int batteryY = (int) (activity.getPageConfig().pageHeight - activity.getPageConfig().marginBottom) - borderY;
+		int batteryX = (int) (activity.getPageConfig().width - activity.getPageConfig().marginRight - ToolUtils.dpToPx(52f));
+		int batteryY = (int) (activity.getPageConfig().height - activity.getPageConfig().marginBottom) - borderY;
 		int batteryW = ToolUtils.dpToPx(2f);
 		int batteryH = ToolUtils.dpToPx(3f);
 

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.tallatix.android.view.dialog.CustomDialog;
+import com.tallatix.android.view.dialog.MessageDialog;
 
 @NBSInstrumented
 class CancelDialogClickListener implements View.OnClickListener {
 	final BookMenuManager owner;
-	final CustomDialog dialog;
+	final MessageDialog dialog;
 
-	CancelDialogClickListener(BookMenuManager bookMenuManager, CustomDialog dialog) {
+	CancelDialogClickListener(BookMenuManager bookMenuManager, MessageDialog dialog) {
 		this.owner = bookMenuManager;
 		this.dialog = dialog;
 	}

@@ -107,7 +107,7 @@ public class CanvasReaderView extends BookPageView implements GLSurfaceView.Rend
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Menus are reset on every size change, before the page layout is checked.
-        readerActivity.getMenuManager().refresh(true);
+        readerActivity.getMenuManager().dismissAll(false);
         resetMenuState();
         resumeMenu();
         dismissBottomMenu();

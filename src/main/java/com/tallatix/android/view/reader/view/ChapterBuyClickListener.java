@@ -4,12 +4,10 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.tallatix.android.common.http.ChapterBuyHelper;
 import com.tallatix.android.common.util.CacheFileUtil;
-import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.ChapterInfo;
-import com.tallatix.android.view.dialog.CustomDialog;
+import com.tallatix.android.view.dialog.MessageDialog;
 
 /**
  * Opens the chapter if it is already recorded in the cache, and starts a purchase otherwise; the
@@ -21,9 +19,9 @@ class ChapterBuyClickListener implements View.OnClickListener {
 	final BookInfo bookInfo;
 	final ChapterInfo chapterInfo;
 	final boolean autoOpen;
-	final CustomDialog payDialog;
+	final MessageDialog payDialog;
 
-	ChapterBuyClickListener(BookMenuManager bookMenuManager, BookInfo bookInfo, ChapterInfo chapterInfo, boolean autoOpen, CustomDialog payDialog) {
+	ChapterBuyClickListener(BookMenuManager bookMenuManager, BookInfo bookInfo, ChapterInfo chapterInfo, boolean autoOpen, MessageDialog payDialog) {
 		this.owner = bookMenuManager;
 		this.bookInfo = bookInfo;
 		this.chapterInfo = chapterInfo;
@@ -39,7 +37,8 @@ class ChapterBuyClickListener implements View.OnClickListener {
 				owner.bookActivity.openChapter(autoOpen, bookInfo, chapterInfo);
 			}else {
 
-				new ChapterBuyHelper().buyChapter(owner.bookActivity, bookInfo,  chapterInfo,owner.canReadOffline,true, autoOpen, PreferenceUtils.getBookPreference(bookInfo.getBookId()));
+				// asks the server again: a chapter it won't let the reader read opens locked
+				owner.loadChapter(autoOpen, bookInfo, chapterInfo);
 
 			}
 		} catch (Exception e) {

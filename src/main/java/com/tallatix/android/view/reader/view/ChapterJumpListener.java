@@ -54,7 +54,7 @@ class ChapterJumpListener implements View.OnClickListener {
                 ChapterInfo chapterInfo = new ChapterInfo();
                 chapterInfo.setChapterNum(newChapterNum);
                 AccountTasks accountTasks = new AccountTasks();
-                accountTasks.loadReadingData(reader.bookActivity, book, chapterInfo, reader.canReadOffline, next, extraFlag, PreferenceUtils.getBookSetting(book.getBookId()));
+                accountTasks.loadReadingData(reader.bookActivity, book, chapterInfo, reader.canReadOffline, next, extraFlag, PreferenceUtils.getAutoPayFlag(book.getBookId()));
             } else {
                 ToolUtils.showToastResourceDefault(R.string.book_activity_first_page, false);
             }

@@ -3,13 +3,13 @@ package com.tallatix.android.view.reader.view;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.tallatix.android.view.dialog.CustomDialog;
+import com.tallatix.android.view.dialog.MessageDialog;
 
 class DialogKeyListener implements DialogInterface.OnKeyListener {
 	final BookMenuManager owner;
-	final CustomDialog dialog;
+	final MessageDialog dialog;
 
-	DialogKeyListener(BookMenuManager bookMenuManager, CustomDialog dialog) {
+	DialogKeyListener(BookMenuManager bookMenuManager, MessageDialog dialog) {
 		this.owner = bookMenuManager;
 		this.dialog = dialog;
 	}

@@ -8,10 +8,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
 class DismissDialogClickListener implements View.OnClickListener {
-    final ReaderMenu readerMenu;
+    final BookMenuManager readerMenu;
     final Dialog dialog;
 
-    DismissDialogClickListener(ReaderMenu menu, Dialog dialog) {
+    DismissDialogClickListener(BookMenuManager menu, Dialog dialog) {
         readerMenu = menu;
         this.dialog = dialog;
     }

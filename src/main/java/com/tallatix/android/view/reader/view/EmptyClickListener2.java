@@ -7,9 +7,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
 class EmptyClickListener2 implements View.OnClickListener {
-    final ReaderMenu readerMenu;
+    final BookMenuManager readerMenu;
 
-    EmptyClickListener2(ReaderMenu menu) {
+    EmptyClickListener2(BookMenuManager menu) {
         readerMenu = menu;
     }
 

@@ -10,17 +10,17 @@ import android.widget.ToggleButton;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.EventTracker;
 import com.tallatix.fenshu.R;
 
 @NBSInstrumented
 class FontPanelClickListener implements View.OnClickListener {
-    final ReaderMenu readerMenu;
+    final BookMenuManager readerMenu;
     final View firstTab;
     final View secondTab;
 
-    FontPanelClickListener(ReaderMenu menu, View tabView1, View tabView2) {
+    FontPanelClickListener(BookMenuManager menu, View tabView1, View tabView2) {
         readerMenu = menu;
         firstTab = tabView1;
         secondTab = tabView2;
@@ -90,10 +90,10 @@ class FontPanelClickListener implements View.OnClickListener {
         readerMenu.titleView = (TextView) readerMenu.rootView.findViewById(R.id.dialog_font_layout_btn_font_change);
         // The "default" font style shows a fixed label; any other style shows its stored font
         // name.
-        if (TextUtils.equals(AppPreferenceStore.getBookSettings().getFontStyle(), "default")) {
+        if (TextUtils.equals(PreferenceUtils.getBookSettings().getFontStyle(), "default")) {
             readerMenu.titleView.setText("系统字体");
         } else {
-            readerMenu.titleView.setText(AppPreferenceStore.getBookSettings().getFontName());
+            readerMenu.titleView.setText(PreferenceUtils.getBookSettings().getFontName());
         }
         readerMenu.titleView.setOnClickListener(new FontSettingClickListener(this));
         ImageView linespace1View = (ImageView) readerMenu.rootView.findViewById(R.id.dialog_font_layout_btn_linespace0);

@@ -21,8 +21,8 @@ class FontPanelCloseClickListener implements View.OnClickListener {
             owner.readerMenu.menuPopup = null;
             // Page turning is restored only when the shared flag was set. The flag is cleared so
             // this happens once.
-            if (ReaderMenu.brightnessChanged) {
-                ReaderMenu.brightnessChanged = false;
+            if (BookMenuManager.brightnessChanged) {
+                BookMenuManager.brightnessChanged = false;
                 owner.readerMenu.bookActivity.setPageTurnEnabled(true);
             }
         }

@@ -40,7 +40,7 @@ class GlFlipAnimationListener implements AnimationListener {
                     try {
                         // The manager moves before getNextPage is read, so the page after the new
                         // current page is rendered.
-                        this.view.readerActivity.getPageManager().moveToNext();
+                        this.view.readerActivity.getPageManager().moveNext();
                         this.view.nextPageBitmap = this.view
                                 .renderPage(this.view.readerActivity
                                                 .getPageManager().getNextPage(),
@@ -92,7 +92,7 @@ class GlFlipAnimationListener implements AnimationListener {
                     this.view.currentBitmap = this.view.prevPageBitmap;
                     this.view.prevPageBitmap = recycled;
                     try {
-                        this.view.readerActivity.getPageManager().moveToPrevious();
+                        this.view.readerActivity.getPageManager().movePrev();
 
                         this.view.prevPageBitmap = this.view
                                 .renderPage(this.view.readerActivity

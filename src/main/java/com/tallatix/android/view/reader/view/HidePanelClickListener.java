@@ -8,10 +8,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
 class HidePanelClickListener implements View.OnClickListener {
-    final ReaderMenu readerMenu;
+    final BookMenuManager readerMenu;
     final RelativeLayout panel;
 
-    HidePanelClickListener(ReaderMenu menu, RelativeLayout layout) {
+    HidePanelClickListener(BookMenuManager menu, RelativeLayout layout) {
         readerMenu = menu;
         panel = layout;
     }

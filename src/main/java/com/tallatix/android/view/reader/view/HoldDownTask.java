@@ -17,7 +17,7 @@ class HoldDownTask implements Runnable {
     public void run() {
         // Assumes the page manager has a current page with a chapter; a null there throws inside
         // the runnable.
-        if (!owner.isBottomMenuShowing() && owner.touchDown && owner.readerActivity.getPageManager().getCurrentPage().getChapter().getChapterType() == 0) {
+        if (!owner.isBottomMenuShowing() && owner.touchDown && owner.readerActivity.getPageManager().getCurrentPage().getChapterInfo().getChapterType() == 0) {
             EventTracker.trackEvent("reader_holddown");
             owner.showBottomMenu();
         }

@@ -7,16 +7,16 @@ import android.content.DialogInterface;
  * the flag is cleared.
  */
 class MenuDismissListener implements DialogInterface.OnDismissListener {
-    final ReaderMenu readerMenu;
+    final BookMenuManager readerMenu;
 
-    MenuDismissListener(ReaderMenu menu) {
+    MenuDismissListener(BookMenuManager menu) {
         readerMenu = menu;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (ReaderMenu.brightnessChanged == true) {
-            ReaderMenu.brightnessChanged = false;
+        if (BookMenuManager.brightnessChanged == true) {
+            BookMenuManager.brightnessChanged = false;
             readerMenu.bookActivity.setPageTurnEnabled(true);
         }
     }

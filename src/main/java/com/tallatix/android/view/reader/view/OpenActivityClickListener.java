@@ -8,11 +8,11 @@ import com.tallatix.android.view.reader.BookActivity;
 
 @NBSInstrumented
 class OpenActivityClickListener implements View.OnClickListener {
-    final ReaderMenu readerMenu;
+    final BookMenuManager readerMenu;
     final BookActivity activity;
     final String content;
 
-    OpenActivityClickListener(ReaderMenu menu, BookActivity activity, String content) {
+    OpenActivityClickListener(BookMenuManager menu, BookActivity activity, String content) {
         readerMenu = menu;
         this.activity = activity;
         this.content = content;

@@ -35,7 +35,7 @@ class PageBitmapSwapTask implements Runnable {
                     try {
                         // The manager must move before getNextPage is read, or the page we just
                         // left would be rendered again.
-                        this.owner.view.readerActivity.getPageManager().moveToNext();
+                        this.owner.view.readerActivity.getPageManager().moveNext();
                         this.owner.view.nextPageBitmap = this.owner.view
                                 .renderPage(this.owner.view.readerActivity
                                         .getPageManager().getNextPage(),
@@ -82,7 +82,7 @@ class PageBitmapSwapTask implements Runnable {
                     try {
                         // The manager moves before the previous page is read, so the new neighbour
                         // page is rendered.
-                        this.owner.view.readerActivity.getPageManager().moveToPrevious();
+                        this.owner.view.readerActivity.getPageManager().movePrev();
                         this.owner.view.prevPageBitmap = this.owner.view
                                 .renderPage(this.owner.view.readerActivity
                                         .getPageManager().getPreviousPage(),

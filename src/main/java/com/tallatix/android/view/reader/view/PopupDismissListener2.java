@@ -17,7 +17,7 @@ class PopupDismissListener2 implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         try {
-            this.readerView.flipView.hide();
+            this.readerView.flipView.recycleBitmaps();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,9 +11,9 @@ import java.util.List;
 
 // Seek bar progress runs from 0 to 10000 (hundredths of a percent); index 0 is the cover.
 class ReadProgressSeekListener implements ReadProgressDialog.ProgressListener {
-    final ReaderMenu readerMenu;
+    final BookMenuManager readerMenu;
 
-    ReadProgressSeekListener(ReaderMenu menu) {
+    ReadProgressSeekListener(BookMenuManager menu) {
         readerMenu = menu;
     }
 
@@ -49,15 +49,15 @@ class ReadProgressSeekListener implements ReadProgressDialog.ProgressListener {
         // There is no chapterCount guard here; with zero chapters the index is always 0. A jump
         // happens only if the index differs from the current chapter.
         int direction = (int) ((float) mSeekBar.getProgress() / 10000.0F * (float) readerMenu.chapterCount);
-        if (direction != readerMenu.bookActivity.getPageController().getCurrentPage().getChapter().getChapterNum()) {
+        if (direction != readerMenu.bookActivity.getPageController().getCurrentPage().getChapterInfo().getChapterNum()) {
             // The shared flag is set so that closing the menu later re-enables page turning.
-            ReaderMenu.brightnessChanged = true;
+            BookMenuManager.brightnessChanged = true;
             readerMenu.bookActivity.jumpToChapter(direction, "", 0, false, false);
         }
     }
 
     @Override
-    public void onProgressChanged(SeekBar mSeekBar, int progress, boolean fromUser) {
+    public void onProgressChanged2(SeekBar mSeekBar, int progress, boolean fromUser) {
         if (readerMenu.chapterCount > 0) {
             int chapterNum = (int) ((float) mSeekBar.getProgress() / 10000.0F * (float) readerMenu.chapterCount);
             String chapterName;
@@ -80,16 +80,16 @@ class ReadProgressSeekListener implements ReadProgressDialog.ProgressListener {
     @Override
     public void onNextChapter() {
         EventTracker.trackEvent("reader_menu_nextchapter");
-        ReaderMenu.brightnessChanged = true;
+        BookMenuManager.brightnessChanged = true;
         // Moves to the chapter number after the current one. No bounds check is done here.
-        readerMenu.bookActivity.jumpToChapter(readerMenu.bookActivity.getPageController().getCurrentPage().getChapter().getChapterNum() + 1, "", 0, true, false);
+        readerMenu.bookActivity.jumpToChapter(readerMenu.bookActivity.getPageController().getCurrentPage().getChapterInfo().getChapterNum() + 1, "", 0, true, false);
     }
 
     @Override
     public void onPreviousChapter() {
         EventTracker.trackEvent("reader_menu_lastchapter");
-        ReaderMenu.brightnessChanged = true;
+        BookMenuManager.brightnessChanged = true;
         // Moves to the chapter number before the current one. No bounds check is done here.
-        readerMenu.bookActivity.jumpToChapter(readerMenu.bookActivity.getPageController().getCurrentPage().getChapter().getChapterNum() - 1, "", 0, false, false);
+        readerMenu.bookActivity.jumpToChapter(readerMenu.bookActivity.getPageController().getCurrentPage().getChapterInfo().getChapterNum() - 1, "", 0, false, false);
     }
 }

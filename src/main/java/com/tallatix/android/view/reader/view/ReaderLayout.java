@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.BookSettingInfo;
@@ -42,6 +42,13 @@ public class ReaderLayout {
             paddingLeft = 0, paddingRight = 0,footerTextSize=0;
     public final float[] lineSpaceFactors = {0.4f, 0.7f, 0.9f, 1.1f};
     public final float[] paraSpaceFactors = {2f, 2.5f, 3.0f, 3.5f};
+    // Page size as the page views measure it, and the page furniture drawn around the text.
+    public float width = 0, height = 0;
+    public float marginTop = 0, marginBottom = 0, headerHeight = 0, headerTextSize = 0,
+            headerReserved = 0, headerBaseline = 0, headerCharWidth = 0, headerReservedWidth = 0,
+            lineSpacing = 0, titleLineSpacing = 0, coverPadding = 0, lineHeight = 0, paragraphLineHeight = 0;
+    public int heightOffset = 0, popupOffsetY = 0, topOffset = 0;
+    public Paint coverPaint = new Paint(Paint.ANTI_ALIAS_FLAG), infoPaint = null, contentPaint = null;
     private BookActivity activity;
 
     public ReaderLayout(BookActivity a) {
@@ -106,7 +113,7 @@ public class ReaderLayout {
                 } catch (Exception e) {
                     e.printStackTrace();
                     s.setFontStyle("default");
-                    AppPreferenceStore.setBookSettings(s);
+                    PreferenceUtils.setBookSettings(s);
                 }
 
             }
@@ -150,6 +157,30 @@ public class ReaderLayout {
             columns = (int) ((contentHeight + lineGap)
                     / (fontSize + lineGap));
             this.columns = columns * (int) (contentWidth / fontSize);
+            if (this.width <= 0 || this.height <= 0) {
+                this.width = screenWidth;
+                this.height = viewHeight;
+            }
+            heightOffset = statusBarHeight;
+            popupOffsetY = statusBarHeight;
+            topOffset = statusBarHeight;
+            marginTop = topPadding;
+            marginBottom = paddingLeft;
+            headerHeight = smallTextSize;
+            headerTextSize = smallTextSize;
+            headerBaseline = smallTextSize;
+            headerCharWidth = smallTextSize;
+            headerReserved = ToolUtils.dpToPx(60.0f);
+            headerReservedWidth = headerReserved;
+            lineSpacing = fontSize * 0.7f;
+            titleLineSpacing = headerTextSize + headerMargin / 2f;
+            coverPadding = marginLeft;
+            lineHeight = fontSize + lineGap;
+            paragraphLineHeight = fontSize + lineGap + paragraphSpacing;
+            coverPaint.setColor(s.getFontColor());
+            coverPaint.setTypeface(textPaint.getTypeface());
+            infoPaint = footerPaint;
+            contentPaint = textPaint;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -161,7 +192,7 @@ public class ReaderLayout {
                 // Only non-null chapters numbered above zero are opened; any exception while
                 // opening is reported through handleLoadError.
                 if (c.getChapterNum() > 0) {
-                    activity.getChapterManager().openChapter(c);
+                    activity.openChapter(c);
                 }
             }
         } catch (Exception e) {

@@ -9,9 +9,9 @@ import com.tallatix.android.common.util.EventTracker;
  * ignored because onProgressChanged does nothing.
  */
 class ReadingSpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
-    final ReaderMenu readerMenu;
+    final BookMenuManager readerMenu;
 
-    ReadingSpeedSeekListener(ReaderMenu menu) {
+    ReadingSpeedSeekListener(BookMenuManager menu) {
         readerMenu = menu;
     }
 

@@ -8,9 +8,9 @@ import com.tallatix.android.common.util.EventTracker;
 
 @NBSInstrumented
 class ReadingTimingClickListener implements View.OnClickListener {
-    final ReaderMenu readerMenu;
+    final BookMenuManager readerMenu;
 
-    ReadingTimingClickListener(ReaderMenu menu) {
+    ReadingTimingClickListener(BookMenuManager menu) {
         readerMenu = menu;
     }
 

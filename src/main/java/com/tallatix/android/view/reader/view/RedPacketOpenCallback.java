@@ -87,7 +87,7 @@ class RedPacketOpenCallback extends RetrofitResultCallback<ReadRedPaperPull> {
     }
 
     @Override
-    public void onError(Throwable throwable, h.u<RetrofitResult<ReadRedPaperPull>> httpResponse) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<ReadRedPaperPull>> httpResponse) {
         ToolUtils.showToast("领取失败，请重试", false);
         owner.loadingView.setVisibility(View.GONE);
         owner.openButton.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import com.tallatix.android.model.json.ReadRedPaperPullBean;
 
 @NBSInstrumented
 class RedPacketOpenClickListener implements View.OnClickListener {
-    final ReaderMenu readerMenu;
+    final BookMenuManager readerMenu;
     final View loadingView;
     final View openButton;
     final int type;
@@ -30,7 +30,7 @@ class RedPacketOpenClickListener implements View.OnClickListener {
     final TextView typeText;
     final View claimView;
 
-    RedPacketOpenClickListener(ReaderMenu menu, View loadingView, View openButton, int type, long packetId, String packetCode, ImageView coverImage, Dialog dialog, TextView numberText, TextView typeText, View claimView) {
+    RedPacketOpenClickListener(BookMenuManager menu, View loadingView, View openButton, int type, long packetId, String packetCode, ImageView coverImage, Dialog dialog, TextView numberText, TextView typeText, View claimView) {
         readerMenu = menu;
         this.loadingView = loadingView;
         this.openButton = openButton;
@@ -53,7 +53,7 @@ class RedPacketOpenClickListener implements View.OnClickListener {
         loadingView.setVisibility(View.VISIBLE);
         openButton.setVisibility(View.GONE);
 
-        h.b_2<RetrofitResult<ReadRedPaperPull>> call = null;
+        retrofit2.Call<RetrofitResult<ReadRedPaperPull>> call = null;
         switch (type) {
         case 0:
             ReadRedPaperPullBean readRedPaperPullBean = new ReadRedPaperPullBean();
@@ -82,7 +82,7 @@ class RedPacketOpenClickListener implements View.OnClickListener {
             return;
         }
 
-        call.a(new RedPacketOpenCallback(this));
+        call.enqueue(new RedPacketOpenCallback(this));
         NBSEventTraceEngine.onClickEventExit();
     }
 

@@ -14,7 +14,7 @@ class RefreshAfterLayoutTask implements Runnable {
 	@Override
 	public void run() {
 		// Order: refresh the menus, close the bottom menu, reset the state, then resume.
-		this.view.readerActivity.getMenuManager().refresh(true);
+		this.view.readerActivity.getMenuManager().dismissAll(false);
 		this.view.dismissBottomMenu();
 		this.view.resetMenuState();
 		this.view.resumeMenu();

@@ -260,7 +260,7 @@ public class SelectTextView extends View {
         try {
             drawHighlights(canvas);
             drawTextWithSelection(canvas, pageData);
-            activity.getPageRenderer().drawOverlay(canvas, pageData);
+            activity.getPageRenderer().drawChapterText(canvas, pageData);
             drawFooter(canvas, pageData);
             drawTipIcon(canvas, pageData);
         } catch (Exception e) {
@@ -364,9 +364,9 @@ public class SelectTextView extends View {
 
     private void drawTipIcon(Canvas canvas, PageLayout pageData2) {
         try {
-            if (pageData2.hasBookmark()) {
+            if (pageData2.isRecorded()) {
                 canvas.drawBitmap(tipBitmap,
-                        activity.getPageConfig().pageWidth - tipBitmap.getWidth() - ToolUtils.dpToPx(20),
+                        activity.getPageConfig().width - tipBitmap.getWidth() - ToolUtils.dpToPx(20),
                         0, null);
             }
         } catch (Exception e) {
@@ -380,18 +380,18 @@ public class SelectTextView extends View {
         // right.
         canvas.drawText(pageData2.startIndex + "/" + pageData2.endIndex,
                 activity.getPageConfig().marginLeft,
-                activity.getPageConfig().pageHeight - activity.getPageConfig().marginBottom,
+                activity.getPageConfig().height - activity.getPageConfig().marginBottom,
                 activity.getPageConfig().infoPaint);
         activity.getPageConfig().infoPaint.setTextAlign(Paint.Align.RIGHT);
         canvas.drawText(this.timeFormat.format(new Date()),
-                activity.getPageConfig().pageWidth - activity.getPageConfig().marginRight,
-                activity.getPageConfig().pageHeight - activity.getPageConfig().marginBottom,
+                activity.getPageConfig().width - activity.getPageConfig().marginRight,
+                activity.getPageConfig().height - activity.getPageConfig().marginBottom,
                 activity.getPageConfig().infoPaint);
 
         int iconW = ToolUtils.dpToPx(16);
         int iconH = ToolUtils.dpToPx(8);
-        int iconL = (int) ((activity.getPageConfig().pageWidth - activity.getPageConfig().marginRight) - ToolUtils.dpToPx(52));
-        int iconT = (int) (activity.getPageConfig().pageHeight - activity.getPageConfig().marginBottom) - iconH;
+        int iconL = (int) ((activity.getPageConfig().width - activity.getPageConfig().marginRight) - ToolUtils.dpToPx(52));
+        int iconT = (int) (activity.getPageConfig().height - activity.getPageConfig().marginBottom) - iconH;
 
         int tipWidth = ToolUtils.dpToPx(2);
         int tipHeight = ToolUtils.dpToPx(3);
@@ -489,7 +489,7 @@ public class SelectTextView extends View {
                         // A down outside the handle zone cancels the selection and returns false,
                         // so the touch goes to the views below.
                         if (!handleHeld) {
-                            activity.getPageRenderer().cancelSelection();
+                            activity.getPageRenderer().dismissBottomMenu();
                             consumed = false;
                             handleHeld = false;
                         }
@@ -707,12 +707,12 @@ public class SelectTextView extends View {
         // Prefers 20dp below the selection; if 86dp from there passes the page bottom it moves
         // 76dp above the start, and if that is within 10dp of the top it is centred.
         int y = (int) (endY + ToolUtils.dpToPx(20));
-        if (y + ToolUtils.dpToPx(86) > activity.getPageConfig().pageHeight) {
+        if (y + ToolUtils.dpToPx(86) > activity.getPageConfig().height) {
             y = (int) (startY - ToolUtils.dpToPx(76));
             position = PopupPosition.TOP;
             if (y < ToolUtils.dpToPx(10)) {
                 position = PopupPosition.CENTER;
-                y = (int) ((activity.getPageConfig().pageHeight / 2.0f) - ToolUtils.dpToPx(30));
+                y = (int) ((activity.getPageConfig().height / 2.0f) - ToolUtils.dpToPx(30));
             }
         }
         // Any popup still showing is closed first so only one is ever open.

@@ -7,9 +7,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
 class Timer15MinClickListener implements View.OnClickListener {
-    final ReaderMenu readerMenu;
+    final BookMenuManager readerMenu;
 
-    Timer15MinClickListener(ReaderMenu menu) {
+    Timer15MinClickListener(BookMenuManager menu) {
         readerMenu = menu;
     }
 

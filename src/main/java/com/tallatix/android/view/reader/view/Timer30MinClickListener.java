@@ -7,9 +7,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
 class Timer30MinClickListener implements View.OnClickListener {
-    final ReaderMenu readerMenu;
+    final BookMenuManager readerMenu;
 
-    Timer30MinClickListener(ReaderMenu menu) {
+    Timer30MinClickListener(BookMenuManager menu) {
         readerMenu = menu;
     }
 

@@ -7,9 +7,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
 class Timer45MinClickListener implements View.OnClickListener {
-    final ReaderMenu readerMenu;
+    final BookMenuManager readerMenu;
 
-    Timer45MinClickListener(ReaderMenu menu) {
+    Timer45MinClickListener(BookMenuManager menu) {
         readerMenu = menu;
     }
 

@@ -7,9 +7,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
 class Timer60MinClickListener implements View.OnClickListener {
-    final ReaderMenu readerMenu;
+    final BookMenuManager readerMenu;
 
-    Timer60MinClickListener(ReaderMenu menu) {
+    Timer60MinClickListener(BookMenuManager menu) {
         readerMenu = menu;
     }
 

@@ -8,9 +8,9 @@ import com.tallatix.android.common.util.EventTracker;
 
 @NBSInstrumented
 class TimerOffClickListener implements View.OnClickListener {
-    final ReaderMenu readerMenu;
+    final BookMenuManager readerMenu;
 
-    TimerOffClickListener(ReaderMenu menu) {
+    TimerOffClickListener(BookMenuManager menu) {
         readerMenu = menu;
     }
 

@@ -46,7 +46,7 @@ public class ReadingHistoryDao {
         try {
             QueryBuilder<ReadingHistoryModel, Integer> queryBuilder = dao.queryBuilder();
             // The count is taken before the limit is applied, so it covers the whole table.
-            count = queryBuilder.countOf();
+            count = dao.countOf();
             items = queryBuilder
                     .orderBy("book_reading_time", false)
                     .limit(KEEP_COUNT)

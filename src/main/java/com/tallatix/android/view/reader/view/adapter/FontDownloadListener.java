@@ -1,7 +1,7 @@
 package com.tallatix.android.view.reader.view.adapter;
 
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.z_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.tallatix.android.common.download2.FontDownloadManager;
 import com.tallatix.android.common.util.ToolUtils;
 
@@ -9,7 +9,7 @@ import com.tallatix.android.common.util.ToolUtils;
  * Turns downloader callbacks into row updates. Each event is dropped when the task's holder has
  * since been rebound to a different task.
  */
-class FontDownloadListener extends z_2 {
+class FontDownloadListener extends FileDownloadSampleListener {
 
     final SettingFontAdapter adapter;
 
@@ -21,9 +21,9 @@ class FontDownloadListener extends z_2 {
      * The task tag is the holder. A recycled holder carries a different taskId, and null is
      * returned in that case.
      */
-    private SettingFontAdapter.FontViewHolder getHolder(a_2 task) {
-        SettingFontAdapter.FontViewHolder tag = (SettingFontAdapter.FontViewHolder) task.G();
-        if (tag.taskId != task.k()) {
+    private SettingFontAdapter.FontViewHolder getHolder(BaseDownloadTask task) {
+        SettingFontAdapter.FontViewHolder tag = (SettingFontAdapter.FontViewHolder) task.getTag();
+        if (tag.taskId != task.getId()) {
             return null;
         }
 
@@ -35,8 +35,8 @@ class FontDownloadListener extends z_2 {
      * 任务出错的回调
      */
     @Override
-    protected void a(a_2 task, Throwable e) {
-        super.a(task, e);
+    protected void error(BaseDownloadTask task, Throwable e) {
+        super.error(task, e);
         SettingFontAdapter.FontViewHolder holder = getHolder(task);
         if (holder == null) {
             return;
@@ -51,8 +51,8 @@ class FontDownloadListener extends z_2 {
             adapter.deleteFontFile(holder);
         }
         // Status -1 marks the row as errored. The task is then dropped from the manager.
-        holder.updateNotDownloaded(-1, task.w(), task.z());
-        FontDownloadManager.getInstance().removeTask(task.k());
+        holder.updateNotDownloaded(-1, task.getSoFarBytes(), task.getTotalBytes());
+        FontDownloadManager.getInstance().removeTask(task.getId());
 
     }
 
@@ -61,8 +61,8 @@ class FontDownloadListener extends z_2 {
      * 任务暂停的回调
      */
     @Override
-    protected void c(a_2 task, int soFarBytes, int totalBytes) {
-        super.c(task, soFarBytes, totalBytes);
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        super.paused(task, soFarBytes, totalBytes);
         SettingFontAdapter.FontViewHolder holder = getHolder(task);
         if (holder == null) {
             return;
@@ -70,7 +70,7 @@ class FontDownloadListener extends z_2 {
         // Status -2 (paused) keeps the byte counts, so the row shows partial progress.
         holder.updateNotDownloaded(-2, soFarBytes, totalBytes);
         ToolUtils.log(SettingFontAdapter.LOG_TAG, "状态: 暂停");
-        FontDownloadManager.getInstance().removeTask(task.k());
+        FontDownloadManager.getInstance().removeTask(task.getId());
     }
 
     /**
@@ -78,8 +78,8 @@ class FontDownloadListener extends z_2 {
      * 任务执行完成的回调
      */
     @Override
-    protected void c(a_2 task) {
-        super.c(task);
+    protected void completed(BaseDownloadTask task) {
+        super.completed(task);
         ToolUtils.log(SettingFontAdapter.LOG_TAG, "状态: 下载完成");
         SettingFontAdapter.FontViewHolder holder = getHolder(task);
         if (holder == null) {
@@ -88,7 +88,7 @@ class FontDownloadListener extends z_2 {
         // The font is marked as in use only if it is the currently selected font.
         boolean isUsed = FontDownloadManager.getInstance().getFontAt(holder.position).getFontId() == adapter.selectedFontId;
         holder.setPurchased(isUsed);
-        FontDownloadManager.getInstance().removeTask(task.k());
+        FontDownloadManager.getInstance().removeTask(task.getId());
     }
 
     /**
@@ -96,8 +96,8 @@ class FontDownloadListener extends z_2 {
      * 任务已经开始的回调
      */
     @Override
-    protected void a(a_2 task) {
-        super.a(task);
+    protected void started(BaseDownloadTask task) {
+        super.started(task);
         SettingFontAdapter.FontViewHolder holder = getHolder(task);
         if (holder == null) {
             return;
@@ -112,8 +112,8 @@ class FontDownloadListener extends z_2 {
      * 任务已经连接上了的回调
      */
     @Override
-    protected void a(a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
-        super.a(task, etag, isContinue, soFarBytes, totalBytes);
+    protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+        super.connected(task, etag, isContinue, soFarBytes, totalBytes);
         SettingFontAdapter.FontViewHolder holder = getHolder(task);
         if (holder == null) {
             return;
@@ -127,8 +127,8 @@ class FontDownloadListener extends z_2 {
      * 任务的下载进度
      */
     @Override
-    protected void b(a_2 task, int soFarBytes, int totalBytes) {
-        super.b(task, soFarBytes, totalBytes);
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        super.progress(task, soFarBytes, totalBytes);
         SettingFontAdapter.FontViewHolder holder = getHolder(task);
         if (holder == null) {
             return;
@@ -141,8 +141,8 @@ class FontDownloadListener extends z_2 {
      * 任务从等待中进入到运行中
      */
     @Override
-    protected void a(a_2 task, int soFarBytes, int totalBytes) {
-        super.a(task, soFarBytes, totalBytes);
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        super.pending(task, soFarBytes, totalBytes);
         SettingFontAdapter.FontViewHolder holder = getHolder(task);
         if (holder == null) {
             return;

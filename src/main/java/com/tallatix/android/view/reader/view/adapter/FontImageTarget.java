@@ -2,13 +2,13 @@ package com.tallatix.android.view.reader.view.adapter;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Puts a loaded thumbnail into the holder it was requested for.
  */
-class FontImageTarget extends j<Bitmap> {
+class FontImageTarget extends SimpleTarget<Bitmap> {
     final SettingFontAdapter adapter;
     final SettingFontAdapter.FontViewHolder holder;
 
@@ -18,7 +18,7 @@ class FontImageTarget extends j<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
         holder.thumbImage.setImageBitmap(bitmap);
     }
 }

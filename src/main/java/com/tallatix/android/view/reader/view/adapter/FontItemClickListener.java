@@ -2,8 +2,8 @@ package com.tallatix.android.view.reader.view.adapter;
 
 import android.view.View;
 
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.af;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.database.ormlite.table.SettingFontModel;
@@ -40,7 +40,7 @@ class FontItemClickListener implements View.OnClickListener {
                 // pausing is only allowed while the download is not nearly finished
                 float downloadThreshold = holder.totalSize < 5242880F ? 0.96f : 0.98f;
                 if (holder.progress < downloadThreshold) {
-                    af.a().c(holder.taskId);
+                    FileDownloader.getImpl().pause(holder.taskId);
                 }
             } else if (holder.state == 1) {
                 if (ToolUtils.getNetworkInfo().isConnectToNetwork()) {
@@ -71,11 +71,11 @@ class FontItemClickListener implements View.OnClickListener {
         EventTracker.trackEvent("reader_menu_type_changetype_download");
         SettingFontModel model = FontDownloadManager.getInstance().getFontAt(holder.position);
         ToolUtils.log(SettingFontAdapter.LOG_TAG, model.getUrl());
-        a_2 task = af.a().a(model.getUrl()).a(model.getPath())
-                .b(100).a(adapter.downloadListener);
+        BaseDownloadTask task = FileDownloader.getImpl().create(model.getUrl()).setPath(model.getPath())
+                .setCallbackProgressTimes(100).setListener(adapter.downloadListener);
         FontDownloadManager.getInstance().addTask(task);
         FontDownloadManager.getInstance().setTaskListener(holder.taskId, holder);
-        task.h();
+        task.start();
     }
 
     /**
@@ -118,9 +118,9 @@ class FontItemClickListener implements View.OnClickListener {
             startDownload(holder);
         } else {
             LoginPromptHelper loginPromptHelper = new LoginPromptHelper();
-            FontApi fontApi = loginPromptHelper.buildRequest((BaseBeen) null).a(FontApi.class);
-            fontApi.purchaseFont(String.valueOf(model.getFontId()))
-                    .a(new PurchaseCallback(this, model, holder, price, fileSize));
+            FontApi fontApi = loginPromptHelper.buildRequest((BaseBeen) null).create(FontApi.class);
+            fontApi.payFont(String.valueOf(model.getFontId()))
+                    .enqueue(new PurchaseCallback(this, model, holder, price, fileSize));
         }
     }
 

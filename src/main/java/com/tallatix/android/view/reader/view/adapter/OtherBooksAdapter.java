@@ -78,7 +78,7 @@ public class OtherBooksAdapter extends BaseAdapter {
         // Inside getView the list is never empty, so this check always passes there.
         if (books.size() > 0) {
             BookEndPageBooksInfo book = books.get(position);
-            com.bumptech.glide.m.c(context).a(book.getPicUrl()).d(R.drawable.default_book_cover).d().a(newsHolder.cover);
+            com.bumptech.glide.Glide.with(context).load(book.getPicUrl()).placeholder(R.drawable.default_book_cover).centerCrop().into(newsHolder.cover);
             newsHolder.name.setText(book.getName());
             if (TextUtils.isEmpty(book.getReadingRate())) {
                 // The text is cleared so a recycled row does not keep the rate shown for an

@@ -7,7 +7,7 @@ import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.SettingFontListBean;
 import com.tallatix.android.common.download2.FontDownloadManager;
 
-import h.u;
+import retrofit2.Response;
 
 /**
  * On purchase success the cached model is marked as not charged (0), so it displays as free, and
@@ -40,13 +40,13 @@ class PurchaseCallback extends RetrofitResultCallback<SettingFontListBean> {
     }
 
     @Override
-    public void onError(Throwable e, u<RetrofitResult<SettingFontListBean>> result) {
-        if (result != null && result.f() != null) {
+    public void onError(Throwable e, Response<RetrofitResult<SettingFontListBean>> result) {
+        if (result != null && result.body() != null) {
             // 141: balance is not enough, offer to recharge
-            if (result.f().getCode() == 141) {
+            if (result.body().getCode() == 141) {
                 owner.adapter.showDownloadPopup(new RechargeRedirectListener(this), price, 2, fileSize);
             } else {
-                ToolUtils.showToast(result.f().getMessage(), true);
+                ToolUtils.showToast(result.body().getMessage(), true);
             }
         }
     }

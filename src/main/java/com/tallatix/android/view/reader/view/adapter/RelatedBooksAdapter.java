@@ -91,7 +91,7 @@ public class RelatedBooksAdapter extends BaseAdapter {
 
         if (books.size() > 0) {
             BookEndRelatedBooksInfo book = books.get(position);
-            com.bumptech.glide.m.c(context).a(book.getCoverImage()).d(R.drawable.default_book_cover).d().a(newsHolder.cover);
+            com.bumptech.glide.Glide.with(context).load(book.getCoverImage()).placeholder(R.drawable.default_book_cover).centerCrop().into(newsHolder.cover);
             newsHolder.name.setText(book.getTitle());
             String recommendation = book.getRecommendation();
             // An empty recommendation leaves the old text on a recycled row.

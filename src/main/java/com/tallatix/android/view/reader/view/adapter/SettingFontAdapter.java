@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.liulishuo.filedownloader.t;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import com.tallatix.android.common.database.ormlite.table.SettingFontModel;
 import com.tallatix.android.common.download2.FontDownloadManager;
 import com.tallatix.android.common.util.EventTracker;
@@ -46,7 +46,7 @@ public class SettingFontAdapter extends BaseAdapter
     MessageDialog dialog;
     private FontDownloadDialog popupMenu;
     private static final long LARGE_FILE_THRESHOLD = 5 * 1024 * 1024;
-    t downloadListener = new FontDownloadListener(this);
+    FileDownloadListener downloadListener = new FontDownloadListener(this);
     private View.OnClickListener clickListener = new FontItemClickListener(this);
 
     public SettingFontAdapter(Context context)
@@ -107,7 +107,7 @@ public class SettingFontAdapter extends BaseAdapter
         SettingFontModel model = FontDownloadManager.getInstance().getFontAt(position);
         int status = FontDownloadManager.getInstance().getTaskStatus(model);
         ToolUtils.log(LOG_TAG, model.getImage());
-        com.bumptech.glide.m.c(context).a(model.getImage()).j().b(new FontImageTarget(this,holder));
+        com.bumptech.glide.Glide.with(context).load(model.getImage()).asBitmap().into(new FontImageTarget(this,holder));
         holder.bindTask(model.getTaskId(), position);
         // Tagging the button with the holder lets FontItemClickListener reach position, state and
         // progress without a lookup.
@@ -133,11 +133,11 @@ public class SettingFontAdapter extends BaseAdapter
             // 1: pending, 6: started, 2: connected
             if (status == 1 || status == 6 || status == 2)
             {
-                holder.updateDownloading(status, FontDownloadManager.getInstance().getSoFarBytes(model.getTaskId()),
+                holder.updateDownloading(status, FontDownloadManager.getInstance().getDownloadedBytes(model.getTaskId()),
                         FontDownloadManager.getInstance().getTotalBytes(model.getTaskId()));
 
             }
-            else if (new File(model.getPath()).exists() || new File(com.liulishuo.filedownloader.i.i.e(model.getPath())).exists())
+            else if (new File(model.getPath()).exists() || new File(com.liulishuo.filedownloader.util.FileDownloadUtils.getTempPath(model.getPath())).exists())
             {
                 if (FontDownloadManager.getInstance().isCompleted(status))
                 {
@@ -148,13 +148,13 @@ public class SettingFontAdapter extends BaseAdapter
                 }
                 else if (status == 3)
                 {
-                    holder.updateDownloading(status, FontDownloadManager.getInstance().getSoFarBytes(model.getTaskId()),
+                    holder.updateDownloading(status, FontDownloadManager.getInstance().getDownloadedBytes(model.getTaskId()),
                             FontDownloadManager
                                     .getInstance().getTotalBytes(model.getTaskId()));
                 }
                 else
                 {
-                    holder.updateNotDownloaded(status, FontDownloadManager.getInstance().getSoFarBytes(model.getTaskId()),
+                    holder.updateNotDownloaded(status, FontDownloadManager.getInstance().getDownloadedBytes(model.getTaskId()),
                             FontDownloadManager
                                     .getInstance().getTotalBytes(model.getTaskId()));
                 }

@@ -96,7 +96,7 @@ public class SimilarBooksAdapter extends BaseAdapter {
 
         if (books.size() > 0) {
             BookEndPageBooksInfo book = books.get(position);
-            com.bumptech.glide.m.c(context).a(book.getPicUrl()).d(R.drawable.default_book_cover).d().a(newsHolder.cover);
+            com.bumptech.glide.Glide.with(context).load(book.getPicUrl()).placeholder(R.drawable.default_book_cover).centerCrop().into(newsHolder.cover);
             newsHolder.name.setText(book.getName());
             // The text is cleared so a recycled row drops the old rate.
             if (TextUtils.isEmpty(book.getReadingRate())) {

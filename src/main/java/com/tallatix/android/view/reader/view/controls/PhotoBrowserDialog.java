@@ -76,7 +76,7 @@ public class PhotoBrowserDialog {
         displayWidth = display.getWidth();
         // The display height here subtracts the reader's height offset, so the target frame fits
         // the reading area.
-        displayHeight = display.getHeight() - activity.getReaderSettings().heightOffset;
+        displayHeight = display.getHeight() - activity.getPageConfig().heightOffset;
 
         imageView.setAlpha(250);
         rootLayout.getBackground().setAlpha(0);

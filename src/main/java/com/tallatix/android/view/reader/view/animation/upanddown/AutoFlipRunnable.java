@@ -12,9 +12,9 @@ class AutoFlipRunnable implements Runnable {
 	public void run() {
 		// A step runs only when untouched, active and enabled; otherwise the chain stops until
 		// rescheduled.
-		if (!listView.touchPaused && listView.autoFlipActive) {
+		if (!listView.touchActive && listView.autoFlipping) {
 			if (listView.isAutoFlipEnabled()) {
-				listView.autoFlipStep();
+				listView.smoothScrollWithSpeed();
 			}
 		}
 	}

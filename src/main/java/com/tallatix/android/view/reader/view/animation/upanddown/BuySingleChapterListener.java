@@ -6,7 +6,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.task2.AccountTasks;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.EventTracker;
 import com.tallatix.android.view.account.LoginTipActivity;
 import com.tallatix.android.view.reader.BookActivity;
@@ -44,7 +44,7 @@ class BuySingleChapterListener implements View.OnClickListener {
         } else {
             // Same fetch as the chapter-purchase path, but with no result callback.
             new AccountTasks().fetchDataWithSecondary((BookActivity) owner.context, owner.getBookInfo().getBookId(),
-                    line.getChapter().getChapterId(), AppPreferenceStore.getAutoPayFlag(owner.getBookInfo().getBookId()),
+                    line.getChapter().getChapterId(), PreferenceUtils.getAutoPayFlag(owner.getBookInfo().getBookId()),
                     false, true, null);
         }
         // Must run on every path so the enter and exit trace calls stay paired.

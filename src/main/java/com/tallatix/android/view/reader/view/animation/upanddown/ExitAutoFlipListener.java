@@ -19,9 +19,9 @@ class ExitAutoFlipListener implements View.OnClickListener {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		// Auto flip is turned off before the panel is hidden so no step runs against a removed
 		// panel.
-		listView.setAutoFlipOn(false);
+		listView.setAutoFlipping(false);
 		ToolUtils.showToast("已退出自动翻页", false);
-		listView.hideAutoFlipPanel();
+		listView.dismissSpeedPopup();
 		NBSEventTraceEngine.onClickEventExit();
 	}
 }

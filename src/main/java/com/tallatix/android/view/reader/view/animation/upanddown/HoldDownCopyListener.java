@@ -19,9 +19,9 @@ import com.tallatix.fenshu.R;
 @SuppressLint("NewApi")
 class HoldDownCopyListener implements View.OnClickListener {
 
-    final TextSelectionView owner;
+    final HoldOverlay owner;
 
-    HoldDownCopyListener(TextSelectionView owner) {
+    HoldDownCopyListener(HoldOverlay owner) {
         this.owner = owner;
     }
 
@@ -59,7 +59,7 @@ class HoldDownCopyListener implements View.OnClickListener {
             ToolUtils.showToast(owner.getContext().getString(R.string.menu_select_text_copy_tip), false);
             // Selection is cleared only after a successful copy; on empty input it stays so the
             // user can adjust it.
-            owner.listView.clearSelection();
+            owner.listView.dismissHoldOverlay();
         } else {
             // Selections that are empty or all spaces show a no-content toast instead of copying.
             ToolUtils.showToast(owner.getContext().getString(R.string.book_activity_send_sms_no_content), false);

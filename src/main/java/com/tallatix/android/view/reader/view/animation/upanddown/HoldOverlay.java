@@ -84,7 +84,7 @@ public class HoldOverlay extends View {
         listTop = v.getTop();
         this.listView = v;
         this.lines = lines;
-        BookSettingInfo settings = v.settingManager.getBookSettingInfo();
+        BookSettingInfo settings = v.host.getBookSettings();
         if (!settings.isNightMode() && settings.getTheme() == 4) {
             handleBitmap = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.drawable.point_orange);
             handlePaint.setColor(0xFFCD7A22);
@@ -167,7 +167,7 @@ public class HoldOverlay extends View {
                 } else if (endHandleRect.contains(x, y)) {// hold end
                     handleState = HandleState.BOTTOM;
                 } else if (y > endPoint.y || y < startPoint.y - startLine.getTextHeight()) {// hold outside
-                    listView.closeSelection();
+                    listView.dismissHoldOverlay();
                     handleState = HandleState.CLOSE;
                 } else {
                     handleState = HandleState.NORMAL;
@@ -318,7 +318,7 @@ public class HoldOverlay extends View {
             HoldOverlay view = null;
             int start = 0;
             int end = 0;
-            ArrayList<Line> lines = listView.visibleLines;
+            ArrayList<Line> lines = listView.lines;
             if(ToolUtils.isListEmpty(lines))
                 return view;
             Line startLine = lines.get(0);

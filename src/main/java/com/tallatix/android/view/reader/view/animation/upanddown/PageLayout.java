@@ -3,7 +3,7 @@ package com.tallatix.android.view.reader.view.animation.upanddown;
 import android.text.TextUtils;
 
 import com.tallatix.android.common.util.CacheFileUtil;
-import com.tallatix.android.common.util.Constants;
+import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.view.reader.core.exception.ComposeException;
 
@@ -68,10 +68,10 @@ public class PageLayout {
         // Content is loaded only once and reused on later relayouts, such as after a settings
         // change.
         if (content == null) {
-            if (!book.isLocalBook()) {
+            if (!book.hasFile()) {
                 String s = loadChapterText(chapter.getChapterNum());
                 if (!TextUtils.isEmpty(s)) {
-                    content = TextFileReader.readChars(new File(s));
+                    content = CompressedTextReader.readChars(new File(s));
                 }
             } else {
                 content = book.readChars(chapter.getChapterNum());
@@ -93,7 +93,7 @@ public class PageLayout {
         if (content == null) {
             // A non-local chapter 0 with no text gets a single type-1 line; every other missing
             // chapter throws.
-            if (chapter.getChapterNum() != 0 || book.isLocalBook()) {
+            if (chapter.getChapterNum() != 0 || book.hasFile()) {
                 throw new ComposeException("章节不存在" + chapter.chapterIndex);
             }
             Line line5 = new Line(book, chapter, 1);
@@ -103,7 +103,7 @@ public class PageLayout {
         chapter.contentLength = content.length;
 
         try {
-            if (!book.isLocalBook()) {
+            if (!book.hasFile()) {
                 Line line = new Line(book, chapter, 2);
                 line.paragraphIndex = lines.size();
 
@@ -195,7 +195,7 @@ public class PageLayout {
                 i++;
             }
 
-            if (!book.isLocalBook()) {
+            if (!book.hasFile()) {
                 line = new Line(book, chapter, 4);
                 line.paragraphIndex = lines.size();
                 // Places the trailing line past every real offset so no text position maps to it.
@@ -214,11 +214,11 @@ public class PageLayout {
      */
     private String loadChapterText(int startIndex) {
         String fileName =
-                Constants.BOOKS_DIR + book.getBookId() + "/" + book.getBookId() + "_" + startIndex + ".TDZ";
+                PathConstants.BOOKS_DIR + book.getBookId() + "/" + book.getBookId() + "_" + startIndex + ".TDZ";
         String content = CacheFileUtil.findFile(fileName);
         if (content == null) {
             fileName =
-                    Constants.BOOKS_DIR + book.getBookId() + "/" + book.getBookId() + "_" + startIndex +
+                    PathConstants.BOOKS_DIR + book.getBookId() + "/" + book.getBookId() + "_" + startIndex +
                             ".txt";
             content = CacheFileUtil.findFile(fileName);
         }

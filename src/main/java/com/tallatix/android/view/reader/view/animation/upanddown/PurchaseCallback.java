@@ -1,7 +1,7 @@
 package com.tallatix.android.view.reader.view.animation.upanddown;
 
 import com.tallatix.android.common.task2.AccountTasks;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.view.reader.BookActivity;
 
@@ -32,7 +32,7 @@ class PurchaseCallback implements CallBackInterface {
                 accountTasks.fetchDataWithSecondary((BookActivity) owner.adapter.context,
                         owner.adapter.getBookInfo().getBookId(),
                         owner.line.getChapter().getChapterId(),
-                        AppPreferenceStore.getAutoPayFlag(owner.adapter.getBookInfo().getBookId()),
+                        PreferenceUtils.getAutoPayFlag(owner.adapter.getBookInfo().getBookId()),
                         false,
                         true
                         , new NoopCallback(this));

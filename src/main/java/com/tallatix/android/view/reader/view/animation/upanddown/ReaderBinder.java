@@ -3,6 +3,7 @@ package com.tallatix.android.view.reader.view.animation.upanddown;
 import android.os.RemoteException;
 
 import com.tallatix.android.model.BookSettingInfo;
+import com.tallatix.android.view.reader.core.exception.ComposeException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,7 +12,7 @@ import java.util.List;
 /**
  * Binder face of ReaderService; every query works against the service's chapter cache.
  */
-class ReaderBinder extends ReaderServiceInterface.ReaderBinderStub {
+class ReaderBinder extends ReaderService2.ReaderServiceStub {
 
 
     final ReaderService service;
@@ -36,7 +37,7 @@ class ReaderBinder extends ReaderServiceInterface.ReaderBinderStub {
     @Override
     public int getPosition(int startIndex, int endIndex) {
         int line = 0;
-        PageLayout layout = service.cache.getPageByIndex(startIndex);
+        PageLayout layout = service.cache.getPage(startIndex);
         if (layout != null) {
             line = layout.findLineIndex(endIndex);
         }
@@ -60,7 +61,7 @@ class ReaderBinder extends ReaderServiceInterface.ReaderBinderStub {
         try {
             // Any failure, including a chapter missing from the cache, returns null instead of
             // throwing to the caller.
-            line = service.cache.getPageByIndex(chapterId).getLine(lineId);
+            line = service.cache.getPage(chapterId).getLine(lineId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,7 +136,7 @@ class ReaderBinder extends ReaderServiceInterface.ReaderBinderStub {
             return result;
         }
 
-        PageLayout page = service.cache.getPageByIndex(line.getChapter().chapterIndex);
+        PageLayout page = service.cache.getPage(line.getChapter().chapterIndex);
 
         int pageHeight = 0;
 
@@ -161,7 +162,7 @@ class ReaderBinder extends ReaderServiceInterface.ReaderBinderStub {
 
         // continue into the following chapter
         if (!line.isOverflow() || result.size() == 0) {
-            page = service.cache.getPageByIndex(line.getChapter().chapterIndex + 1);
+            page = service.cache.getPage(line.getChapter().chapterIndex + 1);
             if (page != null) {
                 lineIndex = 0;
                 while (lineIndex < page.getLineCount()) {
@@ -189,7 +190,7 @@ class ReaderBinder extends ReaderServiceInterface.ReaderBinderStub {
     @Override
     public List<Line> getLines(Line line) throws RemoteException {
         List<Line> result = new ArrayList<>();
-        PageLayout page = service.cache.getPageByIndex(line.getChapter().chapterIndex);
+        PageLayout page = service.cache.getPage(line.getChapter().chapterIndex);
 
         // Offsets count down from the bottom of the content area; each line is placed directly
         // above the one before it.
@@ -212,7 +213,7 @@ class ReaderBinder extends ReaderServiceInterface.ReaderBinderStub {
         }
         // continue into the preceding chapter
         if (!line.isAboveTop() || result.size() == 0) {
-            page = service.cache.getPageByIndex(line.getChapter().chapterIndex - 1);
+            page = service.cache.getPage(line.getChapter().chapterIndex - 1);
             if (page != null) {
                 lineIndex = page.getLineCount() - 1;
                 while (lineIndex >= 0) {

@@ -18,7 +18,7 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
     ChapterCache cache = new ChapterCache(3);
     final RemoteCallbackList<TtsCallback> callbacks = new RemoteCallbackList<>();
     ChapterLoader loader = new ChapterLoader();
-    IReaderService.ReaderServiceStub binder = new ReaderBinder(this);
+    ReaderService2.ReaderServiceStub binder = new ReaderBinder(this);
 
     public ReaderService() {
     }
@@ -136,7 +136,7 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
                         e.printStackTrace();
                     }
                 } else if (pageLayout.getContent() == null || pageLayout.ready) {
-                    if (pageLayout.chapter.getStatus() != 2 && pageLayout.chapter.getStatus() != 3) {
+                    if (pageLayout.chapter.getType() != 2 && pageLayout.chapter.getType() != 3) {
                         try {
                             pageLayout.layout();
                         } catch (ComposeException e) {
@@ -146,6 +146,15 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
                 }
             }
             return pageLayout;
+        }
+
+        int getPageCount() {
+            return pages.size();
+        }
+
+        /** Lays every cached chapter out again, as after a change of font or spacing. */
+        void relayout() {
+            invalidateAll();
         }
 
         synchronized void addChapter(Chapter chapter) throws ComposeException {

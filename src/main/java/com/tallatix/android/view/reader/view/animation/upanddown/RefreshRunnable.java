@@ -11,8 +11,8 @@ class RefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The refresh listener is optional; without one the post is a no-op.
-		if (listView.refreshListener != null) {
-			listView.refreshListener.onRefresh();
+		if (listView.scrollCallback != null) {
+			listView.scrollCallback.onScrollDone();
 		}
 	}
 }

@@ -12,7 +12,7 @@ class RemoveViewRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		((ViewGroup) listView.getParent()).removeView((View) listView.autoFlipPanel.getParent());
-		listView.autoFlipPanel = null;
+		((ViewGroup) listView.getParent()).removeView((View) listView.speedToast.getParent());
+		listView.speedToast = null;
 	}
 }

@@ -37,9 +37,9 @@ class ShareClickListener implements View.OnClickListener {
         // Only non-blank text opens the share popup and closes the selection; otherwise a toast
         // reports there is no content.
         if (noHave) {
-            ToolUtils.showBookPopup(selectionView.listView.bookHolder.getBookInfo(),
+            ToolUtils.showBookPopup(selectionView.listView.adapter.getBookInfo(),
                     (BaseActivity) selectionView.listView.getContext(), null, selectionText, 4);
-            selectionView.listView.closeSelection();
+            selectionView.listView.dismissHoldOverlay();
         } else {
             ToolUtils.showToast(selectionView.getContext().getString(R.string.book_activity_send_sms_no_content), false);
         }

@@ -12,8 +12,8 @@ class StopAutoFlipRunnable implements Runnable {
 	public void run() {
 		// Clears both pause flags and touch state before auto flip is rescheduled, so the next
 		// step is not blocked.
-		listView.touchPaused = false;
-		listView.scrollPaused = false;
+		listView.touchActive = false;
+		listView.setScrollLocked(false);
 		listView.resetTouchState();
 		if (listView.isAutoFlipEnabled()) {
 			listView.scheduleAutoFlip();

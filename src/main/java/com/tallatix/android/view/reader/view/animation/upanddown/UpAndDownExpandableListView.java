@@ -82,7 +82,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
     Runnable refreshRunnable = new RefreshRunnable(this);
     @SuppressWarnings("WeakerAccess")
     Runnable removeViewRunnable;
-    private TextSelectionView holdOverlay;
+    private HoldOverlay holdOverlay;
     private int touchSlop;
     private int autoFlipMode = 2;
     private BaseView firstView;
@@ -387,13 +387,13 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
                 speedPopup.update();
             }
             View contrlExit = view.findViewById(R.id.speed_contrl_exit);
-            contrlExit.setOnClickListener(new SpeedSeekBarListener(this));
+            contrlExit.setOnClickListener(new ExitAutoFlipListener(this));
             SeekBar seekBar = (SeekBar) view.findViewById(R.id.speedcontrl_seekbar);
             // The seek bar is zero-based, so speed is shifted by minSpeed: with min 1 and max 100,
             // speed 70 is progress 69 out of 99.
             seekBar.setProgress(speed - minSpeed);
             seekBar.setMax(maxSpeed - minSpeed);
-            seekBar.setOnSeekBarChangeListener(new SpeedSeekListener(this));
+            seekBar.setOnSeekBarChangeListener(new SpeedSeekBarListener(this));
             View speedAdd = view.findViewById(R.id.speedcontrl_tv_add);
             speedAdd.setOnClickListener(new SpeedUpListener(this, seekBar));
             View speedLessen = view.findViewById(R.id.speedcontrl_tv_lessen);
@@ -459,7 +459,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
     /**
      * 自动滚动队列
      */
-    private void scheduleAutoFlip() {
+    void scheduleAutoFlip() {
         // The pending flip is removed before reposting, so repeated calls never queue more than
         // one auto-flip step.
         if (autoFlipping) {
@@ -487,7 +487,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
     public void setAutoFlipping(boolean autoFlip) {
         // Speed is reloaded from settings on every toggle, so changes made with the volume keys
         // survive only because showSpeedToast writes them back.
-        speed = host.getSetting().getAutoSpeed();
+        speed = host.getBookSettings().getAutoSpeed();
         autoFlipping = autoFlip;
         String eventName = autoFlip ? "reader_menu_autoflip" : "reader_menu_autoflip_exit";
         if (autoFlipping) {
@@ -502,7 +502,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
         } else {
             stopAutoFlip();
             host.onAutoFlipExit(autoFlipMode);
-            host.setScreenOnTime(host.getSetting().getKeepScreenOnTime() * 60 * 1000);
+            host.setScreenOnTime(host.getBookSettings().getKeepScreenOnTime() * 60 * 1000);
         }
         EventTracker.trackEvent(eventName);
     }
@@ -560,6 +560,31 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
             } catch (Exception e) {
             }
         }
+    }
+
+    /** Applies a speed chosen on the speed panel and keeps it for the next auto flip. */
+    final void updateSpeed() {
+        smoothScrollWithSpeed();
+        host.getBookSettings().setAutoSpeed(speed);
+    }
+
+    /** Whether an auto flip step may run now: auto flip is on and nothing holds the page. */
+    boolean isAutoFlipEnabled() {
+        return autoFlipping && !scrollLocked && holdOverlay == null && !isSpeedPopupShowing();
+    }
+
+    final void resetTouchState() {
+        tapPending = false;
+    }
+
+    /** The reader left the screen: the auto flip stops where it is. */
+    public void pause() {
+        removeCallbacks(autoFlipRunnable);
+        smoothScrollBy(0, 0);
+    }
+
+    public void resume() {
+        scheduleAutoFlip();
     }
 
     public void setScrollCallback(ScrollCallback callback) {
@@ -647,17 +672,17 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
         boolean cacheRecord;
         // Local books have no chapter list; they are cut into 8 KB chunks, so a 20,000-byte file
         // gives ceil(20000 / 8192) = 3 chapters, numbered 0 to 2.
-        if (!TextUtils.isEmpty(adapter.getBook().getBookPath())) {//本地书按文件大小计算章节数
-            long bookPageTotal = adapter.getBook().getBookTotalSize();
+        if (!TextUtils.isEmpty(adapter.getBookInfo().getBookPath())) {//本地书按文件大小计算章节数
+            long bookPageTotal = adapter.getBookInfo().getBookTotalSize();
             if (bookPageTotal == 0) {
-                bookPageTotal = new File(adapter.getBook().getBookPath()).length();
+                bookPageTotal = new File(adapter.getBookInfo().getBookPath()).length();
                 // The file length is cached into the book, narrowed to int, so later calls skip
                 // the file read.
-                adapter.getBook().setBookTotalSize((int) bookPageTotal);
+                adapter.getBookInfo().setBookTotalSize((int) bookPageTotal);
             }
             cacheRecord = groupPosition < (int) Math.ceil(bookPageTotal / (8f * 1024));
         } else {
-            cacheRecord = CacheFileUtil.saveCacheRecord(adapter.getBook().getBookId(), groupPosition);
+            cacheRecord = CacheFileUtil.saveCacheRecord(adapter.getBookInfo().getBookId(), groupPosition);
         }
         return cacheRecord;
     }
@@ -776,7 +801,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
             // A copy of the top line's chapter is built so the reload reopens at the same offset;
             // a null top line only resumes auto flip.
             chapter = new ChapterInfo();
-            chapter.setChapterOffset(topLine.getChapterOffset());
+            chapter.setChapterOffset(topLine.getCharOffset());
             chapter.setChapterId(topLine.getChapter().chapterId);
             chapter.setChapterName(topLine.getChapter().chapterName);
             chapter.setChapterNum(topLine.getChapter().chapterNum);
@@ -786,7 +811,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
             chapter.setAccountTaquan(topLine.getChapter().getAccountTaquan());
             chapter.setNeedRecharge(topLine.getChapter().getNeedRecharge());
             chapter.setCanBorrowed(topLine.getChapter().getCanBorrowed());
-            chapter.setIsShowFreePeriodDialog(topLine.getChapter().getShowFreePeriodDialog());
+            chapter.setIsShowFreePeriodDialog(topLine.getChapter().getIsShowFreePeriodDialog());
             chapter.setShowVipFlag(topLine.getChapter().getShowVipFlag());
             chapter.setCostprice(topLine.getChapter().getCostprice());
             chapter.setIsLastChapter(topLine.getChapter().getIsLastChapter());
@@ -840,7 +865,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
         // The speed toast is removed 2 seconds after the last change; every change restarts the
         // timer and saves the speed.
         postDelayed(removeViewRunnable, 2000);
-        host.getSetting().setAutoSpeed(speed);
+        host.getBookSettings().setAutoSpeed(speed);
     }
 
     @Override
@@ -863,7 +888,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
                         }
                         showSpeedToast();
                         return true;
-                    } else if (host.getSetting().isFilpVolume()) {
+                    } else if (host.getBookSettings().isFilpVolume()) {
                         return true;
                     }
                     break;
@@ -875,7 +900,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
                         }
                         showSpeedToast();
                         return true;
-                    } else if (host.getSetting().isFilpVolume()) {
+                    } else if (host.getBookSettings().isFilpVolume()) {
                         return true;
                     }
                     break;
@@ -902,14 +927,14 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
             case KeyEvent.KEYCODE_VOLUME_UP:
                 if (autoFlipping) {
                     return true;
-                } else if (host.getSetting().isFilpVolume()) {
+                } else if (host.getBookSettings().isFilpVolume()) {
                     scrollPage(false);
                 }
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (autoFlipping) {
                     return true;
-                } else if (host.getSetting().isFilpVolume()) {
+                } else if (host.getBookSettings().isFilpVolume()) {
                     // This inner check is always true because autoFlipping was already tested
                     // false.
                     if (!autoFlipping) {
@@ -950,7 +975,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
         EventTracker.trackEvent("reader_holddown");
         ViewGroup parent = (ViewGroup) getParent();
         // The factory may return null; the list is hidden only when an overlay is actually added.
-        holdOverlay = TextSelectionView.TextSelectionFactory.create(getContext(), this, downPoint);
+        holdOverlay = HoldOverlay.TextSelectionFactory.create(getContext(), this, downPoint);
         if (holdOverlay != null) {
             AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(parent.getWidth(), parent.getHeight());
             parent.addView(holdOverlay, layoutParams);
@@ -965,10 +990,10 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
     public List<Line> getVisibleLines() {
         List<Line> visibleLines = new ArrayList<>();
         for (Line line : lines) {
-            if (line.isHidden()) {
+            if (line.isAboveTop()) {
                 continue;
             }
-            if (line.isEnd()) {
+            if (line.isOverflow()) {
                 break;
             }
             visibleLines.add(line);
@@ -986,13 +1011,13 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
         if (!ToolUtils.isListEmpty(visibles)) {
             if (isNext) {
                 Line line = visibles.get(visibles.size() - 1);
-                int offset = line.getTop();
+                int offset = line.getOffset();
                 // Forward paging brings the last visible line to the top; backward paging moves
                 // the first visible line to the bottom edge.
                 scrollByAmount(offset + line.lineHeight);
             } else {
                 Line line = visibles.get(0);
-                int offset = line.getTop();
+                int offset = line.getOffset();
                 scrollByAmount(-(getHeight() - offset));
             }
         }
@@ -1004,7 +1029,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements A
         }
         // A line of type 6 in view causes that chapter to be reloaded from the host.
         if (findSpecialChapter() != null) {
-            host.loadChapter(findSpecialChapter().getChapterIndex(), findSpecialChapter().getChapterCode(), 0, true, false);
+            host.loadChapter(findSpecialChapter().getChapterIndex(), findSpecialChapter().getChapterId(), 0, true, false);
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.util.AppPreferenceStore;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.BookSettingInfo;
@@ -84,7 +84,7 @@ public class UpAndDownLayout extends RelativeLayout implements ReaderServiceClie
 		EventBus.getDefault().register(this);
 		LayoutInflater.from(context).inflate(R.layout.book_upanddown, this, true);
 		bg = findViewById(R.id.bg);
-		BookSettingInfo settings = AppPreferenceStore.getBookSettings();
+		BookSettingInfo settings = PreferenceUtils.getBookSettings();
 
 		tv1 = (TextView) findViewById(R.id.tv1);
 		tv3 = (TextView) findViewById(R.id.tv3);
@@ -99,7 +99,7 @@ public class UpAndDownLayout extends RelativeLayout implements ReaderServiceClie
 		} else {
 			throw new RuntimeException("构造UpAndDown的Context必须实现BookActivityBean");
 		}
-		listView.setOnLineChangeListener(new UpAndDownExpandableListView.OnLineChangeListener() {
+		listView.setLineCallback(new UpAndDownExpandableListView.LineCallback() {
 			/** 用于标记当前的值，仅在值改变时刷新视图 */
 			String lastTitle = "";
 			// Keeps two decimals as a percent, e.g. 0.12345 becomes "12.35%".
@@ -107,7 +107,7 @@ public class UpAndDownLayout extends RelativeLayout implements ReaderServiceClie
 			String lastProgress = "";
 
 			@Override
-			public void onLineChange(Line line) {
+			public void onLineChanged(Line line) {
 				if (bookInfo != null) {
 					if (TextUtils.isEmpty(bookInfo.getBookPath())) {
 						// Only chapters with a name and a nonzero number show the header; anything
@@ -222,12 +222,12 @@ public class UpAndDownLayout extends RelativeLayout implements ReaderServiceClie
 								if (fromBookmark && chapterInfo.getChapterOffset() == 0) {
 									chapterInfo.setChapterOffset(chapterInfo.getSize());
 								}
-								listView.showChapter(chapterInfo, true, false);
+								listView.expandForChapter(chapterInfo, true, false);
 								// The guide shows once: the stored flag is set after the first
 								// display, and guideDismissed suppresses it entirely.
-								if (!AppPreferenceStore.getAppFlagBoolean("guide.upanddown", false) && !guideDismissed) {
+								if (!PreferenceUtils.getAppFlagBoolean("guide.upanddown", false) && !guideDismissed) {
 									showGuide();
-									AppPreferenceStore.setAppFlagBoolean("guide.upanddown", true);
+									PreferenceUtils.setAppFlagBoolean("guide.upanddown", true);
 								}
 								break;
 							case 1:
@@ -285,7 +285,7 @@ public class UpAndDownLayout extends RelativeLayout implements ReaderServiceClie
 	}
 
 	public void startAutoFlip() {
-		listView.startAutoFlip(true);
+		listView.setAutoFlipping(true);
 	}
 
 	/** 配置书的信息 */
@@ -307,7 +307,7 @@ public class UpAndDownLayout extends RelativeLayout implements ReaderServiceClie
 			if (!bookInfo.equals(adapter.getBookInfo())) {
 				BookInfo oldBook = adapter.getBookInfo();
 				adapter.setBookInfo(bookInfo);
-				adapter.setSettings(host.getBookSettings());
+				adapter.setBookSetting(host.getBookSettings());
 				// When switching from another book, expanded groups are collapsed before the data
 				// refresh so stale chapters are not left open.
 				if (oldBook != null) {// adapter绑定了书
@@ -323,7 +323,7 @@ public class UpAndDownLayout extends RelativeLayout implements ReaderServiceClie
 			host.setBookInfo(bookInfo);
 			// The adapter is bound only once; later calls reuse it.
 			if (listView.getExpandableListAdapter() == null) {
-				listView.bindAdapter(adapter);
+				listView.setChapterAdapter(adapter);
 			}
 
 			if (BookActivity.getInstance() != null) {// 阅读界面调用
@@ -372,7 +372,7 @@ public class UpAndDownLayout extends RelativeLayout implements ReaderServiceClie
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			bindReaderService();
-			return listView.getCachedLines();
+			return listView.getVisibleLines();
 		}
 	}
 
@@ -380,12 +380,12 @@ public class UpAndDownLayout extends RelativeLayout implements ReaderServiceClie
 		return listView;
 	}
 
-	public void setListener(UpAndDownExpandableListView.Listener listener) {
-		listView.setListener(listener);
+	public void setListener(UpAndDownExpandableListView.ScrollCallback listener) {
+		listView.setScrollCallback(listener);
 	}
 
 	public void setAutoFlipFlag(boolean flag) {
-		listView.setAutoFlipFlag(flag);
+		listView.setScrollLocked(flag);
 	}
 
 	public void openBook(String path, int charOffset, String bookAuthor, CallBackInterface cb) {
@@ -403,7 +403,7 @@ public class UpAndDownLayout extends RelativeLayout implements ReaderServiceClie
 	 * Refreshes the book's chapter info from the current line before returning it.
 	 */
 	public BookInfo getBookInfo() {
-		Line line = listView.getCurrentLine();
+		Line line = listView.getTopLine();
 		if (line != null) {
 			bookInfo.setChapterInfo(toChapterInfo(line));
 		}
@@ -411,7 +411,7 @@ public class UpAndDownLayout extends RelativeLayout implements ReaderServiceClie
 	}
 
 	public Line getCurrentLine() {
-		return listView.getCurrentLine();
+		return listView.getTopLine();
 	}
 
 	public PageLayout buildReadingRecord(List<Line> lines) {
@@ -469,8 +469,8 @@ public class UpAndDownLayout extends RelativeLayout implements ReaderServiceClie
 	public void cancleAuto(String message) {
 		// Only this exact EventBus string turns auto flip off.
 		if (TextUtils.equals("event_upanddown_cancleauto", message)) {
-			if (listView.isAutoFlipOn()) {
-				listView.setAutoFlipOn(false);
+			if (listView.isAutoFlipping()) {
+				listView.setAutoFlipping(false);
 			}
 		}
 	}
@@ -497,7 +497,7 @@ public class UpAndDownLayout extends RelativeLayout implements ReaderServiceClie
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			// Reconnecting replaces the service reference, and the callback is registered again on
 			// the new binder.
-			readerService = ReaderService2.Stub.asInterface(service);
+			readerService = ReaderService2.ReaderServiceStub.asInterface(service);
 			try {
 				readerService.registerCallback(serviceCallback);
 			} catch (RemoteException e) {
@@ -536,5 +536,21 @@ public class UpAndDownLayout extends RelativeLayout implements ReaderServiceClie
 		void rotateToPortrait();
 
 		void hideMenu();
+
+		boolean isMenuShowing();
+
+		void toggleMenu();
+
+		void loadChapter(int chapterNum, String chapterId, int offset, boolean next, boolean fromEnd);
+
+		void onLinesChanged(List<Line> lines);
+
+		void onChapterChanged(int chapterIndex);
+
+		void onScrollToBottom();
+
+		void onAutoFlipExit(int mode);
+
+		void setScreenOnTime(int millis);
 	}
 }

@@ -1,0 +1,24 @@
+package com.tallatix.android.model;
+
+import java.util.List;
+
+public class BookDirectoryList {
+    private ResponseInfo respInfo;
+    private List<BookDirectoryInfo> list;
+
+    public ResponseInfo getRespInfo() {
+        return respInfo;
+    }
+
+    public void setRespInfo(ResponseInfo respInfo) {
+        this.respInfo = respInfo;
+    }
+
+    public List<BookDirectoryInfo> getList() {
+        return list;
+    }
+
+    public void setList(List<BookDirectoryInfo> list) {
+        this.list = list;
+    }
+}

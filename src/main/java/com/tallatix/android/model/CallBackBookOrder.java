@@ -1,0 +1,17 @@
+package com.tallatix.android.model;
+
+/**
+ * Order callback that carries the chapter the order is for.
+ */
+public abstract class CallBackBookOrder implements CallBackInterface {
+
+    private ChapterInfo chapterInfo;
+
+    public ChapterInfo getChapterInfo() {
+        return chapterInfo;
+    }
+
+    public void setChapterInfo(ChapterInfo chapterInfo) {
+        this.chapterInfo = chapterInfo;
+    }
+}

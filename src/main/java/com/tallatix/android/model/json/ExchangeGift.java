@@ -1,0 +1,28 @@
+package com.tallatix.android.model.json;
+
+import com.tallatix.android.model.json.result.ExchangeGiftResult;
+
+public class ExchangeGift extends BaseBeen {
+    private String ecode;
+    private ExchangeGiftResult data;
+
+    public ExchangeGift() {
+        setUrl("/ci/exchange/gift");
+    }
+
+    public String getEcode() {
+        return ecode;
+    }
+
+    public void setEcode(String ecode) {
+        this.ecode = ecode;
+    }
+
+    public ExchangeGiftResult getData() {
+        return data;
+    }
+
+    public void setData(ExchangeGiftResult data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,59 @@
+package com.tallatix.android.model.json;
+
+public class UserProfileData implements Cloneable {
+    private String userImage;
+    private String nickName;
+    private String email;
+    private String birthday;
+    private String gender;
+
+    public String getUserImage() {
+        return userImage;
+    }
+
+    public void setUserImage(String userImage) {
+        this.userImage = userImage;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    /** A copy to edit; the profile screen compares it with the loaded one. */
+    @Override
+    public UserProfileData clone() {
+        try {
+            return (UserProfileData) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

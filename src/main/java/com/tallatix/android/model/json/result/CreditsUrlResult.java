@@ -1,0 +1,13 @@
+package com.tallatix.android.model.json.result;
+
+public class CreditsUrlResult {
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

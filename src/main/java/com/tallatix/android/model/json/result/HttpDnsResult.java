@@ -1,0 +1,15 @@
+package com.tallatix.android.model.json.result;
+
+import java.util.List;
+
+public class HttpDnsResult {
+    private List<String> ips;
+
+    public List<String> getIps() {
+        return ips;
+    }
+
+    public void setIps(List<String> ips) {
+        this.ips = ips;
+    }
+}

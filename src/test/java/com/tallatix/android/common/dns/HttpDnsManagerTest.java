@@ -1,0 +1,48 @@
+package com.tallatix.android.common.dns;
+
+import static org.junit.Assert.assertEquals;
+
+import com.tallatix.android.common.util.ToolUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpDnsManagerTest {
+
+    @After
+    public void clearServer() {
+        System.clearProperty(ToolUtils.SERVER_PROPERTY);
+    }
+
+    @Test
+    public void aDnsAnswerSwapsTheHostOfAUrl() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start();
+        System.setProperty(ToolUtils.SERVER_PROPERTY, server.url("/").toString());
+        String ip = "127.0.0.1:" + server.getPort();
+        server.enqueue(new MockResponse().setBody("{\"ips\":[\"" + ip + "\"]}"));
+        server.enqueue(new MockResponse().setBody("pong"));
+        ServerIpManager dns = HttpDnsManager.getInstance();
+
+        // Not known yet: the host stays and the DNS service is asked in the background.
+        assertEquals("books.test", dns.resolveHost("books.test"));
+        assertEquals("/YOUR_ACCOUNT_ID/d?host=books.test", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        // The answer's address is probed before it is used.
+        assertEquals("/ci/ping", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        for (int i = 0; i < 100 && dns.getIpList("books.test") == null; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+        assertEquals("http://" + ip + "/x?y=1", dns.resolveUrl("http://books.test/x?y=1"));
+        assertEquals("http://other.test/x", dns.resolveUrl("http://other.test/x"));
+        server.shutdown();
+    }
+}

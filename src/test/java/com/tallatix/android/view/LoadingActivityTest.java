@@ -1,0 +1,100 @@
+package com.tallatix.android.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.tallatix.android.common.util.PreferenceUtils;
+import com.tallatix.android.common.util.ToolUtils;
+import com.tallatix.android.view.homepage.adapter.HomePagerAdapter;
+import com.tallatix.android.view.homepage.browser.BookShelfFragment;
+import com.tallatix.android.view.homepage.browser.BookStoreBrowserFragment;
+import com.tallatix.android.view.homepage.browser.DiscoveryFragment;
+import com.tallatix.fenshu.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadingActivityTest {
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppStart.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TDMainActivity.needLoading = true;
+        System.clearProperty(ToolUtils.SERVER_PROPERTY);
+        server.shutdown();
+    }
+
+    @Test
+    public void startReachesTheMainScreenWithItsThreePages() throws Exception {
+        Intent main = AppStart.launch(new Intent(Intent.ACTION_MAIN));
+        assertEquals(TDMainActivity.class.getName(), main.getComponent().getClassName());
+        // The first start asked about the shortcut once.
+        assertTrue(PreferenceUtils.getAppFlagBoolean(PreferenceUtils.isShortcut, false));
+
+        TDMainActivity activity = Robolectric.buildActivity(TDMainActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(TDMainActivity.needLoading);
+        HomePagerAdapter adapter = (HomePagerAdapter) ((ViewPager) activity.findViewById(R.id.main_pager)).getAdapter();
+        assertEquals(3, adapter.getCount());
+        assertTrue(adapter.getHomeFragment(0) instanceof BookShelfFragment);
+        assertTrue(adapter.getHomeFragment(1) instanceof BookStoreBrowserFragment);
+        assertTrue(adapter.getHomeFragment(2) instanceof DiscoveryFragment);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(adapter.getHomeFragment(i).isViewCreated());
+        }
+    }
+
+    @Test
+    public void aFailedInitShowsTheLoadErrorView() {
+        PreferenceUtils.setAppFlagBoolean(PreferenceUtils.isShortcut, true);
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        View error = loading.findViewById(R.id.loading_error);
+        assertEquals(View.GONE, error.getVisibility());
+
+        new InitTask(loading, loading).onFinish(false);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        // A tap retries the loading.
+        error.performClick();
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void aPushActionReplayedThroughTheLauncherOpensItsScreen() throws Exception {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class)
+                .setAction("com.tallatix.android.OPEN_TASK");
+        Intent main = AppStart.launch(push);
+        assertEquals(TDMainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("com.tallatix.android.OPEN_TASK", main.getAction());
+
+        TDMainActivity activity = Robolectric.buildActivity(TDMainActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> opened = new ArrayList<String>();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            opened.add(next.getComponent().getClassName());
+        }
+        assertTrue(opened.toString(), opened.contains("com.tallatix.android.view.account.TaskActivity"));
+    }
+}

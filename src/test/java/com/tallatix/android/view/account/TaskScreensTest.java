@@ -1,0 +1,209 @@
+package com.tallatix.android.view.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tallatix.android.model.json.result.TaskData;
+import com.tallatix.android.view.dialog.CheckInRewardDialog;
+import com.tallatix.fenshu.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The task centre, the check-in and the credits pages against a local server. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskScreensTest {
+    private AccountServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AccountServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    /** The texts of the views under v, each followed by "|". */
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + "|" : "";
+        }
+        StringBuilder all = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                all.append(texts(group.getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** The path of the last request whose path starts with prefix, or null. */
+    private String lastPath(String prefix) {
+        String path = null;
+        for (okhttp3.mockwebserver.RecordedRequest request : server.requests) {
+            if (request.getPath().startsWith(prefix)) {
+                path = request.getPath();
+            }
+        }
+        return path;
+    }
+
+    /** The task centre with its daily tab: a task to claim and one under way. */
+    private TaskActivity openDailyTasks() throws Exception {
+        server.answer("/ci/user/task/getTaskTab", "{\"code\":100,\"data\":{\"showTab\":[\"1\"],\"noFinishTaskTabs\":[\"1\"]}}");
+        server.answer("/ci/user/task/getTaskList", "{\"code\":100,\"data\":{\"userDateTasksList\":["
+                + "{\"id\":3,\"taskName\":\"阅读10分钟\",\"viceTitle\":\"每天读书\",\"taskStatus\":0,\"tadou\":5,\"responseDataType\":1},"
+                + "{\"id\":4,\"taskName\":\"评论一本书\",\"taskStatus\":1,\"growth\":2}]}}");
+        TaskActivity activity = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.growth_listview);
+        AccountServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == 2;
+            }
+        });
+        return activity;
+    }
+
+    @Test
+    public void theDailyTasksShowAndClaimingOnePostsTheClaimAndMarksItDone() throws Exception {
+        server.answer("/ci/user/task/add", "{\"code\":100,\"data\":{\"taskid\":\"3\"}}");
+        TaskActivity activity = openDailyTasks();
+        final ListView list = (ListView) activity.findViewById(R.id.growth_listview);
+        TextView tab = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.task_tabs)).getChildAt(0);
+        assertEquals("每日任务", tab.getText().toString());
+        assertNotNull("a reward to claim marks the tab", tab.getCompoundDrawables()[2]);
+        View first = list.getChildAt(0);
+        assertEquals("阅读10分钟|每天读书|x5|领取奖励|", texts(first));
+
+        first.findViewById(R.id.bt_task_go).performClick();
+        AccountServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TaskData.Task) list.getAdapter().getItem(1)).getId() == 3;
+            }
+        });
+        String claim = lastPath("/ci/user/task/add");
+        assertTrue(claim, claim.startsWith("/ci/user/task/add?") && claim.contains("taskid=3"));
+        // The claimed task is done and goes last; the tab has nothing left to claim.
+        TaskData.Task claimed = (TaskData.Task) list.getAdapter().getItem(1);
+        assertEquals(2, claimed.getTaskStatus());
+        assertNull(tab.getCompoundDrawables()[2]);
+    }
+
+    @Test
+    public void signingInPostsTheDayAndShowsItsReward() throws Exception {
+        server.answer("/ci/dailyAttendance/getWeekRecord", "{\"code\":100,\"data\":{\"currentWeekNum\":3,\"userSignNum\":1,"
+                + "\"lostSignTadou\":10,\"buttonStatus\":0,\"data\":[{\"weekDayNum\":1,\"status\":1,\"num\":5,\"giftType\":0},"
+                + "{\"weekDayNum\":2,\"status\":0,\"num\":5,\"giftType\":0},{\"weekDayNum\":3,\"status\":0,\"num\":8,\"giftType\":1}]}}");
+        server.answer("/ci/dailyAttendance/sign", "{\"code\":100}");
+        final CheckInActivity activity = Robolectric.buildActivity(CheckInActivity.class).setup().get();
+        AccountServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.checkInResult != null;
+            }
+        });
+        assertEquals("本周已签到1天|", texts(activity.findViewById(R.id.checkin_sign_days)));
+        assertEquals("周一\n已签到|周二\n补签\n10塔豆|周三\n+8积分|", texts(activity.findViewById(R.id.checkin_week)));
+
+        activity.findViewById(R.id.checkin_sign).performClick();
+        // The dialog's picture turns without end, so the looper runs one task at a time here: a
+        // full idle would not come back once it shows.
+        for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof CheckInRewardDialog); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        String sign = lastPath("/ci/dailyAttendance/sign");
+        assertTrue(sign, sign.contains("weekdaynum=3") && sign.contains("type=0"));
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertEquals("+8积分", ((TextView) reward.findViewById(R.id.tv_rewardtext)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedClaimSaysSoAndLeavesTheTaskToClaim() throws Exception {
+        server.answer("/ci/user/task/add", "{\"code\":103,\"message\":\"busy\"}");
+        TaskActivity activity = openDailyTasks();
+        final ListView list = (ListView) activity.findViewById(R.id.growth_listview);
+        list.getChildAt(0).findViewById(R.id.bt_task_go).performClick();
+        AccountServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "领取失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        TaskData.Task task = (TaskData.Task) list.getAdapter().getItem(0);
+        assertEquals(0, task.getTaskStatus());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.bt_task_go).getVisibility());
+    }
+
+    @Test
+    public void makingUpAMissedDayWithoutTadouOffersToRecharge() throws Exception {
+        server.answer("/ci/dailyAttendance/getWeekRecord", "{\"code\":100,\"data\":{\"currentWeekNum\":3,\"lostSignTadou\":10,"
+                + "\"data\":[{\"weekDayNum\":2,\"status\":0,\"num\":5},{\"weekDayNum\":3,\"status\":1,\"num\":8}]}}");
+        server.answer("/ci/dailyAttendance/sign", "{\"code\":141,\"message\":\"塔豆不足\"}");
+        final CheckInActivity activity = Robolectric.buildActivity(CheckInActivity.class).setup().get();
+        AccountServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.checkInResult != null;
+            }
+        });
+        assertEquals("今日已签到", ((TextView) activity.findViewById(R.id.checkin_sign)).getText().toString());
+        ((android.view.ViewGroup) activity.findViewById(R.id.checkin_week)).getChildAt(0).performClick();
+        AccountServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        String sign = lastPath("/ci/dailyAttendance/sign");
+        assertTrue(sign, sign.contains("weekdaynum=2") && sign.contains("type=1"));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("立即充值", ((TextView) offer.findViewById(R.id.dialog_bottom_certain_btn)).getText().toString());
+    }
+
+    @Test
+    public void theCreditsPageListsTheServersRecords() throws Exception {
+        server.answer("/ci/exchange/scoreIncome", "{\"code\":100,\"data\":{\"hasNext\":0,\"userScoreIncomeList\":["
+                + "{\"source\":\"每日签到\",\"incomeDate\":\"2024-05-01\",\"score\":\"+5\"},"
+                + "{\"source\":\"完成任务\",\"incomeDate\":\"2024-05-02\",\"score\":\"+20\"}]}}");
+        server.answer("/ci/exchange/userScore", "{\"code\":100,\"data\":{\"usablesocre\":120,\"expiringscore\":20}}");
+        final CreditsActivity activity = Robolectric.buildActivity(CreditsActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.credits_list);
+        AccountServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() >= 2 && "120".contentEquals(activity.usableScoreText.getText());
+            }
+        });
+        assertEquals("每日签到|2024-05-01|+5|", texts(list.getChildAt(0)));
+        assertEquals("完成任务|2024-05-02|+20|", texts(list.getChildAt(1)));
+        // No page after this one: the footer says so.
+        assertEquals("没有更多记录了|", texts(list.getAdapter().getView(2, null, list)));
+        assertEquals("20积分即将到期", activity.expiringScoreText.getText().toString());
+    }
+}

@@ -1,0 +1,134 @@
+package com.tallatix.android.view.homepage.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+
+import com.tallatix.android.common.util.ToolUtils;
+import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.android.view.bookstore.BookInfoActivity;
+import com.tallatix.android.view.homepage.adapter.HomePagerAdapter;
+import com.tallatix.fenshu.R;
+
+import java.time.Duration;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * The store page of the main screen (its second page) against a local server that serves the
+ * store's channel page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookStoreBrowserFragmentTest {
+    private static final String STORE_PAGE =
+            "<html><body><a onclick=\"TaduNative.openBookInfoPage('1001')\">book</a></body></html>";
+
+    private MockWebServer server;
+    private TDMainActivity activity;
+    private BookStoreBrowserFragment store;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/android/channel/")) {
+                    return new MockResponse().setBody(STORE_PAGE);
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        System.setProperty(ToolUtils.SERVER_PROPERTY, server.url("/").toString());
+        activity = Robolectric.buildActivity(TDMainActivity.class).setup().get();
+        HomePagerAdapter pages = (HomePagerAdapter) ((ViewPager) activity.findViewById(R.id.main_pager)).getAdapter();
+        store = (BookStoreBrowserFragment) pages.getHomeFragment(1);
+        // The store loads 800 ms after its web view is built.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty(ToolUtils.SERVER_PROPERTY);
+        server.shutdown();
+    }
+
+    /** The screen the main activity started last. */
+    private Intent lastStarted() {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            last = next;
+        }
+        return last;
+    }
+
+    private ShadowWebView web() {
+        return shadowOf(store.webView.getWebView());
+    }
+
+    @Test
+    public void theServedStorePageLoadsAndItsBridgeOpensABook() throws Exception {
+        String url = web().getLastLoadedUrl();
+        Map<String, String> headers = web().getLastAdditionalHttpHeaders();
+        assertTrue(url, url.contains("/android/channel/?v=") && url.contains("&readLike=3&age=0&_innerParam="));
+        // The web view's request, made as the page load makes it, gets the served page.
+        Request.Builder request = new Request.Builder().url(url);
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            request.header(header.getKey(), header.getValue());
+        }
+        String page = new OkHttpClient().newCall(request.build()).execute().body().string();
+        assertTrue(page.contains("TaduNative.openBookInfoPage('1001')"));
+
+        // The page's script calls the bridge the fragment registered.
+        BookStoreJsInterface bridge = (BookStoreJsInterface) web().getJavascriptInterface("TaduNative");
+        bridge.openBookInfoPage("1001");
+        Intent opened = lastStarted();
+        assertEquals(BookInfoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1001", opened.getStringExtra("bookId"));
+    }
+
+    @Test
+    public void aFailedOrOfflineLoadShowsTheErrorPage() {
+        WebView view = store.webView.getWebView();
+        web().getWebViewClient().onReceivedError(view, -2, "net::ERR_CONNECTION_REFUSED", web().getLastLoadedUrl());
+        assertEquals("file:///android_asset/pages/error_page.html", web().getLastLoadedUrl());
+
+        view.loadUrl("about:blank");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        store.refreshPage();
+        assertEquals("file:///android_asset/pages/error_page.html", web().getLastLoadedUrl());
+    }
+
+    @Test
+    public void aLinkOfTheAppSchemeOpensTheScreenItNames() {
+        WebView view = store.webView.getWebView();
+        assertTrue(web().getWebViewClient().shouldOverrideUrlLoading(view, "tadu:bookinfo/2002/from"));
+        Intent opened = lastStarted();
+        assertEquals(BookInfoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2002", opened.getStringExtra("bookId"));
+    }
+}

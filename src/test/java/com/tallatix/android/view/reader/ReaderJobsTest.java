@@ -1,0 +1,350 @@
+package com.tallatix.android.view.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tallatix.android.common.database.BookShelfDao;
+import com.tallatix.android.common.database.ChapterDao;
+import com.tallatix.android.common.database.DatabaseTestSupport;
+import com.tallatix.android.common.util.PathConstants;
+import com.tallatix.android.common.util.PreferenceUtils;
+import com.tallatix.android.common.util.ToolUtils;
+import com.tallatix.android.model.BookInfo;
+import com.tallatix.android.model.BookSettingInfo;
+import com.tallatix.android.model.ChapterInfo;
+import com.tallatix.android.view.listPage.MyDirMarkActivity;
+import com.tallatix.android.view.reader.fragment.BookEndTabFragment;
+import com.tallatix.android.view.reader.layout.PageLayout;
+import com.tallatix.android.view.reader.view.animation.upanddown.Line;
+import com.tallatix.android.view.reader.view.animation.upanddown.ReaderService;
+import com.tallatix.android.view.reader.view.animation.upanddown.UpAndDownExpandableListView;
+import com.tallatix.fenshu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.zip.GZIPOutputStream;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The reader's other jobs: bookmarks and their list, the contents list from the server, the
+ * server's can-read answer, reading aloud, and the end page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderJobsTest {
+    private static final String BOOK = "7014";
+    private final Map<String, String> answers = new HashMap<String, String>();
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        DatabaseTestSupport.freshDatabases("reader14");
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath().replaceAll("\\?.*", "");
+                String body = answers.get(path);
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+            }
+        });
+        server.start();
+        System.setProperty(ToolUtils.SERVER_PROPERTY, server.url("/").toString());
+        BookInfo book = new BookInfo();
+        book.setBookId(BOOK);
+        book.setBookName("Fourteen");
+        book.setChapterTotalSize(3);
+        new BookShelfDao().saveBookInfos(Arrays.asList(book), true);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static String text(String head, int repeat) {
+        StringBuilder sb = new StringBuilder(head).append('\n');
+        for (int i = 0; i < repeat; i++) {
+            sb.append("\u3000\u3000\u6625\u6c5f\u6f6e\u6c34\u8fde\u6d77\u5e73\uff0c\u6d77\u4e0a\u660e\u6708\u5171\u6f6e\u751f\u3002").append(i).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** A chapter as the server stores it: gzip of UTF-16LE text, with its row in the directory. */
+    private static void writeChapter(int num, String text, int isFree) throws Exception {
+        File dir = new File(ToolUtils.getStoragePath() + PathConstants.BOOKS_DIR + BOOK);
+        dir.mkdirs();
+        GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(new File(dir, BOOK + "_" + num + ".txt")));
+        out.write(text.getBytes("UTF-16LE"));
+        out.close();
+        ChapterInfo chapter = new ChapterInfo();
+        chapter.setBookID(BOOK);
+        chapter.setChapterNum(num);
+        chapter.setChapterId("c" + num);
+        chapter.setChapterName("Chapter " + num);
+        chapter.setIsFree(isFree);
+        new ChapterDao().saveChaptersForCurrentUser(Arrays.asList(chapter), true);
+    }
+
+    /** A chapter as downloads store it: a .TDZ header, then gzip of UTF-16LE text. */
+    private static void writePackedChapter(int num, String text) throws Exception {
+        File dir = new File(ToolUtils.getStoragePath() + PathConstants.BOOKS_DIR + BOOK);
+        dir.mkdirs();
+        FileOutputStream file = new FileOutputStream(new File(dir, BOOK + "_" + num + ".TDZ"));
+        file.write("tadu".getBytes("US-ASCII"));
+        file.write(new byte[4 + 8 + 8]);
+        file.write(new byte[] {0, 16, 0, 0, 0, 0, 0, 0});
+        GZIPOutputStream out = new GZIPOutputStream(file);
+        out.write(text.getBytes("UTF-16LE"));
+        out.close();
+        ChapterInfo chapter = new ChapterInfo();
+        chapter.setBookID(BOOK);
+        chapter.setChapterNum(num);
+        chapter.setChapterId("c" + num);
+        chapter.setChapterName("Chapter " + num);
+        new ChapterDao().saveChaptersForCurrentUser(Arrays.asList(chapter), true);
+    }
+
+    private static BookActivity open(Intent intent) {
+        return Robolectric.buildActivity(BookActivity.class, intent).setup().get();
+    }
+
+    private static Intent readerIntent(int chapterNum) {
+        Bundle bundle = new Bundle();
+        bundle.putString("bookId", BOOK);
+        bundle.putInt("chapterNum", chapterNum);
+        bundle.putString("chapterID", "c" + chapterNum);
+        bundle.putInt("offset", 0);
+        bundle.putInt("chapterTotalSize", 3);
+        return new Intent().putExtra(BookActivity.class.getSimpleName(), bundle);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static Callable<Boolean> pageShown(final BookActivity activity, final int chapterNum, final int offset) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PageLayout page = activity.getPageManager().getCurrentPage();
+                return !activity.composing && page != null && page.getChapterInfo().getChapterNum() == chapterNum
+                        && (offset < 0 || page.getChapterInfo().getChapterOffset() == offset);
+            }
+        };
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void turnPage(final BookActivity activity) throws Exception {
+        final PageLayout before = activity.getPageManager().getCurrentPage();
+        activity.pageView.autoFlipPage(true);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getPageManager().getCurrentPage() != before && !activity.pageView.flipping;
+            }
+        });
+    }
+
+    @Test
+    public void bookmarkIsListedAndOpensItsPage() throws Exception {
+        writeChapter(1, text("\u7b2c\u4e00\u7ae0", 120), 0);
+        BookActivity activity = open(readerIntent(1));
+        waitFor(pageShown(activity, 1, 0));
+        turnPage(activity);
+        PageLayout marked = activity.getPageManager().getCurrentPage();
+        int offset = marked.getChapterInfo().getChapterOffset();
+        assertTrue(offset > 0);
+        activity.updateBookmarkState(true);
+        assertTrue(marked.isRecorded());
+
+        activity.openCatalog();
+        Intent catalog = nextStarted();
+        assertEquals(MyDirMarkActivity.class.getName(), catalog.getComponent().getClassName());
+        MyDirMarkActivity lists = Robolectric.buildActivity(MyDirMarkActivity.class, catalog).setup().get();
+        lists.findViewById(R.id.mydirmark_tab_bookmark).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView marks = (ListView) lists.findViewById(R.id.markfragment_layout_lv);
+        assertEquals(1, marks.getAdapter().getCount());
+        turnPage(activity);
+        assertNotSame(marked, activity.getPageManager().getCurrentPage());
+
+        marks.performItemClick(marks.getAdapter().getView(0, null, marks), 0, 0);
+        assertTrue(lists.isFinishing());
+        waitFor(pageShown(activity, 1, offset));
+        assertTrue(activity.getPageManager().getCurrentPage().isRecorded());
+    }
+
+    @Test
+    public void contentsFromTheServerOpenTheChosenChapter() throws Exception {
+        writeChapter(2, text("\u7b2c\u4e8c\u7ae0", 5), 0);
+        answers.put("/ci/qingmeng/book/directory/list", "{\"code\":100,\"message\":\"\",\"data\":{\"chapters\":["
+                + "{\"chapterNum\":1,\"chapterId\":\"c1\",\"chapterName\":\"One\",\"status\":0},"
+                + "{\"chapterNum\":2,\"chapterId\":\"c2\",\"chapterName\":\"Two\",\"status\":0}]}}");
+        Bundle bundle = new Bundle();
+        bundle.putString("bookId", BOOK);
+        bundle.putString("bookName", "Fourteen");
+        bundle.putInt("chapterNum", 1);
+        MyDirMarkActivity lists = Robolectric.buildActivity(MyDirMarkActivity.class,
+                new Intent().putExtras(bundle)).setup().get();
+        final ListView chapters = (ListView) lists.findViewById(R.id.dirfragment_layout_lv);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chapters.getAdapter() != null && chapters.getAdapter().getCount() == 2;
+            }
+        });
+        View row = chapters.getAdapter().getView(1, null, chapters);
+        assertEquals("Two", ((TextView) row.findViewById(R.id.bookdirectory_adapter_tv_content)).getText().toString());
+        row.findViewById(R.id.bookdirectory_adapter_fl).performClick();
+
+        Intent reader = nextStarted();
+        assertEquals(BookActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(2, reader.getBundleExtra("BookActivity").getInt("chapterNum"));
+        BookActivity activity = open(reader);
+        waitFor(pageShown(activity, 2, 0));
+    }
+
+    @Test
+    public void aChapterTheServerWontLetBeReadStaysLocked() throws Exception {
+        writeChapter(1, text("\u7b2c\u4e00\u7ae0", 40), 1);
+        answers.put("/api4/get_free_chapter_reader/", "{\"responseInfo\":{\"status\":100,\"message\":\"\"},\"canRead\":0,\"freeEndTime\":0}");
+        final BookActivity activity = open(readerIntent(1));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.purchaseLayout.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(null, new ChapterDao().getChapter(BOOK, 1));
+    }
+
+    @Test
+    public void finishingSpeechTurnsThePageAndReadsTheNext() throws Exception {
+        writeChapter(1, text("\u7b2c\u4e00\u7ae0", 120), 0);
+        BookSettingInfo settings = PreferenceUtils.getBookSettings();
+        settings.setSpeakeSpeed(100);
+        PreferenceUtils.setBookSettings(settings);
+        final BookActivity activity = open(readerIntent(1));
+        waitFor(pageShown(activity, 1, 0));
+        PageLayout first = activity.getPageManager().getCurrentPage();
+        activity.speakCurrentPage();
+        String firstText = activity.speakingText;
+        assertTrue(firstText.length() > 0);
+        for (int i = 0; i < 240 && activity.getPageManager().getCurrentPage() == first; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(5);
+        }
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !activity.pageView.flipping && activity.speaking && activity.speakingText.length() > 0;
+            }
+        });
+        assertNotSame(first, activity.getPageManager().getCurrentPage());
+        assertFalse(firstText.equals(activity.speakingText));
+        activity.stopSpeaking(true);
+        assertFalse(activity.speaking);
+    }
+
+    @Test
+    public void scrollModeLaysTheChapterOutForTheList() throws Exception {
+        writePackedChapter(1, text("\u7b2c\u4e00\u7ae0", 120));
+        BookSettingInfo settings = PreferenceUtils.getBookSettings();
+        settings.setFlipPageModel(2);
+        PreferenceUtils.setBookSettings(settings);
+        try {
+            readInScrollMode();
+        } finally {
+            settings.setFlipPageModel(1);
+            PreferenceUtils.setBookSettings(settings);
+        }
+    }
+
+    private void readInScrollMode() throws Exception {
+        ReaderService service = Robolectric.buildService(ReaderService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ReaderService.class), service.onBind(new Intent()));
+        final BookActivity activity = open(readerIntent(1));
+        assertTrue(activity.scrollMode);
+        final UpAndDownExpandableListView list = activity.upAndDownLayout.getListView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getExpandableListAdapter() != null && list.isGroupExpanded(1) && list.getCount() > 100;
+            }
+        });
+        // the service has laid the chapter out in lines, from its first sentence to its last
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        int lines = adapter.getChildrenCount(1);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < lines; i++) {
+            text.append(adapter.getChild(1, i).toString());
+        }
+        assertTrue(text.toString().contains("\u5171\u6f6e\u751f\u30020"));
+        assertTrue(text.toString().contains("\u5171\u6f6e\u751f\u3002119"));
+        assertTrue(lines > list.getHeight() / ((Line) adapter.getChild(1, 3)).lineHeight);
+    }
+
+    @Test
+    public void readingPastTheLastChapterShowsTheBooksTheServerRecommends() throws Exception {
+        writeChapter(1, text("\u7b2c\u4e00\u7ae0", 5), 0);
+        answers.put("/ci/book/info/endPage", "{\"code\":100,\"message\":\"\",\"data\":{\"endPageWords\":\"The end\","
+                + "\"similarBooks\":[{\"bookId\":\"81\",\"name\":\"Alpha\"},{\"bookId\":\"82\",\"name\":\"Beta\"}],"
+                + "\"hasNextPage\":false}}");
+        BookActivity activity = open(readerIntent(1));
+        waitFor(pageShown(activity, 1, 0));
+        activity.loadChapter(4, "", 0, true, false);
+        Intent end = nextStarted();
+        assertEquals(BookEndInfoActivity.class.getName(), end.getComponent().getClassName());
+        final BookEndInfoActivity endPage = Robolectric.buildActivity(BookEndInfoActivity.class, end).setup().get();
+        final BookEndTabFragment similar = (BookEndTabFragment) endPage.getSupportFragmentManager().getFragments().get(0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return similar.loaded;
+            }
+        });
+        ListView books = (ListView) similar.getScrollableView();
+        assertEquals(2, books.getAdapter().getCount() - books.getFooterViewsCount());
+        assertEquals("Beta", ((TextView) books.getAdapter().getView(1, null, books)
+                .findViewById(R.id.bookend_similar_name)).getText().toString());
+        assertEquals("The end", ((TextView) endPage.findViewById(R.id.bookend_words)).getText().toString());
+    }
+}
