@@ -17,6 +17,7 @@ import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.BorrowBookApi;
 import com.tallatix.android.common.popup.LevelUpDialog;
 import com.tallatix.android.common.popup.LoginPromptDialog;
+import com.tallatix.android.common.popup.MainPositionDialog;
 import com.tallatix.android.common.popup.NewUserPrivilegeDialog;
 import com.tallatix.android.common.popup.PushPopupTask;
 import com.tallatix.android.common.task2.AccountTasks;
@@ -209,6 +210,16 @@ public class TDMainActivity extends SlidingFragmentActivity implements UserInfoP
             } else {
                 Glide.with(this).load(message.getMsg()).asBitmap().into(new BitmapTarget(this));
             }
+        }
+    }
+
+    /** Back closes the personal centre, else asks for the start page before leaving (the exit popup). */
+    @Override
+    public void onBackPressed() {
+        if (slidingMenu.isMenuShowing()) {
+            slidingMenu.showContent();
+        } else {
+            startupTask.registerLifecycleListener(new MainPositionDialog(this));
         }
     }
 

@@ -9,10 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.service.Server;
 import com.tallatix.android.view.LoadingActivity;
-import com.tallatix.android.view.TDMainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,9 @@ import cn.jpush.android.api.JPushInterface;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
+    @Rule
+    public final FreshApp fresh = new FreshApp();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
@@ -39,7 +43,6 @@ public class ReceiversTest {
 
     @Test
     public void anOpenedPushOpensItsScreenThroughTheSplash() {
-        TDMainActivity.needLoading = true;
         Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"action\":\"com.tallatix.android.OPEN_TASK\"}");
         app.sendBroadcast(push);

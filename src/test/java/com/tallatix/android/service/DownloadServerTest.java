@@ -11,13 +11,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.json.result.BatchDownloadListResultInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,35 +31,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private MockWebServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return request.getPath().equals("/chapters/900_1")
-                        ? new MockResponse().setBody("第一章") : new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start();
-        System.setProperty(ToolUtils.SERVER_PROPERTY, server.url("/").toString());
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        System.clearProperty(ToolUtils.SERVER_PROPERTY);
-        server.shutdown();
-    }
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     private void setNetwork(int type) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -67,11 +43,11 @@ public class DownloadServerTest {
                 type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    private BatchDownloadListResultInfo chapter(int num) {
+    private BatchDownloadListResultInfo chapter(int num) throws Exception {
         BatchDownloadListResultInfo info = new BatchDownloadListResultInfo();
         info.setBookId("900");
         info.setChapterNum(num);
-        info.setChapterUrl(server.url("/chapters/900_" + num).toString());
+        info.setChapterUrl(fresh.server().url("/chapters/900_" + num).toString());
         return info;
     }
 
@@ -90,6 +66,7 @@ public class DownloadServerTest {
 
     @Test
     public void aWifiOnlyBatchWaitsForWifiThenReportsEachChapter() throws Exception {
+        fresh.answer("/chapters/900_1", "第一章");
         setNetwork(ConnectivityManager.TYPE_MOBILE);
         File dir = new File(app.getFilesDir(), "batch");
         FileUtil.saveBatchList(Arrays.asList(chapter(1), chapter(2)), dir.getPath(), "list");
@@ -99,7 +76,7 @@ public class DownloadServerTest {
         DownloadServer service = Robolectric.buildService(DownloadServer.class, intent).create().get();
         service.onStart(intent, 1);
         Thread.sleep(300);
-        assertEquals(0, server.getRequestCount());
+        assertEquals(0, fresh.server().getRequestCount());
 
         setNetwork(ConnectivityManager.TYPE_WIFI);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -10,8 +10,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.util.PreferenceUtils;
-import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.view.homepage.adapter.HomePagerAdapter;
 import com.tallatix.android.view.homepage.browser.BookShelfFragment;
 import com.tallatix.android.view.homepage.browser.BookStoreBrowserFragment;
@@ -21,10 +21,8 @@ import com.tallatix.fenshu.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.mockwebserver.MockWebServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
-    private MockWebServer server;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     @Before
-    public void setUp() throws Exception {
-        server = AppStart.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TDMainActivity.needLoading = true;
-        System.clearProperty(ToolUtils.SERVER_PROPERTY);
-        server.shutdown();
+    public void startServer() throws Exception {
+        fresh.server();
     }
 
     @Test

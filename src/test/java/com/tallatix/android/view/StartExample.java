@@ -8,8 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import okhttp3.mockwebserver.MockWebServer;
+import com.tallatix.android.FreshApp;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,25 +18,23 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The README's example: starts the app from its launcher, lets the splash go on into the main
- * screen and prints the texts the main screen shows.
+ * screen and prints the texts the main screen shows. Its server answers every request with 404.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     @Test
     public void run() throws Exception {
-        MockWebServer server = AppStart.startServer();
-        try {
-            Intent main = AppStart.launch(new Intent(Intent.ACTION_MAIN));
-            System.out.println("Splash done, opening " + main.getComponent().getShortClassName());
-            TDMainActivity activity = Robolectric.buildActivity(TDMainActivity.class, main).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            StringBuilder texts = new StringBuilder();
-            collect(activity.getWindow().getDecorView(), texts);
-            System.out.println("Main screen shows:" + texts);
-        } finally {
-            server.shutdown();
-        }
+        fresh.server();
+        Intent main = AppStart.launch(new Intent(Intent.ACTION_MAIN));
+        System.out.println("Splash done, opening " + main.getComponent().getShortClassName());
+        TDMainActivity activity = Robolectric.buildActivity(TDMainActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder texts = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), texts);
+        System.out.println("Main screen shows:" + texts);
     }
 
     private static void collect(View view, StringBuilder texts) {

@@ -36,7 +36,7 @@ class BatteryTimeReceiver extends BroadcastReceiver {
         String str = paramIntent.getAction();
         if (str.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
             if (activity.readerController != null) {
-                activity.readerController.onNetworkChanged();
+                activity.readerController.downloadSpeakerOnWifi();
             }
             activity.networkState = ToolUtils.getNetworkInfo();
         }

@@ -13,7 +13,7 @@ class BrowserOpenCallback implements ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        // Reopens the browser for the stored url, passing the controller's current firstOpen flag.
-        activity.openPopBrowser(url, true, activity.readerController.firstOpen);
+        // Reopens the browser for the stored url; the reader closes behind it.
+        activity.openPopBrowser(url, true);
     }
 }

@@ -17,7 +17,7 @@ class ReaderCanvasView extends View {
         // The theme background is painted over super.draw, then the page bitmap, if present, is
         // drawn at the origin.
         super.draw(paramCanvas);
-        paramCanvas.drawColor(activity.readerTheme.backgroundColor);
+        paramCanvas.drawColor(activity.getPageLayoutConfig().backgroundColor);
         if (activity.readerView.pageBitmap != null) {
             paramCanvas.drawBitmap(activity.readerView.pageBitmap, 0.0F, 0.0F, null);
         }

@@ -23,7 +23,7 @@ class RedPaperGetCallback extends RetrofitResultCallback<ReadRedPaperGet> {
                 EventTracker.trackEvent("reader_luckymoney_getdown");
             }
             if ((activity.readerController != null) && (paramRetrofitResult.getData().getPacketid() != 0L)) {
-                activity.readerController.showRedPaper(activity, paramRetrofitResult.getData().getPacketid());
+                activity.readerController.showRedPaperDialog(activity, paramRetrofitResult.getData().getPacketid());
             }
         }
     }

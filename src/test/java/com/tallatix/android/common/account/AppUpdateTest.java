@@ -2,6 +2,7 @@ package com.tallatix.android.common.account;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,18 +15,15 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.tallatix.android.common.download2.DownloadServiceManager;
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.util.PreferenceUtils;
-import com.tallatix.android.common.util.ToolUtils;
-import com.tallatix.android.model.UpdateInfo;
 import com.tallatix.android.service.DownloadFileServer;
 import com.tallatix.android.view.customControls.TransparentActivity;
 import com.tallatix.android.view.dialog.UpdateDialog;
 import com.tallatix.android.view.setting.TaduSettingActivity;
 import com.tallatix.fenshu.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,49 +34,18 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /** The settings screen's update check against a local update server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private MockWebServer server;
-    private String answer;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
     private byte[] apk;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/api4/update/")) {
-                    return new MockResponse().setBody(answer);
-                }
-                return request.getPath().equals("/apk/fenshu.apk") && apk != null
-                        ? new MockResponse().setBody(new Buffer().write(apk)) : new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start();
-        System.setProperty(ToolUtils.SERVER_PROPERTY, server.url("/").toString());
-        // The manager is a process singleton: forget a service bound under an earlier test's application.
-        Field bound = DownloadServiceManager.class.getDeclaredField("service");
-        bound.setAccessible(true);
-        bound.set(DownloadServiceManager.getInstance(), null);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        System.clearProperty(ToolUtils.SERVER_PROPERTY);
-        server.shutdown();
-    }
 
     /** Taps "check for updates" and runs the main looper until a dialog or a toast shows. */
     private void checkForUpdates() throws InterruptedException {
@@ -93,21 +60,10 @@ public class AppUpdateTest {
         }
     }
 
-    @Test
-    public void aNewerVersionShowsTheUpdateDialog() throws Exception {
-        answer = "{\"responseInfo\":{\"status\":100},\"updateVersion\":\"9.9.9\",\"updateInfo\":\"更快的翻页\","
-                + "\"forceUpdate\":false,\"src\":\"/apk/fenshu.apk\",\"MD5\":\"\"}";
-        checkForUpdates();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(true, dialog instanceof UpdateDialog && dialog.isShowing());
-        assertEquals("发现新版本 9.9.9",
-                ((TextView) dialog.findViewById(R.id.dialog_update_layout_tv_title)).getText().toString());
-        assertEquals("更快的翻页",
-                ((TextView) dialog.findViewById(R.id.dialog_update_layout_tv_content)).getText().toString());
-        assertEquals("/apk/fenshu.apk", UpdateInfo.getSrc());
-    }
-
-    /** Offers 9.9.9, binds the download service the way DownloadServiceManager binds it, taps "update now". */
+    /**
+     * Offers 9.9.9 in the update dialog, binds the download service the way DownloadServiceManager
+     * binds it, taps "update now".
+     */
     private void updateNow() throws Exception {
         Intent bind = new Intent(app, DownloadFileServer.class);
         DownloadFileServer service = Robolectric.buildService(DownloadFileServer.class, bind).create().get();
@@ -115,23 +71,18 @@ public class AppUpdateTest {
                 service.onBind(bind));
         // An installable package: the app's own resource package.
         apk = Files.readAllBytes(new File("target/resources.ap_").toPath());
-        answer = "{\"responseInfo\":{\"status\":100},\"updateVersion\":\"9.9.9\",\"updateInfo\":\"\","
-                + "\"forceUpdate\":false,\"src\":\"/apk/fenshu.apk\",\"MD5\":\"\"}";
+        fresh.answer("/apk/fenshu.apk", new MockResponse().setBody(new Buffer().write(apk)));
+        fresh.answer("/api4/update/", "{\"responseInfo\":{\"status\":100},\"updateVersion\":\"9.9.9\","
+                + "\"updateInfo\":\"更快的翻页\",\"forceUpdate\":false,\"src\":\"/apk/fenshu.apk\",\"MD5\":\"\"}");
         PreferenceUtils.setAppFlagBoolean("isautodownload", false);
         checkForUpdates();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_layout_btn_1).performClick();
-    }
-
-    private Intent nextStarted() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("nothing was started");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UpdateDialog && dialog.isShowing());
+        assertEquals("发现新版本 9.9.9",
+                ((TextView) dialog.findViewById(R.id.dialog_update_layout_tv_title)).getText().toString());
+        assertEquals("更快的翻页",
+                ((TextView) dialog.findViewById(R.id.dialog_update_layout_tv_content)).getText().toString());
+        dialog.findViewById(R.id.dialog_update_layout_btn_1).performClick();
     }
 
     private void assertInstallPrompt(Intent install) throws Exception {
@@ -146,23 +97,23 @@ public class AppUpdateTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         updateNow();
-        assertInstallPrompt(nextStarted());
+        assertInstallPrompt(FreshApp.nextStarted());
     }
 
     @Test
     public void onMobileDataTheDownloadWaitsForConsent() throws Exception {
         updateNow();
-        Intent ask = nextStarted();
+        Intent ask = FreshApp.nextStarted();
         assertEquals(TransparentActivity.class.getName(), ask.getComponent().getClassName());
-        assertEquals("only the update check so far", 1, server.getRequestCount());
+        assertEquals("only the update check so far", 1, fresh.server().getRequestCount());
         Robolectric.buildActivity(TransparentActivity.class, ask).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_textview_layout_btn_1).performClick();
-        assertInstallPrompt(nextStarted());
+        assertInstallPrompt(FreshApp.nextStarted());
     }
 
     @Test
     public void noNewerVersionShowsTheUpToDateMessage() throws Exception {
-        answer = "";
+        fresh.answer("/api4/update/", "");
         checkForUpdates();
         assertEquals("您已经是最新版本了", ShadowToast.getTextOfLatestToast());
     }

@@ -4,12 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.SpeakerInfo;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,8 @@ import okio.Buffer;
 /** A reading voice is fetched in ranged pieces by the Apache HttpClient downloader, then unpacked. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerDownloadTest {
+    @Rule
+    public final FreshApp fresh = new FreshApp();
     private final byte[] voice = new byte[300 * 1024];
     private byte[] zip;
     private MockWebServer server;
@@ -45,8 +48,7 @@ public class SpeakerDownloadTest {
         out.write(voice);
         out.close();
         zip = bytes.toByteArray();
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        server = fresh.server(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String[] range = request.getHeader("Range").substring(6).split("-", -1);
@@ -57,12 +59,6 @@ public class SpeakerDownloadTest {
                         .setBody(new Buffer().write(Arrays.copyOfRange(zip, from, to + 1)));
             }
         });
-        server.start();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.shutdown();
     }
 
     @Test

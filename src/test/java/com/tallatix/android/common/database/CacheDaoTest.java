@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.model.ADInfo;
 import com.tallatix.android.model.OperationBottom;
 import com.tallatix.android.model.SpeakerInfo;
@@ -11,6 +12,7 @@ import com.tallatix.android.model.YuTangNativeButton;
 import com.tallatix.android.view.customControls.TagListView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +27,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CacheDaoTest {
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     @Before
-    public void setUp() throws Exception {
-        DatabaseTestSupport.freshDatabases("reader1");
+    public void setUp() {
+        FreshApp.signIn("reader1");
     }
 
     @Test

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.FolderInfo;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,10 +24,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseUpgradeTest {
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     @Before
-    public void setUp() throws Exception {
-        DatabaseTestSupport.freshDatabases("reader1");
+    public void setUp() {
+        FreshApp.signIn("reader1");
     }
 
     private static final String SHELF_ROW = "INSERT INTO t_history(bookId,bookName,chapterId,chapterNum,offset,"

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.BookMarkInfo;
 import com.tallatix.android.model.ChapterInfo;
@@ -13,6 +14,7 @@ import com.tallatix.android.model.TabInfo;
 import com.tallatix.android.model.UserInfo;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +28,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfDaoTest {
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     @Before
-    public void setUp() throws Exception {
-        DatabaseTestSupport.freshDatabases("reader1");
+    public void setUp() {
+        FreshApp.signIn("reader1");
     }
 
     private static ChapterInfo chapter(int num, String id, String name) {

@@ -2,34 +2,28 @@ package com.tallatix.android.common.dns;
 
 import static org.junit.Assert.assertEquals;
 
-import com.tallatix.android.common.util.ToolUtils;
+import com.tallatix.android.FreshApp;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpDnsManagerTest {
-
-    @After
-    public void clearServer() {
-        System.clearProperty(ToolUtils.SERVER_PROPERTY);
-    }
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     @Test
     public void aDnsAnswerSwapsTheHostOfAUrl() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.start();
-        System.setProperty(ToolUtils.SERVER_PROPERTY, server.url("/").toString());
+        MockWebServer server = fresh.server();
         String ip = "127.0.0.1:" + server.getPort();
-        server.enqueue(new MockResponse().setBody("{\"ips\":[\"" + ip + "\"]}"));
-        server.enqueue(new MockResponse().setBody("pong"));
+        fresh.answer("/YOUR_ACCOUNT_ID/d", "{\"ips\":[\"" + ip + "\"]}");
+        fresh.answer("/ci/ping", "pong");
         ServerIpManager dns = HttpDnsManager.getInstance();
 
         // Not known yet: the host stays and the DNS service is asked in the background.
@@ -43,6 +37,5 @@ public class HttpDnsManagerTest {
         Thread.sleep(200);
         assertEquals("http://" + ip + "/x?y=1", dns.resolveUrl("http://books.test/x?y=1"));
         assertEquals("http://other.test/x", dns.resolveUrl("http://other.test/x"));
-        server.shutdown();
     }
 }

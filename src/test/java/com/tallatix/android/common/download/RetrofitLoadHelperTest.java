@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.tallatix.android.common.util.ToolUtils;
+import com.tallatix.android.FreshApp;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +32,8 @@ import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RetrofitLoadHelperTest {
+    @Rule
+    public final FreshApp fresh = new FreshApp();
     private final byte[] content = new byte[64 * 1024];
     private MockWebServer server;
     private boolean cutFirst = true;
@@ -58,8 +60,7 @@ public class RetrofitLoadHelperTest {
     @Before
     public void startServer() throws Exception {
         new Random(7).nextBytes(content);
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        server = fresh.server(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (!request.getPath().startsWith("/files/book.bin")) {
@@ -80,14 +81,6 @@ public class RetrofitLoadHelperTest {
                 return response;
             }
         });
-        server.start();
-        System.setProperty(ToolUtils.SERVER_PROPERTY, server.url("/").toString());
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        System.clearProperty(ToolUtils.SERVER_PROPERTY);
-        server.shutdown();
     }
 
     private DownloadTask task(String path, Recorder recorder) {

@@ -10,19 +10,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.database.ormlite.table.SettingFontModel;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.view.reader.BookSettingFontActivity;
 import com.tallatix.fenshu.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,10 +34,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /** The reader's font page downloads a listed font through the FileDownloader service. */
@@ -45,29 +42,16 @@ import okio.Buffer;
 public class FontDownloadTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final byte[] font = new byte[40 * 1024];
-    private MockWebServer server;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     @Before
     public void startServer() throws Exception {
         new Random(3).nextBytes(font);
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.startsWith("/ci/font/list")) {
-                    return new MockResponse().setBody("{\"code\":100,\"data\":{\"fontList\":[{\"id\":7,\"name\":\"楷体\","
-                            + "\"fileUrl\":\"/fonts/kai.zip\",\"fileLength\":" + font.length + ",\"isCharged\":1}]}}");
-                } else if (path.startsWith("/ci/font/pay")) {
-                    return new MockResponse().setBody("{\"code\":100,\"data\":{\"fontList\":[]}}");
-                } else if (path.equals("/fonts/kai.zip")) {
-                    return new MockResponse().setBody(new Buffer().write(font));
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start();
-        System.setProperty(ToolUtils.SERVER_PROPERTY, server.url("/").toString());
+        fresh.answer("/ci/font/list", "{\"code\":100,\"data\":{\"fontList\":[{\"id\":7,\"name\":\"楷体\","
+                + "\"fileUrl\":\"/fonts/kai.zip\",\"fileLength\":" + font.length + ",\"isCharged\":1}]}}");
+        fresh.answer("/ci/font/pay", "{\"code\":100,\"data\":{\"fontList\":[]}}");
+        fresh.answer("/fonts/kai.zip", new MockResponse().setBody(new Buffer().write(font)));
         // The library's download service, bound the way the app binds it.
         Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
         FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
@@ -79,45 +63,28 @@ public class FontDownloadTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    @After
-    public void stopServer() throws Exception {
-        System.clearProperty(ToolUtils.SERVER_PROPERTY);
-        server.shutdown();
-    }
-
-    private boolean runUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
     @Test
     public void aListedFontDownloadsIntoTheFontFolder() throws Exception {
         BookSettingFontActivity activity = Robolectric.buildActivity(BookSettingFontActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.book_setting_font_list);
-        assertTrue("the font row is ready", runUntil(new java.util.concurrent.Callable<Boolean>() {
+        FreshApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
             @Override
             public Boolean call() {
                 list.layout(0, 0, 480, 800);
                 return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.task_action_btn).isEnabled();
             }
-        }));
+        });
         View button = list.getChildAt(0).findViewById(R.id.task_action_btn);
         button.performClick();
 
         final FontDownloadManager manager = FontDownloadManager.getInstance();
         final SettingFontModel model = manager.getFontAt(0);
-        assertTrue("the download completes", runUntil(new java.util.concurrent.Callable<Boolean>() {
+        FreshApp.waitFor(new java.util.concurrent.Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return manager.isCompleted(manager.getTaskStatus(model));
             }
-        }));
+        });
         File file = new File(model.getPath());
         assertTrue(file.getPath(), file.getPath().startsWith(ToolUtils.getStoragePath() + PathConstants.FONT_DIR));
         assertArrayEquals(font, Files.readAllBytes(file.toPath()));

@@ -7,25 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
-import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.database.ormlite.dao.PopMessageDao;
-import com.tallatix.android.common.util.ToolUtils;
-import com.tallatix.android.model.UserInfo;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.fenshu.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** The main screen's pop-up messages from a local server: one after the other, each once. */
 @RunWith(RobolectricTestRunner.class)
 public class PopMessagesTest {
-    private final MockWebServer server = new MockWebServer();
-    private final AtomicInteger fetches = new AtomicInteger();
+    private static final String FETCH = "/ci/tableScreen/getTableScreens";
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     private static String message(int id) {
         return "{\"id\":" + id + ",\"showPosition\":1,\"showStyle\":0,\"showCondition\":1,\"showTimes\":1,"
@@ -45,28 +40,16 @@ public class PopMessagesTest {
 
     @Before
     public void setUp() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/ci/tableScreen/getTableScreens")) {
-                    fetches.incrementAndGet();
-                    return new MockResponse().setBody("{\"code\":100,\"data\":{\"tableScreens\":["
-                            + message(11) + "," + message(12) + "]}}");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start();
-        System.setProperty(ToolUtils.SERVER_PROPERTY, server.url("/").toString());
-        UserInfo user = new UserInfo();
-        user.setUsername("reader1");
-        ApplicationData.instance.getUserManager().setUserInfo(user);
+        fresh.answer(FETCH, "{\"code\":100,\"data\":{\"tableScreens\":[" + message(11) + "," + message(12) + "]}}");
+        FreshApp.signIn("reader1");
     }
 
-    @After
-    public void tearDown() throws Exception {
-        System.clearProperty(ToolUtils.SERVER_PROPERTY);
-        server.shutdown();
+    private int fetches() {
+        int fetches = 0;
+        for (RecordedRequest request : fresh.requests) {
+            fetches += request.getPath().startsWith(FETCH) ? 1 : 0;
+        }
+        return fetches;
     }
 
     /** The pop-up message dialogs shown so far, oldest first. */
@@ -81,7 +64,7 @@ public class PopMessagesTest {
     }
 
     private void waitForPopups(int count, int fetched) throws InterruptedException {
-        for (int i = 0; i < 250 && (popups().size() < count || fetches.get() < fetched); i++) {
+        for (int i = 0; i < 250 && (popups().size() < count || fetches() < fetched); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -10,11 +10,13 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.Button;
 
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.exception.ResponseException;
 import com.tallatix.android.model.ResponseInfo;
 import com.tallatix.android.view.dialog.MessageDialog;
 import com.tallatix.fenshu.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,8 @@ import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseTaskTest {
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     private static boolean onMain() {
         return Looper.myLooper() == Looper.getMainLooper();

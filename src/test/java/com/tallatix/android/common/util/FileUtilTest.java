@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.model.ResponseInfo;
 
 import org.junit.Rule;
@@ -20,6 +21,8 @@ import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilTest {
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

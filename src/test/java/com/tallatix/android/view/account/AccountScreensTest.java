@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.account.UserInfoStore;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task2.AccountTasks;
@@ -27,8 +28,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-    private AccountServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AccountServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     private static String status(int status, String message) {
         return "{\"responseInfo\":{\"status\":" + status + ",\"message\":\"" + message + "\"}";
@@ -60,26 +51,27 @@ public class AccountScreensTest {
 
     @Test
     public void aLoginStoresTheUserAndTheMainScreenShowsTheName() throws Exception {
-        server.answer("/ci/space/userSpace/first", "{\"code\":100,\"data\":{\"userStatus\":1,\"nickName\":\"小读者\"}}");
+        fresh.answer("/ci/space/userSpace/first", "{\"code\":100,\"data\":{\"userStatus\":1,\"nickName\":\"小读者\"}}");
         final TDMainActivity main = Robolectric.buildActivity(TDMainActivity.class).setup().get();
 
-        server.answer("/api4/login_new/", status(100, "ok") + ",\"userInfo\":{\"username\":\"reader1\",\"sessionId\":\"s1\"}}");
+        fresh.answer("/api4/login_new/", status(100, "ok") + ",\"userInfo\":{\"username\":\"reader1\",\"sessionId\":\"s1\"}}");
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_username, "reader1");
         type(login, R.id.login_password, "secret1");
         login.findViewById(R.id.login_button).performClick();
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return login.isFinishing();
             }
         });
-        assertTrue(server.lastBody("/api4/login_new/").contains("username=reader1"));
+        assertTrue(fresh.lastBody("/api4/login_new/").contains("username=reader1"));
+        assertTrue(fresh.last("/api4/login_new/").getHeader("X-Client").contains("&username=reader1"));
         assertEquals("reader1", ApplicationData.instance.getUserManager().getUsername());
         // Kept for the next start, with the password typed.
         assertEquals("secret1", new UserInfoStore().loadUserInfo().getPassword());
 
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "小读者".contentEquals(((TextView) main.findViewById(R.id.user_name)).getText());
@@ -89,9 +81,9 @@ public class AccountScreensTest {
 
     @Test
     public void aGuestIsRegisteredAndKeptWhenNobodyIsLoggedIn() throws Exception {
-        server.answer("/api4/register_new/", status(100, "ok") + ",\"userInfo\":{\"username\":\"guest1\",\"sessionId\":\"g1\"}}");
+        fresh.answer("/api4/register_new/", status(100, "ok") + ",\"userInfo\":{\"username\":\"guest1\",\"sessionId\":\"g1\"}}");
         new AccountTasks().checkLogin(null, null);
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "guest1".equals(ApplicationData.instance.getUserManager().getUsername());
@@ -103,7 +95,7 @@ public class AccountScreensTest {
 
     @Test
     public void aWrongPasswordShowsItsMessageAndTheFourthOffersToFindThePassword() throws Exception {
-        server.answer("/api4/login_new/", status(168, "密码错误") + "}");
+        fresh.answer("/api4/login_new/", status(168, "密码错误") + "}");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_username, "reader1");
         type(login, R.id.login_password, "wrong1");
@@ -111,7 +103,7 @@ public class AccountScreensTest {
             final int tries = i;
             final LoginActivity activity = login;
             login.findViewById(R.id.login_button).performClick();
-            AccountServer.waitFor(new Callable<Boolean>() {
+            FreshApp.waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     return activity.passwordErrorCount == tries;
@@ -132,16 +124,16 @@ public class AccountScreensTest {
 
     @Test
     public void theCodeCountsDownAndTheDailyLimitShowsItsDialog() throws Exception {
-        server.answer("/api4/get_phone_captcha/", status(100, "ok") + "}");
+        fresh.answer("/api4/get_phone_captcha/", status(100, "ok") + "}");
         final InputCodeActivity activity = Robolectric.buildActivity(InputCodeActivity.class,
                 new Intent().putExtra("phoneNumber", "13800000000")).setup().get();
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.lastBody("/api4/get_phone_captcha/") != null;
+                return fresh.lastBody("/api4/get_phone_captcha/") != null;
             }
         });
-        assertTrue(server.lastBody("/api4/get_phone_captcha/").contains("phone_number=13800000000"));
+        assertTrue(fresh.lastBody("/api4/get_phone_captcha/").contains("phone_number=13800000000"));
         Button send = (Button) activity.findViewById(R.id.input_code_send);
         assertFalse(send.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -150,9 +142,9 @@ public class AccountScreensTest {
         assertTrue(send.isEnabled());
         assertEquals("获取验证码", send.getText().toString());
 
-        server.answer("/api4/get_phone_captcha/", status(163, "too many") + "}");
+        fresh.answer("/api4/get_phone_captcha/", status(163, "too many") + "}");
         send.performClick();
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() != null;
@@ -167,18 +159,18 @@ public class AccountScreensTest {
 
     @Test
     public void theBindCodeButtonCountsTheSecondsDown() throws Exception {
-        server.answer("/api4/get_phone_captcha/", status(100, "ok") + "}");
+        fresh.answer("/api4/get_phone_captcha/", status(100, "ok") + "}");
         final BoundPhoneActivity activity = Robolectric.buildActivity(BoundPhoneActivity.class).setup().get();
         type(activity, R.id.bound_phone_number, "13800000000");
         activity.codeButton.performClick();
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !activity.codeButton.isEnabled() && activity.codeButton.getText().toString().startsWith("重新获取(");
             }
         });
         final String first = activity.codeButton.getText().toString();
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !first.equals(activity.codeButton.getText().toString());
@@ -189,10 +181,10 @@ public class AccountScreensTest {
 
     @Test
     public void aProfileEditPostsTheNewName() throws Exception {
-        server.answer("/ci/userinfo/myinfo", "{\"code\":100,\"data\":{\"nickName\":\"旧名字\",\"gender\":\"M\"}}");
-        server.answer("/ci/userinfo/editinfo", "{\"code\":100}");
+        fresh.answer("/ci/userinfo/myinfo", "{\"code\":100,\"data\":{\"nickName\":\"旧名字\",\"gender\":\"M\"}}");
+        fresh.answer("/ci/userinfo/editinfo", "{\"code\":100}");
         final UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.originalProfile != null;
@@ -205,20 +197,20 @@ public class AccountScreensTest {
         activity.nickNameEdit.setText("新名字");
         assertTrue(save.isEnabled());
         save.performClick();
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.isFinishing();
             }
         });
-        String body = java.net.URLDecoder.decode(server.lastBody("/ci/userinfo/editinfo"), "UTF-8");
+        String body = java.net.URLDecoder.decode(fresh.lastBody("/ci/userinfo/editinfo"), "UTF-8");
         assertTrue(body, body.contains("nickname=新名字"));
         assertTrue(body, body.contains("gender=M"));
     }
 
     @Test
     public void theAvatarCropUploadsTheSquareUnderTheFrame() throws Exception {
-        server.answer("/ci/userinfo/uploadImage", "{\"code\":100,\"message\":\"ok\"}");
+        fresh.answer("/ci/userinfo/uploadImage", "{\"code\":100,\"message\":\"ok\"}");
         File picture = File.createTempFile("avatar", ".png");
         FileOutputStream out = new FileOutputStream(picture);
         Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -226,7 +218,7 @@ public class AccountScreensTest {
         final ClipActivity activity = Robolectric.buildActivity(ClipActivity.class,
                 new Intent().setData(Uri.fromFile(picture))).setup().visible().get();
         activity.findViewById(R.id.clip_confirm).performClick();
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.isFinishing();

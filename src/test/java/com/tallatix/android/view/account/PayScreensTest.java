@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.account.QQPayResultActivity;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.ToolUtils;
@@ -33,10 +34,8 @@ import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-import okhttp3.mockwebserver.RecordedRequest;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,40 +48,28 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PayScreensTest {
     private static final String ORDER_STATUS = "/ci/askOrderStatus/ajax/getOrderStatus";
-    private AccountServer server;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     @Before
     public void setUp() throws Exception {
-        server = new AccountServer();
-        server.answer("/ci/recharge/choose", "{\"code\":100,\"data\":{\"amountList\":["
+        fresh.answer("/ci/recharge/choose", "{\"code\":100,\"data\":{\"amountList\":["
                 + "{\"money\":\"6\",\"showText\":\"600塔豆\",\"giftTaquan\":\"送100塔券\"},"
                 + "{\"money\":\"30\",\"showText\":\"3000塔豆\",\"giftTaquan\":\"送600塔券\"}]}}");
-        server.answer("/ci/chargeAjax/alipayorder", "{\"code\":100,\"data\":{\"payInfo\":\"order=A1\",\"orderid\":\"A1\"}}");
-        server.answer("/ci/recharge/qq/wallet", "{\"code\":100,\"data\":{\"appId\":\"1\",\"nonce\":\"n\",\"tokenId\":\"t\","
+        fresh.answer("/ci/chargeAjax/alipayorder", "{\"code\":100,\"data\":{\"payInfo\":\"order=A1\",\"orderid\":\"A1\"}}");
+        fresh.answer("/ci/recharge/qq/wallet", "{\"code\":100,\"data\":{\"appId\":\"1\",\"nonce\":\"n\",\"tokenId\":\"t\","
                 + "\"bargainorId\":\"b\",\"sign\":\"s\",\"timeStamp\":\"1700000000\",\"sigType\":\"HMAC-SHA1\","
                 + "\"serialNumber\":\"sn\",\"orderid\":\"Q1\"}}");
-        server.answer("/api4/wxPay/", "{\"responseInfo\":{\"status\":100},\"partnerId\":\"p\",\"prepayId\":\"pp\","
+        fresh.answer("/api4/wxPay/", "{\"responseInfo\":{\"status\":100},\"partnerId\":\"p\",\"prepayId\":\"pp\","
                 + "\"nonceStr\":\"n\",\"timeStamp\":\"1\",\"prepaydetails\":\"Sign=WXPay\",\"sign\":\"s\",\"orderid\":\"W1\"}");
     }
 
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
-
     private boolean asked(String path) {
-        synchronized (server) {
-            for (RecordedRequest request : server.requests) {
-                if (request.getPath().startsWith(path)) {
-                    return true;
-                }
-            }
-            return false;
-        }
+        return fresh.last(path) != null;
     }
 
     private static void waitForToast(final String text) throws Exception {
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return text.equals(ShadowToast.getTextOfLatestToast());
@@ -91,7 +78,7 @@ public class PayScreensTest {
     }
 
     private static void waitForRows(final AdapterView<?> list, final int rows) throws Exception {
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() == rows;
@@ -113,21 +100,9 @@ public class PayScreensTest {
         return activity;
     }
 
-    private static Intent nextStarted() throws Exception {
-        final Intent[] next = new Intent[1];
-        AccountServer.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
-    }
-
     /** Runs the looper until the QQ wallet answers, and lets its result screen take the answer. */
     private static void takeQqWalletAnswer() throws Exception {
-        Intent answer = nextStarted();
+        Intent answer = FreshApp.nextStarted();
         assertEquals("qwalletYOUR_QQ_APP_ID://pay", answer.getDataString());
         assertEquals(QQPayResultActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(answer, 0).activityInfo.name);
@@ -136,7 +111,7 @@ public class PayScreensTest {
 
     @Test
     public void theRechargePagesListTheMethodsAndAmountsTheServerReturns() throws Exception {
-        server.answer("/ci/recharge/getTypes", "{\"code\":100,\"data\":{\"nativeList\":[{\"type\":6001,\"infotext\":\"推荐\"},"
+        fresh.answer("/ci/recharge/getTypes", "{\"code\":100,\"data\":{\"nativeList\":[{\"type\":6001,\"infotext\":\"推荐\"},"
                 + "{\"type\":3011}],\"webList\":[{\"type\":2031,\"url\":\"http://pay.test/bank\"}]}}");
         RechargeMainActivity main = Robolectric.buildActivity(RechargeMainActivity.class).setup().get();
         ListView methods = (ListView) main.findViewById(R.id.recharge_main_lv);
@@ -171,20 +146,20 @@ public class PayScreensTest {
         payFirstAmount(6004);
         waitForToast("您本地未安装微信");
 
-        assertTrue(server.lastBody("/ci/recharge/qq/wallet").contains("money=6"));
-        assertTrue(server.lastBody("/api4/wxPay/").contains("code=6004"));
+        assertTrue(fresh.lastBody("/ci/recharge/qq/wallet").contains("money=6"));
+        assertTrue(fresh.lastBody("/api4/wxPay/").contains("code=6004"));
         assertFalse(asked(ORDER_STATUS));
     }
 
     @Test
     public void aPaidAnswerCountsOnlyWhenTheOrderStatusQuerySaysSo() throws Exception {
-        server.answer(ORDER_STATUS, "{\"code\":101,\"message\":\"订单未到账\"}");
+        fresh.answer(ORDER_STATUS, "{\"code\":101,\"message\":\"订单未到账\"}");
         PayTask.setNextResultForTest(Collections.singletonMap("resultStatus", "9000"));
         payFirstAmount(6001);
         waitForToast("订单未到账");
         assertTrue(asked(ORDER_STATUS + "?orderid=A1"));
 
-        server.answer(ORDER_STATUS, "{\"code\":100,\"data\":{\"tadou\":\"600\",\"taquan\":\"100\",\"orderid\":\"Q1\"}}");
+        fresh.answer(ORDER_STATUS, "{\"code\":100,\"data\":{\"tadou\":\"600\",\"taquan\":\"100\",\"orderid\":\"Q1\"}}");
         OpenApiFactory.setNextRetCodeForTest(0);
         payFirstAmount(3011);
         takeQqWalletAnswer();
@@ -193,8 +168,8 @@ public class PayScreensTest {
 
         // The borrow card: the status call's end time is what makes the card active.
         ApplicationData.instance.getUserManager().setUserInfo(new UserInfo());
-        server.answer("/ci/chargeAjax/alipay", "{\"code\":100,\"data\":{\"payInfo\":\"order=B1\",\"borrowBookOrderId\":\"B1\"}}");
-        server.answer("/ci/askOrderStatus/ajax/getStatus", "{\"code\":100,\"data\":{\"endTime\":\"4102444800000\"}}");
+        fresh.answer("/ci/chargeAjax/alipay", "{\"code\":100,\"data\":{\"payInfo\":\"order=B1\",\"borrowBookOrderId\":\"B1\"}}");
+        fresh.answer("/ci/askOrderStatus/ajax/getStatus", "{\"code\":100,\"data\":{\"endTime\":\"4102444800000\"}}");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         BorrowCardBuyBottomDialog card = new BorrowCardBuyBottomDialog();
         card.setNormalMoney(1500);
@@ -208,18 +183,18 @@ public class PayScreensTest {
         dialog.findViewById(R.id.borrowcard_buy_dialog_pay_btn).performClick();
         waitForToast("借阅卡办理成功");
         assertTrue(asked("/ci/askOrderStatus/ajax/getStatus?borrowBookOrderId=B1"));
-        assertTrue(server.lastBody("/ci/chargeAjax/alipay").contains("money=1500"));
+        assertTrue(fresh.lastBody("/ci/chargeAjax/alipay").contains("money=1500"));
         assertTrue(ToolUtils.isBorrowCardActive());
     }
 
     @Test
     public void buyingChaptersPostsTheSubscriptionWhenTheBalanceSufficesElseOpensRecharge() throws Exception {
         String confirm = "/ci/chapters/getOrderConfirm/?bookId=42&chapterNum=3";
-        server.answer(confirm + "&buyType=10", "{\"code\":100,\"data\":{\"price\":\"90\",\"orderCount\":\"10\","
+        fresh.answer(confirm + "&buyType=10", "{\"code\":100,\"data\":{\"price\":\"90\",\"orderCount\":\"10\","
                 + "\"isEnoughTadou\":1,\"isVip\":1}}");
-        server.answer(confirm, "{\"code\":100,\"data\":{\"canBuyNums\":\"20\",\"accountTadou\":\"100\",\"accountTaquan\":\"5\","
+        fresh.answer(confirm, "{\"code\":100,\"data\":{\"canBuyNums\":\"20\",\"accountTadou\":\"100\",\"accountTaquan\":\"5\","
                 + "\"userStatus\":1,\"discountDataList\":[{\"buyType\":10,\"text\":\"后10章\",\"type\":\"6,,10\"}]}}");
-        server.answer("/ci/subscribe/chapterSubscribe", "{\"code\":100}");
+        fresh.answer("/ci/subscribe/chapterSubscribe", "{\"code\":100}");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         BookInfo book = new BookInfo();
         book.setBookId("42");
@@ -235,7 +210,7 @@ public class PayScreensTest {
         assertEquals("余额：100塔豆+5塔券", ((TextView) dialog.findViewById(R.id.dialog_book_bulkbuy_balance_tv)).getText().toString());
         final Button done = (Button) dialog.findViewById(R.id.dialog_book_bulkbuy_done_btn);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return done.isEnabled();
@@ -243,37 +218,37 @@ public class PayScreensTest {
         });
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_book_bulkbuy_vip_iv).getVisibility());
         done.performClick();
-        Intent reader = nextStarted();
+        Intent reader = FreshApp.nextStarted();
         assertEquals(BookActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("c3", reader.getBundleExtra("BookActivity").getString("chapterID"));
         assertEquals("bookId=42&partId=c3&type=6%2C%2C10&price=90&orderCount=10",
-                server.lastBody("/ci/subscribe/chapterSubscribe"));
+                fresh.lastBody("/ci/subscribe/chapterSubscribe"));
         assertFalse(dialog.isShowing());
 
         // Too little balance: the same button opens recharge and buys nothing.
-        server.requests.clear();
-        server.answer(confirm + "&buyType=10", "{\"code\":100,\"data\":{\"price\":\"90\",\"orderCount\":\"10\",\"isEnoughTadou\":0}}");
+        fresh.requests.clear();
+        fresh.answer(confirm + "&buyType=10", "{\"code\":100,\"data\":{\"price\":\"90\",\"orderCount\":\"10\",\"isEnoughTadou\":0}}");
         dialog = new BulkBuyDialog(host, book, chapter, null);
         dialog.show();
         final AdapterView<?> grid2 = (AdapterView<?>) dialog.findViewById(R.id.dialog_book_bulkbuy_num_gv);
         waitForRows(grid2, 1);
         final Button done2 = (Button) dialog.findViewById(R.id.dialog_book_bulkbuy_done_btn);
         grid2.performItemClick(grid2.getAdapter().getView(0, null, grid2), 0, 0);
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return done2.isEnabled();
             }
         });
         assertEquals("充值并购买", done2.getText().toString());
-        server.answer("/ci/recharge/getTypes", "{\"code\":100,\"data\":{\"nativeList\":[{\"type\":6001}]}}");
+        fresh.answer("/ci/recharge/getTypes", "{\"code\":100,\"data\":{\"nativeList\":[{\"type\":6001}]}}");
         done2.performClick();
         Dialog recharge = ShadowDialog.getLatestDialog();
         assertTrue(recharge instanceof RechargeMainDialog && recharge.isShowing());
         assertFalse(asked("/ci/subscribe/chapterSubscribe"));
 
         // A recharge there that the server confirms goes on to buy the chapters.
-        server.answer(ORDER_STATUS, "{\"code\":100,\"data\":{\"tadou\":\"600\",\"taquan\":\"0\",\"orderid\":\"A1\"}}");
+        fresh.answer(ORDER_STATUS, "{\"code\":100,\"data\":{\"tadou\":\"600\",\"taquan\":\"0\",\"orderid\":\"A1\"}}");
         AdapterView<?> methods = (AdapterView<?>) recharge.findViewById(R.id.dialog_recharge_main_lv);
         waitForRows(methods, 1);
         methods.performItemClick(methods.getAdapter().getView(0, null, methods), 0, 0);
@@ -281,7 +256,7 @@ public class PayScreensTest {
         waitForRows(amounts, 2);
         PayTask.setNextResultForTest(Collections.singletonMap("resultStatus", "9000"));
         amounts.performItemClick(amounts.getAdapter().getView(0, null, amounts), 0, 0);
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return asked("/ci/subscribe/chapterSubscribe");
@@ -292,15 +267,15 @@ public class PayScreensTest {
     }
     @Test
     public void aWholeBookShowsItsPriceAndIsBoughtThroughTheServer() throws Exception {
-        server.answer("/ci/wholeBookPay/getOrderConfirm/", "{\"code\":100,\"data\":{\"bookTitle\":\"全本书\",\"numOfChars\":\"12\","
+        fresh.answer("/ci/wholeBookPay/getOrderConfirm/", "{\"code\":100,\"data\":{\"bookTitle\":\"全本书\",\"numOfChars\":\"12\","
                 + "\"accountTadou\":\"500\",\"accountTaquan\":\"0\",\"price\":\"300\",\"isEnoughTadou\":1,\"userStatus\":1}}");
-        server.answer("/api4/book_subscribe/", "{\"responseInfo\":{\"status\":100},\"bookInfo\":{\"bookId\":\"42\","
-                + "\"bookName\":\"全本书\",\"bookCoverPicUrl\":\"" + server.server.url("/cover/c.jpg") + "\"}}");
+        fresh.answer("/api4/book_subscribe/", "{\"responseInfo\":{\"status\":100},\"bookInfo\":{\"bookId\":\"42\","
+                + "\"bookName\":\"全本书\",\"bookCoverPicUrl\":\"" + fresh.server().url("/cover/c.jpg") + "\"}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WholeBookBuyActivity.class).putExtra("wholebookbuy_id", "42");
         ActivityController<WholeBookBuyActivity> screen = Robolectric.buildActivity(WholeBookBuyActivity.class, intent).setup();
         WholeBookBuyActivity activity = screen.get();
         final TextView price = (TextView) activity.findViewById(R.id.wholebookbuy_price_tv);
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "300".contentEquals(price.getText());

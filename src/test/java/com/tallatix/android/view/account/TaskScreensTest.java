@@ -12,14 +12,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.model.json.result.TaskData;
 import com.tallatix.android.view.dialog.CheckInRewardDialog;
 import com.tallatix.fenshu.R;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The task centre, the check-in and the credits pages against a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskScreensTest {
-    private AccountServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AccountServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     /** The texts of the views under v, each followed by "|". */
     private static String texts(View v) {
@@ -57,29 +48,19 @@ public class TaskScreensTest {
         return all.toString();
     }
 
-    /** The path of the last request whose path starts with prefix, or null. */
-    private String lastPath(String prefix) {
-        String path = null;
-        for (okhttp3.mockwebserver.RecordedRequest request : server.requests) {
-            if (request.getPath().startsWith(prefix)) {
-                path = request.getPath();
-            }
-        }
-        return path;
-    }
-
     /** The task centre with its daily tab: a task to claim and one under way. */
     private TaskActivity openDailyTasks() throws Exception {
-        server.answer("/ci/user/task/getTaskTab", "{\"code\":100,\"data\":{\"showTab\":[\"1\"],\"noFinishTaskTabs\":[\"1\"]}}");
-        server.answer("/ci/user/task/getTaskList", "{\"code\":100,\"data\":{\"userDateTasksList\":["
+        fresh.answer("/ci/user/task/getTaskTab", "{\"code\":100,\"data\":{\"showTab\":[\"1\"],\"noFinishTaskTabs\":[\"1\"]}}");
+        fresh.answer("/ci/user/task/getTaskList", "{\"code\":100,\"data\":{\"userDateTasksList\":["
                 + "{\"id\":3,\"taskName\":\"阅读10分钟\",\"viceTitle\":\"每天读书\",\"taskStatus\":0,\"tadou\":5,\"responseDataType\":1},"
                 + "{\"id\":4,\"taskName\":\"评论一本书\",\"taskStatus\":1,\"growth\":2}]}}");
-        TaskActivity activity = Robolectric.buildActivity(TaskActivity.class).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.growth_listview);
-        AccountServer.waitFor(new Callable<Boolean>() {
+        final TaskActivity activity = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        // The list comes with the tabs, once the server has answered.
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getChildCount() == 2;
+                ListView list = (ListView) activity.findViewById(R.id.growth_listview);
+                return list != null && list.getChildCount() == 2;
             }
         });
         return activity;
@@ -87,7 +68,7 @@ public class TaskScreensTest {
 
     @Test
     public void theDailyTasksShowAndClaimingOnePostsTheClaimAndMarksItDone() throws Exception {
-        server.answer("/ci/user/task/add", "{\"code\":100,\"data\":{\"taskid\":\"3\"}}");
+        fresh.answer("/ci/user/task/add", "{\"code\":100,\"data\":{\"taskid\":\"3\"}}");
         TaskActivity activity = openDailyTasks();
         final ListView list = (ListView) activity.findViewById(R.id.growth_listview);
         TextView tab = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.task_tabs)).getChildAt(0);
@@ -97,13 +78,13 @@ public class TaskScreensTest {
         assertEquals("阅读10分钟|每天读书|x5|领取奖励|", texts(first));
 
         first.findViewById(R.id.bt_task_go).performClick();
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((TaskData.Task) list.getAdapter().getItem(1)).getId() == 3;
             }
         });
-        String claim = lastPath("/ci/user/task/add");
+        String claim = fresh.last("/ci/user/task/add").getPath();
         assertTrue(claim, claim.startsWith("/ci/user/task/add?") && claim.contains("taskid=3"));
         // The claimed task is done and goes last; the tab has nothing left to claim.
         TaskData.Task claimed = (TaskData.Task) list.getAdapter().getItem(1);
@@ -113,12 +94,12 @@ public class TaskScreensTest {
 
     @Test
     public void signingInPostsTheDayAndShowsItsReward() throws Exception {
-        server.answer("/ci/dailyAttendance/getWeekRecord", "{\"code\":100,\"data\":{\"currentWeekNum\":3,\"userSignNum\":1,"
+        fresh.answer("/ci/dailyAttendance/getWeekRecord", "{\"code\":100,\"data\":{\"currentWeekNum\":3,\"userSignNum\":1,"
                 + "\"lostSignTadou\":10,\"buttonStatus\":0,\"data\":[{\"weekDayNum\":1,\"status\":1,\"num\":5,\"giftType\":0},"
                 + "{\"weekDayNum\":2,\"status\":0,\"num\":5,\"giftType\":0},{\"weekDayNum\":3,\"status\":0,\"num\":8,\"giftType\":1}]}}");
-        server.answer("/ci/dailyAttendance/sign", "{\"code\":100}");
+        fresh.answer("/ci/dailyAttendance/sign", "{\"code\":100}");
         final CheckInActivity activity = Robolectric.buildActivity(CheckInActivity.class).setup().get();
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.checkInResult != null;
@@ -137,7 +118,7 @@ public class TaskScreensTest {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
         }
-        String sign = lastPath("/ci/dailyAttendance/sign");
+        String sign = fresh.last("/ci/dailyAttendance/sign").getPath();
         assertTrue(sign, sign.contains("weekdaynum=3") && sign.contains("type=0"));
         Dialog reward = ShadowDialog.getLatestDialog();
         assertEquals("+8积分", ((TextView) reward.findViewById(R.id.tv_rewardtext)).getText().toString());
@@ -145,11 +126,11 @@ public class TaskScreensTest {
 
     @Test
     public void aRefusedClaimSaysSoAndLeavesTheTaskToClaim() throws Exception {
-        server.answer("/ci/user/task/add", "{\"code\":103,\"message\":\"busy\"}");
+        fresh.answer("/ci/user/task/add", "{\"code\":103,\"message\":\"busy\"}");
         TaskActivity activity = openDailyTasks();
         final ListView list = (ListView) activity.findViewById(R.id.growth_listview);
         list.getChildAt(0).findViewById(R.id.bt_task_go).performClick();
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "领取失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast());
@@ -162,11 +143,11 @@ public class TaskScreensTest {
 
     @Test
     public void makingUpAMissedDayWithoutTadouOffersToRecharge() throws Exception {
-        server.answer("/ci/dailyAttendance/getWeekRecord", "{\"code\":100,\"data\":{\"currentWeekNum\":3,\"lostSignTadou\":10,"
+        fresh.answer("/ci/dailyAttendance/getWeekRecord", "{\"code\":100,\"data\":{\"currentWeekNum\":3,\"lostSignTadou\":10,"
                 + "\"data\":[{\"weekDayNum\":2,\"status\":0,\"num\":5},{\"weekDayNum\":3,\"status\":1,\"num\":8}]}}");
-        server.answer("/ci/dailyAttendance/sign", "{\"code\":141,\"message\":\"塔豆不足\"}");
+        fresh.answer("/ci/dailyAttendance/sign", "{\"code\":141,\"message\":\"塔豆不足\"}");
         final CheckInActivity activity = Robolectric.buildActivity(CheckInActivity.class).setup().get();
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.checkInResult != null;
@@ -174,13 +155,13 @@ public class TaskScreensTest {
         });
         assertEquals("今日已签到", ((TextView) activity.findViewById(R.id.checkin_sign)).getText().toString());
         ((android.view.ViewGroup) activity.findViewById(R.id.checkin_week)).getChildAt(0).performClick();
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() != null;
             }
         });
-        String sign = lastPath("/ci/dailyAttendance/sign");
+        String sign = fresh.last("/ci/dailyAttendance/sign").getPath();
         assertTrue(sign, sign.contains("weekdaynum=2") && sign.contains("type=1"));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("立即充值", ((TextView) offer.findViewById(R.id.dialog_bottom_certain_btn)).getText().toString());
@@ -188,13 +169,13 @@ public class TaskScreensTest {
 
     @Test
     public void theCreditsPageListsTheServersRecords() throws Exception {
-        server.answer("/ci/exchange/scoreIncome", "{\"code\":100,\"data\":{\"hasNext\":0,\"userScoreIncomeList\":["
+        fresh.answer("/ci/exchange/scoreIncome", "{\"code\":100,\"data\":{\"hasNext\":0,\"userScoreIncomeList\":["
                 + "{\"source\":\"每日签到\",\"incomeDate\":\"2024-05-01\",\"score\":\"+5\"},"
                 + "{\"source\":\"完成任务\",\"incomeDate\":\"2024-05-02\",\"score\":\"+20\"}]}}");
-        server.answer("/ci/exchange/userScore", "{\"code\":100,\"data\":{\"usablesocre\":120,\"expiringscore\":20}}");
+        fresh.answer("/ci/exchange/userScore", "{\"code\":100,\"data\":{\"usablesocre\":120,\"expiringscore\":20}}");
         final CreditsActivity activity = Robolectric.buildActivity(CreditsActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.credits_list);
-        AccountServer.waitFor(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getChildCount() >= 2 && "120".contentEquals(activity.usableScoreText.getText());

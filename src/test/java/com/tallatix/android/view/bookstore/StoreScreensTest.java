@@ -16,9 +16,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.database.BookShelfDao;
-import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.view.CommentActivity;
 import com.tallatix.android.view.browser.SearchBookActiviy;
@@ -33,8 +33,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,13 +49,14 @@ import org.robolectric.shadows.ShadowToast;
 public class StoreScreensTest {
     private static final String MONTH = "timeType=%E6%9C%88%E6%A6%9C";
 
+    @Rule
+    public final FreshApp fresh = new FreshApp();
     private MockWebServer server;
     private final List<String> requests = new CopyOnWriteArrayList<String>();
 
     @Before
     public void startServer() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        server = fresh.server(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
@@ -64,14 +65,6 @@ public class StoreScreensTest {
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
         });
-        server.start();
-        System.setProperty(ToolUtils.SERVER_PROPERTY, server.url("/").toString());
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        System.clearProperty(ToolUtils.SERVER_PROPERTY);
-        server.shutdown();
     }
 
     private static String answer(String path) {
@@ -97,18 +90,6 @@ public class StoreScreensTest {
             return "{\"code\":100,\"data\":{\"isEnd\":true,\"bookList\":" + (path.contains(MONTH) ? "[{},{}]" : "[{}]") + "}}";
         }
         return null;
-    }
-
-    /** Runs the main looper until the condition holds. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     private Callable<Boolean> requested(final String part) {
@@ -144,7 +125,7 @@ public class StoreScreensTest {
     public void theBookPageShowsTheTitleAndTheSimilarBooks() throws Exception {
         final BookInfoActivity activity = Robolectric.buildActivity(BookInfoActivity.class,
                 new Intent().putExtra("bookId", "42")).setup().get();
-        await(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.contentFragment.loaded;
@@ -161,7 +142,7 @@ public class StoreScreensTest {
         Activity activity = Robolectric.buildActivity(SearchBookActiviy.class,
                 new Intent().putExtra("search.tag", "雪国")).setup().get();
         final ListView results = (ListView) ((ViewGroup) activity.findViewById(R.id.search_result_layout)).getChildAt(0);
-        await(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return results.getVisibility() == View.VISIBLE;
@@ -171,7 +152,7 @@ public class StoreScreensTest {
         assertEquals("雪国", ((TextView) row.findViewById(R.id.tv_bookname)).getText().toString());
 
         row.findViewById(R.id.iv_add).performClick();
-        await(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return new BookShelfDao().findByBookId("7") != null;
@@ -186,19 +167,19 @@ public class StoreScreensTest {
                 .putExtra("category_book_list_id", "3").putExtra("category_book_list_title", "古言")).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.category_book_list_lv);
         final View filters = list.getAdapter().getView(0, null, list);
-        await(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return findByText(filters, "连载中") != null;
             }
         });
-        await(requested("/ci/categories/secondCategorys/?categoryid=3&thirdcategory=0"));
+        FreshApp.waitFor(requested("/ci/categories/secondCategorys/?categoryid=3&thirdcategory=0"));
         assertFalse(requested("bookstatus=2").call());
 
         RadioButton serial = (RadioButton) findByText(filters, "连载中");
         serial.setPressed(true);
         serial.performClick();
-        await(requested("bookstatus=2"));
+        FreshApp.waitFor(requested("bookstatus=2"));
         assertTrue(requested("/ci/categories/secondCategorys/?categoryid=3&bookstatus=2&chars=0&readingAge=0&page=1").call());
     }
 
@@ -222,7 +203,7 @@ public class StoreScreensTest {
 
         ((EditText) activity.findViewById(R.id.comment_input)).setText(" 好书 ");
         activity.findViewById(R.id.comment_submit).performClick();
-        await(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.isFinishing();
@@ -235,11 +216,11 @@ public class StoreScreensTest {
     @Test
     public void aPeriodSwitchLoadsThatPeriodsList() throws Exception {
         final RankingListActivity activity = Robolectric.buildActivity(RankingListActivity.class).setup().get();
-        await(requested("timeType=%E5%91%A8%E6%A6%9C"));
+        FreshApp.waitFor(requested("timeType=%E5%91%A8%E6%A6%9C"));
         assertFalse(requested(MONTH).call());
 
         ((RadioGroup) activity.findViewById(R.id.ranking_period_group)).check(R.id.ranking_period_month);
-        await(new Callable<Boolean>() {
+        FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.fragments[1].listAdapter.getCount() == 2;

@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.fenshu.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainBrowserActivityTest {
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     @Test
     public void theTitledBrowserLoadsItsPageWithTheAppHeadersAndLeavesOnBack() {

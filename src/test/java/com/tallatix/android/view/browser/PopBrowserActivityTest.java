@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.util.ToolUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopBrowserActivityTest {
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     @Test
     public void aNoticeOpensItsPageAndAnAppLinkClosesTheScreen() {

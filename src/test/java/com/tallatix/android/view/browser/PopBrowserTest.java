@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebView;
 
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.view.BaseActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PopBrowserTest.PostRecordingWebView.class)
 public class PopBrowserTest {
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     /** Robolectric's web view drops posts; this one keeps the last. */
     @Implements(WebView.class)

@@ -11,14 +11,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.tallatix.android.common.database.DatabaseTestSupport;
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.service.DownloadServer;
 import com.tallatix.fenshu.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,48 +29,26 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.nio.file.Files;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
 /** Batch download lists a book's chapters from the server and downloads the chosen ones. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchDownloadActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private MockWebServer server;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     @Before
     public void setUp() throws Exception {
-        DatabaseTestSupport.freshDatabases("batch14");
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.startsWith("/ci/book/batch/list")) {
-                    return new MockResponse().setBody("{\"code\":100,\"message\":\"\",\"data\":{\"domain\":\""
-                            + server.url("/").toString().replaceAll("/$", "") + "\",\"tadou\":5,\"taquan\":0,"
-                            + "\"firstRechargeMsg\":\"\",\"chapters\":["
-                            + "{\"chapterNum\":1,\"chapterId\":\"c1\",\"chapterName\":\"One\",\"status\":0,\"chapterUrl\":\"/chapters/1\"},"
-                            + "{\"chapterNum\":2,\"chapterId\":\"c2\",\"chapterName\":\"Two\",\"status\":1,\"chapterUrl\":\"/chapters/2\"}]}}");
-                }
-                if (path.startsWith("/chapters/")) {
-                    return new MockResponse().setBody("chapter " + path.substring(10));
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start();
-        System.setProperty(ToolUtils.SERVER_PROPERTY, server.url("/").toString());
+        FreshApp.signIn("batch14");
+        fresh.answer("/ci/book/batch/list", "{\"code\":100,\"message\":\"\",\"data\":{\"domain\":\""
+                + fresh.server().url("/").toString().replaceAll("/$", "") + "\",\"tadou\":5,\"taquan\":0,"
+                + "\"firstRechargeMsg\":\"\",\"chapters\":["
+                + "{\"chapterNum\":1,\"chapterId\":\"c1\",\"chapterName\":\"One\",\"status\":0,\"chapterUrl\":\"/chapters/1\"},"
+                + "{\"chapterNum\":2,\"chapterId\":\"c2\",\"chapterName\":\"Two\",\"status\":1,\"chapterUrl\":\"/chapters/2\"}]}}");
+        fresh.answer("/chapters/1", "chapter 1");
+        fresh.answer("/chapters/2", "chapter 2");
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
     }
 
     @Test
@@ -101,6 +79,6 @@ public class BatchDownloadActivityTest {
         }
         assertEquals("chapter 1", new String(Files.readAllBytes(one.toPath()), "UTF-8"));
         assertEquals("chapter 2", new String(Files.readAllBytes(two.toPath()), "UTF-8"));
-        assertTrue(server.getRequestCount() >= 3);
+        assertTrue(fresh.server().getRequestCount() >= 3);
     }
 }

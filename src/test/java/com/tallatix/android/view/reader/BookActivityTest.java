@@ -10,9 +10,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.common.database.ChapterDao;
-import com.tallatix.android.common.database.DatabaseTestSupport;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.ReadThemeResources;
@@ -24,8 +24,8 @@ import com.tallatix.android.view.reader.layout.LineLayout;
 import com.tallatix.android.view.reader.layout.PageLayout;
 import com.tallatix.fenshu.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,9 +41,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -54,30 +51,18 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class BookActivityTest {
     private static final String BOOK = "7001";
-    private MockWebServer server;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     @Before
     public void setUp() throws Exception {
-        DatabaseTestSupport.freshDatabases("reader7");
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start();
-        System.setProperty(ToolUtils.SERVER_PROPERTY, server.url("/").toString());
+        FreshApp.signIn("reader7");
+        fresh.server();
         BookInfo book = new BookInfo();
         book.setBookId(BOOK);
         book.setBookName("Seven");
         book.setChapterTotalSize(3);
         new BookShelfDao().saveBookInfos(Arrays.asList(book), true);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
     }
 
     private static String text(String head, int repeat) {
@@ -223,7 +208,7 @@ public class BookActivityTest {
         String asked = "";
         for (int i = 0; i < 300 && !asked.contains("chapter_num=2"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            RecordedRequest request = server.takeRequest(20, TimeUnit.MILLISECONDS);
+            RecordedRequest request = fresh.server().takeRequest(20, TimeUnit.MILLISECONDS);
             if (request != null) {
                 asked = request.getPath() + "&" + request.getBody().readUtf8();
             }

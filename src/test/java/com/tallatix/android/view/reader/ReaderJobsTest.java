@@ -15,9 +15,9 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.common.database.ChapterDao;
-import com.tallatix.android.common.database.DatabaseTestSupport;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.ToolUtils;
@@ -32,8 +32,8 @@ import com.tallatix.android.view.reader.view.animation.upanddown.ReaderService;
 import com.tallatix.android.view.reader.view.animation.upanddown.UpAndDownExpandableListView;
 import com.tallatix.fenshu.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,15 +44,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.zip.GZIPOutputStream;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The reader's other jobs: bookmarks and their list, the contents list from the server, the
@@ -61,33 +54,18 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderJobsTest {
     private static final String BOOK = "7014";
-    private final Map<String, String> answers = new HashMap<String, String>();
-    private MockWebServer server;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     @Before
     public void setUp() throws Exception {
-        DatabaseTestSupport.freshDatabases("reader14");
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath().replaceAll("\\?.*", "");
-                String body = answers.get(path);
-                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
-            }
-        });
-        server.start();
-        System.setProperty(ToolUtils.SERVER_PROPERTY, server.url("/").toString());
+        FreshApp.signIn("reader14");
+        fresh.server();
         BookInfo book = new BookInfo();
         book.setBookId(BOOK);
         book.setBookName("Fourteen");
         book.setChapterTotalSize(3);
         new BookShelfDao().saveBookInfos(Arrays.asList(book), true);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
     }
 
     private static String text(String head, int repeat) {
@@ -214,7 +192,7 @@ public class ReaderJobsTest {
     @Test
     public void contentsFromTheServerOpenTheChosenChapter() throws Exception {
         writeChapter(2, text("\u7b2c\u4e8c\u7ae0", 5), 0);
-        answers.put("/ci/qingmeng/book/directory/list", "{\"code\":100,\"message\":\"\",\"data\":{\"chapters\":["
+        fresh.answer("/ci/qingmeng/book/directory/list", "{\"code\":100,\"message\":\"\",\"data\":{\"chapters\":["
                 + "{\"chapterNum\":1,\"chapterId\":\"c1\",\"chapterName\":\"One\",\"status\":0},"
                 + "{\"chapterNum\":2,\"chapterId\":\"c2\",\"chapterName\":\"Two\",\"status\":0}]}}");
         Bundle bundle = new Bundle();
@@ -244,7 +222,7 @@ public class ReaderJobsTest {
     @Test
     public void aChapterTheServerWontLetBeReadStaysLocked() throws Exception {
         writeChapter(1, text("\u7b2c\u4e00\u7ae0", 40), 1);
-        answers.put("/api4/get_free_chapter_reader/", "{\"responseInfo\":{\"status\":100,\"message\":\"\"},\"canRead\":0,\"freeEndTime\":0}");
+        fresh.answer("/api4/get_free_chapter_reader/", "{\"responseInfo\":{\"status\":100,\"message\":\"\"},\"canRead\":0,\"freeEndTime\":0}");
         final BookActivity activity = open(readerIntent(1));
         waitFor(new Callable<Boolean>() {
             @Override
@@ -325,7 +303,7 @@ public class ReaderJobsTest {
     @Test
     public void readingPastTheLastChapterShowsTheBooksTheServerRecommends() throws Exception {
         writeChapter(1, text("\u7b2c\u4e00\u7ae0", 5), 0);
-        answers.put("/ci/book/info/endPage", "{\"code\":100,\"message\":\"\",\"data\":{\"endPageWords\":\"The end\","
+        fresh.answer("/ci/book/info/endPage", "{\"code\":100,\"message\":\"\",\"data\":{\"endPageWords\":\"The end\","
                 + "\"similarBooks\":[{\"bookId\":\"81\",\"name\":\"Alpha\"},{\"bookId\":\"82\",\"name\":\"Beta\"}],"
                 + "\"hasNextPage\":false}}");
         BookActivity activity = open(readerIntent(1));

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.fenshu.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaduSettingActivityTest {
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     @Test
     public void theStartPageChoiceIsKept() {

@@ -26,7 +26,7 @@ public class PinyinConverter {
 		} catch (BadHanyuPinyinOutputFormatCombination e) {
 			e.printStackTrace();
 		}
-		if(pinyins!=null){
+		if(pinyins!=null && pinyins.length>0){
 			return pinyins[0];
 		}else{
 			return null;

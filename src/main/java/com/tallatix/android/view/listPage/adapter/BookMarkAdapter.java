@@ -109,7 +109,7 @@ public class BookMarkAdapter extends BaseAdapter {
             viewHolder.chapterView.setText(chapterName);
         } else {
             // Reading progress as a percentage of the whole book
-            float totalLength = MyBookActivity.getInstance().getReader().getTotalLength();
+            float totalLength = MyBookActivity.getInstance().getPageView().getTotalSize();
             // Progress is offset divided by total length, as a percent. For example, 250 of 1000
             // gives "25.00%". The value is clamped to 0 to 100.
             float offset_f = bookmarks.get(position).getOffset() / totalLength * 100.0F;

@@ -84,11 +84,6 @@ public class BookReader {
 		this(fn, bufferSize);
 	}
 
-	/** The length of the book, in the units of its positions. */
-	public int getTotalLength() {
-		return totalSize;
-	}
-
 	/**
 	 * Detect the input file encode
 	 * 

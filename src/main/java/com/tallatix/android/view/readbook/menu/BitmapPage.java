@@ -17,7 +17,7 @@ public class BitmapPage  extends TextPageLayout{
 	 */
 	public BitmapPage(BookReader activity) throws Exception {
 		super(activity);
-		bitmap = BookReader.source.getPageBitmap(index);
+		bitmap = BookReader.source.getImage(index);
 	}
 	
 	@Override
@@ -38,15 +38,15 @@ public class BitmapPage  extends TextPageLayout{
 	 */
 	private void loadCover()
 	{
-		if(BookReader.source.getCoverBitmap() != null)
+		if(BookReader.source.getCover() != null)
 		{
-			bitmap = BookReader.source.getCoverBitmap();
+			bitmap = BookReader.source.getCover();
 			index = -1;
 		}
 		else
 		{
 			index = 0;
-			bitmap = BookReader.source.getPageBitmap(index);
+			bitmap = BookReader.source.getImage(index);
 		}
 	}
 
@@ -63,7 +63,7 @@ public class BitmapPage  extends TextPageLayout{
 					loadCover();
 				}
 				else
-					bitmap = BookReader.source.getPageBitmap(index);
+					bitmap = BookReader.source.getImage(index);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -81,7 +81,7 @@ public class BitmapPage  extends TextPageLayout{
 			// Stops at the last page, so past the end nothing changes and true is returned.
 			if (index < (BookReader.source.getPageCount()-1)) {
 				index++;
-				bitmap = BookReader.source.getPageBitmap(index);
+				bitmap = BookReader.source.getImage(index);
 				
 			}
 		} catch (Exception e) {
@@ -102,7 +102,7 @@ public class BitmapPage  extends TextPageLayout{
 			loadCover();
 		}
 		else
-			bitmap = BookReader.source.getPageBitmap(index);
+			bitmap = BookReader.source.getImage(index);
 	}
 
 	@Override
@@ -116,16 +116,16 @@ public class BitmapPage  extends TextPageLayout{
 
 	protected byte[] readNextLine() {
 		if(index == -1)
-			return BookReader.source.getCoverData();
+			return BookReader.source.getHeader();
 		else
-			return BookReader.source.getPageData(index);
+			return BookReader.source.getChunk(index);
 	}
 
 	@Override
 	public String getPageText()
 	{
 		// Displayed numbering is one-based, so the cover shows as [0].
-		return book.title + "[" + (index+1) + "]";
+		return textReader.title + "[" + (index+1) + "]";
 	}
 	
 	public boolean readPrevLine() {

@@ -23,10 +23,10 @@ class BookmarkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        // The toast is chosen from the state before toggleBookmark runs, so "取消" shows when the
+        // The toast is chosen from the state before hideMenuWithAnimation runs, so "取消" shows when the
         // page is currently bookmarked.
-        if (menu.activity.isBookmarkEnabled()) {
-            if (menu.activity.getPageController().isBookmarked()) {
+        if (menu.bookmarkEnabled) {
+            if (menu.activity.getPageView().hasBookmarkHere()) {
                 ToolUtils.showToast("取消书签成功", false);
             } else {
                 ToolUtils.showToast("添加书签成功", false);
@@ -35,7 +35,7 @@ class BookmarkClickListener implements View.OnClickListener {
         // Menus are closed before the bookmark toggles, and no toast appears when bookmarks are
         // disabled.
         menu.dismissAllMenus(true);
-        menu.toggleBookmark(null);
+        menu.hideMenuWithAnimation(null);
         NBSEventTraceEngine.onClickEventExit();
     }
 

@@ -40,13 +40,13 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
 		// Dragging the bar while following the system turns that option off first.
-		if (menu.reader.activity.getSettings().isCheckFollowSystem()) { // 拖动亮度条时若为跟随系统，则取消勾选
-			if (menu.reader.activity.getSettings().isNightMode() == true) {
-				menu.reader.applyFollowSystem(!menu.reader.activity.getSettings().isCheckFollowSystem(),
+		if (menu.reader.activity.getBookSettings().isCheckFollowSystem()) { // 拖动亮度条时若为跟随系统，则取消勾选
+			if (menu.reader.activity.getBookSettings().isNightMode() == true) {
+				menu.reader.applyFollowSystem(!menu.reader.activity.getBookSettings().isCheckFollowSystem(),
 						systemToggle, 6, brightnessBar);
 			} else {
-				menu.reader.applyFollowSystem(!menu.reader.activity.getSettings().isCheckFollowSystem(),
-						systemToggle, menu.reader.activity.getSettings().getTheme(),
+				menu.reader.applyFollowSystem(!menu.reader.activity.getBookSettings().isCheckFollowSystem(),
+						systemToggle, menu.reader.activity.getBookSettings().getTheme(),
 						brightnessBar);
 			}
 		}
@@ -56,11 +56,11 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// Night and day keep separate brightness values.
 		int brightness = brightnessBar.getProgress() + 5;
-		if (menu.reader.activity.getSettings().isNightMode()) {
-			menu.reader.activity.getSettings().setBrightnessNight(brightness);
+		if (menu.reader.activity.getBookSettings().isNightMode()) {
+			menu.reader.activity.getBookSettings().setBrightnessNight(brightness);
 		} else {
-			menu.reader.activity.getSettings().setBrightness(brightness);
+			menu.reader.activity.getBookSettings().setBrightness(brightness);
 		}
-		PreferenceUtils.setBookSettings(menu.reader.activity.getSettings());
+		PreferenceUtils.setBookSettings(menu.reader.activity.getBookSettings());
 	}
 }

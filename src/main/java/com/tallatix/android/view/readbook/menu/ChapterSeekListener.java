@@ -55,15 +55,15 @@ class ChapterSeekListener implements SeekBar.OnSeekBarChangeListener {
 		float percent = (float) reader.progressBar.getProgress() / 100;
 		// At exactly 100% the jump uses the full total length instead of the computed value.
 		if (percent == 100) {
-			reader.activity.jumpToChapter(reader.activity.getChapterIndex(), reader.activity.getPageView()
-					.getTotalLength(), "");
-			reader.activity.getPageView().refreshPage(true);
+			reader.activity.jumpToChapter(reader.activity.getPageView().getChapterIndex(), reader.activity.getPageView()
+					.getTotalSize(), "");
+			reader.activity.getPageView().redraw();
 		} else {
 			// Divides by 100 again to turn the percent into an offset, e.g. 50.25% of 10000 gives
 			// 5025.
-			reader.activity.jumpToChapter(reader.activity.getChapterIndex(), (int) (percent
-					* reader.activity.getPageView().getTotalLength() / 100), "");
-			reader.activity.getPageView().refreshPage(true);
+			reader.activity.jumpToChapter(reader.activity.getPageView().getChapterIndex(), (int) (percent
+					* reader.activity.getPageView().getTotalSize() / 100), "");
+			reader.activity.getPageView().redraw();
 		}
 	}
 }

@@ -36,8 +36,8 @@ class ColorSchemeListener implements CustomThemeView.SettingChangeListener {
         // Settings are saved before the theme is applied and the page redrawn, so the stored state
         // matches the screen.
         PreferenceUtils.setBookSettings(menu.activity.getBookSettings());
-        menu.activity.applyTheme();
-        menu.activity.redrawPage(false);
+        menu.activity.applyBookSettings();
+        menu.activity.refreshPages(false);
         menu.dismissAllMenus(true);
     }
 

@@ -24,7 +24,7 @@ class FadeAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(final Animation animation) {
         // The activity can check this flag to tell whether a menu animation is running.
-        menu.activity.menuAnimating = true;
+        menu.activity.animating = true;
     }
 
     @Override
@@ -35,7 +35,7 @@ class FadeAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(final Animation animation) {
         // The view becomes INVISIBLE, keeping its layout space, and the flag is cleared.
         container.setVisibility(View.INVISIBLE);
-        menu.activity.menuAnimating = false;
+        menu.activity.animating = false;
     }
 
 }

@@ -32,12 +32,12 @@ class LeadingDefaultClickListener implements View.OnClickListener{
 					first.setSelected(false);
 					second.setSelected(false);
 					third.setSelected(false);
-					menu.reader.activity.getSettings().setLineSpace(0);
+					menu.reader.activity.getBookSettings().setLineSpace(0);
 					// 存储字体设置
-					PreferenceUtils.setBookSettings(menu.reader.activity.getSettings());
+					PreferenceUtils.setBookSettings(menu.reader.activity.getBookSettings());
 					menu.reader.activity.redraw(); // 重绘界面
 					// Line spacing changes the layout, so refresh gets true here as well.
-					menu.reader.activity.refresh(true);
+					menu.reader.activity.refreshPages(true);
 		NBSEventTraceEngine.onClickEventExit();
 	}
 

@@ -40,13 +40,13 @@ class LeadingLargeClickListener implements View.OnClickListener{
 				third.setSelected(false);
 				// Value 1 is drawn by the lineSpace2 button; see the mapping in
 				// ReadMenuClickListener.
-				menu.reader.activity.getSettings().setLineSpace(1);
+				menu.reader.activity.getBookSettings().setLineSpace(1);
 				// 存储字体设置
-				PreferenceUtils.setBookSettings(menu.reader.activity.getSettings());
+				PreferenceUtils.setBookSettings(menu.reader.activity.getBookSettings());
 				menu.reader.activity.redraw(); // 重绘界面
 				// Unlike the theme change, this passes true to refresh, since spacing changes the
 				// layout.
-				menu.reader.activity.refresh(true);
+				menu.reader.activity.refreshPages(true);
 		NBSEventTraceEngine.onClickEventExit();
 	}
 }

@@ -36,7 +36,7 @@ class LeftFlipToggleListener implements View.OnClickListener {
         if (menu.activity.getBookSettings().isLeftFlipPageMode()) {
             newValue = false;
         }
-        menu.toggleSettingImage(button, newValue);
+        menu.setToggleImage(button, newValue);
         this.menu.activity.getBookSettings().setLeftFlipPageMode(newValue);
         NBSEventTraceEngine.onClickEventExit();
     }

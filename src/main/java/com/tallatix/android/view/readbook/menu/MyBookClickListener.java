@@ -30,7 +30,7 @@ class MyBookClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         // The stored string is passed unchanged on each click.
-        activity.openBook(title);
+        activity.openPopBrowser(title);
         NBSEventTraceEngine.onClickEventExit();
     }
 

@@ -31,7 +31,7 @@ class NightModeClickListener implements View.OnClickListener {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		Log.i("menu_debug","v+" + v.getId());
 		// Holds the mode from before the toggle; the branches below switch to the opposite mode.
-		menu.reader.pendingFlag = menu.reader.activity.getSettings().isNightMode();
+		menu.reader.pendingFlag = menu.reader.activity.getBookSettings().isNightMode();
 		nightToggle.setChecked(!menu.reader.pendingFlag);
 		nightToggle.setText(nightToggle.isChecked() ? "夜间模式" : "日间模式");
 		if (!menu.reader.pendingFlag) {// 当前无夜间模式----》夜间模式
@@ -58,14 +58,14 @@ class NightModeClickListener implements View.OnClickListener {
 						"isOpenAppNightKey", true);
 				ToolUtils.applyNightModeBrightness(menu.reader.activity);
 			}
-			menu.reader.activity.getSettings().setNightMode(true);
+			menu.reader.activity.getBookSettings().setNightMode(true);
 			// Row 6 of the colour table holds the night colours.
-			menu.reader.activity.getSettings().setFontColor(
+			menu.reader.activity.getBookSettings().setFontColor(
 					ReadThemeResources.THEME_BG_COLORS[6][1]);
-			menu.reader.activity.getSettings().setBgColor(
+			menu.reader.activity.getBookSettings().setBgColor(
 					ReadThemeResources.THEME_BG_COLORS[6][2]);
 		} else {
-			menu.reader.activity.getSettings().setNightMode(false);
+			menu.reader.activity.getBookSettings().setNightMode(false);
 			if (PreferenceUtils.getAppFlagBoolean(
 					"isOpenBookNightKey",
 					PreferenceUtils.openBookNightDefault)) {
@@ -84,29 +84,29 @@ class NightModeClickListener implements View.OnClickListener {
 						"isOpenAppNightKey", false);
 				ToolUtils.applyNightModeBrightness(menu.reader.activity);
 			}
-			int theme = menu.reader.activity.getSettings().getTheme();
+			int theme = menu.reader.activity.getBookSettings().getTheme();
 			// Themes below 5 come from the table; 5 and above use the user's custom colours.
 			if (theme < 5) {
-				menu.reader.activity.getSettings().setFontColor(
+				menu.reader.activity.getBookSettings().setFontColor(
 						ReadThemeResources.THEME_BG_COLORS[theme][1]);
-				menu.reader.activity.getSettings().setBgColor(
+				menu.reader.activity.getBookSettings().setBgColor(
 						ReadThemeResources.THEME_BG_COLORS[theme][2]);
 			} else {
-				menu.reader.activity.getSettings().setFontColor(
-						menu.reader.activity.getSettings().getCustomFontColor());
-				menu.reader.activity.getSettings().setBgColor(
-						menu.reader.activity.getSettings().getCustomBgColor());
+				menu.reader.activity.getBookSettings().setFontColor(
+						menu.reader.activity.getBookSettings().getCustomFontColor());
+				menu.reader.activity.getBookSettings().setBgColor(
+						menu.reader.activity.getBookSettings().getCustomBgColor());
 			}
 		}
 		((ImageView) menu.reader.topBarView
 				.findViewById(R.id.book_menubar_top_layout_mk_h))
-				.setImageBitmap(menu.reader.activity.getPageView().getMenuBitmap());
+				.setImageBitmap(menu.reader.activity.getPageView().getBookmarkBitmap());
 		// 存储字体设置到PreferenceUtils——----勾选不勾选都存储
-		PreferenceUtils.setBookSettings(menu.reader.activity.getSettings());
+		PreferenceUtils.setBookSettings(menu.reader.activity.getBookSettings());
 		// Settings are saved before the redraw so the new colours are on record if the redraw
 		// fails.
 		menu.reader.activity.redraw(); // 重绘界面
-		menu.reader.activity.refresh(false);
+		menu.reader.activity.refreshPages(false);
 		NBSEventTraceEngine.onClickEventExit();
 	}
 }

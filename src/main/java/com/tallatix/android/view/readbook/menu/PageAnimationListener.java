@@ -21,7 +21,7 @@ class PageAnimationListener implements Animation.AnimationListener {
 		reader.activity.animating = false;
 		// Clears the flag before notifying the page view so the callback sees the animation as
 		// finished.
-		reader.activity.getPageView().onAnimationFinished();
+		reader.activity.getPageView().redraw();
 	}
 
 	@Override

@@ -30,6 +30,7 @@ public class PageLayoutConfig {
 				statusBarHeight = 0;
 			}
 			backgroundColor = bookSetting.getBgColor();
+			density = activity.getResources().getDisplayMetrics().density;
 			screenWidth = activity.getWindowManager().getDefaultDisplay()
 					.getWidth();
 			// The usable height excludes the status bar, but only when the status bar is shown.
@@ -117,6 +118,9 @@ public class PageLayoutConfig {
 	public float screenHeight;
 
 	public float screenWidth;
+
+	/** 屏幕密度（dp 与 px 之比） */
+	public float density = 1f;
 
 	public int fontSizePx;
 	/** 文字区域的宽度 */

@@ -113,7 +113,7 @@ public final class ReadBookView extends SurfaceView implements
 	 */
 	public void applySettings(BookSettingInfo info) {
 		settings = info;
-		if(activity.getReadSettings().isNightMode()){
+		if(activity.getBookSettings().isNightMode()){
 			bookmarkBitmap = bookmarkNightBitmap;
 		}else{
 			bookmarkBitmap = bookmarkDayBitmap;
@@ -142,7 +142,7 @@ public final class ReadBookView extends SurfaceView implements
 		fontPixelSize = (int)(settings.getFontSize() *  density);    //设置字体大小 根据密度调整
 		// The line height is the font size times the chosen spacing rate, for example 36px * 1.5 =
 		// 54px.
-		lineHeightPx = (int)((fontPixelSize) * activity.lineSpaceRates[settings.getLineSpace()]);   //间距设置
+		lineHeightPx = (int)((fontPixelSize) * activity.getPageLayoutConfig().lineSpaceRatios[settings.getLineSpace()]);   //间距设置
 		paddingX = (int)(16 * density);
 		this.pageMargin = (int) (48 * density);		// 48
 		this.touchSlop =  (int) (10 * density); // 10
@@ -151,7 +151,7 @@ public final class ReadBookView extends SurfaceView implements
 		paint.setColor(settings.getFontColor());
 		// Header and footer text is drawn at 0x99 alpha, so it appears dimmer than the page text.
 		paint.setAlpha(0x99);
-		bottomY = activity.getScreenInfo().y;
+		bottomY = screenHeight;
 		if (pageRenderer != null){
 			pageRenderer.setLineLayout(settings.getFontColor(),fontPixelSize,lineHeightPx,paddingX);
 			// The text area height leaves out the header and footer bands (lineGap * 2).
@@ -190,7 +190,7 @@ public final class ReadBookView extends SurfaceView implements
     	bookFile = new BookReader(path);
     	// An empty or unreadable source aborts before any renderer is created, so the previous
     	// pageRenderer stays in place.
-    	if (BookReader.source.getContentLength() <= 0)
+    	if (BookReader.source.getLength() <= 0)
     		throw new Exception();
 		this.saveUmdCover();
     	// fileType 3 content is paged as images. Every other type goes through the text layout.
@@ -225,7 +225,7 @@ public final class ReadBookView extends SurfaceView implements
 					fileName = fileName.substring(0, fileName.lastIndexOf('.'));
 					fileName += ".jpg";
 					if (ToolUtils.decodeSampledBitmap(fileName) == null) {
-						ToolUtils.writeBytesToFile(BookReader.source.getCoverData(), fileName);
+						ToolUtils.writeBytesToFile(BookReader.source.getHeader(), fileName);
 					}
 				}
             } catch (Exception e) {
@@ -248,35 +248,35 @@ public final class ReadBookView extends SurfaceView implements
 	// //////////////////////////////////分页渲染部分/////////////////////////////////////
 
 	public boolean hasNextPage() {
-		return (pageRenderer != null) && pageRenderer.hasNextPage();
+		return (pageRenderer != null) && pageRenderer.nextPage();
 	}
 
 	public boolean hasPrevPage() {
-		return (pageRenderer != null) && pageRenderer.hasPrevPage();
+		return (pageRenderer != null) && pageRenderer.prevPage();
 	}
     // 内容是否已填满整页（底部）
 	public boolean isPageFull() {
-        return pageRenderer != null && pageRenderer.isPageFull();
+        return pageRenderer != null && !pageRenderer.isAtEnd();
 	}
 	
 	// 绘制当前页内容到canvas
 	public void drawCurrentPage(Canvas canvas) {
 		if (pageRenderer != null) {
-			pageRenderer.drawPage(canvas);
+			pageRenderer.draw(canvas);
 			// Drawing the current page also clears nextLines, so a stale next page never survives
 			// a new current page.
 			currentLines.clear();
 			nextLines.clear();
-			currentLines.addAll(pageRenderer.getLines());
+			currentLines.addAll(pageRenderer.getLinesText());
 		}
 	}
 
 	// 绘制下一页内容到canvas
 	public void drawNextPage(Canvas canvas) {
 		if (pageRenderer != null) {
-			pageRenderer.drawPage(canvas);// 下一页
+			pageRenderer.draw(canvas);// 下一页
 			nextLines.clear();
-			nextLines.addAll(pageRenderer.getLines());
+			nextLines.addAll(pageRenderer.getLinesText());
 		}
 
 	}
@@ -297,7 +297,7 @@ public final class ReadBookView extends SurfaceView implements
 	// 获取当前页面在book中的偏移位置
 	@Override
 	public int getPosition() {
-        return pageRenderer != null ? pageRenderer.getPosition() : 0;
+        return pageRenderer != null ? pageRenderer.getStartOffset() : 0;
 	}
 	
 	// 释放所有资源
@@ -306,7 +306,7 @@ public final class ReadBookView extends SurfaceView implements
 			if (bookFile != null)
 				bookFile.close();
 			if (pageRenderer != null) {
-				pageRenderer.release();
+				pageRenderer.clearLines();
 				pageRenderer = null;
 			}
 			if (backBitmap != null) {
@@ -343,16 +343,16 @@ public final class ReadBookView extends SurfaceView implements
 		try {
 			book.setBookId(ToolUtils.getBookId(bookFile.fileName));
 			book.setBookPath(bookFile.fileName); 
-			book.setBookName(bookFile.bookName);
+			book.setBookName(BookReader.source.getName());
 			book.setBookAuthor(bookFile.author);
 			book.setBookTotalSize(bookFile.totalSize);
 			book.setChapterTotalSize(1);
 			book.setFolderId(activity.folderId);
 			if (pageRenderer != null){
-				book.setLineText(pageRenderer.getLineText());
+				book.setLineText(pageRenderer.getPageText());
 				// Odd offsets are rounded up to even, for example 1235 becomes 1236. Even offsets
 				// are stored unchanged.
-				book.setBookDownloadSize(pageRenderer.getPosition()%2==0?(long)pageRenderer.getPosition():pageRenderer.getPosition()+1);
+				book.setBookDownloadSize(pageRenderer.getStartOffset()%2==0?(long)pageRenderer.getStartOffset():pageRenderer.getStartOffset()+1);
 			}
 			book.setTimeStamp(ToolUtils.getTimeStamp());
 			book.getChapterInfo().setChapterNum(-1);
@@ -366,15 +366,15 @@ public final class ReadBookView extends SurfaceView implements
 	
 	@Override
 	public String getLineText() {
-		return this.pageRenderer.getLineText();
+		return this.pageRenderer.getPageText();
 	}
 
 	@Override
 	public boolean hasBookmarkHere() {
 		List<?> bookMarkList;
 		if (pageRenderer != null) {
-			int start = this.pageRenderer.getPosition();
-			int length = pageRenderer.getLength();
+			int start = this.pageRenderer.getStartOffset();
+			int length = pageRenderer.getEndOffset();
 			
 			bookMarkList = new BookMarkDao().getBookMarksByPathAndOffsetRange(bookFile.fileName, start, length);
 			if(bookMarkList.size() > 0){
@@ -393,7 +393,7 @@ public final class ReadBookView extends SurfaceView implements
         // that case there is no previous chapter.
         int pages = getChapterIndex() - 1;
         if (pages >= 0) {
-            int i = ((Integer) BookReader.source.getChapterOffsets().elementAt(pages)).intValue();
+            int i = ((Integer) BookReader.source.getChapters().elementAt(pages)).intValue();
             gotoPosition(i);
             return true;
         }
@@ -402,7 +402,7 @@ public final class ReadBookView extends SurfaceView implements
 
 	public boolean nextChapter() {
         int pages = getChapterIndex() + 1;
-        Vector indexs = BookReader.source.getChapterOffsets();
+        Vector indexs = BookReader.source.getChapters();
         if (pages < indexs.size()) {
             int i = ((Integer) indexs.elementAt(pages)).intValue();
             gotoPosition(i);
@@ -413,10 +413,10 @@ public final class ReadBookView extends SurfaceView implements
 
 	// 获取当前章节的索引
 	public int getChapterIndex() {
-		Vector indexs = BookReader.source.getChapterOffsets();
+		Vector indexs = BookReader.source.getChapters();
 		int pages = -1;
 		if (indexs.size() != 0) {
-			int curIndex = pageRenderer.getPosition();
+			int curIndex = pageRenderer.getStartOffset();
 			while (true) {
 				pages++;
 				int index = ((Integer)indexs.elementAt(pages)).intValue();
@@ -448,7 +448,7 @@ public final class ReadBookView extends SurfaceView implements
 	
 	@Override
 	public int getLength() {
-		return pageRenderer.getLength();
+		return pageRenderer.getEndOffset();
 	}
 	
 	// 获取当前阅读进度百分比
@@ -474,8 +474,8 @@ public final class ReadBookView extends SurfaceView implements
 	// 获取章节目录列表
 	public List<BookDirectoryInfo> getChapterList() {
 		List<BookDirectoryInfo> list = new ArrayList<BookDirectoryInfo>();
-		Vector titles = BookReader.source.getChapterTitles();
-		Vector indexs = BookReader.source.getChapterOffsets();
+		Vector titles = BookReader.source.getImages();
+		Vector indexs = BookReader.source.getChapters();
 		for (int i = 0; i < titles.size(); i++) {
 			BookDirectoryInfo bookDirectoryInfo = new BookDirectoryInfo();
 			bookDirectoryInfo.setChapterName((String) titles.elementAt(i));
@@ -489,17 +489,17 @@ public final class ReadBookView extends SurfaceView implements
 	 * 获取书名
 	 */
 	public String getBookName() {
-		return bookFile == null ? "" : bookFile.bookName;
+		return bookFile == null ? "" : BookReader.source.getName();
 	}
 	
 	/***
 	 * 获取章节名
 	 */
 	public String getChapterName() {
-		Vector indexs = BookReader.source.getChapterOffsets();
-		Vector titles = BookReader.source.getChapterTitles();
+		Vector indexs = BookReader.source.getChapters();
+		Vector titles = BookReader.source.getImages();
 		if (indexs.size() > 0) {
-			int currentPos = pageRenderer.getPosition();
+			int currentPos = pageRenderer.getStartOffset();
 			// 从后往前找到当前位置所在的章节
 			for (int i = titles.size() - 1; i >= 0; i--) {
 				int chapterPos = ((Integer) indexs.elementAt(i)).intValue();
@@ -542,7 +542,7 @@ public final class ReadBookView extends SurfaceView implements
 			float x=0, y=0;
 			switch(this.settings.getFlipPageModel()) {
 			case 0:
-				if (left || activity.getReadSettings().isLeftFlipPageMode()) {
+				if (left || activity.getBookSettings().isLeftFlipPageMode()) {
 					// In model 0 a point in the right half flips forward, so it is used for "next"
 					// and also whenever left-flip mode is on.
 					x = screenWidth - pageMargin * 2;
@@ -595,7 +595,7 @@ public final class ReadBookView extends SurfaceView implements
 		downY = y;
 		flipStarted = false;
 		flipBlocked = false;
-		this.flipAnimation.onTouchDown(x, y);
+		this.flipAnimation.onPress(x, y);
 		return true;
 	}
 	
@@ -605,7 +605,7 @@ public final class ReadBookView extends SurfaceView implements
 		// flipBlocked then stops any further animation for this gesture.
 		if (!flipBlocked && canFlipTo(x, y)) {
 			isFlipping = true;
-			this.flipAnimation.onTouchUp(x, y);
+			this.flipAnimation.onRelease(x, y);
 		} else {
 			isFlipping = false;
 		}
@@ -637,7 +637,7 @@ public final class ReadBookView extends SurfaceView implements
 						} else {
 							// A tap in the left half flips forward in left-flip mode, except when
 							// startFlip is driving the gesture.
-							if (activity.getReadSettings().isLeftFlipPageMode() && !isRedrawing) {
+							if (activity.getBookSettings().isLeftFlipPageMode() && !isRedrawing) {
 								ret = flipPage(true);
 								if (!ret)
 									this.flipForward = true;
@@ -718,7 +718,7 @@ public final class ReadBookView extends SurfaceView implements
 				default:
 					// The fallback model halves by the activity's screen width rather than
 					// screenWidth.
-					switch ((int) (x * 2.0f / activity.getScreenInfo().width)) {
+					switch ((int) (x * 2.0f / screenWidth)) {
 					case 0:
 						dx = x - downX;
 						if (dx > touchSlop) {
@@ -726,7 +726,7 @@ public final class ReadBookView extends SurfaceView implements
 						} else if (dx < -touchSlop) {
 							ret = flipPage(true);
 						} else {
-							if (activity.getReadSettings().isLeftFlipPageMode() && !isRedrawing) {
+							if (activity.getBookSettings().isLeftFlipPageMode() && !isRedrawing) {
 								ret = flipPage(true);
 							} else  {
 								ret = flipPage(false);
@@ -765,8 +765,8 @@ public final class ReadBookView extends SurfaceView implements
 			float tempy = event.getY();
 			// The hit area is the bookmark image's box in the top-right corner, inset 20dp from
 			// the right edge. It matches where drawBookmark paints it.
-			if(tempx > activity.getScreenInfo().width - bookmarkBitmap.getWidth()-ToolUtils.dip2px(20f)
-					&&tempx < activity.getScreenInfo().width -ToolUtils.dip2px(20f)
+			if(tempx > screenWidth - bookmarkBitmap.getWidth()-ToolUtils.dip2px(20f)
+					&&tempx < screenWidth -ToolUtils.dip2px(20f)
 					&&tempy > 0
 					&&tempy < bookmarkBitmap.getHeight()
 					){
@@ -783,23 +783,23 @@ public final class ReadBookView extends SurfaceView implements
 		try {
 			// While an overlay is up, every touch is consumed here and never starts a flip.
 			if (activity.isOverlayShowing()) {
-				if (event.getAction() == MotionEvent.ACTION_DOWN && (!activity.getReadMenu().isShowing())) {
-					activity.getReadMenu().onOverlayTouch();
-				} else if (event.getAction() == MotionEvent.ACTION_DOWN && activity.getReadMenu().isShowing()) {
-					activity.getReadMenu().hide(true);
+				if (event.getAction() == MotionEvent.ACTION_DOWN && (!activity.readerController.isMenuShowing())) {
+					activity.readerController.onOverlayTouch();
+				} else if (event.getAction() == MotionEvent.ACTION_DOWN && activity.readerController.isMenuShowing()) {
+					activity.readerController.dismissAllMenus(true);
 				}
 				return true;
 			}
 			
 			// While the menu is showing, touches only close it on ACTION_UP, so a tap never also
 			// flips a page.
-			if (activity.getReadMenu().isShowing()) {
+			if (activity.readerController.isMenuShowing()) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					downX = event.getX();
 					downY = event.getY();
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					activity.getReadMenu().hide(true);
+					activity.readerController.dismissAllMenus(true);
 				}
 				return true;
 			}
@@ -812,7 +812,7 @@ public final class ReadBookView extends SurfaceView implements
 				} else if(isBookmarkHit(event)){
 					isCornerTouch = true;
 					beginDrag(event.getX(), event.getY());
-				} else if (activity.getReadSettings().isLeftFlipPageMode()) {
+				} else if (activity.getBookSettings().isLeftFlipPageMode()) {
 					// In left-flip mode the down point is shifted right by half a screen, so a
 					// left-half tap lands in the right half and flips forward.
 					beginDrag(event.getX() + ToolUtils.getScreenWidth() / 2, event.getY());
@@ -826,10 +826,10 @@ public final class ReadBookView extends SurfaceView implements
 					isTouchDown = false;
 					if (isCenterTouch) {
 						isCenterTouch = false;
-						activity.getReadMenu().show(false);
+						activity.readerController.showReaderMenu(false);
 					} else if (isCornerTouch) {
 						isCornerTouch = false;
-						activity.getReadMenu().toggleBookmark(true);
+						activity.readerController.hideMenuWithAnimation(null);
 						redraw();
 					} else if (isMoving){
 						updateDrag(event.getX(), event.getY());
@@ -896,7 +896,7 @@ public final class ReadBookView extends SurfaceView implements
 	private boolean dragTo(float x, float y) {
 		if (!flipBlocked && canFlipTo(x, y)) {
 			isFlipping = true;
-			this.flipAnimation.onTouchMove(x, y);
+			this.flipAnimation.onMove(x, y);
 		} else {
 			isFlipping = false;
 		}
@@ -953,7 +953,7 @@ public final class ReadBookView extends SurfaceView implements
 
 			// 启动方向翻页动画
 			flipStarted = true;
-			this.flipAnimation.startAnimation(next);
+			this.flipAnimation.setForward(next);
 			ret = true;
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -1014,7 +1014,7 @@ public final class ReadBookView extends SurfaceView implements
 			if (isFlipping){
 				if (pageBitmap != null && !pageBitmap.isRecycled() 
 						&& backBitmap != null && !backBitmap.isRecycled()) {
-					this.flipAnimation.draw(canvas, pageBitmap, backBitmap,bgBitmap);
+					this.flipAnimation.drawPage(canvas, pageBitmap, backBitmap,bgBitmap);
 				}else{
 					this.isFlipping = false;
 				}
@@ -1058,7 +1058,7 @@ public final class ReadBookView extends SurfaceView implements
 	public void drawBookmark(Canvas canvas){
 		//true表示有标签
 		if(hasBookmarkHere()){
-			canvas.drawBitmap(bookmarkBitmap, activity.getScreenInfo().width-bookmarkBitmap.getWidth()-ToolUtils.dip2px(20f), 0, null);
+			canvas.drawBitmap(bookmarkBitmap, screenWidth-bookmarkBitmap.getWidth()-ToolUtils.dip2px(20f), 0, null);
 		}
 	}
 
@@ -1158,7 +1158,7 @@ public final class ReadBookView extends SurfaceView implements
 			break;
 		}
 		// Every model gets the same callback, so page turns report back to this view.
-		this.flipAnimation.setCallback(new ReadPageCallback(this));	// PageAnimation callback
+		this.flipAnimation.setListener(new ReadPageCallback(this));	// PageAnimation callback
 	}
 
 	// 初始化背景位图
@@ -1211,7 +1211,11 @@ public final class ReadBookView extends SurfaceView implements
 					}
 					else{
 						Bitmap t_src = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), 
-								MyBookActivity.themeBackgrounds[theme][0]);
+								ReadThemeResources.THEME_BG_COLORS[theme][0]);
+						if (t_src == null) { // themes 0 and 4 are a plain colour, with no texture to tile
+							canvas.drawColor(settings.getBgColor());
+							return;
+						}
 						int t_src_h = t_src.getHeight();
 						int t_src_w = t_src.getWidth();
 						int indexX, indexY, posX, posY;

@@ -67,17 +67,17 @@ MobclickAgent.onEvent(ApplicationData.instance,"reader_menu_type");
 		// progress 35.
 		brightnessBar.setMax(95);
 
-		if (reader.activity.getSettings().isNightMode())
+		if (reader.activity.getBookSettings().isNightMode())
 			brightnessBar
-					.setProgress(reader.activity.getSettings().getBrightnessNight() - 5);
+					.setProgress(reader.activity.getBookSettings().getBrightnessNight() - 5);
 		else
-			brightnessBar.setProgress(reader.activity.getSettings().getBrightness() - 5);
+			brightnessBar.setProgress(reader.activity.getBookSettings().getBrightness() - 5);
 		final ToggleButton systemToggle = (ToggleButton) reader.guideView
 				.findViewById(R.id.dialog_brightness_layout_sb_big);
 		// Applies the follow-system state before the listeners are attached, so this first update
 		// reaches neither of them.
-		reader.applyFollowSystem(reader.activity.getSettings().isCheckFollowSystem(),
-				systemToggle, reader.activity.getSettings().getTheme(), brightnessBar);
+		reader.applyFollowSystem(reader.activity.getBookSettings().isCheckFollowSystem(),
+				systemToggle, reader.activity.getBookSettings().getTheme(), brightnessBar);
 		systemToggle
 				.setOnCheckedChangeListener(new SystemLightToggleListener(this,
 						systemToggle, brightnessBar));
@@ -98,7 +98,7 @@ MobclickAgent.onEvent(ApplicationData.instance,"reader_menu_type");
 		largeButton.setOnClickListener(new FontSizeIncreaseListener(this,
 				largeButton, smallButton));
 
-		int level = reader.activity.getSettings().getFontSize();
+		int level = reader.activity.getBookSettings().getFontSize();
 		// Font size can go from 13 to 32; each button is disabled at its end of the range.
 		if (level > 13) {
 			smallButton.setEnabled(true);
@@ -137,7 +137,7 @@ MobclickAgent.onEvent(ApplicationData.instance,"reader_menu_type");
 
 		// Stored values run the other way from the button order: 1 selects lineSpace2 and 3
 		// selects lineSpace0. Unknown values fall back to lineSpace2.
-		switch (reader.activity.getSettings().getLineSpace()) {
+		switch (reader.activity.getBookSettings().getLineSpace()) {
 		case 0: // 默认
 			DefaultSpace.setSelected(true);
 			break;
@@ -180,7 +180,7 @@ MobclickAgent.onEvent(ApplicationData.instance,"reader_menu_type");
 		reader.pendingMenu = false;
 
 		// Theme values 3 and 4 map to ib_4 and ib_5; any other value leaves no swatch selected.
-		switch (reader.activity.getSettings().getTheme()) {
+		switch (reader.activity.getBookSettings().getTheme()) {
 		case 0:
 			themeView1.setSelected(true);
 			break;

@@ -3,6 +3,7 @@ package com.tallatix.android.view.readbook.menu;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.tallatix.fenshu.R;
@@ -43,15 +44,15 @@ class ReadMenuHandler extends Handler {
                 }
                 // The popup fills the width (-1 is MATCH_PARENT) and wraps its content height (-2
                 // is WRAP_CONTENT); a new instance is created on every message 2.
-                menu.bottomPopup = new PopupWindow(menu.bottomPopupView, -1, -2);
-                menu.bottomPopup.setFocusable(false);
-                menu.bottomPopup.setAnimationStyle(R.style.menubar_top_anim);
+                menu.overlayPopup = new PopupWindow(menu.guideView, -1, -2);
+                menu.overlayPopup.setFocusable(false);
+                menu.overlayPopup.setAnimationStyle(R.style.menubar_top_anim);
                 // 81 = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL
-                menu.bottomPopup.showAtLocation(menu.activity.findViewById(android.R.id.content), 81, 0, 0);
+                menu.overlayPopup.showAtLocation((View) menu.activity.findViewById(android.R.id.content), 81, 0, 0);
                 // Below API 24 an extra update() is issued after showAtLocation so the popup lays
                 // out at its final size.
                 if (Build.VERSION.SDK_INT < 24) {
-                    menu.bottomPopup.update();
+                    menu.overlayPopup.update();
                 }
                 break;
             case 3:

@@ -124,7 +124,9 @@ public class ReaderMenuManager implements View.OnClickListener {
     private View anchorView;
     int selectedTimer = 0;
     Handler uiHandler = new ReadMenuHandler(this);
-    private boolean pendingFlag = false;
+    boolean pendingFlag = false;
+    /** True until the book has been opened for the first time (PageLoadTask clears it). */
+    public boolean firstOpen = true;
 
     public ReaderMenuManager(MyBookActivity activity) {
         this.activity = activity;
@@ -217,7 +219,7 @@ public class ReaderMenuManager implements View.OnClickListener {
             Bitmap centerBit = NBSBitmapFactoryInstrumentation.decodeResource(
                     activity.getResources(), R.drawable.read_top_center_bg);
             int bitw = leftBit.getWidth();
-            float rightX = activity.getReadConfig().screenWidth - bitw;
+            float rightX = activity.getPageLayoutConfig().screenWidth - bitw;
             // Counts the centre tiles needed between the caps. For example, width 1080 and cap
             // width 100 give rightX 980 and count (880/100 + 2) = 10, so tiles go at 100..900 and
             // the right cap sits at 980. All three pieces are assumed to share the left cap's
@@ -246,7 +248,7 @@ public class ReaderMenuManager implements View.OnClickListener {
             Bitmap rightBit = NBSBitmapFactoryInstrumentation.decodeResource(
                     activity.getResources(), R.drawable.read_bottom_right_bg);
             int bitw = leftBit.getWidth();
-            float rightX = activity.getReadConfig().screenWidth - bitw;
+            float rightX = activity.getPageLayoutConfig().screenWidth - bitw;
             int count = (int) ((rightX - bitw) / bitw + 2);
             for (; i < count; i++) {
                 canvas.drawBitmap(centerBit, bitw * i, 0, null);
@@ -282,20 +284,20 @@ public class ReaderMenuManager implements View.OnClickListener {
      * ignored while activity.animating is set. With no view, the change is applied at once and the
      * flag is cleared here.
      */
-    private void hideMenuWithAnimation(View menuView) {
+    void hideMenuWithAnimation(View menuView) {
         try {
             if (!activity.animating) {
-                if (activity.getPageController().isBookmarked()) {
+                if (activity.getPageView().hasBookmarkHere()) {
                     if (menuView != null) {
                         slideOutAnim
                                 .setAnimationListener(new FadeAnimationListener(
                                         this, menuView));
                         updateBookmark(true);
                         menuView.startAnimation(slideOutAnim);
-                        activity.getPageController().refresh();
+                        activity.getPageView().redraw();
                     } else {
                         updateBookmark(true);
-                        activity.getPageController().refresh();
+                        activity.getPageView().redraw();
                         activity.animating = false;
                     }
                 } else {
@@ -311,7 +313,7 @@ public class ReaderMenuManager implements View.OnClickListener {
                         menuView.startAnimation(slideInAnim);
                     } else {
                         updateBookmark(false);
-                        activity.getPageController().refresh();
+                        activity.getPageView().redraw();
                         activity.animating = false;
                     }
                 }
@@ -331,13 +333,13 @@ public class ReaderMenuManager implements View.OnClickListener {
         try {
             BookMarkDao bookMarkDao = new BookMarkDao();
             if (!isCurrent) {
-                if (activity.getPageController().isBookmarked()) {
+                if (activity.getPageView().hasBookmarkHere()) {
 
                 } else {
                     BookMarkInfo bookMark = new BookMarkInfo();
-                    bookMark.setOffset(activity.getPageController().getStartOffset());
-                    bookMark.setBookPath(activity.getBookPath());
-                    bookMark.setFirstLine(activity.getPageController().getFirstLine());
+                    bookMark.setOffset(activity.getPageView().getPosition());
+                    bookMark.setBookPath(activity.bookPath);
+                    bookMark.setFirstLine(activity.getPageView().getLineText());
                     bookMark.setTime(ToolUtils.getCurrentDateTime());
 
                     List<BookMarkInfo> bookMarks = new ArrayList<BookMarkInfo>();
@@ -345,17 +347,17 @@ public class ReaderMenuManager implements View.OnClickListener {
                     bookMarkDao.insertBookMarksByPath(bookMarks);
                 }
             } else {
-                if (activity.getPageController().isBookmarked()) {
-                    int start = activity.getPageController().getStartOffset();
-                    int end = activity.getPageController().getEndOffset();
+                if (activity.getPageView().hasBookmarkHere()) {
+                    int start = activity.getPageView().getPosition();
+                    int end = activity.getPageView().getLength();
                     // Deletes by range, not by one exact offset, so several marks inside one page
                     // all go together.
                     List<BookMarkInfo> bookMarks = bookMarkDao
                             .getBookMarksByPathAndOffsetRange(
-                                    activity.getBookPath(), start, end);
+                                    activity.bookPath, start, end);
                     for (int i = 0; i < bookMarks.size(); i++) {
                         bookMarkDao.deleteBookMarkByPathAndOffset(
-                                activity.getBookPath(),
+                                activity.bookPath,
                                 bookMarks.get(i).getOffset());
                     }
                 } else {
@@ -383,7 +385,7 @@ public class ReaderMenuManager implements View.OnClickListener {
         screenWidth = ToolUtils.getScreenWidth();
 
         // Density scales dp to px, e.g. 47 dp at density 2 gives 94 px.
-        menuBarHeight = (int) (47 * activity.getReadConfig().density);
+        menuBarHeight = (int) (47 * activity.getPageLayoutConfig().density);
         customBarFlag = false;
 
         contentView = View.inflate(activity, R.layout.internal_book_menubar_layout, null);
@@ -392,13 +394,13 @@ public class ReaderMenuManager implements View.OnClickListener {
         // Anchor for the seek tip. For example, width 1080 at density 2 gives 324 - 172 + 300 - 46
         // = 406, and y = 260 + 94 = 354.
         int x = ToolUtils.getScreenWidth() * 3 / 10
-                - (int) (86 * activity.getReadConfig().density)
-                + (int) (300 * activity.getReadConfig().density) / 2
-                - (int) (46 * activity.getReadConfig().density) / 2;
-        int y = (int) (130 * activity.getReadConfig().density) + menuBarHeight;
+                - (int) (86 * activity.getPageLayoutConfig().density)
+                + (int) (300 * activity.getPageLayoutConfig().density) / 2
+                - (int) (46 * activity.getPageLayoutConfig().density) / 2;
+        int y = (int) (130 * activity.getPageLayoutConfig().density) + menuBarHeight;
 
 
-        float progressValue = activity.getPageController().getReadPercent();
+        float progressValue = activity.getPageView().getProgressPercent();
 
         progressBar = (SeekBar) contentView
                 .findViewById(R.id.dialog_jump_layout_seekbar);
@@ -456,7 +458,7 @@ public class ReaderMenuManager implements View.OnClickListener {
         // contentView, which is only attached here.
         menuDialog.show();
 
-        topBarHeight = (int) (50 * activity.getReadConfig().density);
+        topBarHeight = (int) (50 * activity.getPageLayoutConfig().density);
         topBarView = contentView.findViewById(R.id.internal_view_top);
         topBarView.findViewById(R.id.book_menubar_top_layout_back)
                 .setOnClickListener(new ReturnClickListener(this));
@@ -466,7 +468,7 @@ public class ReaderMenuManager implements View.OnClickListener {
                 .findViewById(R.id.book_menubar_top_layout_mk);
         // The icon and the logged event both follow the page's current bookmark state at the time
         // the menu opens.
-        if (activity.getPageController().isBookmarked()) {
+        if (activity.getPageView().hasBookmarkHere()) {
             ib.setImageResource(R.drawable.internalbook_menubar_top_more_bookmark_cancel);
             action = "reader_menu_more_deletebookmark";
         } else {
@@ -676,7 +678,7 @@ public class ReaderMenuManager implements View.OnClickListener {
         timerPopup.setFocusable(false);
 
         timerPopup.setAnimationStyle(R.style.menubar_anim);
-        timerPopup.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+        timerPopup.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
                 0);
 
         // Below Android N the popup is refreshed by hand after showing; newer versions skip it.
@@ -813,7 +815,7 @@ public class ReaderMenuManager implements View.OnClickListener {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         chapterPopup.setFocusable(true);
         chapterPopup.setBackgroundDrawable(new ColorDrawable(0));
-        chapterPopup.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+        chapterPopup.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
                 0);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             chapterPopup.update();
@@ -844,7 +846,7 @@ public class ReaderMenuManager implements View.OnClickListener {
         // Not focusable, so the seek bar keeps receiving the drag while the tip shows.
         showPopup.setFocusable(false);
         showPopup.setAnimationStyle(R.style.menubar_anim);
-        showPopup.showAtLocation(activity.findViewById(android.R.id.content), Gravity.RIGHT | Gravity.BOTTOM, x,
+        showPopup.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.RIGHT | Gravity.BOTTOM, x,
                 y);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             showPopup.update();
@@ -995,7 +997,7 @@ public class ReaderMenuManager implements View.OnClickListener {
         }
     }
 
-    private void setToggleImage(ImageButton imageButton, boolean open) {
+    void setToggleImage(ImageButton imageButton, boolean open) {
         if (null != imageButton) {
             if (open) {
                 imageButton
@@ -1005,6 +1007,11 @@ public class ReaderMenuManager implements View.OnClickListener {
                         .setImageResource(R.drawable.btn_toggle_off);
             }
         }
+    }
+
+    /** A touch on the page while a view floats over it takes that view away. */
+    void onOverlayTouch() {
+        activity.refreshReader();
     }
 
     public boolean isSettingDialogShowing() {
@@ -1024,7 +1031,7 @@ public class ReaderMenuManager implements View.OnClickListener {
         if (null == activityPopup || !activityPopup.isShowing()) {
             activityPopup = new ReadGuidePopup(activity,
                      showGuide);
-            activityPopup.showAtLocation(activity
+            activityPopup.showAtLocation((View) activity
                     .findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }

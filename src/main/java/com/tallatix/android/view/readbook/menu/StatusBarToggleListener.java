@@ -38,7 +38,7 @@ class StatusBarToggleListener implements View.OnClickListener {
         if (menu.activity.getBookSettings().isStatebar()) {
             newValue = false;
         }
-        menu.toggleSettingImage(button, newValue);
+        menu.setToggleImage(button, newValue);
         this.menu.activity.getBookSettings().setStatebar(newValue);
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -27,7 +27,7 @@ class SystemLightToggleListener implements CompoundButton.OnCheckedChangeListene
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
-		if (menu.reader.activity.getSettings().isNightMode() == true) {
+		if (menu.reader.activity.getBookSettings().isNightMode() == true) {
 			MobclickAgent.onEvent(ApplicationData.instance,
 					"reader_menu_type_systemlighton");
 			BehaviorLogManager.INSTANCE.appendLog(
@@ -38,7 +38,7 @@ class SystemLightToggleListener implements CompoundButton.OnCheckedChangeListene
 					"reader_menu_type_systemlightoff");
 			BehaviorLogManager.INSTANCE.appendLog(
 					"reader_menu_type_systemlightoff", false);
-			menu.reader.applyFollowSystem(isChecked, toggle, menu.reader.activity.getSettings().getTheme(), brightnessBar);
+			menu.reader.applyFollowSystem(isChecked, toggle, menu.reader.activity.getBookSettings().getTheme(), brightnessBar);
 		}
 	}
 }

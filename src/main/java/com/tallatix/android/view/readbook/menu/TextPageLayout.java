@@ -90,9 +90,9 @@ public class TextPageLayout {
 	public void draw(Canvas canvas) {
 		// A position of -1 marks the cover image page, which is drawn centred in place of any
 		// text.
-		if (currentPosition == -1 && BookReader.source.getImage() != null) {
-			int top = (viewHeight - BookReader.source.getImage().getHeight()) / 2;
-			canvas.drawBitmap(BookReader.source.getImage(), viewWidth / 2 - BookReader.source.getImage().getWidth() / 2, top, null);
+		if (currentPosition == -1 && BookReader.source.getCover() != null) {
+			int top = (viewHeight - BookReader.source.getCover().getHeight()) / 2;
+			canvas.drawBitmap(BookReader.source.getCover(), viewWidth / 2 - BookReader.source.getCover().getWidth() / 2, top, null);
 		} else {
 			int lineCount = lineBuffer.getLineCount();
 			int offset = 0;
@@ -150,7 +150,7 @@ public class TextPageLayout {
 	private byte[] getImageBytes() {
 		byte[] bytes = null;
 		if (currentPosition == -1) {
-			bytes = BookReader.source.getImageBytes();
+			bytes = BookReader.source.getHeader();
 		}
 		return bytes;
 	}
@@ -190,7 +190,7 @@ public class TextPageLayout {
 			// Anything below -1 becomes 0 when a cover image exists, which skips the image page,
 			// and -1 otherwise.
 			if (currpos < -1) {
-				if (BookReader.source.getImage() != null) {
+				if (BookReader.source.getCover() != null) {
 					currpos = 0;
 				} else {
 					currpos = -1;
@@ -225,7 +225,7 @@ public class TextPageLayout {
 		}
 
 		if (currpos < -1) {
-			if (BookReader.source.getImage() != null) {
+			if (BookReader.source.getCover() != null) {
 				currpos = 0;
 			} else {
 				currpos = -1;
@@ -366,7 +366,7 @@ public class TextPageLayout {
 				charBuffer.append(c);
 			} else {
 				// do word break
-				textReader.index--;
+				textReader.charIndex--;
 				// When a space was seen on this line, the reader rewinds to just after it and the
 				// buffer is cut there, so words are not split.
 				if (wordwrap != -1) {
@@ -403,7 +403,7 @@ public class TextPageLayout {
 				// moves back to the image page at -1.
 				if (lineBuffer.getPosition(0) <= 0) {
 					if (2 != BookReader.fileType) {
-						if (BookReader.source.getImage() != null) {
+						if (BookReader.source.getCover() != null) {
 							currentPosition = -1;
 						}
 					}
@@ -484,7 +484,7 @@ public class TextPageLayout {
 				charBuffer.append(c);
 			} else {
 				// do word break
-				textReader.index++;
+				textReader.charIndex++;
 				if (wordwrap != -1) {
 					int sub = (charBuffer.length() - wordwrap) - 1;
 					for (int i = 0; i < sub; i++) {

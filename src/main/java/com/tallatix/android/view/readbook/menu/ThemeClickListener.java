@@ -87,27 +87,27 @@ class ThemeClickListener implements View.OnClickListener{
 			}
 
 			// Leaving night mode restores the day brightness setting.
-			if (menu.reader.activity.getSettings().isNightMode()) {
-				menu.reader.activity.getSettings().setNightMode(false);
+			if (menu.reader.activity.getBookSettings().isNightMode()) {
+				menu.reader.activity.getBookSettings().setNightMode(false);
 				ToolUtils.setScreenBrightness(menu.reader.activity,
-						menu.reader.activity.getSettings().getBrightness());
+						menu.reader.activity.getBookSettings().getBrightness());
 			}
 
 			// theme only comes from 0 to 4 here, so the custom branch is never reached from this
 			// switch.
 			if (theme < 5) { // 5是自定义背景色
 
-				menu.reader.activity.getSettings().setTheme(theme);
+				menu.reader.activity.getBookSettings().setTheme(theme);
 
-				menu.reader.activity.getSettings().setFontColor(
+				menu.reader.activity.getBookSettings().setFontColor(
 						ReadThemeResources.THEME_BG_COLORS[theme][1]);
-				menu.reader.activity.getSettings()
+				menu.reader.activity.getBookSettings()
 						.setBgColor(ReadThemeResources.THEME_BG_COLORS[theme][2]);
-				menu.reader.activity.getSettings().setNightMode(false);
+				menu.reader.activity.getBookSettings().setNightMode(false);
 				// 存储字体设置
-				PreferenceUtils.setBookSettings(menu.reader.activity.getSettings());
+				PreferenceUtils.setBookSettings(menu.reader.activity.getBookSettings());
 				menu.reader.activity.redraw(); // 重绘界面
-				menu.reader.activity.refresh(false);
+				menu.reader.activity.refreshPages(false);
 			} else {
 				menu.reader.dismissAllMenus(true);
 				menu.reader.showChapterPopup();

@@ -37,9 +37,9 @@ class ToggleAllClickListener implements View.OnClickListener {
         // The activity switches all three settings; the icons are then set from the stored values,
         // not computed here.
         menu.activity.toggleAllSettings();
-        menu.toggleSettingImage(firstButton, menu.activity.getBookSettings().isStatebar());
-        menu.toggleSettingImage(secondButton, menu.activity.getBookSettings().isFilpVolume());
-        menu.toggleSettingImage(thirdButton, menu.activity.getBookSettings().isLeftFlipPageMode());
+        menu.setToggleImage(firstButton, menu.activity.getBookSettings().isStatebar());
+        menu.setToggleImage(secondButton, menu.activity.getBookSettings().isFilpVolume());
+        menu.setToggleImage(thirdButton, menu.activity.getBookSettings().isLeftFlipPageMode());
         NBSEventTraceEngine.onClickEventExit();
     }
 

@@ -36,7 +36,7 @@ class VolumeKeyToggleListener implements View.OnClickListener {
         if (menu.activity.getBookSettings().isFilpVolume()) {
             newValue = false;
         }
-        menu.toggleSettingImage(button, newValue);
+        menu.setToggleImage(button, newValue);
         this.menu.activity.getBookSettings().setFilpVolume(newValue);
         NBSEventTraceEngine.onClickEventExit();
     }

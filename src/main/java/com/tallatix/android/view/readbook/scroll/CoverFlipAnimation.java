@@ -50,7 +50,7 @@ public class CoverFlipAnimation extends PageAnimation {
 		offset = 0;
 		startY = y;
 		
-		listener.onRefresh();
+		listener.onRedraw();
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class CoverFlipAnimation extends PageAnimation {
 				offset = 0;
 		}
 
-		listener.onRefresh();
+		listener.onRedraw();
 	}
 
 	@Override
@@ -76,11 +76,11 @@ public class CoverFlipAnimation extends PageAnimation {
 		// Recomputed from the release point without the sign limit applied in onMove.
 		offset = y - startY;
 
-		// A drag shorter than threshold reports onPageChange and runs finishBackward. A longer
+		// A drag shorter than threshold reports onFlipStart and runs finishBackward. A longer
 		// drag, or a press with no move, runs finishForward.
 		if (moved && Math.abs(offset) < threshold) {
 			moved = false;
-			listener.onPageChange();
+			listener.onFlipStart();
 			finishBackward();
 		} else {
 			finishForward();

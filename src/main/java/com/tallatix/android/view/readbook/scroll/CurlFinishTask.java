@@ -27,7 +27,7 @@ class CurlFinishTask implements Runnable {
 					while (owner.touching && owner.scroller.computeScrollOffset())
 					{
 						owner.setTouchPoint(owner.scroller.getCurrX(), owner.scroller.getCurrY());
-						owner.listener.onRefresh();
+						owner.listener.onRedraw();
 						Thread.sleep(1);
 					}
 					break;
@@ -41,7 +41,7 @@ class CurlFinishTask implements Runnable {
 					while (owner.touching && owner.scroller.computeScrollOffset())
 					{
 						owner.setTouchPoint(owner.scroller.getCurrX(), owner.scroller.getCurrY());
-						owner.listener.onRefresh();
+						owner.listener.onRedraw();
 						Thread.sleep(1);
 					}
 					break;
@@ -55,18 +55,18 @@ class CurlFinishTask implements Runnable {
 					while (owner.touching && owner.scroller.computeScrollOffset())
 					{
 						owner.setTouchPoint(owner.scroller.getCurrX(), owner.scroller.getCurrY());
-						owner.listener.onRefresh();
+						owner.listener.onRedraw();
 						Thread.sleep(1);
 					}
 					break;
 			}
 			
             owner.scroller.abortAnimation();
-            // onAnimationEnd fires only when the scroll ran out. It is not called if cancelTouch
+            // onFlipEnd fires only when the scroll ran out. It is not called if cancelTouch
             // or a new press cleared touching first.
             if(owner.touching) {
             	owner.touching = false;
-            	owner.listener.onAnimationEnd();
+            	owner.listener.onFlipEnd();
       	}
         }
         catch (Exception e)

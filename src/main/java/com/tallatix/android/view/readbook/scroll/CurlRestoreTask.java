@@ -26,7 +26,7 @@ class CurlRestoreTask implements Runnable {
 					while (owner.touching && owner.scroller.computeScrollOffset())
 					{
 						owner.setTouchPoint(owner.scroller.getCurrX(), owner.scroller.getCurrY());
-						owner.listener.onRefresh();
+						owner.listener.onRedraw();
 						Thread.sleep(1);
 					}
 					break;
@@ -39,7 +39,7 @@ class CurlRestoreTask implements Runnable {
 					while (owner.touching && owner.scroller.computeScrollOffset())
 					{
 						owner.setTouchPoint(owner.scroller.getCurrX(), owner.scroller.getCurrY());
-						owner.listener.onRefresh();
+						owner.listener.onRedraw();
 						Thread.sleep(1);
 					}
 					break;
@@ -52,7 +52,7 @@ class CurlRestoreTask implements Runnable {
 					while (owner.touching && owner.scroller.computeScrollOffset())
 					{
 						owner.setTouchPoint(owner.scroller.getCurrX(), owner.scroller.getCurrY());
-						owner.listener.onRefresh();
+						owner.listener.onRedraw();
 						Thread.sleep(1);
 					}
 					
@@ -64,7 +64,7 @@ class CurlRestoreTask implements Runnable {
             // touching stayed set.
             if(owner.touching) {
             	owner.touching = false;
-            	owner.listener.onAnimationEnd();
+            	owner.listener.onFlipEnd();
       	}
         }
         catch (Exception e)

@@ -17,15 +17,15 @@ class FlingScrollTask implements Runnable {
 		try {
 			int endY;
 
-			// In reverse the page travels the full distance in the opposite direction, so the end
+			// Going forward the page travels the full height upwards, so the end
 			// offset is negated.
-			if (this.controller.reverse) {
+			if (this.controller.forward) {
 
-				endY = -this.controller.distance;
+				endY = -this.controller.pageHeight;
 
 			} else {
 
-				endY = this.controller.distance;
+				endY = this.controller.pageHeight;
 
 			}
 
@@ -34,7 +34,7 @@ class FlingScrollTask implements Runnable {
 
 			this.controller.scroller.startScroll(0,
 
-			(int) this.controller.currentOffset, 0, endY, this.controller.duration);
+			(int) this.controller.offset, 0, endY, this.controller.animationDuration);
 
 			// Pinning the final Y to the target keeps the last computed offset exactly at endY, so
 			// the page lands fully turned.
@@ -42,13 +42,13 @@ class FlingScrollTask implements Runnable {
 
 			// 检测滚屏的时候(是否需要停止)
 
-			while (this.controller.running
+			while (this.controller.touching
 
 					&& this.controller.scroller.computeScrollOffset()) {
 
-				this.controller.currentOffset = this.controller.scroller.getCurrY();
+				this.controller.offset = this.controller.scroller.getCurrY();
 
-				this.controller.listener.onScrollUpdate();
+				this.controller.listener.onRedraw();
 
 				Thread.sleep(1);
 
@@ -56,13 +56,13 @@ class FlingScrollTask implements Runnable {
 
 			this.controller.scroller.abortAnimation();
 
-			// Finish is reported only if no one else cleared running; an external stop ends the
+			// Finish is reported only if no one else cleared touching; an external stop ends the
 			// loop silently.
-			if (this.controller.running) {
+			if (this.controller.touching) {
 
-				this.controller.running = false;
+				this.controller.touching = false;
 
-				this.controller.listener.onScrollFinished();
+				this.controller.listener.onFlipEnd();
 
 			}
 

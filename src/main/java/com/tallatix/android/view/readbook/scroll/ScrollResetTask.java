@@ -21,18 +21,18 @@ class ScrollResetTask implements Runnable {
 
 			this.controller.scroller.startScroll(0,
 
-			(int) this.controller.currentOffset, 0, 0, this.controller.duration);
+			(int) this.controller.offset, 0, 0, this.controller.animationDuration);
 
 			// The target offset is always 0, so the page springs back to where it started.
 			this.controller.scroller.setFinalY(0);
 
-			while (this.controller.running
+			while (this.controller.touching
 
 					&& this.controller.scroller.computeScrollOffset()) {
 
-				this.controller.currentOffset = this.controller.scroller.getCurrY();
+				this.controller.offset = this.controller.scroller.getCurrY();
 
-				this.controller.listener.onScrollUpdate();
+				this.controller.listener.onRedraw();
 
 				Thread.sleep(1);
 
@@ -40,13 +40,13 @@ class ScrollResetTask implements Runnable {
 
 			this.controller.scroller.abortAnimation();
 
-			// onScrollFinished fires only when the animation ran to completion, not when running
+			// onFlipEnd fires only when the animation ran to completion, not when touching
 			// was cleared from outside.
-			if (this.controller.running) {
+			if (this.controller.touching) {
 
-				this.controller.running = false;
+				this.controller.touching = false;
 
-				this.controller.listener.onScrollFinished();
+				this.controller.listener.onFlipEnd();
 
 			}
 

@@ -175,7 +175,7 @@ public class SlideFlipAnimation extends PageAnimation
 			determineCurlMode(x, y);
 			setTouchPoint(x, clampY(y));
 			updateCorner(touchPoint.x, touchPoint.y);
-			listener.onRefresh();
+			listener.onRedraw();
 		}
 		catch(Exception e) {
 			e.printStackTrace();
@@ -243,7 +243,7 @@ public class SlideFlipAnimation extends PageAnimation
 		try {
 			moved = true;
 			setTouchPoint(x, y);
-			listener.onRefresh();
+			listener.onRedraw();
 		}
 		catch(Exception e) {
 			e.printStackTrace();
@@ -289,7 +289,7 @@ public class SlideFlipAnimation extends PageAnimation
 	
 	/**
 	 * touching is set true here and marks a running finish or restore task. Those loops stop once
-	 * cancelTouch or a new press clears it. onPageChange is called before the task thread starts.
+	 * cancelTouch or a new press clears it. onFlipStart is called before the task thread starts.
 	 */
 	@Override
 	public void onRelease(float x, float y){
@@ -303,13 +303,13 @@ public class SlideFlipAnimation extends PageAnimation
 			// 上一页
 			else if(curlMode == MODE_LEFT && moved && x < edgeLimitX && !forward) {
 				moved = false;
-				listener.onPageChange();
+				listener.onFlipStart();
 				finishBackward();
 			}
 			// 下一页
 			else if((curlMode == MODE_TOP_RIGHT ||curlMode == MODE_BOTTOM_RIGHT) && (x > (pageWidth - edgeLimitX)) && moved) {
 				moved = false;
-				listener.onPageChange();
+				listener.onFlipStart();
 				finishBackward();
 			} else {
 				finishForward();

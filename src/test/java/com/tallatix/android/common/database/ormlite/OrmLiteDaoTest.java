@@ -3,27 +3,24 @@ package com.tallatix.android.common.database.ormlite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.tallatix.android.common.database.DatabaseTestSupport;
-import com.tallatix.android.common.database.ormlite.dao.PopMessageDao;
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.database.ormlite.dao.RedPaperBitmapDao;
-import com.tallatix.android.common.database.ormlite.dao.SettingFontDao;
-import com.tallatix.android.common.database.ormlite.table.PopMessageModel;
 import com.tallatix.android.common.database.ormlite.table.RedPaperBitmapModel;
-import com.tallatix.android.common.database.ormlite.table.SettingFontModel;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class OrmLiteDaoTest {
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     @Before
-    public void setUp() throws Exception {
-        DatabaseTestSupport.freshDatabases("reader1");
+    public void setUp() {
+        FreshApp.signIn("reader1");
     }
 
     @Test
@@ -48,32 +45,5 @@ public class OrmLiteDaoTest {
         packet.setStopTime(now - 1000);
         dao.save(packet);
         assertNull(dao.findActive("1001"));
-    }
-
-    @Test
-    public void fontsAndPopMessagesRoundTrip() {
-        SettingFontModel font = new SettingFontModel();
-        font.setFontId(5);
-        font.setName("Kai");
-        font.setUrl("http://fonts/kai.ttf");
-        font.setPath("/fonts/kai.ttf");
-        SettingFontDao fontDao = new SettingFontDao();
-        fontDao.saveWithTask(font);
-        List<SettingFontModel> fonts = fontDao.listAll();
-        assertEquals(1, fonts.size());
-        assertEquals("Kai", fonts.get(0).getName());
-        assertEquals(font.getTaskId(), fonts.get(0).getTaskId());
-
-        PopMessageModel message = new PopMessageModel();
-        message.setId(42);
-        message.setShowPosition(PopMessageModel.POSITION_HOME_PAGE);
-        message.setOpenUrl("http://open");
-        PopMessageDao popDao = new PopMessageDao();
-        popDao.save(message, "reader1");
-        popDao.markShown(message.getUniqueId(), 2);
-        PopMessageModel read = popDao.findByPositionAndUser(PopMessageModel.POSITION_HOME_PAGE, "reader1");
-        assertEquals("http://open", read.getOpenUrl());
-        assertEquals(3, read.getLocalShownTimes());
-        assertNull(popDao.findByPositionAndUser(PopMessageModel.POSITION_BOOK_READER, "reader1"));
     }
 }

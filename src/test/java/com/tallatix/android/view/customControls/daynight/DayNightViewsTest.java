@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.fenshu.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DayNightViewsTest {
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     private static int color(DayNightNormalView view) {
         return ((ColorDrawable) view.getBackground()).getColor();

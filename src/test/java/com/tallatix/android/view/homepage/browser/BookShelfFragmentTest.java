@@ -65,6 +65,7 @@ public class BookShelfFragmentTest {
     private TDMainActivity activity;
     private BookShelfFragment shelf;
     private File localBook;
+    private volatile String borrowAnswer = "{\"code\":101,\"message\":\"借书卡已用完\",\"data\":null}";
 
     @Before
     public void setUp() throws Exception {
@@ -92,7 +93,7 @@ public class BookShelfFragmentTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/ci/borrowbookcard/borrowBook")) {
-                    return new MockResponse().setBody("{\"code\":101,\"message\":\"借书卡已用完\",\"data\":null}");
+                    return new MockResponse().setBody(borrowAnswer);
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -238,5 +239,50 @@ public class BookShelfFragmentTest {
         assertEquals(0, new BookShelfDao().findByBookId("1001").getIsBorrowed());
         assertFalse(BookShelfManager.getInstance().getAllBooks().get(0).isBorrowed());
         assertEquals(4, BookShelfManager.getInstance().getAllBooks().size());
+    }
+
+    @Test
+    public void anAcceptedBorrowMarksTheBookBorrowed() throws Exception {
+        borrowAnswer = "{\"code\":100,\"message\":\"借阅成功\",\"data\":{\"borrowBookCardEndTime\":4102444800000,\"borrowedCount\":1}}";
+        longPress("书一").findViewById(R.id.item_book_borrow).performClick();
+        waitFor(() -> "借阅成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, new BookShelfDao().findByBookId("1001").getIsBorrowed());
+        assertEquals(View.VISIBLE, cell(shelf.recyclerView, "书一").findViewById(R.id.tag_borrowed).getVisibility());
+    }
+
+    @Test
+    public void aFolderIsCreatedFromTheMoveListAndRenamedInItsSheet() throws Exception {
+        longPress("书一").findViewById(R.id.item_book_move_to).performClick();
+        settle();
+        cell((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), "+\n新建分类").performClick();
+        settle();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((TextView) name.findViewById(R.id.edit_book_name)).setText("武侠");
+        name.findViewById(R.id.button_confirm).performClick();
+        assertEquals("分类名已存在", ShadowToast.getTextOfLatestToast());
+        ((TextView) name.findViewById(R.id.edit_book_name)).setText("言情");
+        name.findViewById(R.id.button_confirm).performClick();
+        settle();
+        int created = new BookShelfDao().findByBookId("1001").getFolderId();
+        assertEquals("言情", folderName(created));
+
+        cell(shelf.recyclerView, "武侠").performClick();
+        settle();
+        shelf.rootView.findViewById(R.id.text_book_name).performClick();
+        ((TextView) shelf.rootView.findViewById(R.id.edit_book_name)).setText("仙侠");
+        ((ViewGroup) shelf.rootView.findViewById(R.id.bookshelf_bottom_popup_layout_bg)).getChildAt(0).performClick();
+        settle();
+        assertEquals("仙侠", folderName(1));
+        String shown = texts(shelf.recyclerView);
+        assertTrue(shown, shown.contains("仙侠|") && shown.contains("言情|"));
+    }
+
+    private static String folderName(int id) {
+        for (FolderInfo folder : new FolderDao().queryAllFolders()) {
+            if (folder.getFolderId() == id) {
+                return folder.getFolderName();
+            }
+        }
+        return null;
     }
 }

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 
-import com.tallatix.android.common.util.ToolUtils;
+import com.tallatix.android.FreshApp;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.bookstore.BookInfoActivity;
 import com.tallatix.android.view.homepage.adapter.HomePagerAdapter;
@@ -22,13 +22,9 @@ import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,35 +41,19 @@ public class BookStoreBrowserFragmentTest {
     private static final String STORE_PAGE =
             "<html><body><a onclick=\"TaduNative.openBookInfoPage('1001')\">book</a></body></html>";
 
-    private MockWebServer server;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
     private TDMainActivity activity;
     private BookStoreBrowserFragment store;
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/android/channel/")) {
-                    return new MockResponse().setBody(STORE_PAGE);
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start();
-        System.setProperty(ToolUtils.SERVER_PROPERTY, server.url("/").toString());
+        fresh.answer("/android/channel/", STORE_PAGE);
         activity = Robolectric.buildActivity(TDMainActivity.class).setup().get();
         HomePagerAdapter pages = (HomePagerAdapter) ((ViewPager) activity.findViewById(R.id.main_pager)).getAdapter();
         store = (BookStoreBrowserFragment) pages.getHomeFragment(1);
         // The store loads 800 ms after its web view is built.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        System.clearProperty(ToolUtils.SERVER_PROPERTY);
-        server.shutdown();
     }
 
     /** The screen the main activity started last. */

@@ -11,9 +11,9 @@ import com.tallatix.android.view.reader.BookActivity;
  */
 class PurchaseCallback implements CallBackInterface {
 
-    final WechatFriendShareCallback owner;
+    final BuySingleChapterListener owner;
 
-    PurchaseCallback(WechatFriendShareCallback owner) {
+    PurchaseCallback(BuySingleChapterListener owner) {
         this.owner = owner;
     }
 
@@ -25,14 +25,14 @@ class PurchaseCallback implements CallBackInterface {
         // fetch, false does nothing.
         if ((Boolean) obj) {
             if (owner.singleBuy) {
-                new AccountTasks().fetchDataWithHandler((BookActivity) owner.adapter.context,
-                        owner.adapter.getBookInfo().getBookId(), owner.adapter.handler);
+                new AccountTasks().fetchDataWithHandler((BookActivity) owner.owner.context,
+                        owner.owner.getBookInfo().getBookId(), owner.owner.handler);
             } else {
                 AccountTasks accountTasks = new AccountTasks();
-                accountTasks.fetchDataWithSecondary((BookActivity) owner.adapter.context,
-                        owner.adapter.getBookInfo().getBookId(),
+                accountTasks.fetchDataWithSecondary((BookActivity) owner.owner.context,
+                        owner.owner.getBookInfo().getBookId(),
                         owner.line.getChapter().getChapterId(),
-                        PreferenceUtils.getAutoPayFlag(owner.adapter.getBookInfo().getBookId()),
+                        PreferenceUtils.getAutoPayFlag(owner.owner.getBookInfo().getBookId()),
                         false,
                         true
                         , new NoopCallback(this));
