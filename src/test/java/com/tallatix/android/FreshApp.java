@@ -93,7 +93,8 @@ public class FreshApp extends ExternalResource {
         ValueAnimator.clearAllAnimations();
         for (String dir : new String[]{PathConstants.SD_CARD_PATH, PathConstants.APP_FILES_DIR}) {
             FileUtil.deleteRecursively(dir);
-            new File(dir).mkdirs();
+            // The app's own folder, as an installed app has it (the behaviour log is found through it).
+            new File(dir + PathConstants.ROOT_DIR).mkdirs();
         }
         dropDatabases();
         // The shelf is the database's copy in memory: it is emptied with it.

@@ -35,7 +35,6 @@ import com.tallatix.android.view.homepage.browser.BaseFragment;
 import com.tallatix.android.view.homepage.browser.BookShelfFragment;
 import com.tallatix.android.view.homepage.browser.BookStoreBrowserFragment;
 import com.tallatix.android.view.homepage.browser.DiscoveryFragment;
-import com.tallatix.android.view.homepage.popup.BookshelfController;
 import com.tallatix.android.view.startup.StartupTask;
 import com.tallatix.fenshu.R;
 
@@ -329,11 +328,6 @@ public class TDMainActivity extends SlidingFragmentActivity implements UserInfoP
             showTabs();
             personalCenter.onHide();
         }
-    }
-
-    /** The bookshelf page's controller (edit mode and the shelf's items). */
-    public BookshelfController getBookShelf() {
-        return ((BookShelfFragment) pagerAdapter.getHomeFragment(TDMainRootViewPager.POSITION_FIRST)).getPresenter();
     }
 
     /** The store header (a BookStoreView) whose progress bar the store's web pages drive. */

@@ -147,7 +147,7 @@ public enum LogBuffer {
 	 * is silently lost.
 	 */
 	private String buildCommonParams(){
-		return "#("+ToolUtils.getLogVersion()+")#("+ToolUtils.getCurrentDateTime()+
+		return "#("+ToolUtils.getPlatformVersionString()+")#("+ToolUtils.getCurrentDateTime()+
 				")#("+ToolUtils.getPlatformVersionString()+")#("+ToolUtils.getOsRelease()+
 				")#("+ToolUtils.getDeviceModel()+")#("+ToolUtils.getMacAddress2()+
 				")#("+ToolUtils.getLocalIpAddress()+")#("+ApplicationData.instance.getUserManager().getUserInfo().getUsername() +

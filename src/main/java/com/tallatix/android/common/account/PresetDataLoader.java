@@ -104,7 +104,7 @@ public class PresetDataLoader {
         // Copies the zip from assets into the app root on storage, then unpacks it there. An empty
         // suffix selects the default build_in folder.
         FileUtil.copyAssetDirectory(BUILD_IN_DIR + packageSuffix + "/" + buildInResZip, rootPath + PathConstants.ROOT_DIR); // copy apk的assets下的图书资源文件到手机
-        FileUtil.unzipFile(rootPath + PathConstants.ROOT_DIR + buildInResZip, rootPath + PathConstants.ROOT_DIR);
+        FileUtil.unzip(rootPath + PathConstants.ROOT_DIR + buildInResZip, rootPath + PathConstants.ROOT_DIR);
         FileUtil.extractZipFile(rootPath + PathConstants.ROOT_DIR + buildInResZip);
     }
 

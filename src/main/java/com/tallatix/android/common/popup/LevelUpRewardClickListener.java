@@ -47,7 +47,7 @@ class LevelUpRewardClickListener implements View.OnClickListener {
             RankGrowthTake take = new RankGrowthTake();
             take.setLevel(level);
             // Context must be an Activity or the cast fails.
-            new AccountTasks().fetchLevelReward(new LevelUpRewardCallback(this), take, (Activity) owner.context, null, false, false, false, true, true);
+            new AccountTasks().sendJsonRequestWithFlag(new LevelUpRewardCallback(this), take, (Activity) owner.context, null, false, false, false, true, true);
         }
 
         NBSEventTraceEngine.onClickEventExit();

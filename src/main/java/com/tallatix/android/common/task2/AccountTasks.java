@@ -283,50 +283,6 @@ public class AccountTasks {
         new JsonRequestTask(this, context, loader, progressMessage, cancelable, isProgressDialog, hasData, isLoginGlobal, bfb, isShowError, callBackInterface).execute();
     }
 
-    /*
-     * The JSON requests under the names their callers give them.
-     */
-
-    public void request(CallBackInterface callBackInterface, BaseBeen bean, Activity context, String progressMessage,
-                        boolean cancelable, boolean isProgressDialog, boolean hasData, boolean isLoginGlobal, boolean isShowError) {
-        sendJsonRequestWithFlag(callBackInterface, bean, context, progressMessage, cancelable, isProgressDialog, hasData, isLoginGlobal, isShowError);
-    }
-
-    public void fetchResult(CallBackInterface callBackInterface, BaseBeen bean, Activity context, String progressMessage,
-                            boolean cancelable, boolean isProgressDialog, boolean hasData, boolean isLoginGlobal, boolean isShowError) {
-        sendJsonRequestWithFlag(callBackInterface, bean, context, progressMessage, cancelable, isProgressDialog, hasData, isLoginGlobal, isShowError);
-    }
-
-    public void fetchGrowthData(CallBackInterface callBackInterface, BaseBeen bean, Activity context, String progressMessage,
-                                boolean cancelable, boolean isProgressDialog, boolean hasData, boolean isLoginGlobal, boolean isShowError) {
-        sendJsonRequestWithFlag(callBackInterface, bean, context, progressMessage, cancelable, isProgressDialog, hasData, isLoginGlobal, isShowError);
-    }
-
-    public void takeRankGrowth(CallBackInterface callBackInterface, BaseBeen bean, Activity context, String progressMessage,
-                               boolean cancelable, boolean isProgressDialog, boolean hasData, boolean isLoginGlobal, boolean isShowError) {
-        sendJsonRequestWithFlag(callBackInterface, bean, context, progressMessage, cancelable, isProgressDialog, hasData, isLoginGlobal, isShowError);
-    }
-
-    public void fetchLevelReward(CallBackInterface callBackInterface, BaseBeen bean, Activity context, String progressMessage,
-                                 boolean cancelable, boolean isProgressDialog, boolean hasData, boolean isLoginGlobal, boolean isShowError) {
-        sendJsonRequestWithFlag(callBackInterface, bean, context, progressMessage, cancelable, isProgressDialog, hasData, isLoginGlobal, isShowError);
-    }
-
-    public void grantReward(CallBackInterface callBackInterface, BaseBeen bean, Activity context, String progressMessage,
-                            boolean cancelable, boolean isProgressDialog, boolean hasData, boolean isLoginGlobal, boolean isShowError) {
-        sendJsonRequestWithFlag(callBackInterface, bean, context, progressMessage, cancelable, isProgressDialog, hasData, isLoginGlobal, isShowError);
-    }
-
-    public void submitQQPay(CallBackInterface callBackInterface, BaseBeen bean, Activity context, String progressMessage,
-                            boolean cancelable, boolean isProgressDialog, boolean hasData, boolean isLoginGlobal, boolean isShowError) {
-        sendJsonRequestWithFlag(callBackInterface, bean, context, progressMessage, cancelable, isProgressDialog, hasData, isLoginGlobal, isShowError);
-    }
-
-    public void backupCloudBookShelf(CallBackInterface callBackInterface, BaseBeen bean, Activity context, String progressMessage,
-                                     boolean cancelable, boolean isProgressDialog, boolean hasData, boolean isLoginGlobal, boolean isShowError) {
-        sendJsonRequestWithFlag(callBackInterface, bean, context, progressMessage, cancelable, isProgressDialog, hasData, isLoginGlobal, isShowError);
-    }
-
     public void uploadFile(CallBackInterface callBackInterface, FileUploadBean fub, Activity context,
                            String progressMessage, boolean cancelable, boolean isProgressDialog,
                            boolean hasError) {

@@ -385,9 +385,9 @@ public class CacheFileUtil {
 			bookMarkDao.deleteBookMarksByBookId(bookId);
 			ChapterDao chapterDao = new ChapterDao();
 			chapterDao.deleteBook(bookId);
-			FileUtil.deleteDirectory(PathConstants.SD_CARD_PATH
+			FileUtil.deleteRecursively(PathConstants.SD_CARD_PATH
 					+ PathConstants.BOOKS_DIR + bookId);
-			FileUtil.deleteDirectory(PathConstants.APP_FILES_DIR
+			FileUtil.deleteRecursively(PathConstants.APP_FILES_DIR
 					+ PathConstants.BOOKS_DIR + bookId);
 			
 			Map<String,BookInfo> map = ApplicationData.getUpdateWarnInfo().updateBookInfo;

@@ -53,10 +53,6 @@ public class FileUtil {
 		return file.delete();
 	}
 
-	public static boolean deleteDirectory(String path) {
-		return deleteRecursively(path);
-	}
-
 	/**
 	 * Deletes the cached text of one chapter, so it is fetched again.
 	 */
@@ -111,12 +107,16 @@ public class FileUtil {
 
 	public static byte[] readStreamToBytes(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		pipe(in, out);
+		return out.toByteArray();
+	}
+
+	private static void pipe(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[8192];
 		int count;
 		while ((count = in.read(buffer)) != -1) {
 			out.write(buffer, 0, count);
 		}
-		return out.toByteArray();
 	}
 
 	private static void copy(InputStream in, File target) throws IOException {
@@ -126,11 +126,7 @@ public class FileUtil {
 		}
 		OutputStream out = new FileOutputStream(target);
 		try {
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = in.read(buffer)) != -1) {
-				out.write(buffer, 0, count);
-			}
+			pipe(in, out);
 		} finally {
 			out.close();
 		}
@@ -159,10 +155,6 @@ public class FileUtil {
 		} finally {
 			close(zip);
 		}
-	}
-
-	public static boolean unzipFile(String zipPath, String destDir) {
-		return unzip(zipPath, destDir);
 	}
 
 	/**
@@ -340,11 +332,7 @@ public class FileUtil {
 			}
 			FileInputStream in = new FileInputStream(file);
 			try {
-				byte[] buffer = new byte[8192];
-				int count;
-				while ((count = in.read(buffer)) != -1) {
-					out.write(buffer, 0, count);
-				}
+				pipe(in, out);
 			} finally {
 				in.close();
 				out.close();

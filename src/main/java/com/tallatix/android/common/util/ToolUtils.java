@@ -165,19 +165,11 @@ public class ToolUtils {
 		dismissLoadingDialog();
 	}
 
-	public static void hideLoadingDialog() {
-		dismissLoadingDialog();
-	}
-
 	public static void hideLoading() {
 		dismissLoadingDialog();
 	}
 
 	public static void dismissProgress() {
-		dismissLoadingDialog();
-	}
-
-	public static void dismissProgressDialog() {
 		dismissLoadingDialog();
 	}
 
@@ -382,10 +374,6 @@ public class ToolUtils {
 		return dpToPx(dp);
 	}
 
-	public static int dipToPx(float dp) {
-		return dpToPx(dp);
-	}
-
 	public static float getScreenDensity() {
 		return context().getResources().getDisplayMetrics().density;
 	}
@@ -466,10 +454,6 @@ public class ToolUtils {
 		Log.d(tag, String.valueOf(message));
 	}
 
-	public static void logInfo(String tag, String message) {
-		log(tag, message);
-	}
-
 	public static void logWithDefaultTag(String message) {
 		log(TAG, message);
 	}
@@ -490,10 +474,6 @@ public class ToolUtils {
 		return context().getString(resId);
 	}
 
-	public static String getResString(int resId) {
-		return getString(resId);
-	}
-
 	public static String getFormattedString(int resId, Object... args) {
 		return context().getString(resId, args);
 	}
@@ -508,10 +488,6 @@ public class ToolUtils {
 
 	public static boolean isListEmpty(List<?> list) {
 		return list == null || list.isEmpty();
-	}
-
-	public static boolean isEmptyList(List<?> list) {
-		return isListEmpty(list);
 	}
 
 	/**
@@ -612,10 +588,6 @@ public class ToolUtils {
 		return now("yyyy-MM-dd HH:mm:ss");
 	}
 
-	public static String getTimeStamp() {
-		return getCurrentDateTime();
-	}
-
 	/** yyyy-MM-dd HH:mm:ss.SSS */
 	public static String getCurrentDateTimeMillis() {
 		return now("yyyy-MM-dd HH:mm:ss.SSS");
@@ -699,10 +671,6 @@ public class ToolUtils {
 		return info;
 	}
 
-	public static NetworkInfo getNetworkState() {
-		return getNetworkInfo();
-	}
-
 	/**
 	 * The server's base address without a trailing "/", for example "http://127.0.0.1:8080".
 	 */
@@ -738,14 +706,6 @@ public class ToolUtils {
 	}
 
 	public static String withServerAddressIfNeeded(String url) {
-		return withServerAddress(url);
-	}
-
-	public static String completeUrl(String url) {
-		return withServerAddress(url);
-	}
-
-	public static String formatUrl(String url) {
 		return withServerAddress(url);
 	}
 
@@ -822,10 +782,6 @@ public class ToolUtils {
 	}
 
 	public static String getVersionName() {
-		return getPlatformVersionString();
-	}
-
-	public static String getLogVersion() {
 		return getPlatformVersionString();
 	}
 
@@ -957,10 +913,6 @@ public class ToolUtils {
 			return PathConstants.SD_CARD_PATH;
 		}
 		return PathConstants.APP_FILES_DIR;
-	}
-
-	public static String getRootPath() {
-		return getStoragePath();
 	}
 
 	/** The top folder of the external storage, where browsing for files starts. */

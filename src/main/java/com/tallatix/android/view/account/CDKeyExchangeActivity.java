@@ -52,6 +52,6 @@ public class CDKeyExchangeActivity extends BaseActivity implements View.OnClickL
         exchangeGift.setEcode(code);
         loadingView.setVisibility(View.VISIBLE);
         exchangeButton.setEnabled(false);
-        accountTasks.request(new ExchangeGiftCallback(this), exchangeGift, this, null, false, false, false, true, true);
+        accountTasks.sendJsonRequestWithFlag(new ExchangeGiftCallback(this), exchangeGift, this, null, false, false, false, true, true);
     }
 }

@@ -66,12 +66,12 @@ public class CreditsActivity extends BaseActivity implements View.OnClickListene
     void reloadCredits(boolean reset) {
         if (reset) {
             pageIndex = 1;
-            accountTasks.request(new CreditsCallBack(this), new CreditsDetail(), this, null, false, false, false, true, true);
+            accountTasks.sendJsonRequestWithFlag(new CreditsCallBack(this), new CreditsDetail(), this, null, false, false, false, true, true);
         }
         lastPage = true;
         CreditsList page = new CreditsList();
         page.setPage(pageIndex);
-        accountTasks.request(new CreditsListCallback(this, reset), page, this, null, false, false, false, true, true);
+        accountTasks.sendJsonRequestWithFlag(new CreditsListCallback(this, reset), page, this, null, false, false, false, true, true);
     }
 
     void onCreditsLoaded() {
@@ -108,7 +108,7 @@ public class CreditsActivity extends BaseActivity implements View.OnClickListene
         if (id == R.id.credits_back) {
             finish();
         } else if (id == R.id.credits_mall) {
-            accountTasks.request(new CreditsUrlCallback(this), new CreditsUrl(), this, null, false, false, false, true, true);
+            accountTasks.sendJsonRequestWithFlag(new CreditsUrlCallback(this), new CreditsUrl(), this, null, false, false, false, true, true);
         } else if (id == R.id.credits_exchange) {
             showGiftDialog();
         } else if (id == R.id.credits_error) {

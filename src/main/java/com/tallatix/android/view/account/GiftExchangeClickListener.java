@@ -47,7 +47,7 @@ class GiftExchangeClickListener implements android.view.View.OnClickListener {
 		activity.confirmButton.setEnabled(false);
 		activity.cancelButton.setEnabled(false);
 		activity.confirmButton.setTextColor(activity.getResources().getColor(R.color.btn_green_enable));
-		activity.accountTasks.request(new GiftExchangeCallback(this), exchangegift, activity, activity.getResources().getString(
+		activity.accountTasks.sendJsonRequestWithFlag(new GiftExchangeCallback(this), exchangegift, activity, activity.getResources().getString(
 				R.string.gift_dialog_tochange), false, false, false, true, true);
 		NBSEventTraceEngine.onClickEventExit();
 	}

@@ -2,7 +2,6 @@ package com.tallatix.android.view.account;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -10,7 +9,11 @@ import android.widget.RadioGroup;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.account.task.RankGrowthFragment;
 import com.tallatix.android.view.account.task.RankVipFragment;
+import com.tallatix.android.view.listPage.adapter.ListPagerAdapter;
 import com.tallatix.fenshu.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The user's level page: the growth level tab and the VIP tab. Extra "entry": 0 opens on the
@@ -28,19 +31,9 @@ public class RankActivity extends BaseActivity {
                 finish();
             }
         });
-        final Fragment[] fragments = {RankGrowthFragment.newInstance(), RankVipFragment.newInstance()};
         final ViewPager pager = (ViewPager) findViewById(R.id.rank_pager);
-        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments[position];
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.length;
-            }
-        });
+        pager.setAdapter(new ListPagerAdapter(getSupportFragmentManager(), new ArrayList<Fragment>(
+                Arrays.asList(RankGrowthFragment.newInstance(), RankVipFragment.newInstance()))));
         final RadioGroup tabs = (RadioGroup) findViewById(R.id.rank_tabs);
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -3,6 +3,7 @@ package com.tallatix.android.view.account;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.ListView;
@@ -44,17 +45,20 @@ public class RechargeMainActivity extends BaseActivity implements View.OnClickLi
         listView.setOnItemClickListener(new RechargeMainItemClickListener(this));
         otherWaysText.setOnClickListener(this);
         findViewById(R.id.recharge_main_back).setOnClickListener(this);
-        // The support number in the help line dials when tapped.
-        String phone = getString(R.string.menu_about_phonenumber2);
-        String help = getString(R.string.recharge_help_text, phone);
-        SpannableString text = new SpannableString(help);
-        text.setSpan(new RechargeMainPhoneSpan(this), help.indexOf(phone), help.indexOf(phone) + phone.length(),
-                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView helpText = (TextView) findViewById(R.id.recharge_main_help_tv);
-        helpText.setText(text);
-        helpText.setMovementMethod(LinkMovementMethod.getInstance());
+        showHelpText(this, (TextView) findViewById(R.id.recharge_main_help_tv), new RechargeMainPhoneSpan(this));
         statusView.setStatus(TDStatusView.STATUS_LOADING);
         loadData();
+    }
+
+    /** The help line, whose support number dials when tapped (RechargeMoneyActivity too). */
+    static void showHelpText(BaseActivity activity, TextView helpText, ClickableSpan phoneSpan) {
+        String phone = activity.getString(R.string.menu_about_phonenumber2);
+        String help = activity.getString(R.string.recharge_help_text, phone);
+        SpannableString text = new SpannableString(help);
+        text.setSpan(phoneSpan, help.indexOf(phone), help.indexOf(phone) + phone.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        helpText.setText(text);
+        helpText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /** Fetches the payment methods; RechargeMainInfoCallback fills the list. */

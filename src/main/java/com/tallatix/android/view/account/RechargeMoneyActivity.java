@@ -2,9 +2,6 @@ package com.tallatix.android.view.account;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,14 +64,8 @@ public class RechargeMoneyActivity extends BaseActivity implements View.OnClickL
             default:
                 break;
         }
-        String phone = getString(R.string.menu_about_phonenumber2);
-        String help = getString(R.string.recharge_help_text, phone);
-        SpannableString text = new SpannableString(help);
-        text.setSpan(new RechargeMoneyPhoneSpan(this), help.indexOf(phone), help.indexOf(phone) + phone.length(),
-                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView helpText = (TextView) findViewById(R.id.recharge_money_help_tv);
-        helpText.setText(text);
-        helpText.setMovementMethod(LinkMovementMethod.getInstance());
+        RechargeMainActivity.showHelpText(this, (TextView) findViewById(R.id.recharge_money_help_tv),
+                new RechargeMoneyPhoneSpan(this));
         statusView.setStatus(TDStatusView.STATUS_LOADING);
         loadData();
     }

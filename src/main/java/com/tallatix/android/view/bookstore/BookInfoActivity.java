@@ -3,7 +3,6 @@ package com.tallatix.android.view.bookstore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,9 +27,11 @@ import com.tallatix.android.view.bookstore.adapter.CommentAdapter;
 import com.tallatix.android.view.customControls.NotScrollListView;
 import com.tallatix.android.view.customControls.ScrollableLayout;
 import com.tallatix.android.view.customControls.TDStatusView;
+import com.tallatix.android.view.listPage.adapter.ListPagerAdapter;
 import com.tallatix.fenshu.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -129,17 +130,7 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
                 BookEndTabFragment.newInstance(bookId, 1, dadian)};
         contentFragment = fragments[0];
         viewPager = (ViewPager) findViewById(R.id.book_info_pager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments[position];
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.length;
-            }
-        });
+        viewPager.setAdapter(new ListPagerAdapter(getSupportFragmentManager(), new ArrayList<Fragment>(Arrays.asList(fragments))));
         final RadioGroup tabs = (RadioGroup) findViewById(R.id.book_info_tabs);
         tabs.check(R.id.book_info_tab_similar);
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

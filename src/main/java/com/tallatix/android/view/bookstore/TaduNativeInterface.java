@@ -168,8 +168,8 @@ public abstract class TaduNativeInterface {
 			bookInfo.setBookName(jsonObject.getString("bookName"));
 			bookInfo.setBookAuthor(jsonObject.getString("bookAuthor"));
 			bookInfo.setBookTotalSize(jsonObject.getInt("bookTotalSize"));
-			bookInfo.setBookCoverPageUrl(ToolUtils.completeUrl(jsonObject.getString("bookDetailUrl")));
-			bookInfo.setBookCoverPicUrl(ToolUtils.completeUrl(jsonObject
+			bookInfo.setBookCoverPageUrl(ToolUtils.withServerAddress(jsonObject.getString("bookDetailUrl")));
+			bookInfo.setBookCoverPicUrl(ToolUtils.withServerAddress(jsonObject
 					.getString("bookCoverUrl")));
 			bookInfo.setSerial(jsonObject.getBoolean("serial"));
 			bookInfo.setClassify(jsonObject.getString("categoryName"));
@@ -251,7 +251,7 @@ public abstract class TaduNativeInterface {
 	@JavascriptInterface
 	public void addBookBag(String dataStr) {
 		try {
-			ToolUtils.logInfo("json", "" + dataStr);
+			ToolUtils.log("json", "" + dataStr);
 			Gson gson = new Gson();
 			Bookbag bookbag = NBSGsonInstrumentation.fromJson(gson, dataStr, Bookbag.class);
 			BookShelfManager.getInstance().importBooksToFolder(bookbag.getBooks(), bookbag.getName());
@@ -394,7 +394,7 @@ public abstract class TaduNativeInterface {
 	@JavascriptInterface
 	public void showCenterTipDialog(String content){
 	    AppDialogHelper.showCenterDialog(activity,ToolUtils
-                .getResString(R.string.center_tip_dialog_title), content,ToolUtils.getResString(R.string.center_tip_dialog_oktext));
+                .getString(R.string.center_tip_dialog_title), content,ToolUtils.getString(R.string.center_tip_dialog_oktext));
 	}
 	
 	/**

@@ -106,18 +106,19 @@ public class MainBrowserActivity extends BaseActivity {
         }
     }
 
-    /**
-     * Server pages are resolved, get the session cookie when it is missing, and go with the app's
-     * headers; showProgress decides whether the progress bar shows for this load.
-     */
+    /** showProgress decides whether the progress bar shows for this load. */
     void loadUrl(String url, boolean showProgress) {
         progressVisible = showProgress;
         progressBar.clearAnimation();
-        WebView webView = browser.getWebView();
         if (url.startsWith("file:")) {
-            webView.loadUrl(url);
-            return;
+            browser.getWebView().loadUrl(url);
+        } else {
+            loadServerPage(browser.getWebView(), url, currentUrl);
         }
+    }
+
+    /** A server page: resolved, with the session cookie renewed when missing, and the app's headers. */
+    static void loadServerPage(WebView webView, String url, String referer) {
         url = ApplicationData.instance.getAnalysisHost().resolveUrl(url);
         try {
             String cookie = CookieManager.getInstance().getCookie(url);
@@ -127,7 +128,7 @@ public class MainBrowserActivity extends BaseActivity {
         } catch (Exception e) {
             TDWebView.updateCookies();
         }
-        webView.loadUrl(url, HeaderBuilder.buildHeaders(currentUrl));
+        webView.loadUrl(url, HeaderBuilder.buildHeaders(referer));
     }
 
     void loadCurrentUrl() {

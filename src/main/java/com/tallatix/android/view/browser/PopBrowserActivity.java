@@ -3,13 +3,10 @@ package com.tallatix.android.view.browser;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.task2.HeaderBuilder;
 import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.view.BaseActivity;
@@ -57,23 +54,14 @@ public class PopBrowserActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    /** Server pages are resolved and carry the session cookie and the app's headers. */
+    /** Offline, or without a page, the error page shows. */
     void loadPage(String url) {
         WebView webView = browser.getWebView();
         if (TextUtils.isEmpty(url) || !ToolUtils.getNetworkInfo().isConnectToNetwork()) {
             webView.loadUrl("file:///android_asset/pages/error_page.html");
             return;
         }
-        url = ApplicationData.instance.getAnalysisHost().resolveUrl(url);
-        try {
-            String cookie = CookieManager.getInstance().getCookie(url);
-            if (TextUtils.isEmpty(cookie) || !cookie.contains("sessionid=")) {
-                TDWebView.updateCookies();
-            }
-        } catch (Exception e) {
-            TDWebView.updateCookies();
-        }
-        webView.loadUrl(url, HeaderBuilder.buildHeaders(pageUrl));
+        MainBrowserActivity.loadServerPage(webView, url, pageUrl);
     }
 
     void refresh() {

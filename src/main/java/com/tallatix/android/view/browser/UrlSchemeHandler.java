@@ -101,7 +101,7 @@ public class UrlSchemeHandler {
 								((BookActivity) context).exitReader(false,
 										false, false, false, "");
 							} else if (!((BookActivity) context)
-									.isBookInShelf()) {
+									.isInBookShelf()) {
 								((BookActivity) context).exitReader(
 										true, true, true, false, "");
 							} else {
@@ -682,7 +682,7 @@ public class UrlSchemeHandler {
 			QQPayResult qqPayResult = new QQPayResult();
 			qqPayResult.setMoney(tokenId);
 			
-			new AccountTasks().submitQQPay(new QQPayCallbackWrapper(calBack, successUrl, failUrl, activity), qqPayResult, 
+			new AccountTasks().sendJsonRequestWithFlag(new QQPayCallbackWrapper(calBack, successUrl, failUrl, activity), qqPayResult, 
 					activity, "处理中，请稍候...", true, true, false, false, true);
 		}
 	}

@@ -37,16 +37,8 @@ public class ExtendedLayout extends LinearLayout {
         super(context, attrs);
     }
 
-    public void setExpandListener(ExpandListener listener) {
-        this.expandListener = listener;
-    }
-
     public void setOffsetChangeListener(OffsetChangeListener listener) {
         this.offsetChangeListener = listener;
-    }
-
-    public boolean isCollapsed() {
-        return collapsed;
     }
 
     public void toggle(View child) {

@@ -97,11 +97,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         requestLayout();
     }
 
-    public synchronized void scrollTo(int x) {
-        scroller.startScroll(scrollOffset, 0, x - scrollOffset, 0);
-        requestLayout();
-    }
-
     private void addAndMeasureChild(View child, int viewPos) {
         LayoutParams params = child.getLayoutParams();
         if (params == null) {

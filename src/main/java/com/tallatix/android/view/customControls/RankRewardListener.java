@@ -9,8 +9,8 @@ import com.tallatix.android.model.json.BaseBeen;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The server's reply to the share report for the book-share growth task (task 8): a granted reward is told to the user and the
- * personal centre refreshes its balance.
+ * The server's reply to the share report (task 8), of a book or of an activity page: a granted reward is told to the
+ * user and the personal centre refreshes its balance.
  */
 class RankRewardListener implements CallBackInterface {
     final SharePopupWindow window;

@@ -64,14 +64,6 @@ public class ScrollableLayout extends LinearLayout {
         });
     }
 
-    public ScrollHelper getHelper() {
-        return helper;
-    }
-
-    public int getMaxY() {
-        return maxY;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         View header = getChildCount() > 0 ? getChildAt(0) : null;

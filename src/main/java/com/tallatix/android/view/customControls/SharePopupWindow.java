@@ -889,13 +889,13 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
             AccountTasks accountTasks = new AccountTasks();
             RankGrowthReward rankGrowthReward = new RankGrowthReward();
             rankGrowthReward.setTask_id(8);
-            accountTasks.request(new RankRewardListener(this), rankGrowthReward, activity, null, false, false, false, false, true);
+            accountTasks.sendJsonRequestWithFlag(new RankRewardListener(this), rankGrowthReward, activity, null, false, false, false, false, true);
         } else {
             AccountTasks accountTasks = new AccountTasks();
             ShareFinish socialShare = new ShareFinish();
             socialShare.setActivity_type(activityType);
             socialShare.setTask_id(8);
-            accountTasks.request(new ShareFinishListener(this), socialShare, activity, null, false, false, false, false, true);
+            accountTasks.sendJsonRequestWithFlag(new RankRewardListener(this), socialShare, activity, null, false, false, false, false, true);
         }
 
     }

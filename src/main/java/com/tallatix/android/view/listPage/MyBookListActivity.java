@@ -87,20 +87,24 @@ public class MyBookListActivity extends BaseActivity implements LoadMoreListener
         call.enqueue(new MyBookListCallback(this));
     }
 
-    /** 0 error, 1 content, 2 loading, 3 empty. */
     static void setListState(MyBookListActivity activity, int state) {
+        showState(activity.stateView, state);
+    }
+
+    /** 0 error, 1 content, 2 loading, 3 empty (the shared book lists too). */
+    static void showState(TDStatusView view, int state) {
         switch (state) {
             case 0:
-                activity.stateView.setStatus(TDStatusView.STATUS_ERROR);
+                view.setStatus(TDStatusView.STATUS_ERROR);
                 break;
             case 1:
-                activity.stateView.setStatus(TDStatusView.STATUS_GONE);
+                view.setStatus(TDStatusView.STATUS_GONE);
                 break;
             case 2:
-                activity.stateView.setStatus(TDStatusView.STATUS_LOADING);
+                view.setStatus(TDStatusView.STATUS_LOADING);
                 break;
             default:
-                activity.stateView.setStatus(TDStatusView.STATUS_EMPTY);
+                view.setStatus(TDStatusView.STATUS_EMPTY);
                 break;
         }
     }

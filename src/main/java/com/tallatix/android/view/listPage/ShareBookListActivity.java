@@ -149,20 +149,7 @@ public class ShareBookListActivity extends BaseActivity implements ShareBookList
 
     /** 0 error, 1 content, 2 loading, 3 empty. */
     void showState(int state) {
-        switch (state) {
-            case 0:
-                statusView.setStatus(TDStatusView.STATUS_ERROR);
-                break;
-            case 1:
-                statusView.setStatus(TDStatusView.STATUS_GONE);
-                break;
-            case 2:
-                statusView.setStatus(TDStatusView.STATUS_LOADING);
-                break;
-            default:
-                statusView.setStatus(TDStatusView.STATUS_EMPTY);
-                break;
-        }
+        MyBookListActivity.showState(statusView, state);
     }
 
     @Override

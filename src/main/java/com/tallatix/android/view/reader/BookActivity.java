@@ -77,8 +77,6 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
     public BookPageView pageView;
     /** The scroll (up-and-down) mode's view, shown instead of the page view in flip mode 2. */
     public UpAndDownLayout upAndDownLayout;
-    /** The lines scroll mode shows now. */
-    public List<Line> visibleLines;
     public View floatingView;
     public View freeEndView;
     public View purchaseLayout;
@@ -110,7 +108,6 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
     private BatteryTimeReceiver batteryReceiver;
     private BookContentObserver brightnessObserver;
     private Bundle openBundle;
-    private ChapterInfo openedChapter;
 
     public boolean menuLocked = false;
     public boolean layoutLocked = false;
@@ -127,11 +124,8 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
     public boolean speaking = false;
     public boolean speechReachedEnd = false;
     public String speakingText = "";
-    private boolean pageTurnEnabled = true;
-    private boolean loadFailed = false;
     private boolean refreshSuspended = false;
     private boolean settingsChanged = false;
-    private boolean speedAdjusting = false;
     private int readingTimerSeconds = 0;
     /** The speech engine, made when listening first starts. */
     private SpeechSynthesizer synthesizer;
@@ -376,10 +370,6 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
         return book != null && new BookShelfDao().findByBookId(book.getBookId()) != null;
     }
 
-    public boolean isBookInShelf() {
-        return isInBookShelf();
-    }
-
     public boolean shouldExitDirectly() {
         return pageController.getBookInfo() == null || menuManager.exitConfirmShown && isInBookShelf();
     }
@@ -523,7 +513,6 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
 
     /** Told by the pager when it lays out the first page of a chapter. */
     public void openChapter(ChapterInfo chapter) {
-        openedChapter = chapter;
         needProgressUpdate = true;
     }
 
@@ -590,7 +579,6 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
     }
 
     public void setLoadFailed(boolean failed) {
-        loadFailed = failed;
         openingBook = false;
         if (failed) {
             menuManager.showReadFailDialog();
@@ -635,10 +623,6 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
         }
     }
 
-    public void refreshPageView() {
-        refreshPage(false);
-    }
-
     public void refreshReader() {
         openingBook = false;
         layoutLocked = false;
@@ -654,10 +638,6 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
 
     public void refreshToolbar() {
         menuManager.updateChapterProgress();
-    }
-
-    public void resumeReader() {
-        refreshPage(false);
     }
 
     public void updateLayout(boolean changed) {
@@ -747,7 +727,6 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
     }
 
     public void setPageTurnEnabled(boolean enabled) {
-        pageTurnEnabled = enabled;
         if (enabled) {
             refreshPage(true);
         }
@@ -818,10 +797,6 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
         if (settingsChanged) refreshPage(false);
     }
 
-    public void onSettingHidden() {
-        refreshPage(true);
-    }
-
     public void hideReadGuide() {
         menuManager.dismissReaderPopup();
     }
@@ -861,10 +836,6 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
     /** Opens the link in the in-app browser, leaving the reader only when no chapter load waits. */
     public void openPopBrowser(String url, boolean finishHost, boolean waiting) {
         openPopBrowser(url, finishHost && !waiting);
-    }
-
-    public void openContent(String content) {
-        openLink(content);
     }
 
     /** Leaves the free-end panel for the next chapter. */
@@ -924,8 +895,8 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
         }
     }
 
+    /** Nothing waits on the speed bar: the new speed applies when it is set. */
     public void setSpeedAdjusting(boolean adjusting) {
-        speedAdjusting = adjusting;
     }
 
     /** Starts (or, with 0, stops) the count-down after which listening stops. */
@@ -982,10 +953,6 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
         if (exit) {
             setReadingTimer(0);
         }
-    }
-
-    public void stopSpeech(boolean exit) {
-        stopSpeaking(exit);
     }
 
     // ------------------------------------------------------------------------------------------
@@ -1139,14 +1106,13 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
         pageController.setBookInfo(bookInfo);
     }
 
+    /** The scroll mode's lines are read from its view when needed. */
     @Override
     public void onLinesLoaded(List<Line> lines) {
-        onLinesChanged(lines);
     }
 
     @Override
     public void onLinesChanged(List<Line> lines) {
-        visibleLines = lines;
     }
 
     @Override

@@ -15,6 +15,6 @@ class BookActivityResumeRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.resumeReader();
+		activity.refreshPage(false);
 	}
 }

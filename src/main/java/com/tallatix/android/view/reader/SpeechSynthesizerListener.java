@@ -16,7 +16,7 @@ class SpeechSynthesizerListener implements SynthesizerListener {
     }
 
     public void onSpeakBegin() {
-        ToolUtils.hideLoadingDialog();
+        ToolUtils.dismissLoadingDialog();
         this.activity.speaking = true;
     }
 
@@ -43,7 +43,7 @@ class SpeechSynthesizerListener implements SynthesizerListener {
                 // auto-reading stops speech, otherwise the reader flips forward and marks the end.
                 if (this.activity.getPageController().getCurrentPage() == null || this.activity.getPageController().getCurrentPage().getLineCount() == 0) {
                     if (this.activity.isAutoReading()) {
-                        this.activity.stopSpeech(true);
+                        this.activity.stopSpeaking(true);
                     } else {
                         // Set before the flip so whatever reacts to the new page can tell the flip
                         // was driven by reaching the end of speech.
@@ -58,7 +58,7 @@ class SpeechSynthesizerListener implements SynthesizerListener {
                         this.activity.speakCurrentPage();
                     } else if (this.activity.scrollMode) {
                         this.activity.getPageController().moveNext();
-                        this.activity.refreshPageView();
+                        this.activity.refreshPage(false);
                         this.activity.pageView.refreshPage(false);
                     } else {
                         this.activity.pageView.autoFlipPage(true);
@@ -69,7 +69,7 @@ class SpeechSynthesizerListener implements SynthesizerListener {
             }
         } else if (speechError != null) {
             this.activity.speakingText = "";
-            ToolUtils.hideLoadingDialog();
+            ToolUtils.dismissLoadingDialog();
             Log.v("kst", "err=" + speechError.getErrorCode() + " msg=" + speechError.getPlainDescription(true));
             ToolUtils.showToast("插件加载失败", false);
         }

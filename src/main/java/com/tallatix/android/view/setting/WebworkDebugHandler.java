@@ -59,11 +59,11 @@ class WebworkDebugHandler extends Handler {
             }
             break;
             case 3:
-                ToolUtils.dismissProgressDialog();
+                ToolUtils.dismissLoadingDialog();
                 ToolUtils.showToast("已成功保存到相册！", false);
                 break;
             case 4:
-                ToolUtils.dismissProgressDialog();
+                ToolUtils.dismissLoadingDialog();
                 ToolUtils.showToast("截图失败，请重试或调用系统截图功能！", false);
                 break;
             case 5:

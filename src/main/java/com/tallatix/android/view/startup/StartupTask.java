@@ -116,7 +116,7 @@ public class StartupTask implements PriorityTask.ErrorCallback {
 
 
                 AccountTasks accountTask = new AccountTasks();
-                accountTask.backupCloudBookShelf(new CloudShelfCallback(this, userId, backupTime), cloudShelf, activity, "", false, true, true, false, true);
+                accountTask.sendJsonRequestWithFlag(new CloudShelfCallback(this, userId, backupTime), cloudShelf, activity, "", false, true, true, false, true);
             }
         }
     }

@@ -65,7 +65,8 @@ public class BookActivityTest {
         new BookShelfDao().saveBookInfos(Arrays.asList(book), true);
     }
 
-    private static String text(String head, int repeat) {
+    /** A chapter's text: its head line, then repeat numbered lines (ReaderJobsTest too). */
+    static String text(String head, int repeat) {
         StringBuilder sb = new StringBuilder(head).append('\n');
         for (int i = 0; i < repeat; i++) {
             sb.append("\u3000\u3000\u6625\u6c5f\u6f6e\u6c34\u8fde\u6d77\u5e73\uff0c\u6d77\u4e0a\u660e\u6708\u5171\u6f6e\u751f\u3002").append(i).append('\n');
@@ -99,7 +100,8 @@ public class BookActivityTest {
         return Robolectric.buildActivity(BookActivity.class, intent).setup().get();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
+    /** Runs the main looper, its clock going on, until the condition holds (ReaderJobsTest too). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) return;

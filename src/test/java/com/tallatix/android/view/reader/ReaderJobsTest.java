@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static com.tallatix.android.view.reader.BookActivityTest.text;
+import static com.tallatix.android.view.reader.BookActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -68,14 +70,6 @@ public class ReaderJobsTest {
         new BookShelfDao().saveBookInfos(Arrays.asList(book), true);
     }
 
-    private static String text(String head, int repeat) {
-        StringBuilder sb = new StringBuilder(head).append('\n');
-        for (int i = 0; i < repeat; i++) {
-            sb.append("\u3000\u3000\u6625\u6c5f\u6f6e\u6c34\u8fde\u6d77\u5e73\uff0c\u6d77\u4e0a\u660e\u6708\u5171\u6f6e\u751f\u3002").append(i).append('\n');
-        }
-        return sb.toString();
-    }
-
     /** A chapter as the server stores it: gzip of UTF-16LE text, with its row in the directory. */
     private static void writeChapter(int num, String text, int isFree) throws Exception {
         File dir = new File(ToolUtils.getStoragePath() + PathConstants.BOOKS_DIR + BOOK);
@@ -123,15 +117,6 @@ public class ReaderJobsTest {
         bundle.putInt("offset", 0);
         bundle.putInt("chapterTotalSize", 3);
         return new Intent().putExtra(BookActivity.class.getSimpleName(), bundle);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static Callable<Boolean> pageShown(final BookActivity activity, final int chapterNum, final int offset) {

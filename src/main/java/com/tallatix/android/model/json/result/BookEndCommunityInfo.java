@@ -41,7 +41,7 @@ public class BookEndCommunityInfo {
 	 * formatted formats it again.
 	 */
 	public String getCommunityUrl() {
-		return ToolUtils.formatUrl(communityUrl);
+		return ToolUtils.withServerAddress(communityUrl);
 	}
 
 	public void setCommunityUrl(String communityUrl) {

@@ -91,9 +91,9 @@ public class BookResult {
 	}
 	
 	public void clear(){
-		if(!ToolUtils.isEmptyList(bookList))
+		if(!ToolUtils.isListEmpty(bookList))
 			bookList.clear();
-		if(!ToolUtils.isEmptyList(hotSearchBookList))
+		if(!ToolUtils.isListEmpty(hotSearchBookList))
 			hotSearchBookList.clear();
 	}
 	

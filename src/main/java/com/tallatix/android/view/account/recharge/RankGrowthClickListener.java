@@ -55,7 +55,7 @@ class RankGrowthClickListener implements View.OnClickListener {
             RankGrowthTake rankGrowthTake = new RankGrowthTake();
             rankGrowthTake.setLevel(level);
             //请求服务器
-            new AccountTasks().takeRankGrowth(new RankGrowthTakeCallBack(this), rankGrowthTake, adapter.activity, null, false, false, false, true, true);
+            new AccountTasks().sendJsonRequestWithFlag(new RankGrowthTakeCallBack(this), rankGrowthTake, adapter.activity, null, false, false, false, true, true);
         }
 
         NBSEventTraceEngine.onClickEventExit();

@@ -114,7 +114,7 @@ public class RankGrowthFragment extends BaseFragment implements View.OnClickList
 	private void loadGrowth(){
 		showState(STATE_LOADING);
 		RankGrowth rankGrowth = new RankGrowth();
-		new AccountTasks().fetchGrowthData(new CallBackInterface() {
+		new AccountTasks().sendJsonRequestWithFlag(new CallBackInterface() {
 			@Override
 			public Object callBack(Object data) {
 				if (!(data instanceof RankGrowth)) {

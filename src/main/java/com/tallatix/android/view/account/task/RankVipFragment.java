@@ -99,7 +99,7 @@ public class RankVipFragment extends BaseFragment implements View.OnClickListene
         showState(STATE_LOADING);
         RankVipFourValue query = new RankVipFourValue();
         // The list request is sent only after this one succeeds, from its callback.
-        new AccountTasks().fetchResult(new RankVipFourValueCallback(this), query, getActivity(), null, false, false, false, true, true);
+        new AccountTasks().sendJsonRequestWithFlag(new RankVipFourValueCallback(this), query, getActivity(), null, false, false, false, true, true);
     }
 
     /**
@@ -107,7 +107,7 @@ public class RankVipFragment extends BaseFragment implements View.OnClickListene
      */
     final void loadVipList() {
         RankVip query = new RankVip();
-        new AccountTasks().fetchResult(new RankVipCallback(this), query, getActivity(), null, false, false, false, true, true);
+        new AccountTasks().sendJsonRequestWithFlag(new RankVipCallback(this), query, getActivity(), null, false, false, false, true, true);
     }
 
     private void bindViews(View view) {

@@ -93,7 +93,7 @@ public class ChoiceHobbyAdapter extends RecyclerView.Adapter {
                 choiceHobbyViewHolder.boyLabel.setVisibility(View.GONE);
                 // On screens wider than 500 px the label width is fixed at 75 dp.
                 if (ToolUtils.getScreenWidth() > 500) {
-                    choiceHobbyViewHolder.girlLabel.getLayoutParams().width = ToolUtils.dipToPx(75.0f);
+                    choiceHobbyViewHolder.girlLabel.getLayoutParams().width = ToolUtils.dpToPx(75.0f);
                 }
                 choiceHobbyViewHolder.girlLabel.setText(yuTangNativeButton.getName());
                 // Type "0" means unselected and is drawn grey; any other type is drawn checked in

@@ -98,7 +98,7 @@ public class YuTangWebFragment extends BaseFragment {
     }
 
     public void loadWithNetworkCheck() {
-        if (!ToolUtils.getNetworkState().isConnectToNetwork()) {
+        if (!ToolUtils.getNetworkInfo().isConnectToNetwork()) {
             loadUrl("file:///android_asset/pages/error_page.html", null);
         } else {
             loadContent(true);
@@ -151,7 +151,7 @@ public class YuTangWebFragment extends BaseFragment {
             }
             try {
                 this.pageLoaded = z;
-                if (!ToolUtils.getNetworkState().isConnectToNetwork() || TextUtils.isEmpty(this.url)) {
+                if (!ToolUtils.getNetworkInfo().isConnectToNetwork() || TextUtils.isEmpty(this.url)) {
                     loadUrl("file:///android_asset/pages/error_page.html", null);
                 } else {
                     loadUrl(this.url, HeaderBuilder.buildHeaders(""));

@@ -58,10 +58,6 @@ public class FloatingActionsMenu extends LinearLayout implements View.OnClickLis
         return expanded;
     }
 
-    public void expand() {
-        setExpanded(true);
-    }
-
     public void collapse() {
         setExpanded(false);
     }

@@ -50,10 +50,6 @@ public class PtrFrameLayout extends ViewGroup {
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     public void refreshComplete() {
         refreshing = false;
         onStateChanged(STATE_IDLE);

@@ -34,7 +34,6 @@ public class CustomViewAbove extends ViewGroup {
     private View content;
     private int curItem = 1;
     private boolean enabled = true;
-    private int touchMode = SlidingMenu.TOUCHMODE_MARGIN;
     private boolean dragging;
     private boolean maybeDrag;
     private float downX, downY, lastX;
@@ -72,14 +71,6 @@ public class CustomViewAbove extends ViewGroup {
 
     void setSlidingEnabled(boolean enabled) {
         this.enabled = enabled;
-    }
-
-    boolean isSlidingEnabled() {
-        return enabled;
-    }
-
-    void setTouchMode(int touchMode) {
-        this.touchMode = touchMode;
     }
 
     int getCurrentItem() {
@@ -153,12 +144,12 @@ public class CustomViewAbove extends ViewGroup {
         }
     }
 
-    /** With the menu closed, a drag starts only at the left or right margin in margin mode. */
+    /** With the menu closed, a drag starts only at the left or right margin. */
     private boolean canStartDrag(float x) {
-        if (!enabled || touchMode == SlidingMenu.TOUCHMODE_NONE) {
+        if (!enabled) {
             return false;
         }
-        if (curItem != 1 || touchMode == SlidingMenu.TOUCHMODE_FULLSCREEN) {
+        if (curItem != 1) {
             return true;
         }
         return x < marginWidth || (menu.getSecondaryMenu() != null && x > getWidth() - marginWidth);

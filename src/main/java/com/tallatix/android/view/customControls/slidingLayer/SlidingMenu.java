@@ -15,10 +15,6 @@ import android.widget.RelativeLayout;
  */
 public class SlidingMenu extends RelativeLayout {
 
-    public static final int TOUCHMODE_MARGIN = 0;
-    public static final int TOUCHMODE_FULLSCREEN = 1;
-    public static final int TOUCHMODE_NONE = 2;
-
     public interface OnOpenListener {
         void onOpen();
     }
@@ -116,14 +112,6 @@ public class SlidingMenu extends RelativeLayout {
         viewAbove.setSlidingEnabled(enabled);
     }
 
-    public boolean isSlidingEnabled() {
-        return viewAbove.isSlidingEnabled();
-    }
-
-    public void setTouchModeAbove(int touchMode) {
-        viewAbove.setTouchMode(touchMode);
-    }
-
     public void showMenu(boolean animate) {
         viewAbove.setCurrentItem(0, animate);
     }
@@ -166,10 +154,6 @@ public class SlidingMenu extends RelativeLayout {
 
     public void setOnOpenListener(OnOpenListener listener) {
         openListener = listener;
-    }
-
-    public void setSecondaryOnOpenListner(OnOpenListener listener) {
-        secondaryOpenListener = listener;
     }
 
     public void setOnCloseListener(OnCloseListener listener) {

@@ -354,7 +354,7 @@ public final class ReadBookView extends SurfaceView implements
 				// are stored unchanged.
 				book.setBookDownloadSize(pageRenderer.getStartOffset()%2==0?(long)pageRenderer.getStartOffset():pageRenderer.getStartOffset()+1);
 			}
-			book.setTimeStamp(ToolUtils.getTimeStamp());
+			book.setTimeStamp(ToolUtils.getCurrentDateTime());
 			book.getChapterInfo().setChapterNum(-1);
 			book.getChapterInfo().setChapterName(getChapterName());
 			if (moveBook)

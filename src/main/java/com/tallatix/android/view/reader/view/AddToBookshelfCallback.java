@@ -23,7 +23,7 @@ class AddToBookshelfCallback implements CallBackInterface {
         RankGrowthReward rankGrowthReward = new RankGrowthReward();
         rankGrowthReward.setTask_id(13);
         // No callback is passed, so the chain stops after this second request.
-        loader.grantReward(null, rankGrowthReward, parent.activity, null, false, false, false, false, true);
+        loader.sendJsonRequestWithFlag(null, rankGrowthReward, parent.activity, null, false, false, false, false, true);
         return null;
     }
 }

@@ -34,7 +34,7 @@ class AddToBookshelfClickListener implements View.OnClickListener {
         // Task id 4 is the first reward request; its callback then asks for task id 13.
         rankGrowthReward.setTask_id(4);
         AccountTasks accountTasks = new AccountTasks();
-        accountTasks.grantReward(new AddToBookshelfCallback(this, accountTasks), rankGrowthReward, activity, null, false, false, false, false, true);
+        accountTasks.sendJsonRequestWithFlag(new AddToBookshelfCallback(this, accountTasks), rankGrowthReward, activity, null, false, false, false, false, true);
 
         EventTracker.trackEvent("reader_menu_return_AddtoBookshelf");
         bookshelfDialog.dismiss();

@@ -2105,7 +2105,7 @@ public abstract class BookPageView extends GLSurfaceView {
 								return false;
 							} else {
 								
-								readerActivity.onSettingHidden();
+								readerActivity.refreshPage(true);
 								readerActivity.getMenuManager().hideSetting();
 							}
 						}

@@ -22,8 +22,8 @@ class OpenActivityClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         // The string is passed through unchanged; any handling of null or empty values is left to
-        // openContent.
-        activity.openContent(content);
+        // openLink.
+        activity.openLink(content);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

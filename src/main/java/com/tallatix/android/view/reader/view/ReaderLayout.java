@@ -109,7 +109,7 @@ public class ReaderLayout {
                 // If the font file cannot be loaded, the style is reset to "default" and saved so
                 // later layouts stop retrying it, and textPaint keeps its previous typeface.
                 try {
-                    textPaint.setTypeface(Typeface.createFromFile(ToolUtils.getRootPath() + PathConstants.FONT_DIR + s.getFontStyle() + ".ttf"));
+                    textPaint.setTypeface(Typeface.createFromFile(ToolUtils.getStoragePath() + PathConstants.FONT_DIR + s.getFontStyle() + ".ttf"));
                 } catch (Exception e) {
                     e.printStackTrace();
                     s.setFontStyle("default");

@@ -66,10 +66,6 @@ public abstract class PageAnimation {
         onSizeChanged(w, h);
     }
 
-    public boolean isAnimating() {
-        return animating || dragging;
-    }
-
     public abstract void onSizeChanged(int w, int h);
 
     public abstract void setForward(boolean forward);

@@ -43,10 +43,6 @@ public class PageSurface {
         bgColor = color;
     }
 
-    public int getBgColor() {
-        return bgColor;
-    }
-
     public int getSize() {
         return size;
     }
