@@ -11,6 +11,7 @@ import android.widget.TextView;
 import app.ext.thread.MainHandler;
 import app.ext.thread.WorkerHandler;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.bumptech.glide.Glide;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.download.LoginPromptHelper;
@@ -134,6 +135,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements UserInfoP
         WorkerHandler.post3(new UpdateDataTask(this));
         new LoginPromptHelper().buildRequest((BaseBeen) null).create(BorrowBookApi.class).fetchBorrowStatus()
                 .enqueue(new BorrowCardCallback(this));
+        FeedbackAPI.setBackCallBack(new FeedbackCallable(this));
         new AccountTasks().checkVersionUpdate(this, true);
 
         replay(getIntent());

@@ -11,13 +11,20 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.tallatix.android.FreshApp;
+import com.tallatix.android.common.account.BehaviorLogManager;
+import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.common.util.CacheFileUtil;
+import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.PreferenceUtils;
+import com.tallatix.android.view.account.FeedBackAliActivity;
 import com.tallatix.android.view.homepage.adapter.HomePagerAdapter;
 import com.tallatix.android.view.homepage.browser.BookShelfFragment;
 import com.tallatix.android.view.homepage.browser.BookStoreBrowserFragment;
 import com.tallatix.android.view.homepage.browser.DiscoveryFragment;
 import com.tallatix.fenshu.R;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,5 +95,27 @@ public class LoadingActivityTest {
             opened.add(next.getComponent().getClassName());
         }
         assertTrue(opened.toString(), opened.contains("com.tallatix.android.view.account.TaskActivity"));
+    }
+
+    @Test
+    public void leavingTheFeedbackPageRecordsTheReturn() throws Exception {
+        TDMainActivity main = Robolectric.buildActivity(TDMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ApplicationData.instance.getUserManager().getUserInfo().setUsername("reader1");
+        main.findViewById(R.id.feed_back).performClick();
+        Intent feedback = null;
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (FeedBackAliActivity.class.getName().equals(next.getComponent().getClassName())) {
+                feedback = next;
+            }
+        }
+        Robolectric.buildActivity(FeedBackAliActivity.class, feedback).setup();
+
+        BehaviorLogManager.INSTANCE.flush(true, false);
+        StringBuilder log = new StringBuilder();
+        for (File file : new File(CacheFileUtil.findFile(PathConstants.ROOT_DIR) + PathConstants.BEHAVIOR_DIR).listFiles()) {
+            log.append(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        }
+        assertTrue(log.toString(), log.toString().contains("[bookshelf_feedback_return]"));
     }
 }
