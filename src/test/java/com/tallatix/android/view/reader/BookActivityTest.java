@@ -74,18 +74,28 @@ public class BookActivityTest {
         return sb.toString();
     }
 
-    /** A chapter as the server stores it: gzip of UTF-16LE text, with its row in the directory. */
     private static void writeChapter(int num, String text) throws Exception {
-        File dir = new File(ToolUtils.getStoragePath() + PathConstants.BOOKS_DIR + BOOK);
+        writeChapter(BOOK, num, ".txt", new byte[0], text, 0);
+    }
+
+    /**
+     * A chapter as the server (".txt") or a download (".TDZ", after its header) stores it: gzip of
+     * UTF-16LE text, with its row in the directory (ReaderJobsTest too).
+     */
+    static void writeChapter(String book, int num, String suffix, byte[] header, String text, int isFree) throws Exception {
+        File dir = new File(ToolUtils.getStoragePath() + PathConstants.BOOKS_DIR + book);
         dir.mkdirs();
-        GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(new File(dir, BOOK + "_" + num + ".txt")));
+        FileOutputStream file = new FileOutputStream(new File(dir, book + "_" + num + suffix));
+        file.write(header);
+        GZIPOutputStream out = new GZIPOutputStream(file);
         out.write(text.getBytes("UTF-16LE"));
         out.close();
         ChapterInfo chapter = new ChapterInfo();
-        chapter.setBookID(BOOK);
+        chapter.setBookID(book);
         chapter.setChapterNum(num);
         chapter.setChapterId("c" + num);
         chapter.setChapterName("Chapter " + num);
+        chapter.setIsFree(isFree);
         new ChapterDao().saveChaptersForCurrentUser(Arrays.asList(chapter), true);
     }
 

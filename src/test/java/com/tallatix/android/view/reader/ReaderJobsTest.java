@@ -20,9 +20,7 @@ import android.widget.TextView;
 import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.common.database.ChapterDao;
-import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.PreferenceUtils;
-import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.BookSettingInfo;
 import com.tallatix.android.model.ChapterInfo;
@@ -42,12 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
-import java.util.zip.GZIPOutputStream;
 
 /**
  * The reader's other jobs: bookmarks and their list, the contents list from the server, the
@@ -70,39 +66,17 @@ public class ReaderJobsTest {
         new BookShelfDao().saveBookInfos(Arrays.asList(book), true);
     }
 
-    /** A chapter as the server stores it: gzip of UTF-16LE text, with its row in the directory. */
     private static void writeChapter(int num, String text, int isFree) throws Exception {
-        File dir = new File(ToolUtils.getStoragePath() + PathConstants.BOOKS_DIR + BOOK);
-        dir.mkdirs();
-        GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(new File(dir, BOOK + "_" + num + ".txt")));
-        out.write(text.getBytes("UTF-16LE"));
-        out.close();
-        ChapterInfo chapter = new ChapterInfo();
-        chapter.setBookID(BOOK);
-        chapter.setChapterNum(num);
-        chapter.setChapterId("c" + num);
-        chapter.setChapterName("Chapter " + num);
-        chapter.setIsFree(isFree);
-        new ChapterDao().saveChaptersForCurrentUser(Arrays.asList(chapter), true);
+        BookActivityTest.writeChapter(BOOK, num, ".txt", new byte[0], text, isFree);
     }
 
     /** A chapter as downloads store it: a .TDZ header, then gzip of UTF-16LE text. */
     private static void writePackedChapter(int num, String text) throws Exception {
-        File dir = new File(ToolUtils.getStoragePath() + PathConstants.BOOKS_DIR + BOOK);
-        dir.mkdirs();
-        FileOutputStream file = new FileOutputStream(new File(dir, BOOK + "_" + num + ".TDZ"));
-        file.write("tadu".getBytes("US-ASCII"));
-        file.write(new byte[4 + 8 + 8]);
-        file.write(new byte[] {0, 16, 0, 0, 0, 0, 0, 0});
-        GZIPOutputStream out = new GZIPOutputStream(file);
-        out.write(text.getBytes("UTF-16LE"));
-        out.close();
-        ChapterInfo chapter = new ChapterInfo();
-        chapter.setBookID(BOOK);
-        chapter.setChapterNum(num);
-        chapter.setChapterId("c" + num);
-        chapter.setChapterName("Chapter " + num);
-        new ChapterDao().saveChaptersForCurrentUser(Arrays.asList(chapter), true);
+        ByteArrayOutputStream header = new ByteArrayOutputStream();
+        header.write("tadu".getBytes("US-ASCII"));
+        header.write(new byte[4 + 8 + 8]);
+        header.write(new byte[] {0, 16, 0, 0, 0, 0, 0, 0});
+        BookActivityTest.writeChapter(BOOK, num, ".TDZ", header.toByteArray(), text, 0);
     }
 
     private static BookActivity open(Intent intent) {
