@@ -275,9 +275,9 @@ public class SearchBookActiviy extends BaseActivity implements View.OnClickListe
         }
     }
 
-    /** Footer of the results: loading, or no more results, or nothing for an empty list. */
-    static class LoadMoreView extends TextView {
-        LoadMoreView(Context context) {
+    /** Footer of the results: loading, or no more results, or nothing for an empty list (YuTangSearchActivity too). */
+    public static class LoadMoreView extends TextView {
+        public LoadMoreView(Context context) {
             super(context);
             int padding = ToolUtils.dpToPx(14.0F);
             setPadding(0, padding, 0, padding);
@@ -285,7 +285,7 @@ public class SearchBookActiviy extends BaseActivity implements View.OnClickListe
             setTextColor(0xff999999);
         }
 
-        void setState(boolean empty, boolean hasMore) {
+        public void setState(boolean empty, boolean hasMore) {
             setVisibility(empty && !hasMore ? View.GONE : View.VISIBLE);
             setText(hasMore ? R.string.search_loading_more : R.string.search_no_more);
         }

@@ -3,14 +3,12 @@ package com.tallatix.android.view.bookstore.yutang;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.CommunityApi;
@@ -21,6 +19,7 @@ import com.tallatix.android.model.json.result.YuTangOpenResult;
 import com.tallatix.android.model.json.result.YuTangSearchHotWordResult;
 import com.tallatix.android.model.json.result.YuTangSearchResult;
 import com.tallatix.android.view.BaseActivity;
+import com.tallatix.android.view.browser.SearchBookActiviy;
 import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.android.view.customControls.TagListView;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
@@ -183,22 +182,17 @@ public class YuTangSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     /** Footer of the results; reaching it asks for the next results while there are more. */
-    class LoadMoreFooter extends TextView implements AbsListView.OnScrollListener {
+    class LoadMoreFooter extends SearchBookActiviy.LoadMoreView implements AbsListView.OnScrollListener {
         private boolean hasMore;
 
         LoadMoreFooter(Context context) {
             super(context);
-            int padding = ToolUtils.dpToPx(14.0F);
-            setPadding(0, padding, 0, padding);
-            setGravity(Gravity.CENTER);
-            setTextColor(0xff999999);
         }
 
         void setLoadState(boolean empty, boolean more) {
             hasMore = more;
             isLoadingMore = false;
-            setVisibility(empty && !more ? View.GONE : View.VISIBLE);
-            setText(more ? R.string.search_loading_more : R.string.search_no_more);
+            setState(empty, more);
         }
 
         @Override
