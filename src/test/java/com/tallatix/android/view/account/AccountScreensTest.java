@@ -20,6 +20,7 @@ import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.account.UserInfoStore;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task2.AccountTasks;
+import com.tallatix.android.model.UserInfo;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.fenshu.R;
 
@@ -86,7 +87,10 @@ public class AccountScreensTest {
         FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "guest1".equals(ApplicationData.instance.getUserManager().getUsername());
+                // The user is set before it is written, so wait for the stored copy too.
+                UserInfo stored = new UserInfoStore().loadUserInfo();
+                return "guest1".equals(ApplicationData.instance.getUserManager().getUsername())
+                        && stored != null && "g1".equals(stored.getSessionId());
             }
         });
         assertEquals("g1", new UserInfoStore().loadUserInfo().getSessionId());
