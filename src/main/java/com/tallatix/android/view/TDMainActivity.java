@@ -16,6 +16,8 @@ import com.bumptech.glide.Glide;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.BorrowBookApi;
+import com.tallatix.android.common.popup.BookshelfGuideDialog;
+import com.tallatix.android.common.popup.BookstoreGuideDialog;
 import com.tallatix.android.common.popup.LevelUpDialog;
 import com.tallatix.android.common.popup.LoginPromptDialog;
 import com.tallatix.android.common.popup.MainPositionDialog;
@@ -74,6 +76,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements UserInfoP
     private StartupTask startupTask;
     private boolean menuOpened;
     private boolean touchLocked;
+    private boolean storeGuideQueued;
     private BookStoreView header;
 
     @Override
@@ -125,7 +128,11 @@ public class TDMainActivity extends SlidingFragmentActivity implements UserInfoP
         startupTask.backupCloudShelf();
         startupTask.scheduleChapterCache();
         startupTask.fetchPopMessages();
-        // One-time prompts, each cleared when shown: log in again after a logout, and turn push on.
+        // One-time prompts, each cleared when shown: the shelf guide, log in again after a logout,
+        // and turn push on.
+        if (!PreferenceUtils.getAppFlagBoolean("isShowBookShelfGuide", false)) {
+            startupTask.registerLifecycleListener(new BookshelfGuideDialog(this, ""));
+        }
         if (PreferenceUtils.getAppFlagBoolean("guidToLogin", false)) {
             startupTask.registerLifecycleListener(new LoginPromptDialog(this));
         }
@@ -196,6 +203,11 @@ public class TDMainActivity extends SlidingFragmentActivity implements UserInfoP
             startupTask.fetchPopMessages();
         } else if ("event_show_newuserprivilege_resule_dialog".equals(event)) {
             startupTask.registerLifecycleListener(new NewUserPrivilegeDialog(this, false));
+        } else if ("event_bookstore_view_inflate".equals(event) && !storeGuideQueued
+                && !PreferenceUtils.getAppFlagBoolean("isShowBookStoreGuide", false)) {
+            // The store guide waits for the store's first real page; it is marked seen when closed.
+            storeGuideQueued = true;
+            startupTask.registerLifecycleListener(new BookstoreGuideDialog(this, ""));
         }
     }
 

@@ -2,6 +2,7 @@ package com.tallatix.android.common.popup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.os.Looper;
 
 import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.database.ormlite.dao.PopMessageDao;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.fenshu.R;
 
@@ -79,6 +81,14 @@ public class PopMessagesTest {
     @Test
     public void twoMessagesShowOneAfterTheOtherAndNotAgain() throws Exception {
         Robolectric.buildActivity(TDMainActivity.class).setup();
+        // On the first start the shelf guide comes first, and the messages wait behind it.
+        Dialog guide = ShadowDialog.getLatestDialog();
+        waitForPopups(0, 1);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, popups().size());
+        guide.findViewById(R.id.root_view).performClick();
+        assertTrue(PreferenceUtils.getAppFlagBoolean("isShowBookShelfGuide", false));
         waitForPopups(1, 1);
         Dialog first = popups().get(0);
         // The second waits in the queue until the first is closed.

@@ -1,17 +1,22 @@
 package com.tallatix.android.view.homepage.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.tallatix.android.FreshApp;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.bookstore.BookInfoActivity;
 import com.tallatix.android.view.homepage.adapter.HomePagerAdapter;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -110,5 +116,28 @@ public class BookStoreBrowserFragmentTest {
         Intent opened = lastStarted();
         assertEquals(BookInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("2002", opened.getStringExtra("bookId"));
+    }
+
+    @Test
+    public void theStoresFirstRealPageShowsItsTwoStepGuideOnce() {
+        // The shelf guide of the first start is closed first: the guides queue one after another.
+        ShadowDialog.getLatestDialog().findViewById(R.id.root_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView view = store.webView.getWebView();
+        web().getWebViewClient().onPageStarted(view, "file:///android_asset/pages/default_page.html", null);
+        assertEquals(null, ShadowDialog.getLatestDialog().findViewById(R.id.step_1));
+
+        web().getWebViewClient().onPageStarted(view, web().getLastLoadedUrl(), null);
+        web().getWebViewClient().onPageStarted(view, web().getLastLoadedUrl(), null);
+        Dialog guide = ShadowDialog.getLatestDialog();
+        View root = guide.findViewById(R.id.root_view);
+        root.performClick();
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.step_2).getVisibility());
+        assertTrue(guide.isShowing());
+        root.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(guide.isShowing());
+        assertTrue(PreferenceUtils.getAppFlagBoolean("isShowBookStoreGuide", false));
+        assertSame(guide, ShadowDialog.getLatestDialog());
     }
 }
