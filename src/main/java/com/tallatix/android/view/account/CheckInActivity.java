@@ -169,6 +169,11 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
     /** The day was signed: shows its reward and reloads the record. */
     void onAwardSuccess(int weekDayNum) {
         EventBus.getDefault().post("event_update_refresh_pensoncenter");
+        if (checkInResult != null && weekDayNum == checkInResult.getCurrentWeekNum()) {
+            // Today is signed: the personal centre knows it, and the shelf hides its check-in picture.
+            EventBus.getDefault().post("event_refresh_check_in_flag");
+            EventBus.getDefault().post("event_hide_checkin_imgae");
+        }
         if (checkInResult != null && checkInResult.getWeekBeans() != null) {
             for (CheckInResult.WeekBean day : checkInResult.getWeekBeans()) {
                 if (day.getWeekDayNum() == weekDayNum) {

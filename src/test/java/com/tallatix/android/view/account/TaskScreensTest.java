@@ -8,17 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tallatix.android.FreshApp;
 import com.tallatix.android.model.json.result.TaskData;
+import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.dialog.CheckInRewardDialog;
+import com.tallatix.android.view.homepage.adapter.HomePagerAdapter;
 import com.tallatix.fenshu.R;
 
 import java.util.concurrent.Callable;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +102,13 @@ public class TaskScreensTest {
                 + "\"lostSignTadou\":10,\"buttonStatus\":0,\"data\":[{\"weekDayNum\":1,\"status\":1,\"num\":5,\"giftType\":0},"
                 + "{\"weekDayNum\":2,\"status\":0,\"num\":5,\"giftType\":0},{\"weekDayNum\":3,\"status\":0,\"num\":8,\"giftType\":1}]}}");
         fresh.answer("/ci/dailyAttendance/sign", "{\"code\":100}");
+        // The shelf shows its check-in picture while today is not signed.
+        TDMainActivity main = Robolectric.buildActivity(TDMainActivity.class).setup().get();
+        View shelfCheckIn = ((HomePagerAdapter) ((ViewPager) main.findViewById(R.id.main_pager)).getAdapter())
+                .getHomeFragment(0).getView().findViewById(R.id.check_in);
+        assertEquals(View.GONE, shelfCheckIn.getVisibility());
+        EventBus.getDefault().post("event_show_checkin_imgae");
+        assertEquals(View.VISIBLE, shelfCheckIn.getVisibility());
         final CheckInActivity activity = Robolectric.buildActivity(CheckInActivity.class).setup().get();
         FreshApp.waitFor(new Callable<Boolean>() {
             @Override
@@ -122,6 +133,7 @@ public class TaskScreensTest {
         assertTrue(sign, sign.contains("weekdaynum=3") && sign.contains("type=0"));
         Dialog reward = ShadowDialog.getLatestDialog();
         assertEquals("+8积分", ((TextView) reward.findViewById(R.id.tv_rewardtext)).getText().toString());
+        assertEquals(View.GONE, shelfCheckIn.getVisibility());
     }
 
     @Test
