@@ -10,11 +10,16 @@ import com.bumptech.glide.Glide;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.MySpaceApi;
 import com.tallatix.android.model.json.BaseBeen;
+import com.tallatix.android.model.json.EventMessage;
 import com.tallatix.android.model.json.UserSpaceData;
 import com.tallatix.android.model.json.UserSpaceMap;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.fenshu.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The user's own space: avatar, nickname, level and balance, with the pages of medals, comments
@@ -40,9 +45,24 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.user_space_comments).setOnClickListener(this);
         findViewById(R.id.user_space_favorites).setOnClickListener(this);
         findViewById(R.id.user_space_back).setOnClickListener(this);
+        EventBus.getDefault().register(this);
         setLoadState(TDStatusView.STATUS_LOADING);
         new LoginPromptHelper().buildRequest((BaseBeen) null).create(MySpaceApi.class).fetchMySpace()
                 .enqueue(new UserSpaceCallback(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** An avatar uploaded from the profile (ClipUploadCallBack posts its address) shows here at once. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventMessage message) {
+        if (message.getId() == 16385) {
+            Glide.with(this).load(message.getMsg()).asBitmap().into(new AvatarBitmapTarget(this));
+        }
     }
 
     /** 1: the space is shown; 0: it could not be loaded; else a TDStatusView state. */

@@ -214,7 +214,10 @@ public class AccountScreensTest {
 
     @Test
     public void theAvatarCropUploadsTheSquareUnderTheFrame() throws Exception {
-        fresh.answer("/ci/userinfo/uploadImage", "{\"code\":100,\"message\":\"ok\"}");
+        fresh.answer("/ci/userinfo/uploadImage", "{\"code\":100,\"message\":\"ok\",\"data\":{\"userImage\":\""
+                + fresh.server().url("/avatar-new.png") + "\"}}");
+        // The user's space, open under the profile, loads the uploaded avatar.
+        Robolectric.buildActivity(UserSpaceActivity.class).setup();
         File picture = File.createTempFile("avatar", ".png");
         FileOutputStream out = new FileOutputStream(picture);
         Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -232,5 +235,12 @@ public class AccountScreensTest {
         Bitmap avatar = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("path"));
         assertEquals(200, avatar.getWidth());
         assertEquals(200, avatar.getHeight());
+        FreshApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idle();
+                return fresh.last("/avatar-new.png") != null;
+            }
+        });
     }
 }
