@@ -639,6 +639,10 @@ public class UserInfoPanel implements View.OnClickListener {
         } else if (TextUtils.equals(msg, "event_reset_user_info_data")) {
             // The profile, the avatar or the account changed: the panel loads the user again.
             refreshData(true);
+        } else if (TextUtils.equals(msg, "event_hide_task_new_icon")) {
+            // The task page has been opened: its "new" badge is not shown again.
+            PreferenceUtils.setAppFlagBoolean("user_info_task_new_badge", false);
+            showTaskBadge(false, R.drawable.task_new);
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tallatix.android.FreshApp;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.model.json.result.TaskData;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.dialog.CheckInRewardDialog;
@@ -73,7 +74,13 @@ public class TaskScreensTest {
     @Test
     public void theDailyTasksShowAndClaimingOnePostsTheClaimAndMarksItDone() throws Exception {
         fresh.answer("/ci/user/task/add", "{\"code\":100,\"data\":{\"taskid\":\"3\"}}");
+        // After an update the personal centre marks the task entry "new" until the task page is opened.
+        PreferenceUtils.setAppFlag("versionName", "6.3.20.12");
+        View newBadge = Robolectric.buildActivity(TDMainActivity.class).setup().get()
+                .findViewById(R.id.item_task).findViewById(R.id.badge);
+        assertEquals(View.VISIBLE, newBadge.getVisibility());
         TaskActivity activity = openDailyTasks();
+        assertEquals(View.GONE, newBadge.getVisibility());
         final ListView list = (ListView) activity.findViewById(R.id.growth_listview);
         TextView tab = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.task_tabs)).getChildAt(0);
         assertEquals("每日任务", tab.getText().toString());
