@@ -28,6 +28,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -119,6 +121,18 @@ public class FreshApp extends ExternalResource {
             app.cachedThreadPool.shutdownNow();
             app.cachedThreadPool.awaitTermination(10, TimeUnit.SECONDS);
         }
+    }
+
+    /**
+     * Waits for the tasks the app has started to end, so that a test reads what they built and no
+     * worker changes it meanwhile; tasks started later run on a new pool.
+     */
+    public static void finishTasks() throws InterruptedException {
+        ApplicationData app = ApplicationData.instance;
+        ExecutorService started = app.cachedThreadPool;
+        app.cachedThreadPool = Executors.newCachedThreadPool();
+        started.shutdown();
+        started.awaitTermination(10, TimeUnit.SECONDS);
     }
 
     /** Deletes the app's databases, and drops the helpers that had them open. */

@@ -136,9 +136,14 @@ public class ReaderJobsTest {
         assertEquals(MyDirMarkActivity.class.getName(), catalog.getComponent().getClassName());
         MyDirMarkActivity lists = Robolectric.buildActivity(MyDirMarkActivity.class, catalog).setup().get();
         lists.findViewById(R.id.mydirmark_tab_bookmark).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView marks = (ListView) lists.findViewById(R.id.markfragment_layout_lv);
-        assertEquals(1, marks.getAdapter().getCount());
+        final ListView marks = (ListView) lists.findViewById(R.id.markfragment_layout_lv);
+        // the bookmarks are read on a worker thread
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return marks.getAdapter() != null && marks.getAdapter().getCount() == 1;
+            }
+        });
         turnPage(activity);
         assertNotSame(marked, activity.getPageManager().getCurrentPage());
 
@@ -247,6 +252,8 @@ public class ReaderJobsTest {
                 return list.getExpandableListAdapter() != null && list.isGroupExpanded(1) && list.getCount() > 100;
             }
         });
+        // the service lays the chapter's neighbours out on its workers: they end before the lines are read
+        FreshApp.finishTasks();
         // the service has laid the chapter out in lines, from its first sentence to its last
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         int lines = adapter.getChildrenCount(1);

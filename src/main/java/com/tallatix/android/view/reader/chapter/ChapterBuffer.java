@@ -84,7 +84,7 @@ public class ChapterBuffer {
 				this.chapterOffset = 0;    //从前面开始
 			}
 			//启动加载任务
-			new Thread(loadTask).start();
+			ApplicationData.instance.cachedThreadPool.execute(loadTask);
 		}
 	}
 
@@ -103,7 +103,7 @@ public class ChapterBuffer {
 		}
 		if (ret) {
 			if (!loading) {
-				new Thread(loadTask).start();
+				ApplicationData.instance.cachedThreadPool.execute(loadTask);
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.tallatix.android.view.reader.view.animation.upanddown;
 
 import android.os.RemoteException;
 
+import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.model.BookSettingInfo;
 import com.tallatix.android.view.reader.core.exception.ComposeException;
 
@@ -117,7 +118,7 @@ class ReaderBinder extends ReaderService2.ReaderServiceStub {
         // lay the chapter out on a background thread unless a usable layout is cached
         if (page == null || page.ready || page.getLineCount() == 0) {
             service.loader.chapter = c;
-            new Thread(service.loader).start();
+            ApplicationData.instance.cachedThreadPool.execute(service.loader);
             return;
         }
 
