@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.account.BehaviorLogManager;
@@ -35,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
@@ -64,6 +68,31 @@ public class LoadingActivityTest {
         for (int i = 0; i < 3; i++) {
             assertTrue(adapter.getHomeFragment(i).isViewCreated());
         }
+    }
+
+    @Test
+    public void theStartPagePickedInTheExitPopupOpensTheNextStart() throws Exception {
+        PreferenceUtils.setAppFlagBoolean("isShowBookShelfGuide", true);
+        PreferenceUtils.setAppFlagInt("themainposition", 0);
+        Intent main = AppStart.launch(new Intent(Intent.ACTION_MAIN));
+        ActivityController<TDMainActivity> first = Robolectric.buildActivity(TDMainActivity.class, main).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewPager) first.get().findViewById(R.id.main_pager)).getCurrentItem());
+
+        // Back asks for the start page; the store is picked, and the popup closed without leaving.
+        first.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        RadioGroup group = (RadioGroup) popup.findViewById(R.id.radio_group);
+        assertEquals(R.id.radio_bookshelf, group.getCheckedRadioButtonId());
+        popup.findViewById(R.id.radio_bookstore).performClick();
+        popup.findViewById(R.id.cancle).performClick();
+        assertFalse(popup.isShowing());
+        first.pause().stop().destroy();
+
+        TDMainActivity next = Robolectric.buildActivity(TDMainActivity.class).setup().get();
+        assertEquals(1, ((ViewPager) next.findViewById(R.id.main_pager)).getCurrentItem());
+        assertTrue(next.findViewById(R.id.main_tab_store).isSelected());
     }
 
     @Test

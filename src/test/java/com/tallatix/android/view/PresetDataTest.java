@@ -1,21 +1,27 @@
 package com.tallatix.android.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.account.TabCache;
 import com.tallatix.android.common.database.SearchHotDao;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.view.bookstore.BookStoreView.BookStoreTab;
+import com.tallatix.android.view.browser.SearchBookActiviy;
 import com.tallatix.android.view.customControls.TagListView.Tag;
+import com.tallatix.fenshu.R;
 
 import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The first start loads the preset data that ships in the app's assets. */
@@ -47,5 +53,17 @@ public class PresetDataTest {
             highlighted += tag.getType() == 4 ? 1 : 0;
         }
         assertEquals(1, highlighted);
+
+        // The search screen opens with them, the highlighted one in a colour of its own.
+        SearchBookActiviy search = Robolectric.buildActivity(SearchBookActiviy.class).setup().get();
+        ViewGroup tags = (ViewGroup) search.findViewById(R.id.search_hot_tags);
+        assertEquals(3, tags.getChildCount());
+        int[] colors = new int[5];
+        for (int i = 0; i < 3; i++) {
+            TextView tag = (TextView) tags.getChildAt(i);
+            assertEquals(hot.get(i).getName(), tag.getText().toString());
+            colors[((Tag) tag.getTag()).getType()] = tag.getCurrentTextColor();
+        }
+        assertNotEquals(colors[Tag.NORMAL], colors[Tag.HIGHTLIGHT]);
     }
 }

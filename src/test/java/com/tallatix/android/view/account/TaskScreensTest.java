@@ -1,6 +1,7 @@
 package com.tallatix.android.view.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -141,6 +142,35 @@ public class TaskScreensTest {
         Dialog reward = ShadowDialog.getLatestDialog();
         assertEquals("+8积分", ((TextView) reward.findViewById(R.id.tv_rewardtext)).getText().toString());
         assertEquals(View.GONE, shelfCheckIn.getVisibility());
+    }
+
+    @Test
+    public void theWeeksGiftShowsWhatItGives() throws Exception {
+        fresh.answer("/ci/dailyAttendance/getWeekRecord", "{\"code\":100,\"data\":{\"currentWeekNum\":7,\"userSignNum\":7,"
+                + "\"buttonStatus\":1,\"data\":[{\"weekDayNum\":7,\"status\":1,\"num\":5}]}}");
+        fresh.answer("/ci/dailyAttendance/receiveGift", "{\"code\":100,\"data\":{\"taquan\":30,\"growth\":0}}");
+        final CheckInActivity activity = Robolectric.buildActivity(CheckInActivity.class).setup().get();
+        FreshApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.checkInResult != null;
+            }
+        });
+        activity.findViewById(R.id.checkin_gift).performClick();
+        FreshApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        Dialog gift = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup boxes = (android.view.ViewGroup) gift.findViewById(R.id.ll_topgift);
+        assertEquals("30塔券|", texts(boxes.getChildAt(0)));
+        // The growth box has nothing to give, and there are no books: both are hidden.
+        assertEquals(View.GONE, boxes.getChildAt(2).getVisibility());
+        assertEquals(View.GONE, gift.findViewById(R.id.rank_growth_gift_book_ll).getVisibility());
+        gift.findViewById(R.id.cancel).performClick();
+        assertFalse(gift.isShowing());
     }
 
     @Test
