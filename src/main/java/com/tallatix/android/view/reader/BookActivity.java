@@ -71,6 +71,7 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
     private static BookActivity instance = null;
 
     static final int MSG_TIMER_TICK = 1;
+    static final int MSG_AUTO_FLIP = 2;
 
     // views
     public ViewGroup contentLayout;
@@ -145,7 +146,7 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
         }
     }
 
-    /** State of the free-end panel and the reading timer, driven by the reader's handler. */
+    /** State of the free-end panel, the reading timer and auto-flip, driven by the reader's handler. */
     public class ReadController {
         public boolean canContinue = true;
         public boolean active = false;
@@ -159,6 +160,12 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
                 } else {
                     handler.sendEmptyMessageDelayed(MSG_TIMER_TICK, 1000);
                 }
+            } else if (state == MSG_AUTO_FLIP && autoReading) {
+                // an open menu holds the page; the next turn comes at the same pace
+                if (!pageView.flipping && !menuManager.isPanelShowing()) {
+                    pageView.autoFlipPage(true);
+                }
+                scheduleAutoFlip();
             }
         }
     }
@@ -854,7 +861,17 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
             upAndDownLayout.startAutoFlip();
         } else {
             pageView.autoFlipPage(true);
+            scheduleAutoFlip();
         }
+    }
+
+    /**
+     * Page mode turns the next page after (101 - speed) seconds, the time the scroll mode takes
+     * for a screen at the reader's auto speed (1..100).
+     */
+    private void scheduleAutoFlip() {
+        handler.removeMessages(MSG_AUTO_FLIP);
+        handler.sendEmptyMessageDelayed(MSG_AUTO_FLIP, (101 - bookSettings.getAutoSpeed()) * 1000);
     }
 
     public boolean isAutoPaging() {
@@ -863,6 +880,7 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
 
     public void stopAutoPaging(boolean quiet) {
         autoReading = false;
+        handler.removeMessages(MSG_AUTO_FLIP);
     }
 
     public boolean isAutoReading() {
@@ -1041,6 +1059,7 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
         super.onResume();
         if (pageView != null) pageView.onResume();
         if (upAndDownLayout != null) upAndDownLayout.onResumeReader();
+        if (autoReading && !scrollMode) scheduleAutoFlip();
         if (speaking && synthesizer != null) synthesizer.resumeSpeaking();
         if (bookSettings.getKeepScreenOnTime() != 0) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1067,6 +1086,7 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
         super.onPause();
         if (pageView != null) pageView.onPause();
         if (upAndDownLayout != null) upAndDownLayout.onPauseReader();
+        handler.removeMessages(MSG_AUTO_FLIP);
         if (synthesizer != null) synthesizer.pauseSpeaking();
         saveReadingRecord();
         new BookCacheThread(this).start();

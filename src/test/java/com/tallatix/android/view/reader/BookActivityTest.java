@@ -1,14 +1,22 @@
 package com.tallatix.android.view.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.database.BookShelfDao;
@@ -32,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -195,6 +204,70 @@ public class BookActivityTest {
         activity.getBookSettings().setFontSize(activity.getBookSettings().getFontSize() + 8);
         activity.refreshPage(true);
         assertTrue(activity.getPageManager().getCurrentPage().endIndex > pages);
+    }
+
+    @Test
+    public void autoFlipTurnsPagesAtTheReadersPaceUntilStopped() throws Exception {
+        writeChapter(1, text("\u7b2c\u4e00\u7ae0", 120));
+        BookSettingInfo settings = PreferenceUtils.getBookSettings();
+        settings.setAutoSpeed(100);
+        PreferenceUtils.setBookSettings(settings);
+        final BookActivity activity = open(1);
+        waitFor(pageShown(activity, 1));
+        final PageLayout first = activity.getPageManager().getCurrentPage();
+        activity.startAutoFlip();
+        // at speed 100 a page turns each second: the second turn comes on its own
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getPageManager().getCurrentPage().startIndex >= 3 && !activity.pageView.flipping;
+            }
+        });
+        activity.stopAutoPaging(false);
+        PageLayout stopped = activity.getPageManager().getCurrentPage();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(first.startIndex < stopped.startIndex);
+        assertEquals(stopped, activity.getPageManager().getCurrentPage());
+    }
+
+    @Test
+    public void longPressSelectsAParagraphAndCopyPutsItOnTheClipboard() throws Exception {
+        writeChapter(1, text("\u7b2c\u4e00\u7ae0", 40));
+        BookActivity activity = open(1);
+        waitFor(pageShown(activity, 1));
+        LineLayout line = activity.getPageManager().getCurrentPage().getLine(3);
+        float x = (line.getItem(2).getX() + line.getItem(line.getItemCount() - 1).getX()) / 2;
+        float y = line.getBaseline() + line.getTop() / 2 + activity.getPageConfig().topOffset;
+        long now = SystemClock.uptimeMillis();
+        activity.pageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        View copy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.dialog_selecttext_layout_btn_2);
+        copy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(line.toString().trim(), copied);
+        assertEquals(activity.getString(R.string.menu_select_text_copy_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backOnTheFontPanelEndsThePreview() throws Exception {
+        writeChapter(1, text("\u7b2c\u4e00\u7ae0", 120));
+        BookActivity activity = open(1);
+        waitFor(pageShown(activity, 1));
+        activity.getMenuManager().showMenu(false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.book_menubar_bottom_layout_ib_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        panel.getContentView().findViewById(R.id.dialog_font_layout_btn_font_large).performClick();
+        assertEquals("the preview shows no page count", 0, activity.getPageManager().getCurrentPage().endIndex);
+        View root = panel.getContentView().getRootView();
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(panel.isShowing());
+        assertTrue(activity.getPageManager().getCurrentPage().endIndex > 0);
     }
 
     @Test

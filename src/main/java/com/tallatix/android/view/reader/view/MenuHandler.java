@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 
 /**
  * Menu messages. Message 2 comes when the font panel is built: the menu bar makes way for it and
- * the panel is shown over the page.
+ * the panel is shown over the page. However the panel closes (Back included), its preview ends.
  */
 class MenuHandler extends Handler {
     static final int SHOW_SETTING_PANEL = 2;
@@ -33,6 +33,7 @@ class MenuHandler extends Handler {
             menu.menuPopup = new PopupWindow(menu.rootView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             menu.menuPopup.setFocusable(true);
+            menu.menuPopup.setOnDismissListener(new MenuDismissListener(menu));
             menu.menuPopup.showAtLocation(menu.bookActivity.getWindowView(), Gravity.BOTTOM, 0, 0);
         }
         super.handleMessage(msg);

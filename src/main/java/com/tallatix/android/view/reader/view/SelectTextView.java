@@ -226,7 +226,9 @@ public class SelectTextView extends View {
 
             selectedText = getSelectedText();
             endX = endLayout.getElement(endLayout.getElementCount() - 1).getX() + endLayout.getElement(endLayout.getElementCount() - 1).getWidth();
-            endY = endLayout.getTop() + endLayout.getHeight();
+            // A line's baseline is its top y on the page, and its height is what the pager set
+            // as its top.
+            endY = endLayout.getBaseline() + endLayout.getHeight();
             endLineHeight = endLayout.getHeight();
             if (endLayout.isParagraphStart()) {
                 // On a single-line selection startY has already been shifted, so endY is only
@@ -432,9 +434,9 @@ public class SelectTextView extends View {
             for (int i = startChar; i <= endChar; i++) {
                 PageElement pElement = lineLayout.getElement(i);
                 if (pElement instanceof TextElement) {
-                    sb.append(((TextElement) pElement).getText());
+                    sb.append(((TextElement) pElement).getCharacter());
                 } else if (pElement instanceof StyledTextRun) {
-                    sb.append(((StyledTextRun) pElement).getText());
+                    sb.append(((StyledTextRun) pElement).getText2());
                 }
             }
         } else {
@@ -444,27 +446,27 @@ public class SelectTextView extends View {
                     for (int j = startChar; j < line.getElementCount(); j++) {
                         PageElement element = line.getElement(j);
                         if (element instanceof TextElement) {
-                            sb.append(((TextElement) element).getText());
+                            sb.append(((TextElement) element).getCharacter());
                         } else if (element instanceof StyledTextRun) {
-                            sb.append(((StyledTextRun) element).getText());
+                            sb.append(((StyledTextRun) element).getText2());
                         }
                     }
                 } else if (i == endLine) {
                     for (int j = 0; j <= endChar; j++) {
                         PageElement element = line.getElement(j);
                         if (element instanceof TextElement) {
-                            sb.append(((TextElement) element).getText());
+                            sb.append(((TextElement) element).getCharacter());
                         } else if (element instanceof StyledTextRun) {
-                            sb.append(((StyledTextRun) element).getText());
+                            sb.append(((StyledTextRun) element).getText2());
                         }
                     }
                 } else {
                     for (int j = 0; j < line.getElementCount(); j++) {
                         PageElement element = line.getElement(j);
                         if (element instanceof TextElement) {
-                            sb.append(((TextElement) element).getText());
+                            sb.append(((TextElement) element).getCharacter());
                         } else if (element instanceof StyledTextRun) {
-                            sb.append(((StyledTextRun) element).getText());
+                            sb.append(((StyledTextRun) element).getText2());
                         }
                     }
                 }
@@ -559,8 +561,8 @@ public class SelectTextView extends View {
             float startLastY = -1;
             while (i < this.pageData.getLineCount()) {
                 LineLayout lineLayout = this.pageData.getLine(i);
-                if (y > startLastY && y <= lineLayout.getTop() + lineLayout.getHeight()) {
-                    this.startY = lineLayout.getTop();
+                if (y > startLastY && y <= lineLayout.getBaseline() + lineLayout.getHeight()) {
+                    this.startY = lineLayout.getBaseline();
                     this.startLineHeight = lineLayout.getHeight();
 
                     if (lineLayout.isParagraphStart()) {
@@ -622,7 +624,7 @@ public class SelectTextView extends View {
                     this.startChar = 0;
                     break;
                 }
-                startLastY = lineLayout.getTop() + lineLayout.getHeight();
+                startLastY = lineLayout.getBaseline() + lineLayout.getHeight();
                 i++;
             }
         } else {
@@ -632,9 +634,9 @@ public class SelectTextView extends View {
             // Scans from the bottom for the last line whose top is at or above the finger.
             for (i = this.pageData.getLineCount() - 1; i >= 0; i--) {
                 LineLayout lineLayout = this.pageData.getLine(i);
-                if (y >= lineLayout.getTop()) {
+                if (y >= lineLayout.getBaseline()) {
                     this.endLine = i;
-                    this.endY = lineLayout.getTop() + lineLayout.getHeight();
+                    this.endY = lineLayout.getBaseline() + lineLayout.getHeight();
                     // On the start line, endChar is limited to startChar or later so the range
                     // cannot invert.
                     if (this.startLine == i) {
