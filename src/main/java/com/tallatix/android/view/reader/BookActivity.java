@@ -790,6 +790,8 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
 
     public void prepareMenu() {
         if (pageView != null) pageView.dismissBottomMenu();
+        // a tap that opens the menu ends page mode's auto-flip (scroll mode's tap shows its speed popup)
+        if (autoReading && !scrollMode) stopAutoPaging(false);
     }
 
     public void toggleMenu(boolean show) {

@@ -224,7 +224,9 @@ public class BookActivityTest {
                 return activity.getPageManager().getCurrentPage().startIndex >= 3 && !activity.pageView.flipping;
             }
         });
-        activity.stopAutoPaging(false);
+        // a tap on the page opens the menu, which stops it
+        activity.getMenuManager().showMenu(false);
+        assertFalse(activity.isAutoPaging());
         PageLayout stopped = activity.getPageManager().getCurrentPage();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(first.startIndex < stopped.startIndex);
