@@ -5,6 +5,7 @@ import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.UserCanShowBorrowCardInfo;
+import com.tallatix.android.view.bookshelf.store.BookShelfManager;
 
 /**
  * Stores whether the borrow card can be shown for each username and refreshes the menu when it
@@ -31,6 +32,8 @@ class BorrowCardCallback extends RetrofitResultCallback<UserCanShowBorrowCardInf
       if(canshow != result.getData().getCanShowBorrowCard()) {
          PreferenceUtils.setAppFlagInt(flag, result.getData().getCanShowBorrowCard());
          this.activity.personalCenter.onShow();
+         // The shelf shows or hides its borrow-card cell.
+         BookShelfManager.getInstance().notifyShelfChanged();
       }
 
    }

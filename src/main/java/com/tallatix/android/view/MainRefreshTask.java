@@ -1,7 +1,7 @@
 package com.tallatix.android.view;
 
 /**
- * Refreshes the personal centre (after a login) when posted to run.
+ * Refreshes the main content panel when posted to run.
  */
 class MainRefreshTask implements Runnable {
    final TDMainActivity activity;
@@ -12,6 +12,6 @@ class MainRefreshTask implements Runnable {
 
    @Override
    public void run() {
-      this.activity.personalCenter.onShow();
+      this.activity.contentPanel.refresh();
    }
 }

@@ -67,9 +67,10 @@ public class TDMainActivity extends SlidingFragmentActivity implements UserInfoP
     View shadowView;
     float slideWidth;
     ImageView iconView;
+    /** The main content: the shelf, store and discovery pages. */
+    HomePagerAdapter contentPanel;
 
     private TDMainRootViewPager viewPager;
-    private HomePagerAdapter pagerAdapter;
     private View tabBar;
     private View refreshingView;
     private TextView[] tabs;
@@ -111,10 +112,10 @@ public class TDMainActivity extends SlidingFragmentActivity implements UserInfoP
         }
 
         viewPager = (TDMainRootViewPager) findViewById(R.id.main_pager);
-        pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
+        contentPanel = new HomePagerAdapter(getSupportFragmentManager());
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setAdapter(pagerAdapter);
-        pagerAdapter.setFragments(Arrays.<Fragment>asList(BookShelfFragment.newInstance(),
+        viewPager.setAdapter(contentPanel);
+        contentPanel.setFragments(Arrays.<Fragment>asList(BookShelfFragment.newInstance(),
                 BookStoreBrowserFragment.newInstance(), DiscoveryFragment.newInstance()));
         viewPager.addOnPageChangeListener(this);
         viewPager.setCurrentItem(viewPager.getSavedPosition(), false);
@@ -190,6 +191,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements UserInfoP
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String event) {
         if ("event_td_main_refresh".equals(event)) {
+            personalCenter.onShow();
             MainHandler.post2(new MainRefreshTask(this));
         } else if ("event_update_refresh_pensoncenter".equals(event)) {
             personalCenter.onShow();
@@ -261,14 +263,14 @@ public class TDMainActivity extends SlidingFragmentActivity implements UserInfoP
 
     @Override
     public void onPageSelected(int position) {
-        BaseFragment previous = pagerAdapter.getHomeFragment(viewPager.getCurrentPosition());
+        BaseFragment previous = contentPanel.getHomeFragment(viewPager.getCurrentPosition());
         if (previous.isViewCreated()) {
             previous.collapseMenu();
             previous.onPageUnselected();
         }
         viewPager.setCurrentPosition(position);
         selectTab(position);
-        BaseFragment current = pagerAdapter.getHomeFragment(position);
+        BaseFragment current = contentPanel.getHomeFragment(position);
         if (current.isViewCreated()) {
             current.onPageSelected();
         }
@@ -277,7 +279,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements UserInfoP
     @Override
     public void onPageScrollStateChanged(int state) {
         if (state == ViewPager.SCROLL_STATE_IDLE) {
-            BaseFragment current = pagerAdapter.getHomeFragment(viewPager.getCurrentItem());
+            BaseFragment current = contentPanel.getHomeFragment(viewPager.getCurrentItem());
             if (current.isViewCreated()) {
                 current.onPageReady();
             }

@@ -9,6 +9,7 @@ import com.tallatix.android.common.dns.HttpDnsManager;
 import com.tallatix.android.common.dns.ServerIpManager;
 import com.tallatix.android.common.exception.CrashHandler;
 import com.tallatix.android.common.exception.ErrorCallback;
+import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.UpdateWarnInfo;
 
@@ -145,6 +146,11 @@ public class ApplicationData extends ZBaseApp {
 	/** Crashes on the share thread go to this callback instead of ending the app. */
 	public void setErrorCallback(ErrorCallback callback) {
 		crashHandler.setListener(callback);
+	}
+
+	/** The book the reader shows: a crash keeps it first on the shelf. */
+	public void setCrashBookInfo(BookInfo book) {
+		crashHandler.setBookInfo(book);
 	}
 
 	/** Umeng and Tingyun are stand-ins (stubs/): they have no settings to load. */

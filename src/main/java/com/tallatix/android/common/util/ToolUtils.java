@@ -40,6 +40,7 @@ import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.NetworkInfo;
 import com.tallatix.android.model.UserInfo;
 import com.tallatix.android.model.json.BaseBeen;
+import com.tallatix.android.model.json.UserCanShowBorrowCardInfo;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.customControls.SharePopupWindow;
 import com.tallatix.android.view.dialog.LoadingDialog;
@@ -877,10 +878,11 @@ public class ToolUtils {
 		return ApplicationData.instance.getUserManager().getUserInfo();
 	}
 
-	/** The user is shown the library's borrow card. */
+	/** The user is shown the library's borrow card: the server's last answer, kept per user (0 shows it). */
 	public static boolean checkBorrowCard() {
 		UserInfo user = currentUser();
-		return user != null && user.getCanShowBorrowCard() == 1;
+		return user != null && PreferenceUtils.getAppFlagInt(PreferenceUtils.userCanShowBorrowCardPrefix + user.getUsername(),
+				UserCanShowBorrowCardInfo.CANNOTSHOWBORROWCARD) == UserCanShowBorrowCardInfo.CANSHOWBORROWCARD;
 	}
 
 	/** The user's borrow card has not run out. */

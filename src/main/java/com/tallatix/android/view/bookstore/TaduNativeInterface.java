@@ -355,6 +355,7 @@ public abstract class TaduNativeInterface {
 		BookShelfManager.getInstance().deleteBookById(bookId);
 	}
 	
+	@JavascriptInterface
 	public void borrowBook(String bookId, String callback) {
 
         BookShelfManager.getInstance().borrowBookById(activity, bookId, new BorrowBookCallback(this, bookId, callback));

@@ -43,6 +43,7 @@ public class PopBrowserActivity extends BaseActivity {
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         browser.getWebView().setWebViewClient(new PopBrowserWebViewClient(this));
         browser.getWebView().setWebChromeClient(new ActivityChromeClient(this));
+        browser.getWebView().addJavascriptInterface(new PopJsInterface(this), "TaduNative");
 
         handler.sendEmptyMessage(0);
     }

@@ -433,6 +433,7 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
             }
         }
         pageController.setBook(book);
+        ApplicationData.instance.setCrashBookInfo(book);
         ChapterInfo chapter = book.getChapterInfo();
         if (chapter == null) {
             chapter = new ChapterInfo();
@@ -967,10 +968,13 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
             return;
         }
         book.setChapterInfo(page.getChapterInfo().cloneChapterinfo());
+        new com.tallatix.android.common.database.ormlite.dao.ReadingHistoryDao().saveHistory(pageController);
         if (isInBookShelf()) {
             List<BookInfo> books = new ArrayList<BookInfo>();
             books.add(book);
             new BookShelfDao().upsertBookInfos(books, true);
+            // The shelf opens its books from its own copy.
+            com.tallatix.android.view.bookshelf.store.BookShelfManager.getInstance().updateBook(book);
         }
     }
 

@@ -18,12 +18,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tallatix.android.FreshApp;
+import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.common.database.ormlite.table.ReadingHistoryModel;
+import com.tallatix.android.common.exception.CrashHandler;
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.common.database.ChapterDao;
 import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.BookSettingInfo;
 import com.tallatix.android.model.ChapterInfo;
+import com.tallatix.android.view.BaseActivity;
+import com.tallatix.android.view.account.ReadingHistoryActivity;
+import com.tallatix.android.view.bookshelf.store.BookShelfManager;
 import com.tallatix.android.view.listPage.MyDirMarkActivity;
 import com.tallatix.android.view.reader.fragment.BookEndTabFragment;
 import com.tallatix.android.view.reader.layout.PageLayout;
@@ -39,8 +45,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -117,6 +125,33 @@ public class ReaderJobsTest {
                 return activity.getPageManager().getCurrentPage() != before && !activity.pageView.flipping;
             }
         });
+    }
+
+    @Test
+    public void theShelfReopensTheBookWhereTheReaderLeftItAndTheHistoryListsIt() throws Exception {
+        writeChapter(1, text("\u7b2c\u4e00\u7ae0", 5), 0);
+        writeChapter(2, text("\u7b2c\u4e8c\u7ae0", 5), 0);
+        BookShelfManager.getInstance().reload();
+        ActivityController<BookActivity> reader = Robolectric.buildActivity(BookActivity.class, readerIntent(2)).setup();
+        waitFor(pageShown(reader.get(), 2, 0));
+        // The reader gives the crash handler the open book.
+        Field held = CrashHandler.class.getDeclaredField("bookInfo");
+        Field handler = ApplicationData.class.getDeclaredField("crashHandler");
+        held.setAccessible(true);
+        handler.setAccessible(true);
+        assertEquals(BOOK, ((BookInfo) held.get(handler.get(null))).getBookId());
+        reader.pause().stop().destroy();
+
+        BaseActivity shelf = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        BookShelfManager.getInstance().openBook(shelf, BookShelfManager.getInstance().getAllBooks().get(0));
+        assertEquals(2, nextStarted().getBundleExtra(BookActivity.class.getSimpleName()).getInt("chapterNum"));
+
+        ReadingHistoryActivity history = Robolectric.buildActivity(ReadingHistoryActivity.class).setup().get();
+        final ListView list = (ListView) history.findViewById(R.id.reading_history_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        ReadingHistoryModel read = (ReadingHistoryModel) list.getAdapter().getItem(0);
+        assertEquals(BOOK, read.getBookId());
+        assertEquals(2, read.getBookChapterNumber());
     }
 
     @Test

@@ -46,6 +46,15 @@ public class HomePagerAdapter extends BookstorePagerAdapter {
         return (BaseFragment) fragments.get(position);
     }
 
+    /** Reloads what the built pages show (after a login, or when the store page asks). */
+    public void refresh() {
+        for (int i = 0; i < getCount(); i++) {
+            if (getHomeFragment(i).isViewCreated()) {
+                getHomeFragment(i).refresh();
+            }
+        }
+    }
+
     /**
      * Gets the count.
      *

@@ -77,6 +77,10 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract void onPageUnselected();
 
+    /** Reloads what the page shows; a page that loads nothing keeps this. */
+    public void refresh() {
+    }
+
     private boolean viewCreated;
 
     public boolean isViewCreated() {

@@ -178,6 +178,11 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
        MainHandler.post2(new RefreshTask(this));
     }
 
+    @Override
+    public void refresh() {
+        hideContent();
+    }
+
     /**
      * The stub inflates once, on first show; later calls just toggle visibility, and hiding before
      * inflation does nothing.

@@ -124,6 +124,12 @@ public class BookStoreBrowserFragment
 	}
 
 	@Override
+	public void refresh()
+	{
+		refreshPage();
+	}
+
+	@Override
 	public void onPageUnselected()
 	{
 		if(webView != null)

@@ -15,16 +15,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.common.database.DatabaseTestSupport;
 import com.tallatix.android.common.database.FolderDao;
+import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.BookShelfItemInfo;
 import com.tallatix.android.model.ChapterInfo;
 import com.tallatix.android.model.FolderInfo;
-import com.tallatix.android.model.UserInfo;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.bookshelf.store.BookShelfManager;
 import com.tallatix.android.view.homepage.adapter.HomePagerAdapter;
@@ -37,6 +36,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -65,13 +66,12 @@ public class BookShelfFragmentTest {
     private TDMainActivity activity;
     private BookShelfFragment shelf;
     private File localBook;
+    private final CountDownLatch shelfDrawn = new CountDownLatch(1);
     private volatile String borrowAnswer = "{\"code\":101,\"message\":\"借书卡已用完\",\"data\":null}";
 
     @Before
     public void setUp() throws Exception {
         DatabaseTestSupport.freshDatabases("reader1");
-        UserInfo user = ApplicationData.instance.getUserManager().getUserInfo();
-        user.setCanShowBorrowCard(1);
         localBook = new File(RuntimeEnvironment.getApplication().getFilesDir(), "本地.txt");
         FileOutputStream out = new FileOutputStream(localBook);
         out.write("第一章".getBytes("UTF-8"));
@@ -91,9 +91,14 @@ public class BookShelfFragmentTest {
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 if (request.getPath().startsWith("/ci/borrowbookcard/borrowBook")) {
                     return new MockResponse().setBody(borrowAnswer);
+                }
+                if (request.getPath().startsWith("/ci/borrowAndNewUser/getStatus")) {
+                    // 0: the borrow card shows; the answer comes after the shelf is drawn
+                    shelfDrawn.await(10, TimeUnit.SECONDS);
+                    return new MockResponse().setBody("{\"code\":100,\"data\":{\"canShowBorrowCard\":0}}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -104,6 +109,8 @@ public class BookShelfFragmentTest {
         HomePagerAdapter pages = (HomePagerAdapter) ((ViewPager) activity.findViewById(R.id.main_pager)).getAdapter();
         shelf = (BookShelfFragment) pages.getHomeFragment(0);
         settle();
+        shelfDrawn.countDown();
+        waitFor(() -> ToolUtils.checkBorrowCard());
     }
 
     @After
@@ -225,6 +232,19 @@ public class BookShelfFragmentTest {
         }
         java.util.Collections.sort(ids);
         return ids.toString();
+    }
+
+    @Test
+    public void theServersAnswerShowsTheBorrowCardCellAndRow() throws Exception {
+        assertEquals(0, PreferenceUtils.getAppFlagInt("user_canshow_borrowcard_reader1", 1));
+        settle();
+        boolean cell = false;
+        for (int i = 0; i < shelf.recyclerView.getChildCount(); i++) {
+            cell |= shelf.recyclerView.getChildAt(i).findViewById(R.id.tag_borrowed_number) != null;
+        }
+        assertTrue(texts(shelf.recyclerView), cell);
+        // 书一 is not lendable: the row says so, as it does only where borrowing is offered.
+        assertEquals(View.VISIBLE, longPress("书一").findViewById(R.id.text_nonsupport_borrow).getVisibility());
     }
 
     @Test

@@ -13,16 +13,21 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.tallatix.android.FreshApp;
+import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.view.bookstore.BookInfoActivity;
+import com.tallatix.android.view.bookstore.TaduNativeInterface;
 import com.tallatix.android.view.homepage.adapter.HomePagerAdapter;
 import com.tallatix.fenshu.R;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
@@ -94,6 +99,29 @@ public class BookStoreBrowserFragmentTest {
         Intent opened = lastStarted();
         assertEquals(BookInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1001", opened.getStringExtra("bookId"));
+    }
+
+    @Test
+    public void thePagesRefreshBookStoreReloadsTheStorePage() throws Exception {
+        String first = web().getLastLoadedUrl();
+        ((TaduNativeInterface) web().getJavascriptInterface("TaduNative")).refreshBookStore();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first, first.endsWith("&_innerParam=1"));
+        assertEquals(first.replace("&_innerParam=1", "&_innerParam=2"), web().getLastLoadedUrl());
+    }
+
+    @Test
+    public void theStorePageBorrowsABookThroughTheBridge() throws Exception {
+        fresh.answer("/ci/borrowbookcard/borrowBook", "{\"code\":100,\"message\":\"借阅成功\",\"data\":{\"borrowedCount\":1}}");
+        BookInfo book = new BookInfo();
+        book.setBookId("1001");
+        book.setBookName("书一");
+        new BookShelfDao().saveBookInfos(Arrays.asList(book), true);
+        TaduNativeInterface bridge = (TaduNativeInterface) web().getJavascriptInterface("TaduNative");
+        assertTrue(bridge.getClass().getMethod("borrowBook", String.class, String.class).isAnnotationPresent(JavascriptInterface.class));
+        bridge.borrowBook("1001", "onBorrowed");
+        FreshApp.waitFor(() -> new BookShelfDao().findByBookId("1001").getIsBorrowed() == 1);
+        assertEquals("/ci/borrowbookcard/borrowBook?bookId=1001", fresh.last("/ci/borrowbookcard/borrowBook").getPath());
     }
 
     @Test
