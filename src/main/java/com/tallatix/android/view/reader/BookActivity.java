@@ -23,6 +23,7 @@ import com.iflytek.cloud.SpeechUtility;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.common.database.ChapterDao;
+import com.tallatix.android.common.database.ormlite.dao.ReadingHistoryDao;
 import com.tallatix.android.common.database.ormlite.dao.RedPaperBitmapDao;
 import com.tallatix.android.common.database.ormlite.table.RedPaperBitmapModel;
 import com.tallatix.android.common.download.LoginPromptHelper;
@@ -43,6 +44,7 @@ import com.tallatix.android.model.TextResponseInfo;
 import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.ReadChapterRedPaperInfo;
 import com.tallatix.android.view.BaseActivity;
+import com.tallatix.android.view.bookshelf.store.BookShelfManager;
 import com.tallatix.android.view.listPage.MyDirMarkActivity;
 import com.tallatix.android.view.reader.control.PageController;
 import com.tallatix.android.view.reader.layout.LineLayout;
@@ -988,13 +990,13 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
             return;
         }
         book.setChapterInfo(page.getChapterInfo().cloneChapterinfo());
-        new com.tallatix.android.common.database.ormlite.dao.ReadingHistoryDao().saveHistory(pageController);
+        new ReadingHistoryDao().saveHistory(pageController);
         if (isInBookShelf()) {
             List<BookInfo> books = new ArrayList<BookInfo>();
             books.add(book);
             new BookShelfDao().upsertBookInfos(books, true);
             // The shelf opens its books from its own copy.
-            com.tallatix.android.view.bookshelf.store.BookShelfManager.getInstance().updateBook(book);
+            BookShelfManager.getInstance().updateBook(book);
         }
     }
 
