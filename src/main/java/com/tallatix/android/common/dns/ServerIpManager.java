@@ -154,7 +154,8 @@ public class ServerIpManager {
         if (selectedHosts != null) {
             try {
                 URL uri = new URL(url);
-                String host = uri.getHost();
+                // The host is kept under the key ToolUtils.extractHost gives it: host:port where a port is named.
+                String host = ToolUtils.extractHost(uri.toString());
                 if (!TextUtils.isEmpty(selectedHosts.get(host))) {
                     return url.replace(host, resolveHost(host));
                 }
