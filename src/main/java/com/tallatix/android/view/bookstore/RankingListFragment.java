@@ -133,6 +133,8 @@ public class RankingListFragment extends BaseFragment
 
 	// 加载对应排行类型
 	public void reload() {
+		// Blocks load-more until page 1 returns: clearing the list would otherwise ask the next page.
+		loadingMore = true;
 		statusView.setStatus(48);
 		rankingResult.clear();
 		listAdapter.notifyDataSetChanged();
@@ -341,8 +343,6 @@ public class RankingListFragment extends BaseFragment
 					title = "周榜";
 					host.onRankingSelected(selectedTab, "week");
 					notifyDataSetChanged();
-					// Blocks load-more until the page 1 request for the new node returns.
-					loadingMore = true;
 					reload();
 				}
 			}
