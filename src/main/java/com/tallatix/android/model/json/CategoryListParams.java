@@ -1,5 +1,7 @@
 package com.tallatix.android.model.json;
 
+import android.text.TextUtils;
+
 /**
  * 分类书籍列表的筛选条件
  */
@@ -19,8 +21,9 @@ public class CategoryListParams {
 
     public String publishDate;
 
-    public CategoryListParams(String id) {
-        this.id = id;
+    /** A list's first request: the third-level category ("0", all, when none) and every other filter at its default. */
+    public CategoryListParams(String id, String thirdcategory) {
+        this(id, TextUtils.isEmpty(thirdcategory) ? "0" : thirdcategory, "0", "0", "1", 0, "");
     }
 
     public CategoryListParams(String id, String thirdcategory, String activitytype, String bookstatus,

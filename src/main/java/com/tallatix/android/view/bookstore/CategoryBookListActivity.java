@@ -94,7 +94,7 @@ public class CategoryBookListActivity extends BaseActivity implements CategoryLi
         loadMoreContainer = (LoadMoreListViewContainer) findViewById(R.id.category_book_list_loadmore);
         loadMoreContainer.setLoadMoreListener(this);
 
-        params = new CategoryListParams(categoryId, TextUtils.isEmpty(subId) ? "0" : subId, "0", "0", "1", 0, "");
+        params = new CategoryListParams(categoryId, subId);
         summaryView.setText(filterView.getState().buildSummary(TextUtils.isEmpty(subTitle) ? title : subTitle));
         EventBus.getDefault().register(this);
         loader = new CategoryLoader(this, this);

@@ -20,8 +20,10 @@ import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.model.CallBackInterface;
+import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.CommentActivity;
 import com.tallatix.android.view.browser.SearchBookActiviy;
+import com.tallatix.android.view.browser.UrlSchemeHandler;
 import com.tallatix.fenshu.R;
 
 import java.util.List;
@@ -87,7 +89,9 @@ public class StoreScreensTest {
         } else if (path.startsWith("/api4/add_comment/")) {
             return "{\"responseInfo\":{\"status\":100}}";
         } else if (path.startsWith("/ci/bookrank/list")) {
-            return "{\"code\":100,\"data\":{\"isEnd\":true,\"bookList\":" + (path.contains(MONTH) ? "[{},{}]" : "[{}]") + "}}";
+            // The weekly list has more pages than the screen shows; the monthly one has two books.
+            return "{\"code\":100,\"data\":{\"isEnd\":" + path.contains(MONTH) + ",\"bookList\":"
+                    + (path.contains(MONTH) ? "[{},{}]" : "[" + "{},".repeat(29) + "{}]") + "}}";
         }
         return null;
     }
@@ -162,9 +166,10 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void aFilterChangeRequestsTheFilteredList() throws Exception {
-        Activity activity = Robolectric.buildActivity(CategoryBookListActivity.class, new Intent()
-                .putExtra("category_book_list_id", "3").putExtra("category_book_list_title", "古言")).setup().get();
+    public void aFilterChangeOnASubCategoryLinkKeepsTheListsParameters() throws Exception {
+        BaseActivity store = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        assertTrue(UrlSchemeHandler.handleUrl(store, "tadu:turntosubcategory/41/古言/7/宫斗", null));
+        Activity activity = Robolectric.buildActivity(CategoryBookListActivity.class, FreshApp.nextStarted()).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.category_book_list_lv);
         final View filters = list.getAdapter().getView(0, null, list);
         FreshApp.waitFor(new Callable<Boolean>() {
@@ -173,14 +178,15 @@ public class StoreScreensTest {
                 return findByText(filters, "连载中") != null;
             }
         });
-        FreshApp.waitFor(requested("/ci/categories/secondCategorys/?categoryid=3&thirdcategory=0"));
+        String first = "/ci/categories/secondCategorys/?categoryid=41&thirdcategory=7&activitytype=0&bookstatus=";
+        FreshApp.waitFor(requested(first + "0&sorttype=1&chars=0&publishDate=&readingAge=0&page=1"));
         assertFalse(requested("bookstatus=2").call());
 
         RadioButton serial = (RadioButton) findByText(filters, "连载中");
         serial.setPressed(true);
         serial.performClick();
         FreshApp.waitFor(requested("bookstatus=2"));
-        assertTrue(requested("/ci/categories/secondCategorys/?categoryid=3&bookstatus=2&chars=0&readingAge=0&page=1").call());
+        assertTrue(requested(first + "2&sorttype=1&chars=0&publishDate=&readingAge=0&page=1").call());
     }
 
     @Test
@@ -227,6 +233,9 @@ public class StoreScreensTest {
             }
         });
         assertEquals("月榜", activity.periodToggle.getText().toString());
-        assertTrue(requested(MONTH + "&categoryId=&categoryChannelId=122").call());
+        // The new period shows its first page, asked once: emptying the list asked no next page.
+        assertEquals(1, activity.fragments[1].page);
+        assertTrue(requested(MONTH + "&categoryId=&categoryChannelId=122&batchId=&readingAge=0&pageNo=1&").call());
+        assertFalse(requested(MONTH + "&categoryId=&categoryChannelId=122&batchId=&readingAge=0&pageNo=2&").call());
     }
 }

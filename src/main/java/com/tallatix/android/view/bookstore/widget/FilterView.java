@@ -74,8 +74,8 @@ public class FilterView extends FrameLayout implements CompoundButton.OnCheckedC
     }
 
     public void bindData(CategoryFilterData data, String categoryId, String thirdId) {
-        // Params are reset for each bind, so earlier selections are dropped.
-        params = new CategoryListParams(categoryId);
+        // Params are reset for each bind, so earlier selections are dropped; the rest are the list's first request's.
+        params = new CategoryListParams(categoryId, thirdId);
         if (data != null) {
             hasData = true;
             // Row order here sets the on-screen row order; only the category row preselects a
