@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.tallatix.android.common.util.CacheFileUtil;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.view.account.FeedBackAliActivity;
+import com.tallatix.android.view.bookshelf.store.BookShelfManager;
 import com.tallatix.android.view.homepage.adapter.HomePagerAdapter;
 import com.tallatix.android.view.homepage.browser.BookShelfFragment;
 import com.tallatix.android.view.homepage.browser.BookStoreBrowserFragment;
@@ -28,6 +31,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.geometerplus.android.fbreader.FBReader;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -95,6 +99,22 @@ public class LoadingActivityTest {
             opened.add(next.getComponent().getClassName());
         }
         assertTrue(opened.toString(), opened.contains("com.tallatix.android.view.account.TaskActivity"));
+    }
+
+    @Test
+    public void aBookFileThatAnotherAppOpensGoesOnTheShelfAndIntoTheReader() throws Exception {
+        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "snow.txt");
+        Files.write(book.toPath(), "第一章 雪夜\n炉火还亮着。".getBytes("UTF-8"));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(book), "text/plain");
+        // The manifest hands the file to the launcher screen.
+        List<ResolveInfo> handlers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(view, 0);
+        assertEquals(1, handlers.size());
+        assertEquals(LoadingActivity.class.getName(), handlers.get(0).activityInfo.name);
+
+        Intent main = AppStart.launch(view.setClassName(RuntimeEnvironment.getApplication(), handlers.get(0).activityInfo.name));
+        Robolectric.buildActivity(TDMainActivity.class, main).setup();
+        assertEquals(FBReader.class.getName(), FreshApp.nextStarted().getComponent().getClassName());
+        assertEquals(book.getPath(), BookShelfManager.getInstance().getAllBooks().get(0).getBookPath());
     }
 
     @Test
