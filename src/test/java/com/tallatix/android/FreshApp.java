@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nineoldandroids.animation.ValueAnimator;
 import com.tallatix.android.common.account.DownloadManager;
@@ -226,6 +229,22 @@ public class FreshApp extends ExternalResource {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The view under view that shows the text, or null. */
+    public static View findByText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the app starts an activity; returns its intent. */

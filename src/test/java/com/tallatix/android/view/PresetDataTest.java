@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import com.tallatix.android.view.bookshelf.store.BookShelfManager;
 import com.tallatix.android.view.bookstore.BookStoreView.BookStoreTab;
 import com.tallatix.android.view.browser.SearchBookActiviy;
 import com.tallatix.android.view.customControls.TagListView.Tag;
-import com.tallatix.android.view.homepage.adapter.HomePagerAdapter;
 import com.tallatix.android.view.reader.BookActivity;
 import com.tallatix.android.view.reader.layout.PageLayout;
 import com.tallatix.fenshu.R;
@@ -111,20 +109,6 @@ public class PresetDataTest {
         assertTrue(page, page.startsWith("第一章 海边的来信那封信"));
     }
 
-    /** The view under view that shows the text, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /**
      * Taps the book on the main screen's shelf; the reader opens on the book's cover, and the
      * next page's text is returned.
@@ -136,8 +120,7 @@ public class PresetDataTest {
         FreshApp.signIn("guest1");
         TDMainActivity activity = Robolectric.buildActivity(TDMainActivity.class, main).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View cell = find(((HomePagerAdapter) ((ViewPager) activity.findViewById(R.id.main_pager)).getAdapter())
-                .getHomeFragment(0).getView(), name);
+        View cell = FreshApp.findByText(activity.contentPanel.getHomeFragment(0).getView(), name);
         assertTrue(name + " is on the shelf", cell != null);
         while (!(cell.getParent() instanceof RecyclerView)) {
             cell = (View) cell.getParent();

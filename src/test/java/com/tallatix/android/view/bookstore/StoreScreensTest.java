@@ -110,21 +110,6 @@ public class StoreScreensTest {
         };
     }
 
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theBookPageShowsTheTitleAndTheSimilarBooks() throws Exception {
         final BookInfoActivity activity = Robolectric.buildActivity(BookInfoActivity.class,
@@ -175,14 +160,14 @@ public class StoreScreensTest {
         FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return findByText(filters, "连载中") != null;
+                return FreshApp.findByText(filters, "连载中") != null;
             }
         });
         String first = "/ci/categories/secondCategorys/?categoryid=41&thirdcategory=7&activitytype=0&bookstatus=";
         FreshApp.waitFor(requested(first + "0&sorttype=1&chars=0&publishDate=&readingAge=0&page=1"));
         assertFalse(requested("bookstatus=2").call());
 
-        RadioButton serial = (RadioButton) findByText(filters, "连载中");
+        RadioButton serial = (RadioButton) FreshApp.findByText(filters, "连载中");
         serial.setPressed(true);
         serial.performClick();
         FreshApp.waitFor(requested("bookstatus=2"));
