@@ -215,9 +215,9 @@ public class BluetoothScoHelper {
 
 	/** 检测是否有已配对的音频设备 */
 	public static final boolean hasHeadsetDevice(BluetoothAdapter btAdapter) {
-		// Needs a non-null adapter; on a device without Bluetooth getDefaultAdapter returns null
-		// and this throws.
-		if (btAdapter.isEnabled()) {
+		// On a device without Bluetooth getDefaultAdapter returns null, and a null adapter counts
+		// as having no paired audio device.
+		if (btAdapter != null && btAdapter.isEnabled()) {
 			Set<BluetoothDevice> pairedDevices = btAdapter.getBondedDevices();
 
 			for (BluetoothDevice dv : pairedDevices) {
