@@ -57,8 +57,13 @@ public class CameraPreview implements Camera.PreviewCallback
 	{
 		// The return value of openCamera is dropped, so a failed open is silent to callers.
 		lock.lock();
-		openCamera();
-		lock.unlock();
+		try
+		{
+			openCamera();
+		} finally
+		{
+			lock.unlock();
+		}
 	}
 
 	public void stop()
@@ -115,6 +120,7 @@ public class CameraPreview implements Camera.PreviewCallback
 			} catch (Exception ex)
 			{
 				ex.printStackTrace();
+				releaseCamera();
 				return false;
 			}
 		}
