@@ -148,7 +148,7 @@ public enum BehaviorLogManager {
 	public String readLog() {
 		BufferedReader br = null;
 		try {
-			File f = new File(CacheFileUtil.findFile(PathConstants.ROOT_DIR)+PathConstants.BEHAVIOR_DIR);
+			File f = new File(new File(CacheFileUtil.findFile(PathConstants.ROOT_DIR)+PathConstants.BEHAVIOR_DIR), ApplicationData.deviceId+"_"+ToolUtils.getDeviceId2());
 			if(!f.exists() || !f.canRead()||!f.isFile())return "";
 			br = new BufferedReader(new FileReader(f));
 			StringBuffer sb = new StringBuffer();
