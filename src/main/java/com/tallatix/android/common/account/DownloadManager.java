@@ -262,9 +262,10 @@ public class DownloadManager implements DownloadCallback {
                 // update downloading speaker progress before db complete to return to download view
                 SpeakerDao dao = new SpeakerDao();
                 dao.saveSpeakers(speakerInfos);
-                // Clears the lists without resetting runningCount.
+                // Clears the lists and resets runningCount.
                 taskIds.clear();
                 tasks.clear();
+                runningCount = 0;
 
             }
         } catch (Exception ex) {
