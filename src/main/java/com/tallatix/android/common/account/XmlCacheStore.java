@@ -77,10 +77,13 @@ public class XmlCacheStore {
 
                 // 获取有解析的书签信息链表
                 List<BookInfo> parseHistory = parseHistory(inputStream);
+                if (parseHistory == null) {
+                    return;
+                }
 
                 List<BookInfo> tmpList = new ArrayList<>();
-                // A null list from parseHistory (any parse failure) throws NullPointerException
-                // here; only FileNotFoundException is caught, so it propagates to the caller.
+                // A null list from parseHistory (any parse failure) ends the import above,
+                // before this loop is reached.
                 for (int i = 0; i < parseHistory.size(); i++) {
                     BookInfo info = parseHistory.get(i);
                     info.setSingle(true);
@@ -124,6 +127,9 @@ public class XmlCacheStore {
 
                 // 获取有解析的书签信息链表
                 List<BookInfo> parseHistory = parseHistory(inputStream);
+                if (parseHistory == null) {
+                    return;
+                }
 
                 // 保存到数据库中
                 List<BookInfo> tmpList = new ArrayList<>();
@@ -211,6 +217,9 @@ public class XmlCacheStore {
 
                 // 获取解析后的目录信息链表
                 List<ChapterInfo> parseDirectories = parseDirectories(inputStream);
+                if (parseDirectories == null) {
+                    return;
+                }
 
                 // 保存到数据库中
                 List<ChapterInfo> tmpList = new ArrayList<>();
