@@ -29,8 +29,8 @@ public class BookMarkDao {
         SQLiteDatabase db = null;
         try {
             String username = ApplicationData.instance.getUserManager().getCurrentUser().getUsername();
-            // A null or empty username is stored as defaultUserName. The readers and deletes do
-            // not apply this substitution, but they always match defaultUserName rows as well.
+            // A null or empty username is stored as defaultUserName. The deletes do not apply this
+            // substitution, but they always match defaultUserName rows as well.
             if (username == null || username.length() == 0) {
                 username = DatabaseHelper.defaultUserName;
             }
@@ -183,8 +183,11 @@ public class BookMarkDao {
 
         DatabaseHelper.getInstance().beginRead();
         try {
-            // If username is null, the bound argument is null.
+            // If username is null, defaultUserName is bound in its place.
             String username = ApplicationData.instance.getUserManager().getCurrentUser().getUsername();
+            if (username == null) {
+                username = DatabaseHelper.defaultUserName;
+            }
             String sql = "SELECT _id,bookId,chapterId,offset,chapterName,lineText,time,bookPath FROM " + tableName + " WHERE bookid=? and (username=? or username='" + DatabaseHelper.defaultUserName + "') order by time desc";
             db = DatabaseHelper.getInstance().getReadableDatabase();
             try {
@@ -242,6 +245,9 @@ public class BookMarkDao {
         DatabaseHelper.getInstance().beginRead();
         try {
             String username = ApplicationData.instance.getUserManager().getCurrentUser().getUsername();
+            if (username == null) {
+                username = DatabaseHelper.defaultUserName;
+            }
             // This column order differs from the other selects: bookPath is index 2 and offset is
             // index 4.
             String sql = "SELECT _id,bookId,bookPath,chapterId,offset,chapterName,lineText,time FROM " + tableName + " WHERE bookPath=? and (username=? or username='" + DatabaseHelper.defaultUserName + "') order by time desc";
@@ -289,6 +295,9 @@ public class BookMarkDao {
         DatabaseHelper.getInstance().beginRead();
         try {
             String username = ApplicationData.instance.getUserManager().getCurrentUser().getUsername();
+            if (username == null) {
+                username = DatabaseHelper.defaultUserName;
+            }
             String sql = "SELECT _id,bookId,chapterId,offset,chapterName,lineText,time FROM " + tableName + " WHERE bookid=? and chapterId=? and (username=? or username='" + DatabaseHelper.defaultUserName + "') order by time desc";
             db = DatabaseHelper.getInstance().getReadableDatabase();
             try {
@@ -337,13 +346,16 @@ public class BookMarkDao {
         DatabaseHelper.getInstance().beginRead();
         try {
             String username = ApplicationData.instance.getUserManager().getCurrentUser().getUsername();
+            if (username == null) {
+                username = DatabaseHelper.defaultUserName;
+            }
             String sql = "SELECT _id,bookId,chapterId,offset,chapterName,lineText,time FROM " + tableName + " WHERE bookid=? and chapterId=? and offset>=? and offset<? and (username=? or username='" + DatabaseHelper.defaultUserName + "') order by time desc";
             db = DatabaseHelper.getInstance().getReadableDatabase();
             try {
                 if (!(db instanceof SQLiteDatabase)) {
                     // The range bounds are doubled to match the stored offset. Example: fromPar 50
                     // and toPar 60 query 100 <= offset < 120. The upper bound is exclusive. Rows
-                    // read back here are not halved, unlike in getBookMarksByChapter.
+                    // read back here are halved, as in getBookMarksByChapter.
                     cur = db.rawQuery(sql, new String[]{bookId, chapterId, String.valueOf(2 * fromPar), String.valueOf(2 * toPar), username});
                 } else {
                     cur = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, new String[]{bookId, chapterId, String.valueOf(2 * fromPar), String.valueOf(2 * toPar), username});
@@ -359,7 +371,7 @@ public class BookMarkDao {
                     bookMark.set_id(cur.getInt(0));
                     bookMark.setBookId(cur.getString(1));
                     bookMark.setChapterNum(Integer.valueOf(cur.getString(2)));
-                    bookMark.setOffset(cur.getInt(3));
+                    bookMark.setOffset(cur.getInt(3) / 2);
                     bookMark.setChapterName(cur.getString(4));
                     bookMark.setFirstLine(cur.getString(5));
                     bookMark.setTime(cur.getString(6));
@@ -389,6 +401,9 @@ public class BookMarkDao {
         DatabaseHelper.getInstance().beginRead();
         try {
             String username = ApplicationData.instance.getUserManager().getCurrentUser().getUsername();
+            if (username == null) {
+                username = DatabaseHelper.defaultUserName;
+            }
             String sql = "SELECT _id,bookId,chapterId,offset,chapterName,lineText,time,bookPath FROM " + tableName + " WHERE (username=? or username='" + DatabaseHelper.defaultUserName + "') order by time desc";
             db = DatabaseHelper.getInstance().getReadableDatabase();
             try {
@@ -704,6 +719,9 @@ public class BookMarkDao {
         DatabaseHelper.getInstance().beginRead();
         try {
             String username = ApplicationData.instance.getUserManager().getCurrentUser().getUsername();
+            if (username == null) {
+                username = DatabaseHelper.defaultUserName;
+            }
             String sql = "SELECT _id,bookId,chapterId,offset,chapterName,lineText,time,bookPath FROM " + tableName + " WHERE bookPath=? and (username=? or username='" + DatabaseHelper.defaultUserName + "') order by time desc";
             db = DatabaseHelper.getInstance().getReadableDatabase();
             try {
@@ -748,6 +766,9 @@ public class BookMarkDao {
         DatabaseHelper.getInstance().beginRead();
         try {
             String username = ApplicationData.instance.getUserManager().getCurrentUser().getUsername();
+            if (username == null) {
+                username = DatabaseHelper.defaultUserName;
+            }
             String sql = "SELECT _id,bookId,chapterId,offset,chapterName,lineText,time,bookPath FROM " + tableName + " WHERE bookPath=? and offset>=? and offset<? and (username=? or username='" + DatabaseHelper.defaultUserName + "') order by time desc";
             db = DatabaseHelper.getInstance().getReadableDatabase();
             try {
