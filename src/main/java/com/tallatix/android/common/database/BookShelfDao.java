@@ -1310,7 +1310,7 @@ public class BookShelfDao {
                         db.execSQL(updateByPathSql, obj);
                     }
                     // 不替换
-                    if (!replaceById || !replaceByPath) {
+                    if (!replaceById || (!TextUtils.isEmpty(bookInfo.getBookPath()) && !replaceByPath)) {
                         final Object[] obj = new Object[]{
                                 bookInfo.getClassify(),
                                 bookInfo.getBookId(),
