@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
-import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.exception.ExceptionLogger;
 import com.tallatix.android.model.SpeakerInfo;
 
@@ -242,10 +241,8 @@ public class SpeakerDao {
         DatabaseHelper.lockDatabase();
         SQLiteDatabase sqlDB = null;
         try {
-            final String username = ApplicationData.instance.getUserManager().getCurrentUser().getUsername();
-            final String sql = "DELETE FROM " + SpeakerDao.tableName
-                    + " WHERE (username=? or username='" + DatabaseHelper.defaultUserName + "')";
-            final Object[] bindArgs = new Object[]{username};
+            final String sql = "DELETE FROM " + SpeakerDao.tableName;
+            final Object[] bindArgs = new Object[]{};
             sqlDB = DatabaseHelper.getInstance().getWritableDatabase();
             DatabaseHelper.beginTransaction(sqlDB);
             try {
