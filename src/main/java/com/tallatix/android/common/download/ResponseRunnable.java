@@ -88,8 +88,10 @@ class ResponseRunnable implements Runnable {
                             // and is treated as a plain failure.
                             loadTask.getListener().onError(loadTask, e);
                         }
-                    } else
+                    } else {
                         ExceptionLogger.writeToFile("exception.txt", e.getClass().getSimpleName() + "---onResponse:code:" + response.code() + ",body:" + response.body() + ",msg:" + response.message() + ",isSuccessful:" + response.isSuccessful() + "-------err:" + e.getMessage());
+                        loadTask.getListener().onError(loadTask, e);
+                    }
                 }
             } catch (Exception e1) {
 
