@@ -379,13 +379,13 @@ public class RetrofitLoadHelper {
         }
 
         /**
-         * Cancels auto-download tasks that are finished on Wi-Fi when the auto-download flag is
-         * set, or still running off Wi-Fi.
+         * Starts auto-download tasks that are finished on Wi-Fi when the auto-download flag is
+         * set, and cancels those still running off Wi-Fi.
          */
         private void checkAutoDownload(ArrayList<String> wrongKeys, boolean isWifi) {
             if (isWifi) {
                 if(isFinished() && task.isAutoDownload() && PreferenceUtils.getAppFlagBoolean("isautodownload",true)) {
-                    cancelTask(task);
+                    doLoad(task, false);
                 }
             } else {
                 if (!isFinished() && task.isAutoDownload()) {
