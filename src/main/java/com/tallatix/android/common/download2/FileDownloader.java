@@ -61,6 +61,7 @@ public class FileDownloader extends BaseDownloader {
     public void resume() {
         this.isRunning = true;
         if (this.isPaused) {
+            this.isPaused = false;
             synchronized (this) {
                 // Wakes the run thread blocked in wait() while paused.
                 this.notify();
