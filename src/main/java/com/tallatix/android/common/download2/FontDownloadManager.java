@@ -52,7 +52,7 @@ public class FontDownloadManager {
 		// index, is not skipped.
 		for (int i = 0; i < taskMap.size(); i++) {
 			int taskId = taskMap.keyAt(i);
-			if (!isCompleted(taskMap.get(taskId).getStatus())) {
+			if (isCompleted(taskMap.get(taskId).getStatus())) {
 				taskMap.remove(taskId);
 				i--;
 			}
