@@ -5,8 +5,7 @@ import com.tallatix.android.common.database.ormlite.table.SettingFontModel;
 import java.util.Comparator;
 
 /**
- * Orders fonts by isCharged first, then compares one font's file length with the other font's font
- * id.
+ * Orders fonts by isCharged first, then by file length.
  */
 class SettingFontComparator implements Comparator<SettingFontModel> {
 
@@ -21,9 +20,9 @@ class SettingFontComparator implements Comparator<SettingFontModel> {
 		if (lhs.getIsCharged() > rhs.getIsCharged()) return 1;
 		if (lhs.getIsCharged() < rhs.getIsCharged()) return -1;
 		if (lhs.getIsCharged() == rhs.getIsCharged()) {
-			if (lhs.getFileLength() > rhs.getFontId()) return 1;
-			if (lhs.getFileLength() < rhs.getFontId()) return -1;
-			if (lhs.getFileLength() == rhs.getFontId()) return 0;
+			if (lhs.getFileLength() > rhs.getFileLength()) return 1;
+			if (lhs.getFileLength() < rhs.getFileLength()) return -1;
+			if (lhs.getFileLength() == rhs.getFileLength()) return 0;
 		}
 		// Reached only if no branch above returned.
 		return -1;
