@@ -82,5 +82,8 @@ class LoginTask2 extends BaseTask {
             org.greenrobot.eventbus.EventBus.getDefault().post("event_register_success_upload_readingprefandage");
             org.greenrobot.eventbus.EventBus.getDefault().post("event_td_main_get_pop_message");
         }
+        if (callback != null) {
+            callback.onResult(result);
+        }
     }
 }
