@@ -760,8 +760,7 @@ public class AppDialogHelper {
 			TextView bookName = (TextView) layout.findViewById(R.id.rank_growth_gift_book);
 			Button goBookShelf = (Button) layout.findViewById(R.id.rank_growth_gift_goBookShelf);
 
-			// All optional rows start hidden, and only the ones that have a value are shown. The
-			// integral row is never made visible here, even when integral is non-zero.
+			// All optional rows start hidden, and only the ones that have a value are shown.
 			tadu.setVisibility(View.GONE);
 			inte.setVisibility(View.GONE);
 			area.setVisibility(View.GONE);
@@ -772,6 +771,10 @@ public class AppDialogHelper {
 				tadu.setVisibility(View.VISIBLE);
 				// Tells the personal centre to refresh, since the balance changed.
 				EventBus.getDefault().post("event_update_refresh_pensoncenter");
+			}
+
+			if(integral != 0){
+				inte.setVisibility(View.VISIBLE);
 			}
 
 			if(integral != 0 && tadou != 0){
