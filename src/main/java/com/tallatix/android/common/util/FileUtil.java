@@ -139,9 +139,14 @@ public class FileUtil {
 		ZipInputStream zip = null;
 		try {
 			zip = new ZipInputStream(new FileInputStream(zipPath));
+			String destRoot = new File(destDir).getCanonicalPath();
 			ZipEntry entry;
 			while ((entry = zip.getNextEntry()) != null) {
 				File target = new File(destDir, entry.getName());
+				String targetPath = target.getCanonicalPath();
+				if (!targetPath.equals(destRoot) && !targetPath.startsWith(destRoot + File.separator)) {
+					continue;
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 				} else {
