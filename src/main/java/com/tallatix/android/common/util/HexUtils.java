@@ -65,12 +65,8 @@ public class HexUtils {
 		StringBuilder sb=new StringBuilder();
 		for(int i=0;i<str.length();i++){
 		char c= str.charAt(i);
-		String s=Integer.toHexString(c);
-		if(c>0x80){
+		String s=Integer.toHexString(0x10000|c).substring(1);
 		sb.append("\\u"+s);
-		}else{
-		sb.append("\\u00"+s);
-		}
 		}
 		return sb.toString();  
 	} 
