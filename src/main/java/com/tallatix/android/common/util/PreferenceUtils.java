@@ -591,9 +591,9 @@ public class PreferenceUtils {
      * 新版本普通flag+用户名
      */
 	public static void migrateTaskFlags() {
-		// Runs only when taskHasUpdate is already true, and sets it to true again at the end. When
-		// the flag is false or missing, nothing is migrated.
-		if (!PreferenceUtils.getTaskBoolean(PreferenceUtils.taskHasUpdate, false)) {
+		// Runs only when taskHasUpdate is false or missing, and sets it to true at the end. When
+		// the flag is already true, nothing is migrated.
+		if (PreferenceUtils.getTaskBoolean(PreferenceUtils.taskHasUpdate, false)) {
 			return;
 		}
 		String usename = "";
