@@ -848,7 +848,8 @@ public class ToolUtils {
 	public static String getPhoneNumber(Context context) {
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			return String.valueOf(tm.getLine1Number());
+			String number = tm.getLine1Number();
+			return number == null ? "" : number;
 		} catch (Exception e) {
 			return "";
 		}
