@@ -37,9 +37,9 @@ public class SettingFontListBean {
 					return 1;
 				}
 				if(fontModel1.getIsCharged() == fontModel2.getIsCharged()){
-					if(fontModel1.getFileLength() > fontModel2.getFontId()){
+					if(fontModel1.getFileLength() > fontModel2.getFileLength()){
 						return 1;
-					}else if(fontModel1.getFileLength() == fontModel2.getFontId()){
+					}else if(fontModel1.getFileLength() == fontModel2.getFileLength()){
 						return 0;
 					}
 				}
