@@ -98,10 +98,10 @@ public class UserSpaceMap {
     }
 
     /**
-     * Unboxes vipLevel, so the result depends on vipLevel having been set.
+     * Unboxes vipLevel; an unset vipLevel counts as not VIP.
      */
     public boolean isVip(){
-        return vipLevel > 0;
+        return vipLevel != null && vipLevel > 0;
     }
 
     /**
