@@ -108,6 +108,7 @@ public class DownloadFileServer extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Quitting the looper ends the worker thread; messages still queued are dropped.
         this.workerLooper.quit();
         this.workerHandler = null;
