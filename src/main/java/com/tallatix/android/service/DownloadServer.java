@@ -48,7 +48,7 @@ public class DownloadServer extends IntentService {
     private Object queueLock = new Object();
     private BroadcastReceiver networkReceiver = new NetworkChangeReceiver(
             DownloadServer.this);
-    private boolean waiting = false;
+    private volatile boolean waiting = false;
     private String bookId;
     private ChapterDao database = new ChapterDao();
     private int batchIndex;
@@ -140,8 +140,8 @@ public class DownloadServer extends IntentService {
             temp = null;
             try {
                 // A waiting worker blocks here until resumeWorker calls notify; no timeout is set.
-                if (waiting) {
-                    synchronized (queueLock) {
+                synchronized (queueLock) {
+                    while (waiting) {
                         queueLock.wait();
                     }
                 }
@@ -198,12 +198,17 @@ public class DownloadServer extends IntentService {
                 }
             }
         }
+        if (chapterDatas.size() > 0) {
+            Intent intent = new Intent(ACTION_DOWNLOAD_SUCCESS);
+            intent.putExtra(DOWNLOAD_FINISH_INFO_SUCCESS, chapterDatas);
+            this.sendBroadcast(intent);
+        }
     }
 
     private void resumeWorker() {
         // waiting is cleared before notify so the woken loop does not block again straight away.
-        waiting = false;
         synchronized (queueLock) {
+            waiting = false;
             queueLock.notify();
         }
     }
