@@ -53,12 +53,15 @@ public class Server extends Service {
                         0);
             } else {
                 try {
-                    // The PendingIntent is cancelled and then reused in setRepeating below.
-                    intent.cancel();
+                    // The previous alarm and PendingIntent are cancelled, then a fresh one is created.
                     alarmManager.cancel(intent);
+                    intent.cancel();
                 } catch (Exception e) {
 
                 }
+                intent = PendingIntent.getService(context,
+                        0, new Intent(context, Server.class),
+                        0);
             }
 
             // RTC does not wake the device, so ticks that fall during sleep wait until it wakes.
