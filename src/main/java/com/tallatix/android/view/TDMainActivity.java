@@ -146,7 +146,9 @@ public class TDMainActivity extends SlidingFragmentActivity implements UserInfoP
         FeedbackAPI.setBackCallBack(new FeedbackCallable(this));
         new AccountTasks().checkVersionUpdate(this, true);
 
-        replay(getIntent());
+        if (savedInstanceState == null) {
+            replay(getIntent());
+        }
     }
 
     @Override
