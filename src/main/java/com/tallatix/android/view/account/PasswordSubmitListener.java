@@ -40,7 +40,7 @@ class PasswordSubmitListener implements View.OnClickListener {
 			// A new password of only whitespace is rejected; leading or trailing spaces are not
 			// checked.
 			ToolUtils.showToast(this.activity.getString(R.string.login_password_have_space), true);
-		} else if (oldPassword.length() < 6 || newPassword.length() < 5) {
+		} else if (oldPassword.length() < 6 || newPassword.length() < 6) {
 			// 密码长度不足
 			ToolUtils.showToast(this.activity.getString(R.string.login_password_length), true);
 		} else if (ToolUtils.isValidPassword(newPassword)) {
