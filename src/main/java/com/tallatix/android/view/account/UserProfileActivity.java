@@ -66,6 +66,9 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_user_profile);
         photoDir = new File(ToolUtils.getStoragePath() + PathConstants.CACHE_DIR);
         photoDir.mkdirs();
+        if (savedInstanceState != null) {
+            photoFileName = savedInstanceState.getString("photoFileName");
+        }
         statusView = (TDStatusView) findViewById(R.id.user_profile_status);
         contentView = findViewById(R.id.user_profile_content);
         saveButton = findViewById(R.id.user_profile_save);
@@ -184,6 +187,12 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         sheet.findViewById(R.id.profile_save_confirm).setOnClickListener(new CallAndDismissListener(this, dialog));
         sheet.findViewById(R.id.profile_save_discard).setOnClickListener(new FinishActivityListener(this, dialog));
         dialog.show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFileName", photoFileName);
     }
 
     /** A picked or taken picture is cropped next; the cropped one comes back as the avatar. */
