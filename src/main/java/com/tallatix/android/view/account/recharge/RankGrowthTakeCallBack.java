@@ -64,7 +64,7 @@ class RankGrowthTakeCallBack implements CallBackInterface{
                 //更新列表
                 clickListener.adapter.notifyDataSetChanged();
 
-            }else if(takeResult.getCode() == 101){
+            }else{
                 clickListener.adapter.takingGift = false;//将标志位设置为可领取状态
                 AppDialogHelper.showGrowthGetFailedDialog(clickListener.adapter.activity);
             }
