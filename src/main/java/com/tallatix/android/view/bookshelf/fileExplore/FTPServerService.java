@@ -106,17 +106,11 @@ public class FTPServerService extends Service implements Runnable {
 
         stopRequested = false;
 
-        // 如果上一个线程已有问题，短暂的间隔等待一会儿
-        int retriesLeft = 10;
-        // Waits up to 10 seconds (10 polls of 1 s) for a previous server thread to clear. If it is
-        // still set after that, nothing is started. serverThread is cleared only by onDestroy, and
-        // only after that thread has died.
-        while (serverThread != null) {
-            if (retriesLeft <= 0) {
-                return;
-            }
-            retriesLeft--;
-            NetUtils.sleep(1000L);
+        // 如果上一个线程仍在运行，则不再启动
+        // If a previous server thread is still alive, nothing is started. serverThread is cleared
+        // only by onDestroy, and only after that thread has died.
+        if (serverThread != null && serverThread.isAlive()) {
+            return;
         }
 
         // 开启服务器
