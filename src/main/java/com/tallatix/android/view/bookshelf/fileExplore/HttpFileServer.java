@@ -101,7 +101,7 @@ public class HttpFileServer {
     private void serveFile(OutputStream out, String uri) throws IOException {
         String path = URLDecoder.decode(uri.split("\\?")[0], "UTF-8");
         File file = new File(wwwRoot, path.endsWith("/") ? path + "index.html" : path);
-        if (!file.isFile()) {
+        if (!file.isFile() || !file.getCanonicalPath().startsWith(wwwRoot.getCanonicalPath() + File.separator)) {
             out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("UTF-8"));
             return;
         }
