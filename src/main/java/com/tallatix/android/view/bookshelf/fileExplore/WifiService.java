@@ -75,15 +75,18 @@ public class WifiService extends Service {
             if (!nativeDirectory.exists()) {
                 nativeDirectory.mkdirs();
             }
-            try {
-                server = new HttpFileServer(port, serverDir, nativeDirectory);
-                SharedPreferences prefs = getSharedPreferences(ServerConfig.getSettingsName(), ServerConfig.getSettingsMode());
-                prefs.edit().putInt("portNum", port).apply();
-            } catch (IOException e) {
-                // On an IOException it tries again one port higher, recursively, until
-                // construction succeeds. The port that works is saved for the next start.
-                port = port + 1;
-                startServer();
+            boolean started = false;
+            while (!started && port <= 65535) {
+                try {
+                    server = new HttpFileServer(port, serverDir, nativeDirectory);
+                    SharedPreferences prefs = getSharedPreferences(ServerConfig.getSettingsName(), ServerConfig.getSettingsMode());
+                    prefs.edit().putInt("portNum", port).apply();
+                    started = true;
+                } catch (IOException e) {
+                    // On an IOException it tries again one port higher, until construction
+                    // succeeds or the valid ports run out. The port that works is saved for the next start.
+                    port = port + 1;
+                }
             }
         }
     }
