@@ -368,7 +368,9 @@ public class RankingListFragment extends BaseFragment
 
 	@Override
 	public void onRefresh(PtrFrameLayout frame) {
+		loadingMore = true;
 		rankingResult.clear();
+		listAdapter.notifyDataSetChanged();
 		requestPage(1);
 	}
 
