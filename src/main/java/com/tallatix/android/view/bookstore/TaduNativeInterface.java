@@ -243,9 +243,14 @@ public abstract class TaduNativeInterface {
 	 * 分享功能，需要指定类型
 	 */
 	@JavascriptInterface
-	public void doShareBook(String title, String url, String webPage,String coverUrl, String description, int shareType, int type, int jump) {
-		SharePopupWindow ssPop = new SharePopupWindow(activity, title, url, webPage,coverUrl, description,shareType,type,jump);
-		ssPop.showAtLocation(activity.getWindow().getDecorView(),Gravity.BOTTOM,0, 0);
+	public void doShareBook(final String title, final String url, final String webPage, final String coverUrl, final String description, final int shareType, final int type, final int jump) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				SharePopupWindow ssPop = new SharePopupWindow(activity, title, url, webPage,coverUrl, description,shareType,type,jump);
+				ssPop.showAtLocation(activity.getWindow().getDecorView(),Gravity.BOTTOM,0, 0);
+			}
+		});
 	}
 	
 	@JavascriptInterface
