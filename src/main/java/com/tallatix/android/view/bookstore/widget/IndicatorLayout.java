@@ -113,6 +113,7 @@ public class IndicatorLayout extends LinearLayout {
             // The pager position can exceed the real count, so it is wrapped; e.g. item 7 with 3
             // dots is dot 1.
             int index = viewPager.getCurrentItem() % (count/groupSize);
+            selectedIndex = index;
             for (int i = 0; i < count/groupSize; i++) {
                 if (index == i) {
                     addDot(true);
@@ -125,9 +126,10 @@ public class IndicatorLayout extends LinearLayout {
 
     private void addDot(boolean selected) {
         View dot = new View(getContext());
-        // Each dot gets its own background; recolouring one dot's drawable is assumed not to touch
+        // Each dot gets its own mutated background, so recolouring one dot's drawable does not touch
         // the others.
         dot.setBackgroundResource(R.drawable.white_radius);
+        dot.getBackground().mutate();
         if (selected) {
             GradientDrawable gd = (GradientDrawable) dot.getBackground();
             gd.setColor(SELECTED_COLOR);
@@ -157,7 +159,7 @@ public class IndicatorLayout extends LinearLayout {
             NBSEventTraceEngine.onPageSelectedEnter(position, this);
             // Wraps the looping position to a dot index, as updateDots does.
             int index = position % (adapter.getRealCount()/groupSize);
-            // selectedIndex starts at 0 and is not reset when updateDots rebuilds the dots.
+            // selectedIndex is set to the lit dot when updateDots rebuilds the dots.
             if (selectedIndex >= 0) {
                 View dot = getChildAt(selectedIndex);
                 if (dot != null) {
