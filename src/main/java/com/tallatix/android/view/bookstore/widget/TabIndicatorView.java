@@ -27,7 +27,7 @@ class TabIndicatorView extends LinearLayout {
   private int selectedPosition;
   private final int selectedColor;
   private float positionOffset;
-  private float indicatorRatio;
+  private float indicatorRatio = 1f;
   private SlidingTabLayout.TabColorizer customColorizer;
   private final int dividerWidth;
 
@@ -147,8 +147,8 @@ class TabIndicatorView extends LinearLayout {
 	      indicatorRatio = deviation;
 	    }
 	    
-	    // For example, content 100 and ratio 0.6 give an inset of 40.
-	    return (int)(contentWidth * (1 - indicatorRatio));
+	    // For example, content 100 and ratio 0.6 give an inset of 20.
+	    return (int)(contentWidth * (1 - indicatorRatio) / 2);
 	  }
 
   public void setIndicatorRatio(float ratio) {
