@@ -90,7 +90,9 @@ public class ViewBanner extends FrameLayout implements View.OnClickListener {
         // Does nothing until setBanners has produced at least one item.
         if (hasBanners) {
             this.autoScrolling = true;
-            autoScrollHandler = new AutoScrollHandler();
+            if (autoScrollHandler == null)
+                autoScrollHandler = new AutoScrollHandler();
+            autoScrollHandler.removeMessages(0);
             autoScrollHandler.sendEmptyMessageDelayed(0, AUTO_SCROLL_DELAY_MS);
         }
     }
