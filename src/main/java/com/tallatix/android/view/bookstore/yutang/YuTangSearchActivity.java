@@ -51,6 +51,7 @@ public class YuTangSearchActivity extends BaseActivity implements View.OnClickLi
     YuTangSearchResult searchResult;
     final List<YuTangSearchResult.SearchResult> searchResults = new ArrayList<YuTangSearchResult.SearchResult>();
     boolean isLoadingMore;
+    String currentKeyword;
     private List<String> hotWords = new ArrayList<String>();
 
     @Override
@@ -103,6 +104,7 @@ public class YuTangSearchActivity extends BaseActivity implements View.OnClickLi
         isLoadingMore = false;
         searchResults.clear();
         searchAdapter.setKeyword(keyword);
+        currentKeyword = keyword;
         statusView.setStatus(TDStatusView.STATUS_LOADING);
         request(keyword);
     }
@@ -204,7 +206,7 @@ public class YuTangSearchActivity extends BaseActivity implements View.OnClickLi
             if (hasMore && !isLoadingMore && searchResults.size() > 0
                     && firstVisibleItem + visibleItemCount >= totalItemCount) {
                 isLoadingMore = true;
-                request(searchEditText.getText().toString().trim());
+                request(currentKeyword);
             }
         }
     }
