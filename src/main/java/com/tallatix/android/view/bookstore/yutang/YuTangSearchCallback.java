@@ -41,8 +41,10 @@ class YuTangSearchCallback extends RetrofitResultCallback<YuTangSearchResult> {
 
         activity.searchResult = data.getData();
         // Appends to the existing results; the caller must clear the list before a new search. A
-        // null list gets past the check above and fails here.
-        activity.searchResults.addAll(activity.searchResults.size(), data.getData().getCommunityDocss());
+        // null list appends nothing.
+        if (data.getData().getCommunityDocss() != null) {
+            activity.searchResults.addAll(activity.searchResults.size(), data.getData().getCommunityDocss());
+        }
         activity.searchAdapter.notifyDataSetChanged();
 
         // Scrolls back to the top only for a fresh search, not when loading more.
