@@ -70,6 +70,7 @@ public class YuTangWebFragment extends BaseFragment {
     }
 
     public void onUrlChanged(String str) {
+        this.url = str;
         loadWithNetworkCheck();
     }
 
