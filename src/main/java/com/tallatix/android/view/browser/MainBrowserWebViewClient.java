@@ -1,6 +1,8 @@
 package com.tallatix.android.view.browser;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Message;
 import android.view.View;
@@ -29,10 +31,9 @@ class MainBrowserWebViewClient extends NBSWebViewClient {
         super.shouldOverrideUrlLoading(webView, url);
         webView.clearFocus();
         boolean result = true;
-        // Tel links return false so the WebView handles them. All other URLs go through openUrl
-        // and return true.
+        // Tel links open the dialer. All other URLs go through openUrl. Both return true.
         if (url.startsWith("tel:")) {
-            result = false;
+            browserActivity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
         } else {
             browserActivity.openUrl(url);
         }
