@@ -1,6 +1,8 @@
 package com.tallatix.android.view.browser;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -22,7 +24,8 @@ class PopBrowserWebViewClient extends NBSWebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith("tel:")) {
-            return false;
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            return true;
         }
         if (!UrlSchemeHandler.handleUrl(activity, url, new PopCallBack(this))) {
             activity.loadPage(url);
