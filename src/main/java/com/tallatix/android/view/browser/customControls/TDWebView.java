@@ -101,7 +101,7 @@ public class TDWebView extends PullToRefreshBase {
 	 */
 	@Override
 	protected boolean isReadyForPullEnd() {
-        return refreshableView.getScrollY() >= (((WebView) refreshableView).getContentHeight() - refreshableView.getHeight());
+        return refreshableView.getScrollY() >= (Math.floor(((WebView) refreshableView).getContentHeight() * ((WebView) refreshableView).getScale()) - refreshableView.getHeight());
 	}
 
 	/**
