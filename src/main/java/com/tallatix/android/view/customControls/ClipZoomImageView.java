@@ -196,8 +196,10 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
                     checkBorder();
                     setImageMatrix(scaleMatrix);
                 }
-                lastX = x;
-                lastY = y;
+                if (isCanDrag) {
+                    lastX = x;
+                    lastY = y;
+                }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -242,8 +244,9 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
             width = source.getWidth();
             height = source.getHeight();
         }
-        clipBitmap = Bitmap.createBitmap(source, left, top, width, height);
-        return clipBitmap;
+        Bitmap result = Bitmap.createBitmap(source, left, top, width, height);
+        clipBitmap = result != source ? result : null;
+        return result;
     }
 
     /** Frees the bitmap the last clip() made (the shown picture stays). */
