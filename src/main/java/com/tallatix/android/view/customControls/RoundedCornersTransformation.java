@@ -23,8 +23,8 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 		super(context);
 		// Sizes are given in dp and stored in pixels.
 		this.cornerRadius = ToolUtils.dpToPx((float) radius);
-		this.width = ToolUtils.dpToPx((float) width);
-		this.height = ToolUtils.dpToPx((float) height);
+		this.width = width == -1 ? -1 : ToolUtils.dpToPx((float) width);
+		this.height = height == -1 ? -1 : ToolUtils.dpToPx((float) height);
 	}
 
 	public RoundedCornersTransformation(Context context, int radius) {
