@@ -99,7 +99,7 @@ public class SpreadViewPager extends ViewPager {
             // On the last page while swiping forward the parent may intercept, which lets an outer
             // container take the swipe past the end; otherwise the pager keeps the gesture.
             if (isForward){
-                if (getCurrentItem() == getAdapter().getCount() - 1) {
+                if (getAdapter() == null || getCurrentItem() == getAdapter().getCount() - 1) {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 } else {
                     getParent().requestDisallowInterceptTouchEvent(true);
@@ -115,7 +115,7 @@ public class SpreadViewPager extends ViewPager {
                 hasMoved = true;
             }
             if (isForward){
-                if (getCurrentItem() == (getAdapter().getCount() - 1)) {
+                if (getAdapter() == null || getCurrentItem() == (getAdapter().getCount() - 1)) {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 } else {
                     getParent().requestDisallowInterceptTouchEvent(true);
