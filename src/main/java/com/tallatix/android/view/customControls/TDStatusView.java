@@ -103,10 +103,10 @@ public class TDStatusView extends View {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.T);
         try {
-            // Index 0 is read for both title and subtitle size, so one attribute sets both sizes
-            // and the subtitle keeps its default only when that attribute is absent.
+            // Index 0 is read for the title size and index 1 for the subtitle size; each keeps its
+            // default when its attribute is absent.
             titleSize = a.getDimension(0, getResources().getDimension(R.dimen.status_view_text_size));
-            subTitleSize = a.getDimension(0, getResources().getDimension(R.dimen.status_view_sub_text_size));
+            subTitleSize = a.getDimension(1, getResources().getDimension(R.dimen.status_view_sub_text_size));
             titleColor = a.getColor(2, getResources().getColor(R.color.comm_text_h2_color));
             subTitleColor = a.getColor(3, getResources().getColor(R.color.comm_text_tip_color));
             titleSpace = a.getDimensionPixelOffset(4, getResources().getDimensionPixelOffset(R.dimen.status_view_space));
