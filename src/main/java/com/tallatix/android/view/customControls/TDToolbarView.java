@@ -68,13 +68,16 @@ public class TDToolbarView extends FrameLayout {
                 inflateDownloadLayout();
                 break;
             // In title-only mode nothing is inflated, so rootView, backIcon and titleView stay
-            // null and the code below throws unless they were set earlier.
+            // null and the styling below is skipped unless they were set earlier.
             case MODE_TITLE_ONLY:
             default:
                 break;
         }
         if (showDivider) {
             addView(createDivider());
+        }
+        if (backIcon == null) {
+            return;
         }
         // The default back icon is set first so that a drawable from the attributes, when present,
         // overrides it.
