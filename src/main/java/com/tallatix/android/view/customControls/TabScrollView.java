@@ -52,7 +52,7 @@ public class TabScrollView extends View {
 				scrollOffsetX = getTabWidth() * 2;
 				indicator.setBounds(0, 0, getTabWidth(), getBottom() - getTop());
 			} else {
-				selectedIndex = 0;
+				scrollOffsetX = mode == MODE_SPLIT ? getTabWidth() * (selectedIndex + 1) : getTabWidth() * selectedIndex;
 				indicator.setBounds(0, 0, getTabWidth(), getBottom() - getTop());
 			}
 
