@@ -517,6 +517,8 @@ public class UserInfoLayout implements View.OnClickListener, CallBackInterface {
             EventTracker.INSTANCE.onEvent("myspace_message_red", false);
             needEvent = true;
         } else if (DOT_UPDATE == what && !userInfoConf.currentUpdateDot) {
+            userInfoConf.currentUpdateDot = true;
+            needEvent = true;
             MobclickAgent.onEvent(ApplicationData.application, "myspace_checknew_red");
             EventTracker.INSTANCE.onEvent("myspace_checknew_red", false);
         } else if (DOT_TASK == what && !userInfoConf.currentTaskDot) {
