@@ -150,7 +150,8 @@ public class CustomViewAbove extends ViewGroup {
             return false;
         }
         if (curItem != 1) {
-            return true;
+            // With a menu open, only touches on the uncovered content belong to this layer.
+            return x >= -getScrollX() && x < getWidth() - getScrollX();
         }
         return x < marginWidth || (menu.getSecondaryMenu() != null && x > getWidth() - marginWidth);
     }
