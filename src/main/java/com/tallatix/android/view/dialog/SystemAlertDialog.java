@@ -1,6 +1,8 @@
 package com.tallatix.android.view.dialog;
 
 import android.content.Context;
+import android.os.Build;
+import android.view.WindowManager;
 
 /**
  * Its window is made a system-level window, so it can appear outside an activity.
@@ -18,10 +20,12 @@ public class SystemAlertDialog extends BaseDialog {
 
 	}
 	
-	// 窗口类型设为系统窗口 (2000)
+	// 窗口类型设为系统窗口 (TYPE_SYSTEM_ALERT)
 	private void setWindowType(){
-		// Needs the platform permission for that window type, or show() fails.
-		getWindow().setType(2000);
+		// Needs the SYSTEM_ALERT_WINDOW permission for that window type, or show() fails.
+		// From Android 8 apps may only use the overlay type for such a window.
+		getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+				: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 	}
 
 }
