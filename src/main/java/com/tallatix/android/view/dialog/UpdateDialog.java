@@ -138,7 +138,7 @@ public class UpdateDialog extends BaseDialog {
 		boolean result = false;
 		switch (event.getKeyCode()) {
 		case KeyEvent.KEYCODE_BACK:
-			if(dismissListener != null){
+			if(dismissListener != null && event.getAction() == KeyEvent.ACTION_UP){
 				dismissListener.onClick(null);
 			}
 			break;
