@@ -1,6 +1,8 @@
 package com.tallatix.android.view.homepage.browser;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,11 +25,12 @@ class BookStoreWebViewClient extends NBSWebViewClient
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
-		// tel: links go to the WebView's default handling; all others go through the fragment's
+		// tel: links open the dialer; all others go through the fragment's
 		// URL routing.
 		if (url.startsWith("tel:"))
 		{
-			return false;
+			fragment.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+			return true;
 		}
 		else
 		{
