@@ -351,7 +351,7 @@ public class BookshelfDialogs {
 
             refreshDeleteButton();//设置bottom按钮的状态，删除与移动
 
-            bottomMenuWindow.showAtLocation(bottomMenuView, Gravity.BOTTOM, 0, 0);
+            bottomMenuWindow.showAtLocation(vBottomMenuLayout, Gravity.BOTTOM, 0, 0);
 
             deleteButton.setOnClickListener(new SuspendDeleteClickListener(this));
             moveToButton.setOnClickListener(new SuspendMoveClickListener(this, vBottomMenuLayout));
