@@ -42,7 +42,7 @@ class FolderRenameAction implements BottomSheetLayout.SheetListener {
             owner.clearIcon.setVisibility(View.GONE);
             owner.bookNameText.setVisibility(View.VISIBLE);
 
-            String newName = owner.editBookName.getText().toString();
+            String newName = text;
             // An unchanged name skips the lookup and the rename, so no duplicate-name toast shows
             // for the folder's own name.
             if (!newName.equals(originalName)) {
