@@ -104,7 +104,8 @@ public class BookMarkAdapter extends BaseAdapter {
             // Names longer than 18 characters are trimmed and then cut to 18; shorter names are
             // shown as they are.
             if (chapterName.length() > 18) {
-                chapterName = chapterName.trim().substring(0, 18);
+                chapterName = chapterName.trim();
+                chapterName = chapterName.substring(0, Math.min(18, chapterName.length()));
             }
             viewHolder.chapterView.setText(chapterName);
         } else {
