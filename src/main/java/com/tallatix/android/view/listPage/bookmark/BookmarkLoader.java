@@ -2,6 +2,8 @@ package com.tallatix.android.view.listPage.bookmark;
 
 import com.tallatix.android.common.application.ApplicationData;
 
+import android.app.Activity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,8 +34,12 @@ import org.geometerplus.fbreader.book.BookmarkQuery;
                 query = query.next();
             } while (true);
 
-            // Throws if the fragment has been detached and getActivity returns null.
-            fragment.getActivity().runOnUiThread(new BookmarkUpdater(this,result));
+            // Nothing is posted if the fragment has been detached and getActivity returns null.
+            final Activity activity = fragment.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new BookmarkUpdater(this,result));
         }
     }
 }
