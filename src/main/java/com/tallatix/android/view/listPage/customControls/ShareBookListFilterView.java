@@ -133,7 +133,9 @@ public class ShareBookListFilterView extends FrameLayout implements RadioButton.
         // Checking happens after the buttons are added to the group, so the RadioGroup keeps a
         // single selection and the listener is called for the initial choice.
         RadioButton checkedRadio = (RadioButton)rg.getChildAt(checkedIndex);
-        checkedRadio.setChecked(true);
+        if (checkedRadio != null) {
+            checkedRadio.setChecked(true);
+        }
     }
     //创建一个RadioButton
     private RadioButton createRadioButton(ShareBookListFilterBean bean, int type) {
