@@ -69,7 +69,7 @@ public class ShareBookListFlowRadioGroup extends RadioGroup {
             }
 
             //compute the suggestion, let every row will conain (columns) child
-            columns = suggestWidth / itemWidth;
+            columns = itemWidth > 0 ? Math.max(1, suggestWidth / itemWidth) : 1;
             if (columns > 1) {
                 // With one column, horizontalSpacing keeps its previous value. For example, width
                 // 1000 and item 300 gives 3 columns and spacing (1000-900)/2 = 50.
