@@ -74,8 +74,9 @@ class BookmarkProvider implements ReaderPageListener {
     @Override
     public float getProgressPercent() {
         // Integer arithmetic: offset 250 of size 1000 gives 25, fractions are dropped; a size of 0
-        // throws.
-        return getCurrentOffset() * 100 / getTotalSize();
+        // gives 0.
+        int totalSize = getTotalSize();
+        return totalSize == 0 ? 0 : getCurrentOffset() * 100 / totalSize;
     }
 
     @Override
