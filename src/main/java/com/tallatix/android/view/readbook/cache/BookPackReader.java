@@ -76,9 +76,8 @@ public class BookPackReader {
 	}
 	
 	private void openFile(String path) throws IOException {
-		if (packFile == null || !packFile.isOpened()) {
-			packFile = new FileSource(path);
-		}
+		close();
+		packFile = new FileSource(path);
 		
 		stream = packFile.openDataStream();
 		readPosition = 0;
@@ -94,6 +93,12 @@ public class BookPackReader {
 	public boolean parseBook(String path) throws Exception {
 		// clean data
 		keyBytes = new byte[16];
+		chapterIds.removeAllElements();
+		chapterOffsets.removeAllElements();
+		chapterLengths.removeAllElements();
+		chapterIndex.removeAllElements();
+		chapterKeys.removeAllElements();
+		chapterNames.removeAllElements();
 		
 		// open file
 		openFile(path);
@@ -118,7 +123,7 @@ public class BookPackReader {
 				readPosition += 2;
                 byte nFieldType = stream.readByte();
                 readPosition += 1;
-                byte byteSize = stream.readByte();
+                int byteSize = stream.readUnsignedByte();
                 readPosition += 1;
                 if (byteSize < 5) {
                 	return false;
@@ -758,7 +763,7 @@ public class BookPackReader {
 		int result = 0;
 		if (rawValue.length == 2) {
 			result = rawValue[1] << 8;
-			result += rawValue[0];
+			result += rawValue[0] & 0xFF;
 		}
 		return result;
 	}
