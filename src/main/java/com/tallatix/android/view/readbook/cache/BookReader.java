@@ -78,6 +78,8 @@ public class BookReader {
 		}
 		author = source.getName();
 		pageCache = new Hashtable<String, byte[]>(3);
+		setCurrentBuffer(null);
+		lastLoadedIndex = 0;
 	}
 
 	public BookReader(String fn) throws Exception {
