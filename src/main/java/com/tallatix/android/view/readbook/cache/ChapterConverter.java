@@ -30,6 +30,8 @@ public class ChapterConverter{
 	{
 		try
 		{
+			leftovers.clear();
+			highestChunk=0;
 			source=new FileBookSource(path);
 			encodingType=detectEncoding();
 			// Type 7 leaves the file untouched.
@@ -225,6 +227,7 @@ public class ChapterConverter{
 		    stream.close();
 		} catch (Exception e) {
 		    e.printStackTrace();
+		    throw new RuntimeException(e);
 		} finally{
 			try{
 				if (bw!=null) bw.close();
