@@ -66,9 +66,8 @@ public class TextDecoder {
 		String str = "";
 		if (utf16 != null) {
 			StringBuffer sb = new StringBuffer("");
-			// Both bytes are consumed each pass, so an odd-length array throws
-			// ArrayIndexOutOfBounds on the last byte.
-			for (int i = 0; i < utf16.length;) {
+			// Both bytes are consumed each pass; a trailing odd byte is ignored.
+			for (int i = 0; i + 1 < utf16.length;) {
 				byte l = utf16[i++];
 				byte h = utf16[i++];
 				if (l == (byte) 0xFE && h == (byte) 0xFF) {
@@ -95,7 +94,7 @@ public class TextDecoder {
 		String str = "";
 		if (utf16 != null) {
 			StringBuffer sb = new StringBuffer("");
-			for (int i = 0; i < utf16.length;) {
+			for (int i = 0; i + 1 < utf16.length;) {
 				byte l = utf16[i++];
 				byte h = utf16[i++];
 				// BOM替换为空格
