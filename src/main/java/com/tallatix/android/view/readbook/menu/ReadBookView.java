@@ -542,9 +542,8 @@ public final class ReadBookView extends SurfaceView implements
 			float x=0, y=0;
 			switch(this.settings.getFlipPageModel()) {
 			case 0:
-				if (left || activity.getBookSettings().isLeftFlipPageMode()) {
-					// In model 0 a point in the right half flips forward, so it is used for "next"
-					// and also whenever left-flip mode is on.
+				if (left) {
+					// In model 0 a point in the right half flips forward, so it is used for "next".
 					x = screenWidth - pageMargin * 2;
 					y = screenHeight - pageMargin;
 				} else {
@@ -672,9 +671,15 @@ public final class ReadBookView extends SurfaceView implements
 						// tap picks it by half of the screen.
 						switch ((int) (x * 2.0f) / screenWidth) {
 						case 0:
-							ret = flipPage(false);
-							if (!ret)
-								this.flipForward = false;
+							if (activity.getBookSettings().isLeftFlipPageMode() && !isRedrawing) {
+								ret = flipPage(true);
+								if (!ret)
+									this.flipForward = true;
+							} else {
+								ret = flipPage(false);
+								if (!ret)
+									this.flipForward = false;
+							}
 							break;
 						case 1:
 							ret = flipPage(true);
@@ -812,11 +817,9 @@ public final class ReadBookView extends SurfaceView implements
 				} else if(isBookmarkHit(event)){
 					isCornerTouch = true;
 					beginDrag(event.getX(), event.getY());
-				} else if (activity.getBookSettings().isLeftFlipPageMode()) {
-					// In left-flip mode the down point is shifted right by half a screen, so a
-					// left-half tap lands in the right half and flips forward.
-					beginDrag(event.getX() + ToolUtils.getScreenWidth() / 2, event.getY());
 				} else {
+					// In left-flip mode too the down point is kept as is. canFlipTo makes a
+					// left-half tap flip forward.
 					beginDrag(event.getX(), event.getY());
 				}
 				break;
