@@ -73,8 +73,15 @@ public class CoverFlipAnimation extends PageAnimation {
 	@Override
 	public void onRelease(float x, float y) {
 		touching = true;
-		// Recomputed from the release point without the sign limit applied in onMove.
+		// Recomputed from the release point with the sign limit applied in onMove.
 		offset = y - startY;
+		if (forward) {
+			if (offset > 0)
+				offset = 0;
+		} else {
+			if (offset < 0)
+				offset = 0;
+		}
 
 		// A drag shorter than threshold reports onFlipStart and runs finishBackward. A longer
 		// drag, or a press with no move, runs finishForward.
