@@ -904,7 +904,7 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
     public void setSpeaker(String speaker) {
         bookSettings.setSpearkerStyle(speaker);
         PreferenceUtils.setBookSettings(bookSettings);
-        if (synthesizer != null) {
+        if (speaking && synthesizer != null) {
             speakCurrentPage();
         }
     }
