@@ -768,6 +768,9 @@ public class ChapterBuffer {
 			} else {
 				tempSlot = findSlot(aSlot.getChapterNum(), aSlot.getChapterType());
 			}
+			if (tempSlot == null) {
+				return -1;
+			}
 			//找到文本偏移量
 			position = wrapIndex(tempSlot.getStartPosition() + offset - tempSlot.getChapterOffset());
 		}
