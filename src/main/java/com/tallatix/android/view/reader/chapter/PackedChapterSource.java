@@ -251,6 +251,9 @@ public class PackedChapterSource extends ChapterSource {
 		while (count > 0) {
 			byte[] data = new byte[count];
 			int size = is.read(data);
+			if (size == -1) {
+				break;
+			}
 			count -= size;
 		}
 	}
