@@ -69,11 +69,11 @@ public class XmlChapterSource extends ChapterSource {
 				}
 				// 如果到章节的最开始，就不要再往前看了
 				else if (offset == 0) {
-					// At offset 0 a backward read targets the chapter's last screen; offset goes
-					// negative here and is consumed by the per-item skip below.
+					// At offset 0 a backward read targets the chapter's last screen; offset is
+					// moved to the start of that screen and consumed by the per-item skip below.
 					if (totalSize > batchSize) {
 						size = batchSize;
-						offset -= batchSize;
+						offset = totalSize - batchSize;
 					}
 					else {
 						size = totalSize;
@@ -81,6 +81,7 @@ public class XmlChapterSource extends ChapterSource {
 				// 如果剩余元素不足一屏,读取之前的所有元素
 				} else {
 					size = offset;
+					offset = 0;
 				}
 			}
 			
@@ -344,19 +345,23 @@ public class XmlChapterSource extends ChapterSource {
 		if (is != null) {
 			is.close();
 		}
+		zipFile.close();
 
 		return decodeUtf16Stream(data);
 	}
 
 	private void skipBytes(InputStream is, int character) throws Exception {
-		// The count is in characters; each is two bytes. A read returning -1 adds 1 to the count,
-		// so an early end of stream never ends this loop.
+		// The count is in characters; each is two bytes. An early end of stream ends this loop.
 		int byteCnt = character * 2;
 		int count = byteCnt;
 		
 		while (count > 0) {
 			byte[] data = new byte[count];
-			count -= is.read(data);
+			int read = is.read(data);
+			if (read < 0) {
+				break;
+			}
+			count -= read;
 		}
 	}
 
