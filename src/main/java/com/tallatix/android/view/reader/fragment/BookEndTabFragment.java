@@ -181,8 +181,8 @@ public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.
     }
 
     /**
-     * The status view is made visible first, then hidden again only for success; the empty state
-     * shows emptyView and leaves the status view visible with its previous status.
+     * The status view is made visible first, then hidden again for success and for the empty
+     * state, which shows emptyView instead.
      */
     public void showStatus(int state) {
         statusView.setVisibility(View.VISIBLE);
@@ -200,6 +200,7 @@ public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.
                 statusView.setStatus(48);
                 break;
             case STATE_EMPTY:
+                statusView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 break;
             default:
