@@ -107,10 +107,10 @@ public class MediaElement extends PageElement {
         // Nothing is drawn, not even the placeholder, until zipPath is set.
         if (!TextUtils.isEmpty(zipPath)) {
             if (bitmap == null) {
+                ZipFile zipFile = null;
                 try {
-                    // The ZipFile is never closed here; only the entry stream is closed in
-                    // finally.
-                    ZipFile zipFile = new ZipFile(zipPath);
+                    // The ZipFile and the entry stream are both closed in finally.
+                    zipFile = new ZipFile(zipPath);
                     inputStream = zipFile.getInputStream(new ZipEntry(entryName));
                     bitmap = NBSBitmapFactoryInstrumentation.decodeStream(inputStream);
                 } catch (Exception e) {
@@ -119,6 +119,13 @@ public class MediaElement extends PageElement {
                     if (inputStream != null) {
                         try {
                             inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (zipFile != null) {
+                        try {
+                            zipFile.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -148,8 +155,9 @@ public class MediaElement extends PageElement {
         // Unlike draw, there is no check for an empty zipPath here; a failed open is caught and
         // nothing is drawn.
         if (bitmap == null) {
+            ZipFile zipFile = null;
             try {
-                ZipFile zipFile = new ZipFile(zipPath);
+                zipFile = new ZipFile(zipPath);
                 inputStream = zipFile.getInputStream(new ZipEntry(entryName));
                 bitmap = NBSBitmapFactoryInstrumentation.decodeStream(inputStream);
             } catch (Exception e) {
@@ -158,6 +166,13 @@ public class MediaElement extends PageElement {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (zipFile != null) {
+                    try {
+                        zipFile.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -205,6 +220,11 @@ public class MediaElement extends PageElement {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(zipPath);
                         bitmap = retriever.getFrameAtTime(0L);
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0,
                                 (int) viewWidth, (int) viewHeight), new Paint());
 
