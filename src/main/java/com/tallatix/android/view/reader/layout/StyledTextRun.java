@@ -124,7 +124,7 @@ public class StyledTextRun extends PageElement {
 
     @Override
     public void clearText() {
-        this.text2 = null;
+        this.text2 = "";
         setText(null);
     }
 }
