@@ -1950,9 +1950,9 @@ public abstract class BookPageView extends GLSurfaceView {
 	 */
 	private void jumpToChapter(boolean forward) {
 
-		// This reads the current page before the null check below, so a null page throws here.
-		int chapterNum = readerActivity.getPageManager().getCurrentPage().getChapterInfo().getChapterNum();
+		// The chapter number is read only when a current page exists; otherwise the branch below reloads the chapter.
 		PageLayout nextPage = readerActivity.getPageManager().getCurrentPage();
+		int chapterNum = nextPage == null ? 0 : nextPage.getChapterInfo().getChapterNum();
 		if (nextPage == null) {
 			ChapterInfo currentChapter = readerActivity.getPageManager().getChapter();
 			if (currentChapter.getChapterType() == 0) {
