@@ -111,9 +111,9 @@ public class CanvasReaderView extends BookPageView implements GLSurfaceView.Rend
         resetMenuState();
         resumeMenu();
         dismissBottomMenu();
-        // Both sides must differ to take this branch. A change in only one dimension goes to the
-        // else branch, which keeps the old config size and only resizes the animator.
-        if (w != readerActivity.getPageConfig().width && h != readerActivity.getPageConfig().height) {
+        // A change in either side takes this branch. When neither differs, the else branch keeps
+        // the config size and only resizes the animator.
+        if (w != readerActivity.getPageConfig().width || h != readerActivity.getPageConfig().height) {
 	       
             readerActivity.getPageConfig().width = w;
 	       	readerActivity.getPageConfig().height = h;
