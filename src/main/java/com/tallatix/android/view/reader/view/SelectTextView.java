@@ -637,6 +637,10 @@ public class SelectTextView extends View {
                 if (y >= lineLayout.getBaseline()) {
                     this.endLine = i;
                     this.endY = lineLayout.getBaseline() + lineLayout.getHeight();
+                    this.endLineHeight = lineLayout.getHeight();
+                    if (lineLayout.isParagraphStart()) {
+                        endLineHeight -= activity.getPageConfig().paragraphLineHeight - activity.getPageConfig().lineHeight;
+                    }
                     // On the start line, endChar is limited to startChar or later so the range
                     // cannot invert.
                     if (this.startLine == i) {
