@@ -88,9 +88,11 @@ public class OtherBooksAdapter extends BaseAdapter {
                 newsHolder.readingRate.setText("追读率" + book.getReadingRate());
             }
             String description = book.getDescription();
-            // An empty description leaves the previous text in place on a recycled row.
+            // An empty description clears the text so a recycled row does not keep an earlier one.
             if (!TextUtils.isEmpty(description)) {
                 newsHolder.description.setText(description.trim());
+            } else {
+                newsHolder.description.setText("");
             }
 
             newsHolder.category.setText(book.getCategory());
