@@ -94,9 +94,11 @@ public class RelatedBooksAdapter extends BaseAdapter {
             com.bumptech.glide.Glide.with(context).load(book.getCoverImage()).placeholder(R.drawable.default_book_cover).centerCrop().into(newsHolder.cover);
             newsHolder.name.setText(book.getTitle());
             String recommendation = book.getRecommendation();
-            // An empty recommendation leaves the old text on a recycled row.
+            // An empty recommendation clears the old text on a recycled row.
             if (!TextUtils.isEmpty(recommendation)) {
                 newsHolder.recommendation.setText(recommendation.trim());
+            } else {
+                newsHolder.recommendation.setText("");
             }
 
             newsHolder.bookCount.setText(book.getBookCount() + "本");
