@@ -116,7 +116,7 @@ public class CurlPageAnimation extends PageAnimation {
         }
         axis = screenWidth;
         if (listener != null) {
-            if (shouldTurnPage) listener.onFlipComplete(true);
+            listener.onFlipComplete(shouldTurnPage);
             listener.onFlipCancel();
         }
     }
