@@ -40,7 +40,7 @@ public class ScrollAnimator {
      */
     public void startHorizontal(double startX, double endX, int duration) {
         finished = false;
-        currX = 0;
+        currX = startX;
         this.startX = startX;
         this.endX = endX;
         deltaX = this.endX - this.startX;
@@ -63,7 +63,7 @@ public class ScrollAnimator {
         startX = 0;
         endX = 1;
         deltaX = endX - startX;
-        currY = 0;
+        currY = startY;
         this.startY = startY;
         this.endY = endY;
         this.deltaY = this.endY - this.startY;
