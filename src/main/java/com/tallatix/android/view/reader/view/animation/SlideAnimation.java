@@ -37,7 +37,9 @@ public class SlideAnimation extends PageAnimation implements Runnable {
 
     @Override
     public void onTouchDown(float x, float y) {
+        boolean wasAnimating = animating;
         stopAnimation();
+        if (wasAnimating && listener != null) listener.onFlipComplete(shouldTurnPage);
         dragging = false;
         downX = x;
         offset = 0;
