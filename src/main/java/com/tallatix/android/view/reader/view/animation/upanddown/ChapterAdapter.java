@@ -120,7 +120,9 @@ public class ChapterAdapter extends BaseExpandableListAdapter {
     /** Opens the book in the service; its chapters are laid out from then on. */
     void setBookInfo(BookInfo bookInfo) {
         this.bookInfo = bookInfo;
-        updateBook();
+        if (readerService != null) {
+            updateBook();
+        }
     }
 
     private void updateBook() {
