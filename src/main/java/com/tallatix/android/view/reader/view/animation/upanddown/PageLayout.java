@@ -83,7 +83,7 @@ public class PageLayout {
                 if (bookPath.contains("/")) {
                     startIndex = bookPath.lastIndexOf("/") + 1;
                 }
-                if (bookPath.contains(".")) {
+                if (bookPath.lastIndexOf(".") >= startIndex) {
                     endIndex = bookPath.lastIndexOf(".");
                 }
                 chapter.fileName = bookPath.substring(startIndex, endIndex);
