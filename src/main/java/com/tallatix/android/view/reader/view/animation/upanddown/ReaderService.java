@@ -19,15 +19,19 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
     final RemoteCallbackList<TtsCallback> callbacks = new RemoteCallbackList<>();
     ChapterLoader loader = new ChapterLoader();
     ReaderService2.ReaderServiceStub binder = new ReaderBinder(this);
+    private Thread.UncaughtExceptionHandler previousHandler;
 
     public ReaderService() {
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        // Installing the handler here replaces the default for the whole process, and it only logs
-        // the exception.
-        Thread.setDefaultUncaughtExceptionHandler(this);
+        // Installing the handler here replaces the default for the whole process; it logs the
+        // exception and then passes it to the previous default handler.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(this);
+        }
         return binder;
     }
 
@@ -57,11 +61,17 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
     public void onDestroy() {
         super.onDestroy();
         callbacks.kill();
+        if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+            Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+        }
     }
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         e.printStackTrace();
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(t, e);
+        }
     }
 
     /**
@@ -87,7 +97,7 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
          * The flag is set to true for every page, so the next getPage on each one runs layout
          * again.
          */
-        void invalidateAll() {
+        synchronized void invalidateAll() {
             Iterator<Map.Entry<Integer, PageLayout>> it = pages.entrySet().iterator();
             while (it.hasNext()) {
                 PageLayout page = it.next().getValue();
@@ -99,7 +109,7 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
          * Switching books drops every cached page and chapter so that no index points to a chapter
          * of the old book.
          */
-        void setBook(Book book) {
+        synchronized void setBook(Book book) {
             pages.clear();
             chapters.clear();
             this.book = book;
@@ -122,7 +132,7 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
          * laid out again unless the chapter status is 2 or 3; a failed compose is logged and the
          * old or null page is returned.
          */
-        PageLayout getPage(Chapter chapter) {
+        synchronized PageLayout getPage(Chapter chapter) {
             PageLayout pageLayout;
             if (chapter == null) {
                 pageLayout = null;
