@@ -158,7 +158,7 @@ public class UpAndDownLayout extends RelativeLayout implements ReaderServiceClie
 								int start = 0, end = length;
 								if (str.contains("/"))
 									start = str.lastIndexOf("/") + 1;
-								if (str.contains("."))
+								if (str.lastIndexOf(".") >= start)
 									end = str.lastIndexOf(".");
 								lastTitle = bookInfo.getBookPath().substring(start, end);
 							}
