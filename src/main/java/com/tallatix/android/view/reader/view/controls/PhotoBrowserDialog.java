@@ -85,10 +85,11 @@ public class PhotoBrowserDialog {
         imageView.animateTo(rootLayout, left, top, displayWidth - left - right, displayHeight - top - bottom);
         if (null == bitmap) {
             InputStream inputStream = null;
+            ZipFile zipFile = null;
             try {
                 // Only one entry is read from the zip; any failure leaves the bitmap null and the
                 // view empty.
-                ZipFile zipFile = new ZipFile(zipPath);
+                zipFile = new ZipFile(zipPath);
                 inputStream = zipFile.getInputStream(new ZipEntry(entryName));
                 bitmap = NBSBitmapFactoryInstrumentation.decodeStream(inputStream);
                 imageView.setImageBitmap(bitmap);
@@ -104,6 +105,13 @@ public class PhotoBrowserDialog {
                 if (null != inputStream) {
                     try {
                         inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (null != zipFile) {
+                    try {
+                        zipFile.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
