@@ -155,7 +155,12 @@ public abstract class TaduNativeInterface {
 	
 	@JavascriptInterface
 	public void showFirstRechangeDialog() {
-		AppDialogHelper.showRechargeDialog(activity);
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				AppDialogHelper.showRechargeDialog(activity);
+			}
+		});
 	}
 	
 	@JavascriptInterface
@@ -204,19 +209,24 @@ public abstract class TaduNativeInterface {
 	
 	@JavascriptInterface
 	public void showRiskDialog() {
-		UserInfoModel model = (UserInfoModel) FileUtil
-				.loadCache(PathConstants.APP_FILES_DIR, "user_info_tag",UserInfoModel.class);
-		if(model != null) {
-			if(!model.isLogin()){
-				AppDialogHelper.showNotLoggedInWarning(activity);
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				UserInfoModel model = (UserInfoModel) FileUtil
+						.loadCache(PathConstants.APP_FILES_DIR, "user_info_tag",UserInfoModel.class);
+				if(model != null) {
+					if(!model.isLogin()){
+						AppDialogHelper.showNotLoggedInWarning(activity);
+					}
+				} else {
+					boolean isLoginState = PreferenceUtils.getAppFlagBoolean(
+							"isLoginState", false);
+					if(!isLoginState) {
+						AppDialogHelper.showNotLoggedInWarning(activity);
+					}
+				}
 			}
-		} else {
-			boolean isLoginState = PreferenceUtils.getAppFlagBoolean(
-					"isLoginState", false);
-			if(!isLoginState) {
-				AppDialogHelper.showNotLoggedInWarning(activity);
-			}
-		}
+		});
 	}
 	
 	/**
@@ -345,10 +355,15 @@ public abstract class TaduNativeInterface {
 	 * @return 显示提示框时返回1，否则返回-1
 	 */
 	@JavascriptInterface
-	public int showNewUserPrivilegeDialog(int type){
+	public int showNewUserPrivilegeDialog(final int type){
 		int result = -1;
 		if(!ApplicationData.instance.isFlagSet()){
-			AppDialogHelper.showNewUserFreeDialog(activity, type);
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					AppDialogHelper.showNewUserFreeDialog(activity, type);
+				}
+			});
 			result = 1;
 		}
 		return result;
@@ -389,8 +404,13 @@ public abstract class TaduNativeInterface {
 	}
 	
 	@JavascriptInterface
-	public void showBorrowCardBuyBottomDialog(String price) {
-		AppDialogHelper.showBorrowCardDialog(activity, price);
+	public void showBorrowCardBuyBottomDialog(final String price) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				AppDialogHelper.showBorrowCardDialog(activity, price);
+			}
+		});
 	}
 	
 	/**
@@ -398,17 +418,27 @@ public abstract class TaduNativeInterface {
 	 * @param content 正文内容
 	 */
 	@JavascriptInterface
-	public void showCenterTipDialog(String content){
-	    AppDialogHelper.showCenterDialog(activity,ToolUtils
-                .getString(R.string.center_tip_dialog_title), content,ToolUtils.getString(R.string.center_tip_dialog_oktext));
+	public void showCenterTipDialog(final String content){
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				AppDialogHelper.showCenterDialog(activity,ToolUtils
+						.getString(R.string.center_tip_dialog_title), content,ToolUtils.getString(R.string.center_tip_dialog_oktext));
+			}
+		});
 	}
 	
 	/**
 	 * 借阅更多书籍
 	 */
 	@JavascriptInterface
-	public void showBorrowMoreDialog(String message) {
-		AppDialogHelper.showExitConfirmDialog(activity, message, "以后再说", "去归还", new BorrowMoreDialogListener(this));
+	public void showBorrowMoreDialog(final String message) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				AppDialogHelper.showExitConfirmDialog(activity, message, "以后再说", "去归还", new BorrowMoreDialogListener(TaduNativeInterface.this));
+			}
+		});
 	}
 	
 	/**
