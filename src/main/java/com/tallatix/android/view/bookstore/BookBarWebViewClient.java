@@ -1,6 +1,8 @@
 package com.tallatix.android.view.bookstore;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,12 +21,12 @@ class BookBarWebViewClient extends NBSWebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// tel: links are left to the web view; all others go to the tab, which always handles
-		// them.
+		// tel: links open the dialer; all others go to the tab, which always handles them.
 		if (!url.startsWith("tel:")) {
 			return tab.openUrl(url);
 		}
-		return false;
+		tab.activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+		return true;
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 package com.tallatix.android.view.bookstore;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,8 +23,10 @@ import org.greenrobot.eventbus.EventBus;
 
 	@Override
 	public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-		if (url.startsWith("tel:"))
-			return false;
+		if (url.startsWith("tel:")) {
+			owner.mainActivity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+			return true;
+		}
 		return owner.handleLink(url) ? true : false;
 	}
 	@SuppressWarnings("deprecation")
