@@ -180,8 +180,8 @@ public class BookEndTabFragment extends LazyLoadFragment
     }
 
     /**
-     * Every call resets both views first, so the states never overlap; empty shows the empty view
-     * on top of a visible status view.
+     * Every call resets both views first, so the states never overlap; empty hides the status view
+     * and shows the empty view.
      */
     public void setStatus(int status) {
         statusView.setVisibility(View.VISIBLE);
@@ -200,6 +200,7 @@ public class BookEndTabFragment extends LazyLoadFragment
                 statusView.setStatus(48);
                 break;
             case STATE_EMPTY:
+                statusView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 break;
             default:
