@@ -107,6 +107,8 @@ public class SimilarBooksAdapter extends BaseAdapter {
             String description = book.getDescription();
             if (!TextUtils.isEmpty(description)) {
                 newsHolder.description.setText(description.trim());
+            } else {
+                newsHolder.description.setText("");
             }
             // Mode 1 replaces the category layout params with new ones, and later binds in the
             // other mode never put the earlier params back. This is safe only while one adapter
