@@ -100,8 +100,10 @@ class ReaderBinder extends ReaderService2.ReaderServiceStub {
             // When a cached layout's chapter type no longer matches, the whole cache is cleared so
             // stale layouts are not reused.
             if (page.chapter.getType() != c.getType()) {
-                service.cache.pages.clear();
-                service.cache.chapters.clear();
+                synchronized (service.cache) {
+                    service.cache.pages.clear();
+                    service.cache.chapters.clear();
+                }
                 page = service.cache.getPage(c);
             }
         }
