@@ -42,6 +42,16 @@ public class ReceiversTest {
     }
 
     @Test
+    public void schedulingTheSyncAgainKeepsItsAlarmFiring() throws Exception {
+        Server.scheduleRepeatingAlarm(app, 60 * 1000L, 60 * 60 * 1000L);
+        Server.scheduleRepeatingAlarm(app, 60 * 1000L, 60 * 60 * 1000L);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm();
+        alarm.operation.send();
+        assertEquals(Server.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void anOpenedPushOpensItsScreenThroughTheSplash() {
         Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"action\":\"com.tallatix.android.OPEN_TASK\"}");

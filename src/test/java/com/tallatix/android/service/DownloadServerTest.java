@@ -94,4 +94,32 @@ public class DownloadServerTest {
         File text = new File(ToolUtils.getStoragePath() + PathConstants.BOOKS_DIR + "900/900_1.TDZ");
         assertEquals("第一章", new String(Files.readAllBytes(text.toPath()), "UTF-8"));
     }
+
+    @Test
+    public void chaptersSavedBeforeAFailingLastOneAreStillReported() throws Exception {
+        fresh.answer("/chapters/900_1", "一");
+        fresh.answer("/chapters/900_2", "二");
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        File dir = new File(app.getFilesDir(), "batch");
+        FileUtil.saveBatchList(Arrays.asList(chapter(1), chapter(2), chapter(3)), dir.getPath(), "list");
+        Intent intent = new Intent(app, DownloadServer.class)
+                .putExtra("tempPath", new File(dir, "list").getPath()).putExtra("bookId", "");
+        DownloadServer service = Robolectric.buildService(DownloadServer.class, intent).create().get();
+        service.onStart(intent, 1);
+        // Chapter 3 fails on its retry too, after the first pass has ended.
+        broadcast(DownloadServer.ACTION_DOWNLOAD_FAIL);
+
+        List<Integer> reported = new ArrayList<Integer>();
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (DownloadServer.ACTION_DOWNLOAD_SUCCESS.equals(sent.getAction())) {
+                @SuppressWarnings("unchecked")
+                List<DownloadServer.ChapterResult> done = (List<DownloadServer.ChapterResult>)
+                        sent.getSerializableExtra(DownloadServer.DOWNLOAD_FINISH_INFO_SUCCESS);
+                for (DownloadServer.ChapterResult result : done) {
+                    reported.add(result.chapterNum);
+                }
+            }
+        }
+        assertEquals(Arrays.asList(1, 2), reported);
+    }
 }

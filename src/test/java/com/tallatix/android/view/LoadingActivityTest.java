@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -21,6 +25,7 @@ import com.tallatix.android.common.util.CacheFileUtil;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.view.account.FeedBackAliActivity;
+import com.tallatix.android.view.account.TaskActivity;
 import com.tallatix.android.view.bookshelf.store.BookShelfManager;
 import com.tallatix.android.view.homepage.adapter.HomePagerAdapter;
 import com.tallatix.android.view.homepage.browser.BookShelfFragment;
@@ -30,6 +35,7 @@ import com.tallatix.fenshu.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,5 +172,35 @@ public class LoadingActivityTest {
             log.append(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         }
         assertTrue(log.toString(), log.toString().contains("[bookshelf_feedback_return]"));
+    }
+
+    @Test
+    public void aTapOnTheOpenPersonalCentreReachesItsItem() throws Exception {
+        TDMainActivity main = Robolectric.buildActivity(TDMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.main_user_icon).performClick();
+        // The menu slides open over the next frames; Robolectric draws none by itself.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View window = main.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(main.getSlidingMenu().isMenuShowing());
+        // The screens the start opened are not looked at.
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            continue;
+        }
+
+        // A finger taps the menu's task entry, which shows beside the pushed-aside content.
+        View item = main.findViewById(R.id.item_task);
+        int[] at = new int[2];
+        item.getLocationInWindow(at);
+        float x = at[0] + item.getWidth() / 2f;
+        float y = at[1] + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(TaskActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+        assertTrue(main.getSlidingMenu().isMenuShowing());
     }
 }

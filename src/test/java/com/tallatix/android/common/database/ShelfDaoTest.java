@@ -101,6 +101,23 @@ public class ShelfDaoTest {
     }
 
     @Test
+    public void aSignedOutReaderSeesTheBookmarksKeptForTheDefaultUser() {
+        FreshApp.signIn(null);
+        BookMarkDao dao = new BookMarkDao();
+        BookMarkInfo mark = new BookMarkInfo();
+        mark.setBookId("1001");
+        mark.setChapterNum(3);
+        mark.setOffset(240);
+        mark.setTime("2020-01-01 10:00:00");
+        dao.insertBookMarks(Collections.singletonList(mark));
+
+        assertEquals(1, dao.getBookMarksByBookId("1001").size());
+        assertEquals(1, dao.getAllBookMarks().size());
+        // the page check of the reader: the mark at 120 lies on the page [120, 121)
+        assertEquals(1, dao.getBookMarksByChapterRange("1001", "3", 120, 121).size());
+    }
+
+    @Test
     public void shelfBooksAndFoldersRoundTrip() {
         FolderDao folderDao = new FolderDao();
         folderDao.insertFolder(new FolderInfo(7, "Fiction"));
@@ -133,6 +150,18 @@ public class ShelfDaoTest {
 
         shelfDao.deleteByBookId("1001");
         assertNull(shelfDao.findByBookId("1001"));
+    }
+
+    @Test
+    public void savingAKnownBookWithoutAPathAgainKeepsOneShelfRow() {
+        BookInfo book = new BookInfo();
+        book.setBookId("1001");
+        book.setBookName("A Book");
+        book.setBookPath(null);
+        BookShelfDao shelfDao = new BookShelfDao();
+        shelfDao.saveBookInfos(Collections.singletonList(book), true);
+        shelfDao.saveBookInfos(Collections.singletonList(book), true);
+        assertEquals(1, shelfDao.getAllBooks().size());
     }
 
     @Test

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.tallatix.android.FreshApp;
+import com.tallatix.android.model.UpdateInfo;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -136,5 +141,27 @@ public class RetrofitLoadHelperTest {
         awaitEnd(recorder);
         assertTrue(recorder.error.getMessage().contains("404"));
         assertNull(recorder.data);
+    }
+
+    @Test
+    public void onWifiTheQueuedUpdatePackageIsDownloaded() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        String src = server.url("/files/book.bin").toString();
+        UpdateInfo.setSrc(src);
+        try {
+            // As the network receiver does when the connection comes up.
+            RetrofitLoadHelper.getInstance().refreshUpdate();
+            for (int i = 0; i < 500 && server.getRequestCount() == 0; i++) {
+                idle();
+            }
+            assertTrue("the update package is requested", server.getRequestCount() > 0);
+            assertEquals("/files/book.bin", server.takeRequest().getPath());
+        } finally {
+            UpdateInfo.setSrc(null);
+            RetrofitLoadHelper.getInstance().cancel(src);
+        }
     }
 }

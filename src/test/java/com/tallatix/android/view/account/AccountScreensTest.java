@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.account.UserInfoStore;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task2.AccountTasks;
+import com.tallatix.android.common.task2.ResultCallback;
 import com.tallatix.android.model.UserInfo;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.fenshu.R;
@@ -27,13 +29,18 @@ import com.tallatix.fenshu.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +55,14 @@ public class AccountScreensTest {
 
     private static void type(android.app.Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private int registrations() {
+        int count = 0;
+        for (RecordedRequest request : fresh.requests) {
+            count += request.getPath().startsWith("/api4/register_new/") ? 1 : 0;
+        }
+        return count;
     }
 
     @Test
@@ -95,6 +110,37 @@ public class AccountScreensTest {
         });
         assertEquals("g1", new UserInfoStore().loadUserInfo().getSessionId());
         assertFalse(ApplicationData.instance.getUserManager().isLogin());
+    }
+
+    @Test
+    public void theLoginCheckAnswersItsCallerWhenItRegistersAndWhenAGuestHasASession() throws Exception {
+        fresh.answer("/api4/register_new/", status(100, "ok") + ",\"userInfo\":{\"username\":\"guest1\",\"sessionId\":\"g1\"}}");
+        // As a store link tapped while not logged in: the link opens once the check answers.
+        final List<Object> answers = new CopyOnWriteArrayList<Object>();
+        ResultCallback openLink = new ResultCallback() {
+            @Override
+            public void onResult(Object result) {
+                answers.add(result);
+            }
+        };
+        new AccountTasks().checkLogin(null, openLink);
+        FreshApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answers.size() == 1;
+            }
+        });
+        // guest1 now has a session, and is still no logged-in account: the next check registers
+        // nobody, and answers all the same.
+        assertFalse(ApplicationData.instance.getUserManager().isLogin());
+        new AccountTasks().checkLogin(null, openLink);
+        FreshApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answers.size() == 2;
+            }
+        });
+        assertEquals(1, registrations());
     }
 
     @Test
@@ -213,6 +259,22 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aPhotoTakenWhileTheProfileWasRecreatedGoesToTheCrop() throws Exception {
+        ActivityController<UserProfileActivity> controller = Robolectric.buildActivity(UserProfileActivity.class).setup();
+        controller.get().avatarView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.profile_photo_camera).performClick();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+        // The camera app pushed the profile out; the recreated screen gets the photo.
+        controller.recreate();
+        UserProfileActivity activity = controller.get();
+        activity.onActivityResult(1, android.app.Activity.RESULT_OK, null);
+        Intent clip = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClipActivity.class.getName(), clip.getComponent().getClassName());
+        assertEquals(camera.getParcelableExtra("output"), clip.getData());
+    }
+
+    @Test
     public void theAvatarCropUploadsTheSquareUnderTheFrame() throws Exception {
         fresh.answer("/ci/userinfo/uploadImage", "{\"code\":100,\"message\":\"ok\",\"data\":{\"userImage\":\""
                 + fresh.server().url("/avatar-new.png") + "\"}}");
@@ -242,5 +304,27 @@ public class AccountScreensTest {
                 return fresh.last("/avatar-new.png") != null;
             }
         });
+    }
+
+    @Test
+    public void aSquarePictureStaysShownAfterAFailedUpload() throws Exception {
+        fresh.server();
+        File picture = File.createTempFile("avatar", ".png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        final ClipActivity activity = Robolectric.buildActivity(ClipActivity.class,
+                new Intent().setData(Uri.fromFile(picture))).setup().visible().get();
+        // The frame covers the whole square; the upload fails and the screen stays for another try.
+        activity.findViewById(R.id.clip_confirm).performClick();
+        FreshApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "上传失败，请重试".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(activity.isFinishing());
+        // The picture still shown was not freed with the crop (drawing a freed one crashes).
+        assertFalse(((BitmapDrawable) activity.clipView.getDrawable()).getBitmap().isRecycled());
     }
 }

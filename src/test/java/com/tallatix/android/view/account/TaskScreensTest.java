@@ -191,6 +191,45 @@ public class TaskScreensTest {
     }
 
     @Test
+    public void aRefusedLevelGiftSaysSoAndTheGiftCanBeClaimedAgain() throws Exception {
+        fresh.answer("/ci/user/growth/my/level", "{\"code\":100,\"data\":{\"growth\":{\"currentLevel\":3,"
+                + "\"currentGrowthValue\":350,\"nextLevel\":4,\"nextGrowthValue\":500,\"levels\":["
+                + "{\"growthLevel\":3,\"growthValue\":300,\"status\":0,\"tadou\":10}]}}}");
+        // Everything else, the claim included, is refused.
+        fresh.answer("/", "{\"code\":102,\"message\":\"refused\"}");
+        RankActivity activity = Robolectric.buildActivity(RankActivity.class).setup().get();
+        final ListView levels = (ListView) activity.findViewById(R.id.rank_growth_lv);
+        FreshApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return levels.getChildCount() > 0;
+            }
+        });
+        View claim = levels.getChildAt(0).findViewById(R.id.adapter_rank_growth_getedorwillget_btn);
+        assertEquals("领取", ((TextView) claim).getText().toString());
+        // A refused claim says so, and leaves the gift to claim: a later tap claims it again.
+        Dialog shown = null;
+        for (int tap = 1; tap <= 2; tap++) {
+            if (tap == 2) {
+                // The list drops a tap within half a second of the last one.
+                Thread.sleep(500);
+            }
+            final Dialog earlier = shown;
+            claim.performClick();
+            FreshApp.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    Dialog latest = ShadowDialog.getLatestDialog();
+                    return latest != earlier && latest != null && latest.isShowing()
+                            && latest.findViewById(R.id.rank_fragment_growth_gift_getfailed_close) != null;
+                }
+            });
+            shown = ShadowDialog.getLatestDialog();
+            shown.findViewById(R.id.rank_fragment_growth_gift_getfailed_close).performClick();
+        }
+    }
+
+    @Test
     public void makingUpAMissedDayWithoutTadouOffersToRecharge() throws Exception {
         fresh.answer("/ci/dailyAttendance/getWeekRecord", "{\"code\":100,\"data\":{\"currentWeekNum\":3,\"lostSignTadou\":10,"
                 + "\"data\":[{\"weekDayNum\":2,\"status\":0,\"num\":5},{\"weekDayNum\":3,\"status\":1,\"num\":8}]}}");

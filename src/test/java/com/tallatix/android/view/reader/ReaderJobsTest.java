@@ -3,6 +3,7 @@ package com.tallatix.android.view.reader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.tallatix.android.view.reader.BookActivityTest.text;
 import static com.tallatix.android.view.reader.BookActivityTest.waitFor;
@@ -21,10 +22,12 @@ import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.database.ormlite.table.ReadingHistoryModel;
 import com.tallatix.android.common.exception.CrashHandler;
+import com.tallatix.android.common.database.BookMarkDao;
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.common.database.ChapterDao;
 import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.model.BookInfo;
+import com.tallatix.android.model.BookMarkInfo;
 import com.tallatix.android.model.BookSettingInfo;
 import com.tallatix.android.model.ChapterInfo;
 import com.tallatix.android.view.BaseActivity;
@@ -46,12 +49,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The reader's other jobs: bookmarks and their list, the contents list from the server, the
@@ -189,6 +195,28 @@ public class ReaderJobsTest {
     }
 
     @Test
+    public void aBookmarkWhoseChapterNameEndsInSpacesIsListedTrimmed() throws Exception {
+        BookMarkInfo mark = new BookMarkInfo();
+        mark.setBookId(BOOK);
+        mark.setChapterNum(1);
+        // 21 characters, 9 once trimmed
+        mark.setChapterName("\u7b2c\u4e00\u7ae0 \u6625\u6c5f\u82b1\u6708\u591c            ");
+        mark.setFirstLine("\u6625\u6c5f\u6f6e\u6c34\u8fde\u6d77\u5e73");
+        new BookMarkDao().insertBookMarks(Arrays.asList(mark));
+        Bundle bundle = new Bundle();
+        bundle.putString("bookId", BOOK);
+        bundle.putString("bookName", "Fourteen");
+        MyDirMarkActivity lists = Robolectric.buildActivity(MyDirMarkActivity.class,
+                new Intent().putExtras(bundle)).setup().get();
+        lists.findViewById(R.id.mydirmark_tab_bookmark).performClick();
+        final ListView marks = (ListView) lists.findViewById(R.id.markfragment_layout_lv);
+        waitFor(() -> marks.getAdapter() != null && marks.getAdapter().getCount() == 1);
+        View row = marks.getAdapter().getView(0, null, marks);
+        assertEquals("\u7b2c\u4e00\u7ae0 \u6625\u6c5f\u82b1\u6708\u591c",
+                ((TextView) row.findViewById(R.id.bookmark_adapter_tv_chapter)).getText().toString());
+    }
+
+    @Test
     public void contentsFromTheServerOpenTheChosenChapter() throws Exception {
         writeChapter(2, text("\u7b2c\u4e8c\u7ae0", 5), 0);
         fresh.answer("/ci/qingmeng/book/directory/list", "{\"code\":100,\"message\":\"\",\"data\":{\"chapters\":["
@@ -271,6 +299,29 @@ public class ReaderJobsTest {
         } finally {
             settings.setFlipPageModel(1);
             PreferenceUtils.setBookSettings(settings);
+        }
+    }
+
+    @Test
+    public void aCrashWhileTheScrollServiceIsBoundStillReachesTheAppsHandler() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        // stands in for the app's CrashHandler, which would save the shelf and exit
+        final List<Throwable> seen = new CopyOnWriteArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler app = (thread, e) -> seen.add(e);
+        Thread.setDefaultUncaughtExceptionHandler(app);
+        try {
+            ServiceController<ReaderService> service = Robolectric.buildService(ReaderService.class).create().bind();
+            final RuntimeException crash = new IllegalStateException("crash");
+            Thread worker = new Thread(() -> {
+                throw crash;
+            });
+            worker.start();
+            worker.join();
+            assertEquals(Arrays.asList(crash), seen);
+            service.unbind().destroy();
+            assertSame(app, Thread.getDefaultUncaughtExceptionHandler());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
 

@@ -147,6 +147,15 @@ public class BookStoreBrowserFragmentTest {
     }
 
     @Test
+    public void aPhoneLinkOpensTheDialer() {
+        WebView view = store.webView.getWebView();
+        assertTrue(web().getWebViewClient().shouldOverrideUrlLoading(view, "tel:4008001234"));
+        Intent dial = lastStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
+    }
+
+    @Test
     public void theStoresFirstRealPageShowsItsTwoStepGuideOnce() {
         // The shelf guide of the first start is closed first: the guides queue one after another.
         ShadowDialog.getLatestDialog().findViewById(R.id.root_view).performClick();
