@@ -3,7 +3,7 @@ package com.tallatix.android.view;
 import android.app.Activity;
 
 import com.tallatix.android.common.account.PresetDataLoader;
-import com.tallatix.android.common.account.PresetDataLoader2;
+import com.tallatix.android.common.account.SingleBookPresetDataLoader;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.BaseActivityTask;
 import com.tallatix.android.common.util.ToolUtils;
@@ -36,7 +36,7 @@ class InitTask extends BaseActivityTask<Boolean> {
          this.activity.dataReady = false;
          ApplicationData.instance.getUserManager().loadUser();
          if(ToolUtils.isSingleBook()) {
-            PresetDataLoader2.initPresetData();
+            SingleBookPresetDataLoader.initPresetData();
          } else {
             PresetDataLoader.initPresetData();
          }

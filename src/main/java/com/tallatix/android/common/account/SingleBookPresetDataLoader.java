@@ -25,7 +25,7 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class PresetDataLoader2 {
+public class SingleBookPresetDataLoader {
 
     private static String presetDir = "preset/";
     private static String presetZipName = "preset.zip";
