@@ -131,27 +131,27 @@ public abstract class BaseTask {
             errorDialog.setContentText(R.string.network_error);
             errorDialog.setConfirmButton(R.string.setting, new DismissAndFinishListener(this, errorDialog));
             errorDialog.setCancelButton(R.string.cancel, new DismissAndFinishListener2(this, errorDialog));
-            errorDialog.setOnKeyListener(new BackKeyListener1(this));
+            errorDialog.setOnKeyListener(new ErrorDialogBackKeyListener(this));
         } else if (e instanceof NetworkTimeoutException) {
             errorDialog.setContentText(R.string.network_exception);
             errorDialog.setConfirmButton(R.string.retry, new RetryClickListener(this, errorDialog));
             errorDialog.setCancelButton(R.string.cancel, new DismissAndFinishListener3(this, errorDialog));
-            errorDialog.setOnKeyListener(new BackKeyListener2(this));
+            errorDialog.setOnKeyListener(new ErrorDialogBackKeyListener(this));
         } else if (e instanceof ResponseException && isSessionLost(((ResponseException) e).getResponseInfo().getStatus())) {
             errorDialog.setContentText(R.string.no_session);
             errorDialog.setConfirmButton(R.string.login, new LoginClickListener(this, errorDialog));
             errorDialog.setCancelButton(R.string.cancel, new DismissAndFinishListener4(this, errorDialog));
-            errorDialog.setOnKeyListener(new BackKeyListener3(this));
+            errorDialog.setOnKeyListener(new ErrorDialogBackKeyListener(this));
         } else if (e instanceof ResponseException) {
             errorDialog.setContentText(((ResponseException) e).getResponseInfo().getMessage());
             errorDialog.setConfirmButton(R.string.confirm, new DismissAndFinishListener5(this, errorDialog));
             errorDialog.setCancelButton(R.string.cancel, new DismissAndFinishListener6(this, errorDialog));
-            errorDialog.setOnKeyListener(new BackKeyListener4(this));
+            errorDialog.setOnKeyListener(new ErrorDialogBackKeyListener(this));
         } else {
             errorDialog.setContentText(R.string.network_exception);
             errorDialog.setConfirmButton(R.string.retry, new RetryClickListener(this, errorDialog));
             errorDialog.setCancelButton(R.string.cancel, new DismissAndFinishListener7(this, errorDialog));
-            errorDialog.setOnKeyListener(new BackKeyListener5(this));
+            errorDialog.setOnKeyListener(new ErrorDialogBackKeyListener(this));
         }
     }
 

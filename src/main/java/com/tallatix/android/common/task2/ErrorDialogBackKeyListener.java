@@ -7,10 +7,10 @@ import android.view.KeyEvent;
  * Handles Back on the task's dialog: cancels it, finishes the host if required, and consumes the
  * key.
  */
-class BackKeyListener1 implements DialogInterface.OnKeyListener {
+class ErrorDialogBackKeyListener implements DialogInterface.OnKeyListener {
     final BaseTask task;
 
-    BackKeyListener1(BaseTask task) {
+    ErrorDialogBackKeyListener(BaseTask task) {
         this.task = task;
     }
 
