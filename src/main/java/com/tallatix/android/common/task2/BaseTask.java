@@ -129,7 +129,7 @@ public abstract class BaseTask {
         errorDialog.setTitle(R.string.connect_message);
         if (e instanceof NetworkNotAvailableException) {
             errorDialog.setContentText(R.string.network_error);
-            errorDialog.setConfirmButton(R.string.setting, new DismissAndFinishListener(this, errorDialog));
+            errorDialog.setConfirmButton(R.string.setting, new NetworkSettingsClickListener(this, errorDialog));
             errorDialog.setCancelButton(R.string.cancel, new DismissAndFinishListener2(this, errorDialog));
             errorDialog.setOnKeyListener(new ErrorDialogBackKeyListener(this));
         } else if (e instanceof NetworkTimeoutException) {

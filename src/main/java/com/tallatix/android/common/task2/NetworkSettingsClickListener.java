@@ -12,7 +12,7 @@ import com.tallatix.android.view.dialog.MessageDialog;
  * 打开系统设置的网络设置页面
  */
 @NBSInstrumented
-class DismissAndFinishListener implements View.OnClickListener {
+class NetworkSettingsClickListener implements View.OnClickListener {
     /**
      * Used by the network error dialog: it closes the dialog, opens the wireless settings, and
      * finishes the host if the task asks for it.
@@ -20,7 +20,7 @@ class DismissAndFinishListener implements View.OnClickListener {
     final BaseTask task;
     final MessageDialog dialog;
 
-    DismissAndFinishListener(BaseTask task, MessageDialog dialog) {
+    NetworkSettingsClickListener(BaseTask task, MessageDialog dialog) {
         this.task = task;
         this.dialog = dialog;
     }
