@@ -130,27 +130,27 @@ public abstract class BaseTask {
         if (e instanceof NetworkNotAvailableException) {
             errorDialog.setContentText(R.string.network_error);
             errorDialog.setConfirmButton(R.string.setting, new NetworkSettingsClickListener(this, errorDialog));
-            errorDialog.setCancelButton(R.string.cancel, new DismissAndFinishListener2(this, errorDialog));
+            errorDialog.setCancelButton(R.string.cancel, new DismissAndFinishListener(this, errorDialog));
             errorDialog.setOnKeyListener(new ErrorDialogBackKeyListener(this));
         } else if (e instanceof NetworkTimeoutException) {
             errorDialog.setContentText(R.string.network_exception);
             errorDialog.setConfirmButton(R.string.retry, new RetryClickListener(this, errorDialog));
-            errorDialog.setCancelButton(R.string.cancel, new DismissAndFinishListener3(this, errorDialog));
+            errorDialog.setCancelButton(R.string.cancel, new DismissAndFinishListener(this, errorDialog));
             errorDialog.setOnKeyListener(new ErrorDialogBackKeyListener(this));
         } else if (e instanceof ResponseException && isSessionLost(((ResponseException) e).getResponseInfo().getStatus())) {
             errorDialog.setContentText(R.string.no_session);
             errorDialog.setConfirmButton(R.string.login, new LoginClickListener(this, errorDialog));
-            errorDialog.setCancelButton(R.string.cancel, new DismissAndFinishListener4(this, errorDialog));
+            errorDialog.setCancelButton(R.string.cancel, new DismissAndFinishListener(this, errorDialog));
             errorDialog.setOnKeyListener(new ErrorDialogBackKeyListener(this));
         } else if (e instanceof ResponseException) {
             errorDialog.setContentText(((ResponseException) e).getResponseInfo().getMessage());
-            errorDialog.setConfirmButton(R.string.confirm, new DismissAndFinishListener5(this, errorDialog));
-            errorDialog.setCancelButton(R.string.cancel, new DismissAndFinishListener6(this, errorDialog));
+            errorDialog.setConfirmButton(R.string.confirm, new DismissAndFinishListener(this, errorDialog));
+            errorDialog.setCancelButton(R.string.cancel, new DismissAndFinishListener(this, errorDialog));
             errorDialog.setOnKeyListener(new ErrorDialogBackKeyListener(this));
         } else {
             errorDialog.setContentText(R.string.network_exception);
             errorDialog.setConfirmButton(R.string.retry, new RetryClickListener(this, errorDialog));
-            errorDialog.setCancelButton(R.string.cancel, new DismissAndFinishListener7(this, errorDialog));
+            errorDialog.setCancelButton(R.string.cancel, new DismissAndFinishListener(this, errorDialog));
             errorDialog.setOnKeyListener(new ErrorDialogBackKeyListener(this));
         }
     }

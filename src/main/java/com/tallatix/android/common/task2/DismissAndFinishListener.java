@@ -10,11 +10,11 @@ import com.tallatix.android.view.dialog.MessageDialog;
  * Cancels the dialog and finishes the host only when the task was created with finishHost.
  */
 @NBSInstrumented
-class DismissAndFinishListener4 implements View.OnClickListener {
+class DismissAndFinishListener implements View.OnClickListener {
     final BaseTask task;
     final MessageDialog dialog;
 
-    DismissAndFinishListener4(BaseTask task, MessageDialog dialog) {
+    DismissAndFinishListener(BaseTask task, MessageDialog dialog) {
         this.task = task;
         this.dialog = dialog;
     }
