@@ -206,7 +206,7 @@ public class AccountTasks {
     public void loadBookChapter(final BookActivity act, final BookInfo book, final ChapterInfo chapter, CallBackInterface callback) {
         if (act == null || act.isFinishing())
             return;
-        new ChapterLoadTask2(this, act, loader, act.getString(R.string.book_activity_readding), false, false, false, book, chapter, callback).execute();
+        new ChapterCacheTask(this, act, loader, act.getString(R.string.book_activity_readding), false, false, false, book, chapter, callback).execute();
     }
 
     public void loadChapterContent(final BookActivity act, BookInfo book, ChapterInfo chapter, Handler handler, CallBackInterface callback) {

@@ -20,13 +20,13 @@ import java.util.List;
  * Loads one chapter's text from the server, checks it against the locally stored neighbours,
  * caches the chapter file and its ads, and reports the resulting book info through the callback.
  */
-class ChapterLoadTask2 extends BaseTask {
+class ChapterCacheTask extends BaseTask {
     final AccountTasks service;
     final BookInfo bookInfo;
     final ChapterInfo chapterInfo;
     final CallBackInterface callBack;
 
-    ChapterLoadTask2(AccountTasks service, Activity activity, ApiService apiService, String s, boolean flag, boolean flag1, boolean flag2, BookInfo bookInfo1, ChapterInfo chapterInfo1, CallBackInterface callBack1) {
+    ChapterCacheTask(AccountTasks service, Activity activity, ApiService apiService, String s, boolean flag, boolean flag1, boolean flag2, BookInfo bookInfo1, ChapterInfo chapterInfo1, CallBackInterface callBack1) {
         super(activity, apiService, s, flag, flag1, flag2);
         this.service = service;
         bookInfo = bookInfo1;
