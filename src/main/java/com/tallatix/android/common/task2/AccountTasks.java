@@ -56,7 +56,7 @@ public class AccountTasks {
     }
 
     public void checkLogin(final Activity act, final ResultCallback callback) {
-        new LoginTask2(this, act, callback).executeSync();
+        new GuestLoginTask(this, act, callback).executeSync();
     }
 
     public void logout(final Activity act, final ResultCallback callback) {

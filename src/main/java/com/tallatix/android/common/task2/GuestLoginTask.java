@@ -12,13 +12,13 @@ import com.tallatix.android.model.RegisterLoginInfo;
 /**
  * Login app
  */
-class LoginTask2 extends BaseTask {
+class GuestLoginTask extends BaseTask {
 
     final AccountTasks repository;
 
     final ResultCallback callback;
 
-    LoginTask2(AccountTasks context, Activity owner, ResultCallback listener) {
+    GuestLoginTask(AccountTasks context, Activity owner, ResultCallback listener) {
         super(owner);
         this.repository = context;
         this.callback = listener;
