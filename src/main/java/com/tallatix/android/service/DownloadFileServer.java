@@ -15,7 +15,7 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.tallatix.android.common.util.StringUtils2;
+import com.tallatix.android.common.util.StringUtils;
 import com.tallatix.android.common.download2.IDownloadCallback;
 import com.tallatix.android.common.download2.IDownloadService;
 import com.tallatix.android.common.download.DownloadNotification;
@@ -219,7 +219,7 @@ public class DownloadFileServer extends Service {
         task.setMd5(md5);
         task.setAutoDownload(false);
         DownloadNotification notification = DownloadNotification.Registry.getInstance()
-                .getOrCreate(this, task, title, StringUtils2.hashCode(url));
+                .getOrCreate(this, task, title, StringUtils.hashCode(url));
         notification.setListener(new ConnectionHandler(this, bundle, task));
         task.setListener(new TaskListener(this, notification, hasConnection, hasCallback, md5));
         RetrofitLoadHelper.getInstance().load(task);

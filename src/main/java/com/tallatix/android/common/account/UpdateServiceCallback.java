@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.tallatix.android.common.util.StringUtils2;
+import com.tallatix.android.common.util.StringUtils;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.download2.DownloadServiceManager;
 import com.tallatix.android.common.download2.IDownloadCallback;
@@ -30,7 +30,7 @@ class UpdateServiceCallback extends IDownloadCallback.Stub {
 			case UpdateManager.MSG_RETRY:
 				//状态栏中，取消通知
                 ((NotificationManager)ApplicationData.instance.getSystemService(
-                        Context.NOTIFICATION_SERVICE)).cancel(StringUtils2.hashCode(UpdateInfo.getSrc()));
+                        Context.NOTIFICATION_SERVICE)).cancel(StringUtils.hashCode(UpdateInfo.getSrc()));
 				owner.showRetryDialog(owner.activity, owner.updateInfo);
                 break;
 			case UpdateManager.MSG_UNREGISTER:

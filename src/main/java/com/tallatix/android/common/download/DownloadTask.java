@@ -2,7 +2,7 @@ package com.tallatix.android.common.download;
 
 import android.text.TextUtils;
 
-import com.tallatix.android.common.util.StringUtils2;
+import com.tallatix.android.common.util.StringUtils;
 import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.CacheFileUtil;
 import com.tallatix.android.common.util.FileUtil;
@@ -387,6 +387,6 @@ public class DownloadTask {
      * Same address as hashCode, but hashed through StringUtils.
      */
     public int urlHash() {
-        return StringUtils2.hashCode(this.md5);
+        return StringUtils.hashCode(this.md5);
     }
 }

@@ -484,7 +484,7 @@ public class ToolUtils {
 	}
 
 	public static boolean isEmpty(String text) {
-		return StringUtils2.isEmpty(text);
+		return StringUtils.isEmpty(text);
 	}
 
 	public static boolean isListEmpty(List<?> list) {

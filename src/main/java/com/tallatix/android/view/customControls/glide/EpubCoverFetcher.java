@@ -3,7 +3,7 @@ package com.tallatix.android.view.customControls.glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.util.StringUtils2;
+import com.tallatix.android.common.util.StringUtils;
 import com.tallatix.android.model.EpubFileModel;
 
 import java.io.IOException;
@@ -75,7 +75,7 @@ public class EpubCoverFetcher implements DataFetcher<InputStream> {
 
     @Override
     public String getId() {
-        return String.valueOf(StringUtils2.hashCode(this.model.getFilePath()));
+        return String.valueOf(StringUtils.hashCode(this.model.getFilePath()));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.tallatix.android.common.database.ormlite.table;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import com.tallatix.android.common.util.StringUtils2;
+import com.tallatix.android.common.util.StringUtils;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.common.util.FileUtil;
 
@@ -101,7 +101,7 @@ public class SettingFontModel {
     public String getHashFontName() {
         // The name hash and the id are joined with GAP_LINE. For example, hash 123 and id 5 give
         // "123#5". Two fonts with the same name still differ by id.
-        return StringUtils2.hashCode(this.name) + GAP_LINE + this.id;
+        return StringUtils.hashCode(this.name) + GAP_LINE + this.id;
     }
 
     public void setName(String name) {

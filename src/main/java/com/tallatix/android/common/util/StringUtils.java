@@ -1,6 +1,6 @@
 package com.tallatix.android.common.util;
 
-public class StringUtils2 {
+public class StringUtils {
     /**
      * 判断是不是为空
      *

@@ -7,7 +7,7 @@ import java.util.Date;
  * 日期工具类.
  *
  */
-public class DateUtils2 {
+public class DateUtils {
 
     public static boolean isSameDay(long time1, long time2) {
         return isSameDay(new Date(time1), new Date(time2));
