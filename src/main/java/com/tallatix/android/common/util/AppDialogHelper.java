@@ -116,7 +116,7 @@ public class AppDialogHelper {
 		cond.setText(task.getFinishCondition().trim());
 
 		ImageView cancel = (ImageView)layout.findViewById(R.id.iv_dialog_task_cancel);
-		cancel.setOnClickListener(new DialogCancelListener2(dialog));
+		cancel.setOnClickListener(new TaskDescCloseClickListener(dialog));
 		dialog.setOnKeyListener(new CancelOnBackKeyListener());
 
 		dialog.setCustomView(layout);
@@ -694,7 +694,7 @@ public class AppDialogHelper {
 
 		mCommitbutton.setOnClickListener(new PositiveCallbackDialogListener(callbackFrom,
 				dialog));
-		mCancelbutton.setOnClickListener(new NegativeCallbackDialogListener2(callbackFrom, dialog));
+		mCancelbutton.setOnClickListener(new ExitConfirmCancelClickListener(callbackFrom, dialog));
 	}
 
 	/**
@@ -1411,7 +1411,7 @@ public class AppDialogHelper {
 		dialog.setTitle(R.string.connect_message);
 		dialog.setContentText("应监管部门要求，发表评论需要先进行实名认证，请绑定手机号码后再进行交流互动。");
 		dialog.setConfirmButton("立即绑定", new UserLoginRouteClickListener(dialog, context));
-		dialog.setCancelButton("取消", new DialogCancelListener4(dialog));
+		dialog.setCancelButton("取消", new CommentBindCancelClickListener(dialog));
 	}
 
 	public static void showLevelNotEnoughDialog(Activity context){

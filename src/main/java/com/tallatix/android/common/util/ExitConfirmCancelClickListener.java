@@ -11,12 +11,12 @@ import com.tallatix.android.view.dialog.BottomDialog;
  * 回调false并取消dialog
  */
 @NBSInstrumented
-final class NegativeCallbackDialogListener2 implements View.OnClickListener {
+final class ExitConfirmCancelClickListener implements View.OnClickListener {
 
 	final CallBackInterface callback;
 	final BottomDialog dialog;
 
-	NegativeCallbackDialogListener2(CallBackInterface callback, BottomDialog dialog) {
+	ExitConfirmCancelClickListener(CallBackInterface callback, BottomDialog dialog) {
 		this.callback = callback;
 		this.dialog = dialog;
 	}

@@ -10,11 +10,11 @@ import com.tallatix.android.view.dialog.BaseDialog;
  * 点击时取消dialog
  */
 @NBSInstrumented
-final class DialogCancelListener2 implements View.OnClickListener {
+final class TaskDescCloseClickListener implements View.OnClickListener {
 
 	final BaseDialog dialog;
 
-	DialogCancelListener2(BaseDialog dialog) {
+	TaskDescCloseClickListener(BaseDialog dialog) {
 		this.dialog = dialog;
 	}
 

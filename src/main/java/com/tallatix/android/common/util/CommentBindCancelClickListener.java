@@ -7,10 +7,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.view.dialog.MessageDialog;
 
 @NBSInstrumented
-final class DialogCancelListener4 implements View.OnClickListener {
+final class CommentBindCancelClickListener implements View.OnClickListener {
     final MessageDialog		dialog;
 
-    DialogCancelListener4(MessageDialog dialog) {
+    CommentBindCancelClickListener(MessageDialog dialog) {
         this.dialog = dialog;
     }
 
