@@ -97,13 +97,13 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
                 activity.phoneEdit.getText().toString().trim(), getUsername(), CAPTCHA_BIND, goOn);
     }
 
-    /** The code is on its way: the button waits out the count-down (CountdownTask2, BoundPhoneHandler). */
+    /** The code is on its way: the button waits out the count-down (BoundPhoneCountdownTask, BoundPhoneHandler). */
     void startCountdown() {
         codeButton.setEnabled(false);
         codeButton.setBackgroundResource(R.drawable.login_btn_disable_bg);
         countdown = 60;
         timer = new Timer();
-        timer.schedule(new CountdownTask2(this), 0, 1000);
+        timer.schedule(new BoundPhoneCountdownTask(this), 0, 1000);
     }
 
     /** Takes the phone over from the account it is bound to now. */

@@ -2,10 +2,10 @@ package com.tallatix.android.view.account;
 
 import java.util.TimerTask;
 
-class CountdownTask2 extends TimerTask {
+class BoundPhoneCountdownTask extends TimerTask {
     final BoundPhoneActivity activity;
 
-    CountdownTask2(BoundPhoneActivity boundPhoneActivity) {
+    BoundPhoneCountdownTask(BoundPhoneActivity boundPhoneActivity) {
         this.activity = boundPhoneActivity;
     }
 
