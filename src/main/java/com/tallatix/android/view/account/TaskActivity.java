@@ -14,8 +14,8 @@ import com.tallatix.android.model.json.result.TaskTagResult;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.account.recharge.CreditsPagerAdapter;
 import com.tallatix.android.view.account.task.BaseTaskFragment;
-import com.tallatix.android.view.account.task.TaskGrowthFragment;
-import com.tallatix.android.view.account.task.TaskGrowthFragment2;
+import com.tallatix.android.view.account.task.DailyTaskFragment;
+import com.tallatix.android.view.account.task.GrowthTaskFragment;
 import com.tallatix.android.view.account.task.WeeklyTaskFragment;
 import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.fenshu.R;
@@ -82,7 +82,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener,
                 continue;
             }
             tabNumbers.add(number);
-            fragments.add(i == 0 ? new TaskGrowthFragment2() : i == 1 ? new TaskGrowthFragment() : new WeeklyTaskFragment());
+            fragments.add(i == 0 ? new GrowthTaskFragment() : i == 1 ? new DailyTaskFragment() : new WeeklyTaskFragment());
         }
         CreditsPagerAdapter adapter = new CreditsPagerAdapter(getSupportFragmentManager(), fragments, this);
         for (int i = 0; i < fragments.size(); i++) {

@@ -16,9 +16,9 @@ import com.tallatix.android.view.account.RegisterActivity;
  */
 @NBSInstrumented
 class BoundPhoneClickListener implements View.OnClickListener {
-    final TaskGrowthFragment2.TaskViewHolder holder;
+    final GrowthTaskFragment.TaskViewHolder holder;
     
-    BoundPhoneClickListener(TaskGrowthFragment2.TaskViewHolder holder) {
+    BoundPhoneClickListener(GrowthTaskFragment.TaskViewHolder holder) {
         this.holder = holder;
     }
 

@@ -12,9 +12,9 @@ import com.tallatix.android.view.account.CheckInActivity;
  */
 @NBSInstrumented
 class CheckInClickListener implements View.OnClickListener {
-    final TaskGrowthFragment.TaskViewHolder holder;
+    final DailyTaskFragment.TaskViewHolder holder;
 
-    CheckInClickListener(TaskGrowthFragment.TaskViewHolder holder) {
+    CheckInClickListener(DailyTaskFragment.TaskViewHolder holder) {
         this.holder = holder;
     }
 

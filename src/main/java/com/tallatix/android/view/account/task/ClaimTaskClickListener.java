@@ -14,12 +14,12 @@ import com.tallatix.android.model.json.result.TaskData;
  */
 @NBSInstrumented
 class ClaimTaskClickListener implements View.OnClickListener {
-    final TaskGrowthFragment.TaskViewHolder holder;
+    final DailyTaskFragment.TaskViewHolder holder;
     final TaskData.Task task;
     final int position;
     final View itemView;
 
-    ClaimTaskClickListener(TaskGrowthFragment.TaskViewHolder holder, TaskData.Task task, int position, View itemView) {
+    ClaimTaskClickListener(DailyTaskFragment.TaskViewHolder holder, TaskData.Task task, int position, View itemView) {
         this.holder = holder;
         this.task = task;
         this.position = position;

@@ -8,11 +8,11 @@ import android.view.animation.Transformation;
  * Shrinks a view's height linearly to zero, then hides it.
  */
 class CollapseAnimation2 extends Animation {
-    final TaskGrowthFragment fragment;
+    final DailyTaskFragment fragment;
     final View targetView;
     final int initialHeight;
 
-    CollapseAnimation2(TaskGrowthFragment fragment, View targetView, int initialHeight) {
+    CollapseAnimation2(DailyTaskFragment fragment, View targetView, int initialHeight) {
         this.fragment = fragment;
         this.targetView = targetView;
         this.initialHeight = initialHeight;

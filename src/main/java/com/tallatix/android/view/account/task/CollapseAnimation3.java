@@ -6,12 +6,12 @@ import android.view.animation.Transformation;
 
 class CollapseAnimation3 extends Animation {
 
-    final TaskGrowthFragment2 fragment;
+    final GrowthTaskFragment fragment;
     final View view;
     final int startHeight;
 
-    CollapseAnimation3(TaskGrowthFragment2 taskgrowthfragment2, View view1, int i) {
-        fragment = taskgrowthfragment2;
+    CollapseAnimation3(GrowthTaskFragment growthTaskFragment, View view1, int i) {
+        fragment = growthTaskFragment;
         view = view1;
         startHeight = i;
     }

@@ -13,9 +13,9 @@ import com.tallatix.android.model.BookInfo;
  */
 @NBSInstrumented
 class ContinueReadClickListener implements View.OnClickListener {
-    final TaskGrowthFragment2.TaskViewHolder holder;
+    final GrowthTaskFragment.TaskViewHolder holder;
     
-    ContinueReadClickListener(TaskGrowthFragment2.TaskViewHolder holder) {
+    ContinueReadClickListener(GrowthTaskFragment.TaskViewHolder holder) {
         this.holder = holder;
     }
     

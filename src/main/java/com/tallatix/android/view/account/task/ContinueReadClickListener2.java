@@ -13,9 +13,9 @@ import com.tallatix.android.model.BookInfo;
  */
 @NBSInstrumented
 class ContinueReadClickListener2 implements View.OnClickListener {
-    final TaskGrowthFragment.TaskViewHolder holder;
+    final DailyTaskFragment.TaskViewHolder holder;
 
-    ContinueReadClickListener2(TaskGrowthFragment.TaskViewHolder holder) {
+    ContinueReadClickListener2(DailyTaskFragment.TaskViewHolder holder) {
         this.holder = holder;
     }
 

@@ -11,9 +11,9 @@ import com.tallatix.android.view.account.FeedBackAliActivity;
 
 @NBSInstrumented
 class FeedbackClickListener implements View.OnClickListener {
-    final TaskGrowthFragment2.TaskViewHolder holder;
+    final GrowthTaskFragment.TaskViewHolder holder;
     
-    FeedbackClickListener(TaskGrowthFragment2.TaskViewHolder holder) {
+    FeedbackClickListener(GrowthTaskFragment.TaskViewHolder holder) {
         this.holder = holder;
     }
     

@@ -13,10 +13,10 @@ import com.tallatix.android.view.BaseActivity;
  */
 @NBSInstrumented
 class OpenTaskUrlClickListener implements View.OnClickListener {
-    final TaskGrowthFragment2.TaskViewHolder holder;
+    final GrowthTaskFragment.TaskViewHolder holder;
     final TaskData.Task task;
 
-    OpenTaskUrlClickListener(TaskGrowthFragment2.TaskViewHolder holder, TaskData.Task task) {
+    OpenTaskUrlClickListener(GrowthTaskFragment.TaskViewHolder holder, TaskData.Task task) {
         this.holder = holder;
         this.task = task;
     }

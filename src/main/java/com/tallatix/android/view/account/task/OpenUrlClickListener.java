@@ -12,10 +12,10 @@ import com.tallatix.android.view.BaseActivity;
  */
 @NBSInstrumented
 class OpenUrlClickListener implements View.OnClickListener {
-    final TaskGrowthFragment.TaskViewHolder holder;
+    final DailyTaskFragment.TaskViewHolder holder;
     final TaskData.Task task;
 
-    OpenUrlClickListener(TaskGrowthFragment.TaskViewHolder holder, TaskData.Task task) {
+    OpenUrlClickListener(DailyTaskFragment.TaskViewHolder holder, TaskData.Task task) {
         this.holder = holder;
         this.task = task;
     }

@@ -9,10 +9,10 @@ import com.tallatix.android.common.util.ToolUtils;
 @NBSInstrumented
 class ReloadClickListener implements View.OnClickListener {
 
-    final TaskGrowthFragment2 fragment;
+    final GrowthTaskFragment fragment;
 
-    ReloadClickListener(TaskGrowthFragment2 taskgrowthfragment2) {
-        fragment = taskgrowthfragment2;
+    ReloadClickListener(GrowthTaskFragment growthTaskFragment) {
+        fragment = growthTaskFragment;
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.view.animation.Animation;
 
 class RemoveAnimationListener implements Animation.AnimationListener {
 
-    final TaskGrowthFragment2 fragment;
+    final GrowthTaskFragment fragment;
     final int position;
     final View itemView;
 
-    RemoveAnimationListener(TaskGrowthFragment2 taskgrowthfragment2, int i, View view) {
-        fragment = taskgrowthfragment2;
+    RemoveAnimationListener(GrowthTaskFragment growthTaskFragment, int i, View view) {
+        fragment = growthTaskFragment;
         position = i;
         itemView = view;
     }
@@ -20,7 +20,7 @@ class RemoveAnimationListener implements Animation.AnimationListener {
         // Removal by index relies on the position being captured when the row was bound; if the
         // list shifted in the meantime, a different entry is removed.
         fragment.taskList.remove(position);
-        ((TaskGrowthFragment2.TaskViewHolder)itemView.getTag()).needsRebind = true;
+        ((GrowthTaskFragment.TaskViewHolder)itemView.getTag()).needsRebind = true;
         fragment.adapter.notifyDataSetChanged();
         // animating stays true for 500 ms after the removal, which blocks new claims while the
         // list settles.

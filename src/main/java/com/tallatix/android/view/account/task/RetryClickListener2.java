@@ -8,9 +8,9 @@ import com.tallatix.android.common.util.ToolUtils;
 
 @NBSInstrumented
 class RetryClickListener2 implements View.OnClickListener {
-    final TaskGrowthFragment fragment;
+    final DailyTaskFragment fragment;
 
-    RetryClickListener2(TaskGrowthFragment fragment) {
+    RetryClickListener2(DailyTaskFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -13,9 +13,9 @@ import com.tallatix.android.view.account.TaskActivity;
  */
 @NBSInstrumented
 class TaskActivityClickListener implements View.OnClickListener {
-    final TaskGrowthFragment2.TaskViewHolder holder;
+    final GrowthTaskFragment.TaskViewHolder holder;
     
-    TaskActivityClickListener(TaskGrowthFragment2.TaskViewHolder holder) {
+    TaskActivityClickListener(GrowthTaskFragment.TaskViewHolder holder) {
         this.holder = holder;
     }
     

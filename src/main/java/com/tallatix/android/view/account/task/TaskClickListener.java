@@ -13,10 +13,10 @@ class TaskClickListener implements View.OnClickListener {
     /**
      * Keeps the adapter to reach its fragment's activity.
      */
-    final com.tallatix.android.view.account.task.TaskGrowthFragment2.TaskAdapter adapter;
+    final com.tallatix.android.view.account.task.GrowthTaskFragment.TaskAdapter adapter;
     final com.tallatix.android.model.json.result.TaskData.Task task;
 
-    TaskClickListener(com.tallatix.android.view.account.task.TaskGrowthFragment2.TaskAdapter taskadapter, com.tallatix.android.model.json.result.TaskData.Task task1) {
+    TaskClickListener(com.tallatix.android.view.account.task.GrowthTaskFragment.TaskAdapter taskadapter, com.tallatix.android.model.json.result.TaskData.Task task1) {
         adapter = taskadapter;
         task = task1;
     }

@@ -11,12 +11,12 @@ import com.tallatix.android.model.json.TaskGet;
 @NBSInstrumented
 class TaskGetClickListener2 implements View.OnClickListener {
 
-    final com.tallatix.android.view.account.task.TaskGrowthFragment2.TaskViewHolder holder;
+    final com.tallatix.android.view.account.task.GrowthTaskFragment.TaskViewHolder holder;
     final com.tallatix.android.model.json.result.TaskData.Task task;
     final int position;
     final View itemView;
 
-    TaskGetClickListener2(com.tallatix.android.view.account.task.TaskGrowthFragment2.TaskViewHolder taskviewholder,  com.tallatix.android.model.json.result.TaskData.Task task1, int i,View view) {
+    TaskGetClickListener2(com.tallatix.android.view.account.task.GrowthTaskFragment.TaskViewHolder taskviewholder,  com.tallatix.android.model.json.result.TaskData.Task task1, int i,View view) {
         holder = taskviewholder;
         task = task1;
         position = i;

@@ -13,10 +13,10 @@ import com.tallatix.android.view.BaseActivity;
  */
 @NBSInstrumented
 class TaskItemClickListener implements View.OnClickListener {
-    final TaskGrowthFragment2.TaskViewHolder holder;
+    final GrowthTaskFragment.TaskViewHolder holder;
     final TaskData.Task task;
     
-    TaskItemClickListener(TaskGrowthFragment2.TaskViewHolder holder, TaskData.Task task) {
+    TaskItemClickListener(GrowthTaskFragment.TaskViewHolder holder, TaskData.Task task) {
         this.holder = holder;
         this.task = task;
     }

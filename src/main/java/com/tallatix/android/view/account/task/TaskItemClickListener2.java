@@ -14,10 +14,10 @@ import com.tallatix.android.view.account.TaskActivity;
  */
 @NBSInstrumented
 class TaskItemClickListener2 implements View.OnClickListener {
-    final TaskGrowthFragment.TaskAdapter adapter;
+    final DailyTaskFragment.TaskAdapter adapter;
     final TaskData.Task task;
 
-    TaskItemClickListener2(TaskGrowthFragment.TaskAdapter adapter, TaskData.Task task) {
+    TaskItemClickListener2(DailyTaskFragment.TaskAdapter adapter, TaskData.Task task) {
         this.adapter = adapter;
         this.task = task;
     }

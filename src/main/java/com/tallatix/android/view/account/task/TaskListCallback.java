@@ -10,11 +10,11 @@ import java.util.ArrayList;
 
 class TaskListCallback extends RetrofitResultCallback<TaskData> {
 
-    final TaskGrowthFragment2 fragment;
+    final GrowthTaskFragment fragment;
 
-    TaskListCallback(TaskGrowthFragment2 taskgrowthfragment2) {
+    TaskListCallback(GrowthTaskFragment growthTaskFragment) {
         super();
-        fragment = taskgrowthfragment2;
+        fragment = growthTaskFragment;
     }
 
     @Override

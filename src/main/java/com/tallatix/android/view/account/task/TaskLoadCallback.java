@@ -11,9 +11,9 @@ import com.tallatix.android.model.json.result.TaskData;
  * hides the spinner.
  */
 class TaskLoadCallback extends RetrofitResultCallback<TaskData> {
-    final TaskGrowthFragment fragment;
+    final DailyTaskFragment fragment;
 
-    TaskLoadCallback(TaskGrowthFragment fragment) {
+    TaskLoadCallback(DailyTaskFragment fragment) {
         this.fragment = fragment;
     }
 

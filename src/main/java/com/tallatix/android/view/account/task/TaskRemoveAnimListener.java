@@ -10,12 +10,12 @@ import com.tallatix.android.model.json.result.TaskData;
  * the start of the animation.
  */
 class TaskRemoveAnimListener implements Animation.AnimationListener {
-    final TaskGrowthFragment fragment;
+    final DailyTaskFragment fragment;
     final int position;
     final View itemView;
     final boolean restoreOnEnd;
 
-    TaskRemoveAnimListener(TaskGrowthFragment fragment, int position, View itemView, boolean restoreOnEnd) {
+    TaskRemoveAnimListener(DailyTaskFragment fragment, int position, View itemView, boolean restoreOnEnd) {
         this.fragment = fragment;
         this.position = position;
         this.itemView = itemView;
@@ -33,7 +33,7 @@ class TaskRemoveAnimListener implements Animation.AnimationListener {
         // loading flag blocks other claims until the reset.
         TaskData.Task task = fragment.tasks.get(position);
         fragment.tasks.remove(position);
-        ((TaskGrowthFragment.TaskViewHolder) itemView.getTag()).needsReinflate = true;
+        ((DailyTaskFragment.TaskViewHolder) itemView.getTag()).needsReinflate = true;
         if (!restoreOnEnd) {
             // When restoreOnEnd is false, the task moves to the end of the list rather than being
             // dropped.

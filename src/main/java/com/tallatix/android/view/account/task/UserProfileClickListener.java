@@ -16,9 +16,9 @@ import com.tallatix.android.view.account.UserProfileActivity;
  */
 @NBSInstrumented
 class UserProfileClickListener implements View.OnClickListener {
-    final TaskGrowthFragment2.TaskViewHolder holder;
+    final GrowthTaskFragment.TaskViewHolder holder;
     
-    UserProfileClickListener(TaskGrowthFragment2.TaskViewHolder holder) {
+    UserProfileClickListener(GrowthTaskFragment.TaskViewHolder holder) {
         this.holder = holder;
     }
     

@@ -23,7 +23,7 @@ import com.tallatix.fenshu.R;
 
 import java.util.ArrayList;
 
-public class TaskGrowthFragment2 extends BaseTaskFragment {
+public class GrowthTaskFragment extends BaseTaskFragment {
 
 	@Override
 	public CharSequence getTitle() {
@@ -95,7 +95,7 @@ public class TaskGrowthFragment2 extends BaseTaskFragment {
 	public class TaskAdapter extends BaseAdapter {
 
 		// 供独立的监听器类访问所属的 fragment
-		final TaskGrowthFragment2 fragment = TaskGrowthFragment2.this;
+		final GrowthTaskFragment fragment = GrowthTaskFragment.this;
 
 		@Override
 		public int getCount() {
@@ -166,7 +166,7 @@ public class TaskGrowthFragment2 extends BaseTaskFragment {
 	public class TaskViewHolder {
 
 		// 供独立的监听器类访问所属的 fragment
-		final TaskGrowthFragment2 fragment = TaskGrowthFragment2.this;
+		final GrowthTaskFragment fragment = GrowthTaskFragment.this;
 
 		View growthLine;
 		TextView growthText;

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Task list page backed by a ListView. The tasks list is shared with the adapter and every
  * callback in this package, so all of them must run on the UI thread.
  */
-public class TaskGrowthFragment extends BaseTaskFragment {
+public class DailyTaskFragment extends BaseTaskFragment {
 
     ArrayList<TaskData.Task> tasks;
     TaskAdapter adapter;
@@ -115,7 +115,7 @@ public class TaskGrowthFragment extends BaseTaskFragment {
 
     public class TaskAdapter extends BaseAdapter {
 
-        final TaskGrowthFragment fragment = TaskGrowthFragment.this;
+        final DailyTaskFragment fragment = DailyTaskFragment.this;
 
         @Override
         public int getCount() {
@@ -260,7 +260,7 @@ public class TaskGrowthFragment extends BaseTaskFragment {
      */
     public class TaskViewHolder {
 
-        final TaskGrowthFragment fragment = TaskGrowthFragment.this;
+        final DailyTaskFragment fragment = DailyTaskFragment.this;
 
         TextView nameText, viceTitleText;
         TextView tadouText, taquanText, growthTextView;
