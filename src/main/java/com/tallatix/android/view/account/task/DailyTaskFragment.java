@@ -57,7 +57,7 @@ public class DailyTaskFragment extends BaseTaskFragment {
 
         // Tapping the failure view retries the load, but only when a network connection is
         // present.
-        failLayout.setOnClickListener(new RetryClickListener2(this));
+        failLayout.setOnClickListener(new DailyTaskRetryClickListener(this));
 
         return rootView;
     }
@@ -157,7 +157,7 @@ public class DailyTaskFragment extends BaseTaskFragment {
                 return convertView;
             }
 
-            convertView.setOnClickListener(new TaskItemClickListener2(this, task));
+            convertView.setOnClickListener(new DailyTaskDescClickListener(this, task));
 
             // For a pending task (status 1), a completion stored locally for today moves it to
             // claimable (status 0) without waiting for the server. The stored value is compared
@@ -427,7 +427,7 @@ public class DailyTaskFragment extends BaseTaskFragment {
 
                             goButton.setBackgroundResource(R.drawable.bookshelf_no_data_layout_book_city_selector_green);
                             goButton.setTextColor(-1);
-                            action = new ContinueReadClickListener2(this);
+                            action = new DailyTaskContinueReadClickListener(this);
                         }
                     } else if (task.getId() == 15) {
                         goButton.setText("去完成");
@@ -475,7 +475,7 @@ public class DailyTaskFragment extends BaseTaskFragment {
 
     private void collapseView(View itemView, Animation.AnimationListener listener) {
         int initialHeight = itemView.getMeasuredHeight();
-        Animation a = new CollapseAnimation2(this, itemView, initialHeight);
+        Animation a = new DailyTaskCollapseAnimation(this, itemView, initialHeight);
         if (listener != null) a.setAnimationListener(listener);
         a.setDuration(500);
         itemView.startAnimation(a);

@@ -254,7 +254,7 @@ public class GrowthTaskFragment extends BaseTaskFragment {
 				actionButton.setText("领取奖励");
 				actionButton.setTextColor(0xFFffffff);
 				actionButton.setBackgroundResource(R.drawable.bookshelf_bottom_button_get_selector_red);
-				listener = new TaskGetClickListener2(this, task, position, convertView);
+				listener = new GrowthTaskClaimClickListener(this, task, position, convertView);
 				break;
 			case 1:
 				if (!TextUtils.isEmpty(task.getUrl())) {
@@ -371,7 +371,7 @@ public class GrowthTaskFragment extends BaseTaskFragment {
 	private void collapseView(View view, Animation.AnimationListener listener) {
 		// The measured height is the start height; the animation shrinks it toward 0.
 		int i = view.getMeasuredHeight();
-		Animation animation = new CollapseAnimation3(this, view, i);
+		Animation animation = new GrowthTaskCollapseAnimation(this, view, i);
 		if (listener != null) {
 			animation.setAnimationListener(listener);
 		}

@@ -42,7 +42,7 @@ class TaskRemoveAnimListener implements Animation.AnimationListener {
         fragment.adapter.notifyDataSetChanged();
         // The flag clears 500 ms after the list changes, which holds claim clicks back until the
         // relaid rows have settled.
-        fragment.loadingLayout.postDelayed(new ResetFlagRunnable2(this), 500);
+        fragment.loadingLayout.postDelayed(new ResetLoadingRunnable(this), 500);
         fragment.updateTabHint(1, fragment.isFirstTaskReady());
     }
 

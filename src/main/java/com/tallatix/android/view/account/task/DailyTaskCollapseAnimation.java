@@ -7,12 +7,12 @@ import android.view.animation.Transformation;
 /**
  * Shrinks a view's height linearly to zero, then hides it.
  */
-class CollapseAnimation2 extends Animation {
+class DailyTaskCollapseAnimation extends Animation {
     final DailyTaskFragment fragment;
     final View targetView;
     final int initialHeight;
 
-    CollapseAnimation2(DailyTaskFragment fragment, View targetView, int initialHeight) {
+    DailyTaskCollapseAnimation(DailyTaskFragment fragment, View targetView, int initialHeight) {
         this.fragment = fragment;
         this.targetView = targetView;
         this.initialHeight = initialHeight;

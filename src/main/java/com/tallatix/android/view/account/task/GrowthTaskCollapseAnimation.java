@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-class CollapseAnimation3 extends Animation {
+class GrowthTaskCollapseAnimation extends Animation {
 
     final GrowthTaskFragment fragment;
     final View view;
     final int startHeight;
 
-    CollapseAnimation3(GrowthTaskFragment growthTaskFragment, View view1, int i) {
+    GrowthTaskCollapseAnimation(GrowthTaskFragment growthTaskFragment, View view1, int i) {
         fragment = growthTaskFragment;
         view = view1;
         startHeight = i;

@@ -7,11 +7,11 @@ import com.tallatix.android.view.bookshelf.store.BookShelfManager;
 /**
  * Opens the book only when the dialog reports true. Null or false does nothing.
  */
-class ContinueReadCallback2 implements CallBackInterface {
-    final ContinueReadClickListener2 parent;
+class DailyTaskContinueReadCallback implements CallBackInterface {
+    final DailyTaskContinueReadClickListener parent;
     final BookInfo info;
 
-    ContinueReadCallback2(ContinueReadClickListener2 parent, BookInfo info) {
+    DailyTaskContinueReadCallback(DailyTaskContinueReadClickListener parent, BookInfo info) {
         this.parent = parent;
         this.info = info;
     }

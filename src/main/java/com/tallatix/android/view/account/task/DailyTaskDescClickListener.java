@@ -13,11 +13,11 @@ import com.tallatix.android.view.account.TaskActivity;
  * TaskActivity.
  */
 @NBSInstrumented
-class TaskItemClickListener2 implements View.OnClickListener {
+class DailyTaskDescClickListener implements View.OnClickListener {
     final DailyTaskFragment.TaskAdapter adapter;
     final TaskData.Task task;
 
-    TaskItemClickListener2(DailyTaskFragment.TaskAdapter adapter, TaskData.Task task) {
+    DailyTaskDescClickListener(DailyTaskFragment.TaskAdapter adapter, TaskData.Task task) {
         this.adapter = adapter;
         this.task = task;
     }

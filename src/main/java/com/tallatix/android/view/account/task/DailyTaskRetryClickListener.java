@@ -7,10 +7,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.util.ToolUtils;
 
 @NBSInstrumented
-class RetryClickListener2 implements View.OnClickListener {
+class DailyTaskRetryClickListener implements View.OnClickListener {
     final DailyTaskFragment fragment;
 
-    RetryClickListener2(DailyTaskFragment fragment) {
+    DailyTaskRetryClickListener(DailyTaskFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,13 +11,13 @@ import com.tallatix.fenshu.R;
 
 import java.net.SocketTimeoutException;
 
-class TaskGetCallback2 extends RetrofitResultCallback<TaskGet> {
+class GrowthTaskClaimCallback extends RetrofitResultCallback<TaskGet> {
 
-    final TaskGetClickListener2 listener;
+    final GrowthTaskClaimClickListener listener;
 
-    TaskGetCallback2(TaskGetClickListener2 taskgetclicklistener) {
+    GrowthTaskClaimCallback(GrowthTaskClaimClickListener claimClickListener) {
         super();
-        listener = taskgetclicklistener;
+        listener = claimClickListener;
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.tallatix.android.view.account.task;
 /**
  * Clears the claim guard set when the remove animation started.
  */
-class ResetFlagRunnable2 implements Runnable {
+class ResetLoadingRunnable implements Runnable {
     final TaskRemoveAnimListener listener;
 
-    ResetFlagRunnable2(TaskRemoveAnimListener listener) {
+    ResetLoadingRunnable(TaskRemoveAnimListener listener) {
         this.listener = listener;
     }
 

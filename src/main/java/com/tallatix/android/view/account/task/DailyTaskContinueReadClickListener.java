@@ -12,10 +12,10 @@ import com.tallatix.android.model.BookInfo;
  * Offers to resume the first book on the shelf.
  */
 @NBSInstrumented
-class ContinueReadClickListener2 implements View.OnClickListener {
+class DailyTaskContinueReadClickListener implements View.OnClickListener {
     final DailyTaskFragment.TaskViewHolder holder;
 
-    ContinueReadClickListener2(DailyTaskFragment.TaskViewHolder holder) {
+    DailyTaskContinueReadClickListener(DailyTaskFragment.TaskViewHolder holder) {
         this.holder = holder;
     }
 
@@ -28,7 +28,7 @@ class ContinueReadClickListener2 implements View.OnClickListener {
         String name = book.getBookName();
         AppDialogHelper.showExitConfirmDialog(holder.fragment.activity,
                 "您上一本书看的是《" + name + "》",
-                "取消", "继续阅读", new ContinueReadCallback2(this, book));
+                "取消", "继续阅读", new DailyTaskContinueReadCallback(this, book));
         NBSEventTraceEngine.onClickEventExit();
     }
 }

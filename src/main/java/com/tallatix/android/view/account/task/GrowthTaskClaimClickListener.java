@@ -9,14 +9,14 @@ import com.tallatix.android.common.http.api.TaskApi;
 import com.tallatix.android.model.json.TaskGet;
 
 @NBSInstrumented
-class TaskGetClickListener2 implements View.OnClickListener {
+class GrowthTaskClaimClickListener implements View.OnClickListener {
 
     final com.tallatix.android.view.account.task.GrowthTaskFragment.TaskViewHolder holder;
     final com.tallatix.android.model.json.result.TaskData.Task task;
     final int position;
     final View itemView;
 
-    TaskGetClickListener2(com.tallatix.android.view.account.task.GrowthTaskFragment.TaskViewHolder taskviewholder,  com.tallatix.android.model.json.result.TaskData.Task task1, int i,View view) {
+    GrowthTaskClaimClickListener(com.tallatix.android.view.account.task.GrowthTaskFragment.TaskViewHolder taskviewholder,  com.tallatix.android.model.json.result.TaskData.Task task1, int i,View view) {
         holder = taskviewholder;
         task = task1;
         position = i;
@@ -41,7 +41,7 @@ class TaskGetClickListener2 implements View.OnClickListener {
             TaskGet taskget = new TaskGet();
             // The id is sent as a decimal string.
             taskget.setTaskid((new StringBuilder()).append("").append(task.getId()).toString());
-            (new LoginPromptHelper()).buildRequest(taskget).create(TaskApi.class).addTask(taskget.getTaskid(), taskget.getResponseDataType()).enqueue(new TaskGetCallback2(this));
+            (new LoginPromptHelper()).buildRequest(taskget).create(TaskApi.class).addTask(taskget.getTaskid(), taskget.getResponseDataType()).enqueue(new GrowthTaskClaimCallback(this));
             NBSEventTraceEngine.onClickEventExit();
         }
     }
