@@ -178,7 +178,7 @@ public class YuTangActivity extends BaseActivity implements YuTangWebFragment.Yu
         retrofit2.Call<RetrofitResult<YuTangOpenResult>> call = new LoginPromptHelper().buildRequest((BaseBeen) null)
                 .create(CommunityApi.class).fetchQualified();
         addCall(call);
-        call.enqueue(new YuTangOpenCallback2(this));
+        call.enqueue(new YuTangQuestionQualifiedCallback(this));
     }
 
     void showNotQualifiedDialog() {

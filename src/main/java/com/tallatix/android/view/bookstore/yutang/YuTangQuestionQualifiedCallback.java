@@ -8,10 +8,10 @@ import com.tallatix.fenshu.R;
 
 import retrofit2.Response;
 
-class YuTangOpenCallback2 extends RetrofitResultCallback<YuTangOpenResult> {
+class YuTangQuestionQualifiedCallback extends RetrofitResultCallback<YuTangOpenResult> {
     final YuTangActivity activity;
 
-    YuTangOpenCallback2(YuTangActivity yuTangActivity) {
+    YuTangQuestionQualifiedCallback(YuTangActivity yuTangActivity) {
         this.activity = yuTangActivity;
     }
 
