@@ -62,7 +62,7 @@ public class MainBrowserActivity extends BaseActivity {
         titleView.setText(getIntent().getStringExtra("title"));
         titleView.setOnClickListener(new TitleDoubleClickListener(this));
         findViewById(R.id.main_browser_back).setOnClickListener(new BackClickListener(this));
-        findViewById(R.id.main_browser_close).setOnClickListener(new CloseClickListener2(this));
+        findViewById(R.id.main_browser_close).setOnClickListener(new MainBrowserCloseClickListener(this));
         findViewById(R.id.main_browser_bookstore).setOnClickListener(new SwitchBookstoreListener(this));
         findViewById(R.id.main_browser_search).setOnClickListener(new OpenSearchListener(this));
         progressBar = (TDBrowserProgressBar) findViewById(R.id.main_browser_pb);

@@ -73,7 +73,7 @@ public class BorrowCardBuyDialog extends BaseDialog {
 
     private void initViews() {
         ImageButton closeIb = findViewById(R.id.dialog_borrowcard_buy_close_ib);
-        closeIb.setOnClickListener(new CloseClickListener2(this));
+        closeIb.setOnClickListener(new BorrowCardCloseClickListener(this));
         moneyGroup = findViewById(R.id.borrowcard_buy_dialog_money_rg);
         payGroup = findViewById(R.id.borrowcard_buy_dialog_pay_rg);
         specialRadio = findViewById(R.id.borrowcard_buy_dialog_special_rb);

@@ -53,7 +53,7 @@ public class RechargeMoneyDialog extends BaseDialog {
     private int source = 0;             // 0表示充值模块无源头统计，1表示购买单章节，2表示批量购买
 
     // 支付宝支付结果回调
-    Handler handler = new PayResultHandler2(this);
+    Handler handler = new RechargeMoneyPayResultHandler(this);
 
     public RechargeMoneyDialog(BaseActivity activity, int type, int source, CallBackInterface callBack) {
         super(activity);

@@ -334,7 +334,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
         dialog.setTitle(R.string.batchdownload_verify_title);
         dialog.setContentText(getString(R.string.batchdownload_verify, pendingItems.size(), priceInfo.getDiscountTadou()));
         dialog.setConfirmButton(R.string.confirm, new ConfirmClickListener(this, dialog));
-        dialog.setCancelButton(R.string.cancel, new CancelClickListener2(this, dialog));
+        dialog.setCancelButton(R.string.cancel, new PayVerifyCancelClickListener(this, dialog));
         dialog.show();
     }
 

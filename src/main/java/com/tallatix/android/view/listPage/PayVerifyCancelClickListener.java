@@ -10,13 +10,13 @@ import com.tallatix.android.view.dialog.MessageDialog;
  * Cancel button of the message dialog: it only closes the dialog and leaves the activity running.
  */
 @NBSInstrumented
-class CancelClickListener2
+class PayVerifyCancelClickListener
     implements android.view.View.OnClickListener {
 
     final BatchDownloadActivity activity;
     final MessageDialog dialog;
 
-    CancelClickListener2(BatchDownloadActivity batchdownloadactivity, MessageDialog messagedialog) {
+    PayVerifyCancelClickListener(BatchDownloadActivity batchdownloadactivity, MessageDialog messagedialog) {
         activity = batchdownloadactivity;
         dialog = messagedialog;
     }

@@ -9,10 +9,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * Close button: cancels the purchase dialog, so cancel listeners run.
  */
 @NBSInstrumented
-class CloseClickListener2 implements View.OnClickListener {
+class BorrowCardCloseClickListener implements View.OnClickListener {
         final BorrowCardBuyDialog host;
 
-        CloseClickListener2(BorrowCardBuyDialog host) {
+        BorrowCardCloseClickListener(BorrowCardBuyDialog host) {
             this.host = host;
         }
 

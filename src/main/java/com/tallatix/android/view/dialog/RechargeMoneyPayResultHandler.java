@@ -14,13 +14,13 @@ import java.util.Map;
 /**
  * 支付宝下单支付结果回调
  */
-class PayResultHandler2 extends Handler {
+class RechargeMoneyPayResultHandler extends Handler {
     /**
      * Handles payment result messages. msg.obj must be a HashMap, or the cast fails.
      */
     final RechargeMoneyDialog dialog;
 
-    PayResultHandler2(RechargeMoneyDialog dialog) {
+    RechargeMoneyPayResultHandler(RechargeMoneyDialog dialog) {
         this.dialog = dialog;
     }
 

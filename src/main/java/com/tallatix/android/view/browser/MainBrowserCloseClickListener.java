@@ -6,10 +6,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class CloseClickListener2 implements View.OnClickListener {
+class MainBrowserCloseClickListener implements View.OnClickListener {
     final MainBrowserActivity activity;
 
-    CloseClickListener2(MainBrowserActivity a) {
+    MainBrowserCloseClickListener(MainBrowserActivity a) {
         activity = a;
     }
 
