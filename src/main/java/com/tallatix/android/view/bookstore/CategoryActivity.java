@@ -17,8 +17,8 @@ import com.tallatix.android.model.json.TagBean;
 import com.tallatix.android.model.json.result.CategoryData;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.customControls.TDStatusView;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrFrameLayout;
+import com.tallatix.android.view.customControls.pulltorefresh.PtrHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrUtil;
 import com.tallatix.fenshu.R;
 
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * First level of the categories: a grid of category tags; a tag opens its book list.
  */
-public class CategoryActivity extends BaseActivity implements LoadMoreListener2 {
+public class CategoryActivity extends BaseActivity implements PtrHandler {
 
     final List<Object> items = new ArrayList<Object>();
     /** Start and end offsets of the sections in items. */

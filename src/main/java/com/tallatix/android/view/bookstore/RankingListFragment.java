@@ -24,9 +24,9 @@ import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreEvent;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListViewContainer;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrClassicFrameLayout;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrFrameLayout;
+import com.tallatix.android.view.customControls.pulltorefresh.PtrHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrUtil;
 import com.tallatix.fenshu.R;
 
@@ -34,7 +34,7 @@ import com.tallatix.fenshu.R;
  * Ranking list with a tree of categories on one side and a paged book list loaded from RankingApi.
  */
 public class RankingListFragment extends BaseFragment
-		implements LoadMoreListener, LoadMoreListener2 {
+		implements LoadMoreListener, PtrHandler {
 
 	ExpandableListView expandableList;
 	ListView listView;

@@ -18,9 +18,9 @@ import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreEvent;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListViewContainer;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrClassicFrameLayout;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrFrameLayout;
+import com.tallatix.android.view.customControls.pulltorefresh.PtrHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrUtil;
 import com.tallatix.android.view.reader.view.adapter.RelatedBooksAdapter;
 import com.tallatix.fenshu.R;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * The user's own book lists, page by page, opened from the shared book lists.
  */
-public class MyBookListActivity extends BaseActivity implements LoadMoreListener, LoadMoreListener2 {
+public class MyBookListActivity extends BaseActivity implements LoadMoreListener, PtrHandler {
 
     RefreshLayout refreshLayout;
     /** The list's footer: loading, more, or the end. */

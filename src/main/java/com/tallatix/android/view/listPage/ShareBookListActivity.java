@@ -23,8 +23,8 @@ import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreEvent;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListViewContainer;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrFrameLayout;
+import com.tallatix.android.view.customControls.pulltorefresh.PtrHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrUtil;
 import com.tallatix.android.view.listPage.customControls.ShareBookListFilterView;
 import com.tallatix.android.view.listPage.customControls.ShareListParams;
@@ -39,7 +39,7 @@ import java.util.List;
  * loads that taste's categories; the first category then loads the lists.
  */
 public class ShareBookListActivity extends BaseActivity implements ShareBookListFilterView.OnFilterChangeListener,
-        LoadMoreListener, LoadMoreListener2, View.OnClickListener {
+        LoadMoreListener, PtrHandler, View.OnClickListener {
 
     private static final String[] SORT_NAMES = {"近期最热", "最新创建", "收藏最多"};
     private static final int[] READ_LIKE_IDS = {98, 122, 79, 270};

@@ -22,9 +22,9 @@ import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.browser.SearchBookActiviy;
 import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.android.view.customControls.TagListView;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrClassicFrameLayout;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrFrameLayout;
+import com.tallatix.android.view.customControls.pulltorefresh.PtrHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrUtil;
 import com.tallatix.fenshu.R;
 
@@ -162,7 +162,7 @@ public class YuTangSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     /** The results under a pull-to-refresh header; pulling searches again. */
-    class RefreshListView extends PtrClassicFrameLayout implements LoadMoreListener2 {
+    class RefreshListView extends PtrClassicFrameLayout implements PtrHandler {
         RefreshListView(Context context) {
             super(context);
             setRefreshHandler(this);

@@ -18,7 +18,7 @@ public class PtrFrameLayout extends ViewGroup {
 
     protected View headerView;
     private View contentView;
-    private LoadMoreListener2 refreshHandler;
+    private PtrHandler refreshHandler;
     private final int touchSlop;
     private float downY;
     private float lastY;
@@ -35,7 +35,7 @@ public class PtrFrameLayout extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setRefreshHandler(LoadMoreListener2 handler) {
+    public void setRefreshHandler(PtrHandler handler) {
         this.refreshHandler = handler;
     }
 

@@ -29,8 +29,8 @@ import com.tallatix.android.view.account.FeedBackAliActivity;
 import com.tallatix.android.view.customControls.floatbutton.FloatingActionButton;
 import com.tallatix.android.view.customControls.floatbutton.FloatingActionsMenu;
 import com.tallatix.android.view.customControls.floatbutton.FloatingView;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrFrameLayout;
+import com.tallatix.android.view.customControls.pulltorefresh.PtrHandler;
 import com.tallatix.android.view.homepage.adapter.BookShelfAdapter;
 import com.tallatix.android.view.homepage.popup.BookshelfController;
 import com.tallatix.android.view.homepage.widget.BookListSpaceDecoration;
@@ -42,7 +42,7 @@ import app.ext.thread.MainHandler;
  * A fragment representing a list of Items.
  */
 @NBSInstrumented
-public class BookShelfFragment extends BaseFragment implements View.OnClickListener, FloatingActionsMenu.OnMenuToggleListener,HomePageView, LoadMoreListener2 {
+public class BookShelfFragment extends BaseFragment implements View.OnClickListener, FloatingActionsMenu.OnMenuToggleListener,HomePageView, PtrHandler {
 
     /**
      * Book shelf page: a three-column grid of shelf items, a floating action menu, a check-in
