@@ -210,7 +210,7 @@ public class BookMenuManager implements View.OnClickListener {
         } else {
             readGuideLayout.setVisibility(View.GONE);
         }
-        readGuideLayout.setOnClickListener(new EmptyClickListener2(this));
+        readGuideLayout.setOnClickListener(new ReadGuideEmptyClickListener(this));
         iKnow.setOnClickListener(new HidePanelClickListener(this, readGuideLayout));
 
         if (PreferenceUtils.getAppFlagBoolean("isShowCommentNews", true)) {
@@ -277,7 +277,7 @@ public class BookMenuManager implements View.OnClickListener {
         moreMenuView = View.inflate(this.bookActivity, R.layout.book_menubar_top_more_content, null);
         moreavImg.setOnClickListener(new MoreMenuClickListener(this));
         ((ImageView) this.moreMenuView.findViewById(R.id.book_menubar_top_more_angle)).setAlpha(250);
-        ((LinearLayout) this.moreMenuView.findViewById(R.id.book_menubar_top_more_share)).setOnClickListener(new ShareClickListener2(this));
+        ((LinearLayout) this.moreMenuView.findViewById(R.id.book_menubar_top_more_share)).setOnClickListener(new MoreMenuShareClickListener(this));
         final LinearLayout addView = (LinearLayout) this.moreMenuView.findViewById(R.id.book_menubar_top_more_bookmark);
         final TextView addTv = (TextView) this.moreMenuView.findViewById(R.id.book_menubar_top_more_mark_tv);
         final ImageView addIv = (ImageView) this.moreMenuView.findViewById(R.id.book_menubar_top_more_mark_iv);

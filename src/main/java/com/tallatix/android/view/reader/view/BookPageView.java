@@ -2191,7 +2191,7 @@ public abstract class BookPageView extends GLSurfaceView {
 			menuPopup.showAtLocation(BookPageView.this, Gravity.LEFT | Gravity.TOP, 0, readerActivity.getPageStyle().popupOffsetY);
 			// Before API 24 the popup is updated right after it is shown.
 			if (Build.VERSION.SDK_INT < 24) menuPopup.update();	
-			menuPopup.setOnDismissListener(new PopupDismissListener2(this));
+			menuPopup.setOnDismissListener(new BookmarkPullDismissListener(this));
 		}
 	}
 	

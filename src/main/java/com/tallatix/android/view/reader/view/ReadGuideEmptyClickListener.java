@@ -6,10 +6,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class EmptyClickListener2 implements View.OnClickListener {
+class ReadGuideEmptyClickListener implements View.OnClickListener {
     final BookMenuManager readerMenu;
 
-    EmptyClickListener2(BookMenuManager menu) {
+    ReadGuideEmptyClickListener(BookMenuManager menu) {
         readerMenu = menu;
     }
 

@@ -6,10 +6,10 @@ import com.tallatix.android.common.util.EventTracker;
 import com.tallatix.android.common.util.ToolUtils;
 
 /** The more menu's share item: shares the book. */
-class ShareClickListener2 implements View.OnClickListener {
+class MoreMenuShareClickListener implements View.OnClickListener {
     final BookMenuManager menu;
 
-    ShareClickListener2(BookMenuManager menu) {
+    MoreMenuShareClickListener(BookMenuManager menu) {
         this.menu = menu;
     }
 

@@ -6,11 +6,11 @@ import android.widget.PopupWindow;
  * Dismiss hook for a popup. It hides the view's flipView; any exception, such as a null flipView,
  * is printed and swallowed.
  */
-class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+class BookmarkPullDismissListener implements PopupWindow.OnDismissListener {
 
     final BookPageView readerView;
 
-    PopupDismissListener2(BookPageView view) {
+    BookmarkPullDismissListener(BookPageView view) {
         this.readerView = view;
     }
 
