@@ -39,7 +39,7 @@ public class ChapterAdapter extends BaseExpandableListAdapter {
     final Handler handler = new BuyHandler(this);
     BulkBuyDialog buyDialog;
     private UpAndDownLayout layout;
-    private ReaderService2 readerService;
+    private IReaderService readerService;
     private BookInfo bookInfo;
 
     public ChapterAdapter(Context context) {
@@ -102,14 +102,14 @@ public class ChapterAdapter extends BaseExpandableListAdapter {
         this.layout = layout;
     }
 
-    void setReaderService(ReaderService2 readerService) {
+    void setReaderService(IReaderService readerService) {
         this.readerService = readerService;
         if (bookInfo != null) {
             updateBook();
         }
     }
 
-    ReaderService2 getReaderService() {
+    IReaderService getReaderService() {
         return readerService;
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Binder face of ReaderService; every query works against the service's chapter cache.
  */
-class ReaderBinder extends ReaderService2.ReaderServiceStub {
+class ReaderBinder extends IReaderService.ReaderServiceStub {
 
 
     final ReaderService service;

@@ -18,7 +18,7 @@ public class ReaderService extends Service implements Thread.UncaughtExceptionHa
     ChapterCache cache = new ChapterCache(3);
     final RemoteCallbackList<TtsCallback> callbacks = new RemoteCallbackList<>();
     ChapterLoader loader = new ChapterLoader();
-    ReaderService2.ReaderServiceStub binder = new ReaderBinder(this);
+    IReaderService.ReaderServiceStub binder = new ReaderBinder(this);
     private Thread.UncaughtExceptionHandler previousHandler;
 
     public ReaderService() {

@@ -61,7 +61,7 @@ public class UpAndDownLayout extends RelativeLayout implements ReaderServiceClie
 	TextView tv3;
 	ChapterAdapter adapter;
 	UpAndDownHost host;
-	ReaderService2 readerService;
+	IReaderService readerService;
 	public static final String UPANDDOWN_GUIDE = "guide.upanddown";
 
 	// 为true时不再弹出上下翻页引导
@@ -497,7 +497,7 @@ public class UpAndDownLayout extends RelativeLayout implements ReaderServiceClie
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			// Reconnecting replaces the service reference, and the callback is registered again on
 			// the new binder.
-			readerService = ReaderService2.ReaderServiceStub.asInterface(service);
+			readerService = IReaderService.ReaderServiceStub.asInterface(service);
 			try {
 				readerService.registerCallback(serviceCallback);
 			} catch (RemoteException e) {

@@ -15,7 +15,7 @@ import java.util.List;
  * Binder interface for the reader service; every call may throw RemoteException when the remote
  * process dies or the transaction fails.
  */
-public interface ReaderService2 extends IInterface {
+public interface IReaderService extends IInterface {
     void loadChapter(Chapter chapter) throws RemoteException;
 
     void updateBook(Book book) throws RemoteException;
@@ -42,9 +42,9 @@ public interface ReaderService2 extends IInterface {
     void applyBookSettings(BookSettingInfo info) throws RemoteException;
 
     /**
-     * ReaderService2 的桩件实现
+     * IReaderService 的桩件实现
      */
-    abstract class ReaderServiceStub extends Binder implements ReaderService2 {
+    abstract class ReaderServiceStub extends Binder implements IReaderService {
         /**
          * Proxy and stub must use this exact token; enforceInterface rejects any call whose
          * writeInterfaceToken string differs.
@@ -74,17 +74,17 @@ public interface ReaderService2 extends IInterface {
 
         /**
          * Returns null for a null binder, the object itself when it lives in this process, and
-         * otherwise a Proxy2 that goes through transact.
+         * otherwise a Proxy that goes through transact.
          */
-        public static ReaderService2 asInterface(IBinder obj) {
+        public static IReaderService asInterface(IBinder obj) {
             if ((obj == null)) {
                 return null;
             }
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if (((iin != null) && (iin instanceof ReaderService2))) {
-                return ((ReaderService2) iin);
+            if (((iin != null) && (iin instanceof IReaderService))) {
+                return ((IReaderService) iin);
             }
-            return new ReaderService2.ReaderServiceStub.Proxy2(obj);
+            return new IReaderService.ReaderServiceStub.Proxy(obj);
         }
 
         public IBinder asBinder() {
@@ -249,10 +249,10 @@ public interface ReaderService2 extends IInterface {
         /**
          * Client side: turns each call into a transact on the remote binder.
          */
-        private static class Proxy2 implements ReaderService2 {
+        private static class Proxy implements IReaderService {
             private IBinder mRemote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 mRemote = remote;
             }
 
