@@ -1,22 +1,16 @@
 package com.tallatix.android.common.task2;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.view.dialog.MessageDialog;
 
 /**
- * 打开系统设置的网络设置页面
+ * Cancels the dialog and finishes the host only when the task was created with finishHost.
  */
 @NBSInstrumented
 class DismissAndFinishListener implements View.OnClickListener {
-    /**
-     * Used by the network error dialog: it closes the dialog, opens the wireless settings, and
-     * finishes the host if the task asks for it.
-     */
     final BaseTask task;
     final MessageDialog dialog;
 
@@ -29,9 +23,6 @@ class DismissAndFinishListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         dialog.cancel();
-        // Settings are opened before the host finishes, because the host activity is used to start
-        // that screen.
-        ToolUtils.openWirelessSettings((Activity) task.host);
         if (task.finishHost)
             task.host.finish();
         NBSEventTraceEngine.onClickEventExit();
