@@ -183,7 +183,7 @@ public class ZWin extends Activity {
 
 	@Override
 	protected void onActivityResult( final int requestCode, final int resultCode, final Intent data ) {
-		if( controller.onActivityResult( requestCode, resultCode, data) == false ){
+		if( !controller.onActivityResult( requestCode, resultCode, data) ){
 			super.onActivityResult( requestCode, resultCode, data );
 		}
 	}
@@ -196,7 +196,7 @@ public class ZWin extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if( controller.onBackPressed() == false ){
+		if( !controller.onBackPressed() ){
 			super.onBackPressed();
 		}
 	}

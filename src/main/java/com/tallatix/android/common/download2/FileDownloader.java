@@ -385,12 +385,12 @@ public class FileDownloader extends BaseDownloader {
             // Stops early on pause or cancel; the bytes already written are counted, so the next
             // pass resumes from there.
             while ((size = bufferedInputStream.read(bytes)) != -1
-                    && isRunning == true && !this.isPaused) {
+                    && isRunning && !this.isPaused) {
                 outputFile.write(bytes, 0, size);
                 downloadedLength += size;
                 float completeRate = downloadedLength * 100L / totalLength;
                 if (listener != null) {
-                    if (isRunning == false) {
+                    if (!isRunning) {
                         break;
                     } else {
                         listener.onProgress(taskKey,

@@ -76,7 +76,7 @@ class LoginTask2 extends BaseTask {
 
     public void handleLoginResult(Boolean result) {
         // null 表示已登录，无需处理
-        if (result != null && true == result) {
+        if (result != null && result) {
             org.greenrobot.eventbus.EventBus.getDefault().post("event_td_main_refresh");
             org.greenrobot.eventbus.EventBus.getDefault().post("event_reset_user_info_data");
             org.greenrobot.eventbus.EventBus.getDefault().post("event_register_success_upload_readingprefandage");

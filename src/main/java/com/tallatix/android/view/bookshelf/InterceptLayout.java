@@ -115,7 +115,7 @@ public class InterceptLayout extends FrameLayout {
                     // Moves shorter than the touch slop are ignored. lastTouchY is only advanced
                     // after a real move that was not intercepted.
                     boolean isMove = (int) Math
-                            .abs(currentY - lastTouchY) >= touchSlop ? true : false;
+                            .abs(currentY - lastTouchY) >= touchSlop;
                     if (isMove) {
                         if (!DragGridView.dragging) {
                             int scrollY = getScrollY();

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 			owner.mainActivity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 			return true;
 		}
-		return owner.handleLink(url) ? true : false;
+		return owner.handleLink(url);
 	}
 	@SuppressWarnings("deprecation")
 	@Override

@@ -325,7 +325,7 @@ public class UrlSchemeHandler {
 			}
 			// tadu:finish
 			else if (url.startsWith("tadu:finish")) {
-				if (TDMainActivity.isAlive == true)
+				if (TDMainActivity.isAlive)
 					context.onBackPressed();
 				else if (context instanceof MainBrowserActivity
 						|| context instanceof PopBrowserActivity) {

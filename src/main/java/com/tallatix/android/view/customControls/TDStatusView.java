@@ -326,7 +326,7 @@ public class TDStatusView extends View {
                     break;
             }
             hasButton = !TextUtils.isEmpty(buttonTexts.get(this.status));
-            hasSubText = TextUtils.isEmpty(subTexts.get(this.status)) ? false : true;
+            hasSubText = !TextUtils.isEmpty(subTexts.get(this.status));
             invalidate();
         }
     }

@@ -572,7 +572,7 @@ public class UserInfoPanel implements View.OnClickListener {
                 }
                 // Records the first switch into night mode; switching back to day does not clear
                 // it.
-                if (false == isNightMode) {
+                if (!isNightMode) {
                     PreferenceUtils.setTaskBoolean(PreferenceUtils.appendUsername("task_night_mode"), true);
                 }
                 String eventName = (isNightMode ? "Personalcenter_nightoff" : "Personalcenter_nighton");

@@ -75,7 +75,7 @@ public class BookResult {
 	 * A match depends only on rowCount, not on the size of bookList.
 	 */
 	public boolean isHaseMatch(){
-		return rowCount > 0 ? true : false;
+		return rowCount > 0;
 	}
 	
 	// With no match, the hot search list is shown instead

@@ -930,8 +930,8 @@ public class BookShelfManager {
                     isServerBook = false;
                 }
                 if (isServerBook) {
-                    if (bookInfo != null && (bookInfo.getSerialDownloadFlag() == false
-                            || (bookInfo.getSerialDownloadFlag() == true && bookInfo.getDownloadFinishFlag() == true))) {
+                    if (bookInfo != null && (!bookInfo.getSerialDownloadFlag()
+                            || (bookInfo.getSerialDownloadFlag() && bookInfo.getDownloadFinishFlag()))) {
                         AppDialogHelper.openBookReader(activity, bookInfo.getBookId(),
                                 bookInfo.getChapterInfo().getChapterNum(),
                                 bookInfo.getChapterInfo().getChapterId(), bookInfo.getChapterInfo().getChapterOffset(),

@@ -189,9 +189,9 @@ public class BookmarkFragment extends BaseFragment implements AdapterView.OnItem
             if (fromBookActivity) {
                 // Opens through the running BookActivity when launched from it; otherwise this
                 // activity is used.
-                AppDialogHelper.openBookReader(BookActivity.getInstance(), bookId, bookMarkInfo.getChapterNum(), bookMarkInfo.getChapterID(), bookMarkInfo.getOffset(), -1, fromBookActivity ? false : true);
+                AppDialogHelper.openBookReader(BookActivity.getInstance(), bookId, bookMarkInfo.getChapterNum(), bookMarkInfo.getChapterID(), bookMarkInfo.getOffset(), -1, !fromBookActivity);
             } else {
-                AppDialogHelper.openBookReader(getActivity(), bookId, bookMarkInfo.getChapterNum(), bookMarkInfo.getChapterID(), bookMarkInfo.getOffset(), -1, fromBookActivity ? false : true);
+                AppDialogHelper.openBookReader(getActivity(), bookId, bookMarkInfo.getChapterNum(), bookMarkInfo.getChapterID(), bookMarkInfo.getOffset(), -1, !fromBookActivity);
             }
         }
         // The screen closes in every case, including the reader mode where nothing is opened.

@@ -41,7 +41,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public void onStartTrackingTouch(SeekBar seekBar) {
 		// Dragging the bar while following the system turns that option off first.
 		if (menu.reader.activity.getBookSettings().isCheckFollowSystem()) { // 拖动亮度条时若为跟随系统，则取消勾选
-			if (menu.reader.activity.getBookSettings().isNightMode() == true) {
+			if (menu.reader.activity.getBookSettings().isNightMode()) {
 				menu.reader.applyFollowSystem(!menu.reader.activity.getBookSettings().isCheckFollowSystem(),
 						systemToggle, 6, brightnessBar);
 			} else {

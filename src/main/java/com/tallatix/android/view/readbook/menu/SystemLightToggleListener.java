@@ -27,7 +27,7 @@ class SystemLightToggleListener implements CompoundButton.OnCheckedChangeListene
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
-		if (menu.reader.activity.getBookSettings().isNightMode() == true) {
+		if (menu.reader.activity.getBookSettings().isNightMode()) {
 			MobclickAgent.onEvent(ApplicationData.instance,
 					"reader_menu_type_systemlighton");
 			BehaviorLogManager.INSTANCE.appendLog(

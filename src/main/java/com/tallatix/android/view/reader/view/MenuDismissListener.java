@@ -16,7 +16,7 @@ class MenuDismissListener implements DialogInterface.OnDismissListener, PopupWin
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (BookMenuManager.brightnessChanged == true) {
+        if (BookMenuManager.brightnessChanged) {
             BookMenuManager.brightnessChanged = false;
             readerMenu.bookActivity.setPageTurnEnabled(true);
         }

@@ -156,7 +156,7 @@ class ReaderBinder extends ReaderService2.ReaderServiceStub {
                 break;
             }
 
-            if (line.isAboveTop() == false) {
+            if (!line.isAboveTop()) {
                 result.add(line);
             }
 
@@ -175,7 +175,7 @@ class ReaderBinder extends ReaderService2.ReaderServiceStub {
                     if (line.isOverflow()) {
                         return result;
                     }
-                    if (line.isAboveTop() == false) {
+                    if (!line.isAboveTop()) {
                         result.add(line);
                     }
                     lineIndex++;
