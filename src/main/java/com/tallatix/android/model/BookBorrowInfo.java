@@ -2,7 +2,6 @@ package com.tallatix.android.model;
 
 public class BookBorrowInfo extends BookShelfItemInfo {
     public static BookBorrowInfo getDefaultItem() {
-        BookBorrowInfo defaultItem = new BookBorrowInfo();
-        return defaultItem;
+        return new BookBorrowInfo();
     }
 }

@@ -3,7 +3,6 @@ package com.tallatix.android.model;
 public class BookNewFolderInfo extends BookShelfItemInfo {
 
     public static BookNewFolderInfo getDefaultItem(){
-        BookNewFolderInfo defaultItem = new BookNewFolderInfo();
-        return defaultItem;
+        return new BookNewFolderInfo();
     }
 }

@@ -205,8 +205,7 @@ public class PresetDataLoader {
         // call.
         SearchHotTips searchHotTips = !(gson instanceof Gson) ? gson.fromJson(data, SearchHotTips.class)
                 : NBSGsonInstrumentation.fromJson(gson, data, SearchHotTips.class);
-        List<Tag> hotWordTags = buildHotWordTags(searchHotTips);
-        return hotWordTags;
+        return buildHotWordTags(searchHotTips);
     }
 
     public static List<Tag> buildHotWordTags(SearchHotTips searchHotTips) {

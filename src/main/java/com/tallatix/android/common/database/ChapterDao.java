@@ -375,8 +375,7 @@ public class ChapterDao {
 	public ChapterInfo getChapter(String bookId, int chapterId) {
 		// Chapter 0 stands for the cover and is built without a database query.
 		if (chapterId == 0) {
-			ChapterInfo result = ChapterInfo.getBookCover();
-			return result;
+			return ChapterInfo.getBookCover();
 		}
 		DatabaseHelper.getInstance().beginRead();
 		try {

@@ -258,8 +258,7 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
     }
 
     private String getReadLikeParam() {
-        String param = "&" + "readLike" + "=" + 3;
-        return param;
+        return "&readLike=3";
     }
 
 

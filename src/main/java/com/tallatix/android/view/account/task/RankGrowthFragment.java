@@ -74,8 +74,7 @@ public class RankGrowthFragment extends BaseFragment implements View.OnClickList
 	RankGrowthAdapter	adapter	= null;
 
 	public static RankGrowthFragment newInstance() {
-		RankGrowthFragment fragment = new RankGrowthFragment();
-		return fragment;
+		return new RankGrowthFragment();
 	}
 
 	@Override

@@ -386,13 +386,11 @@ public class FTPServerService extends Service implements Runnable {
 
     public static List<String> getSessionLog() {
         // Callers get a copy. Later log changes do not show up in it.
-        ArrayList<String> returnArray = new ArrayList<String>(sessionLog);
-        return returnArray;
+        return new ArrayList<String>(sessionLog);
     }
 
     public static List<String> getLogLines() {
-        ArrayList<String> returnArray = new ArrayList<String>(logLines);
-        return returnArray;
+        return new ArrayList<String>(logLines);
     }
 
     // ============================================

@@ -27,8 +27,7 @@ public class TDWebView extends PullToRefreshBase {
      */
     @Override
 	protected View createRefreshableView(Context context, AttributeSet attrs) {
-		WebView view = init(context, attrs);
-		return view;
+		return init(context, attrs);
 	}
 	  
     public TDWebView(Context context) {

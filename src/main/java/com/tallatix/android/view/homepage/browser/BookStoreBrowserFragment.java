@@ -302,8 +302,7 @@ public class BookStoreBrowserFragment
 	}
 
 	private String buildQueryString() {
-		String sb = "v=" + ToolUtils.getPlatformVersionString() + "&readLike=3&age=0";
-		return sb;
+		return "v=" + ToolUtils.getPlatformVersionString() + "&readLike=3&age=0";
 	}
 
 	/**

@@ -54,8 +54,7 @@ public class BookDirectoryAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int count = this.directories != null ? this.directories.size() : 0;
-        return count;
+        return this.directories != null ? this.directories.size() : 0;
     }
 
     @Override

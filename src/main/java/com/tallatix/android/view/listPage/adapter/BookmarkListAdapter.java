@@ -74,14 +74,12 @@ public class BookmarkListAdapter extends BaseAdapter implements AdapterView.OnIt
     public final long getItemId(int position) {
         Bookmark bookmark = this.getBookmark(position);
         // A missing bookmark reports id -1.
-        long id = bookmark != null ? bookmark.getId() : -1;
-        return id;
+        return bookmark != null ? bookmark.getId() : -1;
     }
 
     public final Bookmark getBookmark(int pos) {
         // Negative positions return null, while positions past the end throw.
-        Bookmark bookmark = pos >= 0 ? this.bookmarks.get(pos) : null;
-        return bookmark;
+        return pos >= 0 ? this.bookmarks.get(pos) : null;
     }
 
     @Override

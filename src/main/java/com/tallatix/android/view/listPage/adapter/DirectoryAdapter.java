@@ -64,8 +64,7 @@ public class DirectoryAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int count = this.directories != null ? this.directories.size() : 0;
-        return count;
+        return this.directories != null ? this.directories.size() : 0;
     }
 
     @Override

@@ -137,8 +137,7 @@ public class FileChapterSource extends ChapterSource {
 	}
 
 	private InputStream openFileStream() throws Exception {
-		InputStream is = new FileInputStream(path);
-		return is;
+		return new FileInputStream(path);
 	}
 
 	private void skipBytes(InputStream is, int character) throws Exception {

@@ -51,9 +51,7 @@ class ReaderBinder extends ReaderService2.ReaderServiceStub {
             return 0;
         }
 
-        int line = service.cache.getPage(c).getLineCount();
-
-        return line;
+        return service.cache.getPage(c).getLineCount();
     }
 
     @Override
