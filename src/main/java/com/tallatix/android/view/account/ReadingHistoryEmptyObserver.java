@@ -2,6 +2,8 @@ package com.tallatix.android.view.account;
 
 import android.database.DataSetObserver;
 
+import com.tallatix.android.view.customControls.TDStatusView;
+
 // Referenced classes of package com.tallatix.android.view.account:
 //            ReadingHistoryActivity
 
@@ -24,13 +26,12 @@ class ReadingHistoryEmptyObserver extends DataSetObserver {
         super.onChanged();
         if(activity.adapter.getCount() == 0)
         {
-            // 16 selects the empty status and 8 (View.GONE) hides the list. 8 and 0 below restore
-            // it.
-            activity.statusView.setStatus(16);
+            // 8 (View.GONE) hides the list; 0 below restores it.
+            activity.statusView.setStatus(TDStatusView.STATUS_EMPTY);
             activity.contentView.setVisibility(8);
         } else
         {
-            activity.statusView.setStatus(8);
+            activity.statusView.setStatus(TDStatusView.STATUS_GONE);
             activity.contentView.setVisibility(0);
         }
     }

@@ -4,6 +4,7 @@ import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.RechargeMainInfoList;
 import com.tallatix.android.view.account.recharge.RechargeMainAdapter;
+import com.tallatix.android.view.customControls.TDStatusView;
 
 // Referenced classes of package com.tallatix.android.view.account:
 //            RechargeMainActivity
@@ -24,9 +25,8 @@ class RechargeMainInfoCallback extends RetrofitResultCallback<RechargeMainInfoLi
     @Override
     public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<RechargeMainInfoList>> response)
     {
-        // Status 32 shows the error view, and its retry action is handled by
-        // RechargeMainStatusRetryListener.
-        activity.statusView.setStatus(32);
+        // The error view's retry action is handled by RechargeMainStatusRetryListener.
+        activity.statusView.setStatus(TDStatusView.STATUS_ERROR);
     }
 
     @Override

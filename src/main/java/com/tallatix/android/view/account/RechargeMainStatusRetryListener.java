@@ -20,11 +20,11 @@ class RechargeMainStatusRetryListener implements TDStatusView.OnStatusActionList
     @Override
     public void onStatusAction(int i, boolean flag)
     {
-        // 32 is the error state set by RechargeMainInfoCallback.onError. 48 shows loading while
-        // data reloads.
-        if(i == 32)
+        // The error state is set by RechargeMainInfoCallback.onError; loading shows while data
+        // reloads.
+        if(i == TDStatusView.STATUS_ERROR)
         {
-            activity.statusView.setStatus(48);
+            activity.statusView.setStatus(TDStatusView.STATUS_LOADING);
             activity.loadData();
         }
     }

@@ -4,6 +4,7 @@ import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.RechargeMoneyInfoList;
 import com.tallatix.android.view.account.recharge.RechargeMoneyAdapter;
+import com.tallatix.android.view.customControls.TDStatusView;
 
 // Referenced classes of package com.tallatix.android.view.account:
 //            RechargeMoneyActivity
@@ -25,7 +26,7 @@ class RechargeMoneyInfoCallback extends RetrofitResultCallback<RechargeMoneyInfo
     public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<RechargeMoneyInfoList>> response)
     {
         // Shows the error status. Its retry goes through RechargeMoneyStatusRetryListener.
-        activity.statusView.setStatus(32);
+        activity.statusView.setStatus(TDStatusView.STATUS_ERROR);
     }
 
     @Override

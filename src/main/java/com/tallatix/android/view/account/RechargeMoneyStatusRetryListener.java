@@ -20,11 +20,11 @@ class RechargeMoneyStatusRetryListener implements TDStatusView.OnStatusActionLis
     @Override
     public void onStatusAction(int i, boolean flag)
     {
-        // 32 is the error state from RechargeMoneyInfoCallback. 48 shows loading while data
+        // The error state comes from RechargeMoneyInfoCallback; loading shows while data
         // reloads.
-        if(i == 32)
+        if(i == TDStatusView.STATUS_ERROR)
         {
-            activity.statusView.setStatus(48);
+            activity.statusView.setStatus(TDStatusView.STATUS_LOADING);
             activity.loadData();
         }
     }

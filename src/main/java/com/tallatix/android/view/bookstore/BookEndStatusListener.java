@@ -3,7 +3,7 @@ package com.tallatix.android.view.bookstore;
 import com.tallatix.android.view.customControls.TDStatusView;
 
 /**
- * Retry handler for a book end tab; reloads the current page when the error state (32) is tapped.
+ * Retry handler for a book end tab; reloads the current page when the error state is tapped.
  */
 class BookEndStatusListener implements TDStatusView.OnStatusActionListener {
     final BookEndTabFragment fragment;
@@ -15,7 +15,7 @@ class BookEndStatusListener implements TDStatusView.OnStatusActionListener {
     @Override
     public void onStatusAction(int nStatus, boolean isRetry) {
         switch (nStatus) {
-            case 32:
+            case TDStatusView.STATUS_ERROR:
                 fragment.loadData();
                 break;
         }

@@ -192,12 +192,11 @@ public class BookEndTabFragment extends LazyLoadFragment
                 statusView.setVisibility(View.GONE);
                 break;
             case STATE_ERROR:
-                // 32 and 48 are the status view's error and loading codes; 32 is also what the
-                // retry listener reacts to.
-                statusView.setStatus(32);
+                // The error status is also what the retry listener reacts to.
+                statusView.setStatus(TDStatusView.STATUS_ERROR);
                 break;
             case STATE_LOADING:
-                statusView.setStatus(48);
+                statusView.setStatus(TDStatusView.STATUS_LOADING);
                 break;
             case STATE_EMPTY:
                 statusView.setVisibility(View.GONE);

@@ -14,9 +14,8 @@ class BookInfoStatusListener implements TDStatusView.OnStatusActionListener {
 
     @Override public void onStatusAction(int nStatus, boolean isRetry) {
         switch (nStatus) {
-            // Status 32 is the error state; retrying shows loading (2) and reloads the content
-            // fragment.
-            case 32:
+            // Retrying from the error state shows loading (2) and reloads the content fragment.
+            case TDStatusView.STATUS_ERROR:
                 activity.setStatus(2);
                 activity.contentFragment.lazyLoad(false);
                 break;

@@ -3,7 +3,7 @@ package com.tallatix.android.view.bookstore;
 import com.tallatix.android.view.customControls.TDStatusView;
 
 /**
- * Retry from the error status: shows status 48 again and reloads the buy info.
+ * Retry from the error status: shows the loading status again and reloads the buy info.
  */
 class BuyStatusListener implements TDStatusView.OnStatusActionListener {
     final WholeBookBuyActivity activity;
@@ -14,8 +14,8 @@ class BuyStatusListener implements TDStatusView.OnStatusActionListener {
 
     @Override
     public void onStatusAction(int status, boolean fromUser) {
-        if (status == 32) {
-            activity.statusView.setStatus(48);
+        if (status == TDStatusView.STATUS_ERROR) {
+            activity.statusView.setStatus(TDStatusView.STATUS_LOADING);
             activity.loadBuyInfo();
         }
     }

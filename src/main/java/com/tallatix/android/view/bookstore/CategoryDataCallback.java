@@ -5,6 +5,7 @@ import android.view.View;
 import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.CategoryData;
+import com.tallatix.android.view.customControls.TDStatusView;
 
 class CategoryDataCallback extends RetrofitResultCallback<CategoryData> {
 
@@ -35,7 +36,7 @@ class CategoryDataCallback extends RetrofitResultCallback<CategoryData> {
         // The error status is set only while the status view is visible, so a failed refresh keeps
         // the list already shown.
         if (activity.statusView.getVisibility() == View.VISIBLE) {
-            activity.statusView.setStatus(32);
+            activity.statusView.setStatus(TDStatusView.STATUS_ERROR);
         }
         // refreshComplete runs on both paths so the refresh indicator always stops.
         activity.refreshLayout.refreshComplete();

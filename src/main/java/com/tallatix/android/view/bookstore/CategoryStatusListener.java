@@ -12,10 +12,10 @@ class CategoryStatusListener implements TDStatusView.OnStatusActionListener {
 
     @Override
     public void onStatusAction(int i, boolean b) {
-        // Only status 32, which the data callback sets on error, triggers a retry. The status is
-        // switched to 48 before reloading.
-        if (i == 32) {
-            activity.statusView.setStatus(48);
+        // Only the error status, which the data callback sets, triggers a retry. The status is
+        // switched to loading before reloading.
+        if (i == TDStatusView.STATUS_ERROR) {
+            activity.statusView.setStatus(TDStatusView.STATUS_LOADING);
             activity.loadData();
         }
     }

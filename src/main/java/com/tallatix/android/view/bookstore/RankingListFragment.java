@@ -101,9 +101,8 @@ public class RankingListFragment extends BaseFragment
 
 		loadMoreContainer.setLoadMoreListener(new RankingLoadMoreListener(this));
 
-		// Status 48 is the same value set before every reload; 32 is the retry status used on
-		// errors.
-		statusView.setStatus(48);
+		// The same loading status is set before every reload; errors set the retry status.
+		statusView.setStatus(TDStatusView.STATUS_LOADING);
 
 		sortType = 0;
 
@@ -135,7 +134,7 @@ public class RankingListFragment extends BaseFragment
 	public void reload() {
 		// Blocks load-more until page 1 returns: clearing the list would otherwise ask the next page.
 		loadingMore = true;
-		statusView.setStatus(48);
+		statusView.setStatus(TDStatusView.STATUS_LOADING);
 		rankingResult.clear();
 		listAdapter.notifyDataSetChanged();
 		requestPage(1);

@@ -5,6 +5,7 @@ import android.view.View;
 import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.RankingListResult;
+import com.tallatix.android.view.customControls.TDStatusView;
 
 /**
  * Adds one page to the ranking result and settles status, load-more and pull-to-refresh.
@@ -26,7 +27,7 @@ class RankingRequestCallback extends RetrofitResultCallback<RankingListResult> {
 		fragment.rankingResult.addList(addPage);
 		if (fragment.rankingResult.getBookList() == null || fragment.rankingResult.getBookList().size() == 0) {
 			fragment.statusView.setVisibility(View.VISIBLE);
-			fragment.statusView.setStatus(16);
+			fragment.statusView.setStatus(TDStatusView.STATUS_EMPTY);
 		} else {
 			fragment.statusView.setVisibility(View.GONE);
 		}
@@ -43,7 +44,7 @@ class RankingRequestCallback extends RetrofitResultCallback<RankingListResult> {
 		// Only a failed first page shows the error status; a failed later page leaves the list as
 		// shown.
 		if (page == 1) {
-			fragment.statusView.setStatus(32);
+			fragment.statusView.setStatus(TDStatusView.STATUS_ERROR);
 		}
 		fragment.ptrFrame.refreshComplete();
 		fragment.loadingMore = false;

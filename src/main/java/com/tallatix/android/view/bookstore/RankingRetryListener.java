@@ -3,7 +3,7 @@ package com.tallatix.android.view.bookstore;
 import com.tallatix.android.view.customControls.TDStatusView;
 
 /**
- * Reloads the list when the user acts on the error status, which is 32.
+ * Reloads the list when the user acts on the error status.
  */
 class RankingRetryListener implements TDStatusView.OnStatusActionListener {
 	final RankingListFragment fragment;
@@ -14,7 +14,7 @@ class RankingRetryListener implements TDStatusView.OnStatusActionListener {
 
 	@Override
 	public void onStatusAction(int status, boolean fromUser) {
-		if (status == 32) {
+		if (status == TDStatusView.STATUS_ERROR) {
 			fragment.reload();
 		}
 	}

@@ -8,6 +8,7 @@ import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.WholeBookBuyInfo;
+import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.fenshu.R;
 
 /**
@@ -67,14 +68,14 @@ class WholeBookBuyCallback extends RetrofitResultCallback<WholeBookBuyInfo> {
 	@Override
 	public void onError(Throwable t, retrofit2.Response<RetrofitResult<WholeBookBuyInfo>> response) {
 		if (response == null) {
-			activity.statusView.setStatus(32);
+			activity.statusView.setStatus(TDStatusView.STATUS_ERROR);
 		} else if (response.body().getCode() == 143) {
 			activity.titleBar
 					.setTitle(activity
 							.getString(R.string.wholebookbuy_repeat_title));
 			activity.repeatView.setVisibility(View.VISIBLE);
 		} else {
-			activity.statusView.setStatus(32);
+			activity.statusView.setStatus(TDStatusView.STATUS_ERROR);
 		}
 	}
 }

@@ -82,8 +82,8 @@ public class BulkBuyDialog extends BaseDialog {
 		// Must come after setContentView, since it changes the window the layout lives in.
 		setupWindow(this, false);
 		initViews();
-		// Status 48 is set before the first load; StatusViewCallBack reloads when the status is
-		// 32.
+		// The loading status is set before the first load; StatusViewCallBack reloads on the error
+		// status.
 		loadDialogInfo();
 	}
 
@@ -101,7 +101,7 @@ public class BulkBuyDialog extends BaseDialog {
 		oneFastButton = (Button) findViewById(R.id.dialog_book_bulkbuy_onefast_btn);
 		vipIcon = (ImageView) findViewById(R.id.dialog_book_bulkbuy_vip_iv);
 		titleView.setText(bookInfo.getBookName());
-		statusView.setStatus(48);
+		statusView.setStatus(TDStatusView.STATUS_LOADING);
 		statusView.setActionListener(new StatusViewCallBack(this));
 		doneButton.setOnClickListener(new BuyClickListener(this));
 		oneFastButton.setOnClickListener(new BuyAllClickListener(this));
@@ -109,7 +109,7 @@ public class BulkBuyDialog extends BaseDialog {
 	}
 
 	final void loadDialogInfo() {
-		statusView.setStatus(48);
+		statusView.setStatus(TDStatusView.STATUS_LOADING);
 		LoginPromptHelper helper = new LoginPromptHelper();
 		// Requests the options for this book from the current chapter number.
 		retrofit2.Call<RetrofitResult<BookBulkBuyDialogInfo>> call = helper.buildRequest((BaseBeen) null)

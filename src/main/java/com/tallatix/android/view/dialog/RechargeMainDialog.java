@@ -84,9 +84,9 @@ public class RechargeMainDialog extends BaseDialog {
 
         listView = (ListView) this.findViewById(R.id.dialog_recharge_main_lv);
         statusView = (TDStatusView) this.findViewById(R.id.tdsv);
-        // 48 is the status shown while a request is in flight. The status listener and the
-        // callback compare it against 32 for the error state.
-        statusView.setStatus(48);
+        // The loading status shows while a request is in flight. The status listener and the
+        // callback use STATUS_ERROR for the error state.
+        statusView.setStatus(TDStatusView.STATUS_LOADING);
         statusView.setActionListener(new RechargeMainStatusListener(this));
         listView.setOnItemClickListener(new RechargeMainItemClickListener(this));
         // On dismiss, any open amount dialog is closed as well, so it never outlives this sheet.

@@ -7,6 +7,7 @@ import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.RechargeMainInfo;
 import com.tallatix.android.model.json.RechargeMainInfoList;
 import com.tallatix.android.view.account.recharge.RechargeMainAdapter;
+import com.tallatix.android.view.customControls.TDStatusView;
 import retrofit2.Response;
 
 import java.util.List;
@@ -36,8 +37,8 @@ class RechargeMainInfoCallback extends RetrofitResultCallback<RechargeMainInfoLi
 
     @Override
     public void onError(Throwable error, Response<RetrofitResult<RechargeMainInfoList>> httpResponse) {
-        // 32 is the error state. Tapping it calls loadRechargeList again through
+        // Tapping the error state calls loadRechargeList again through
         // RechargeMainStatusListener.
-        dialog.statusView.setStatus(32);
+        dialog.statusView.setStatus(TDStatusView.STATUS_ERROR);
     }
 }

@@ -3,7 +3,7 @@ package com.tallatix.android.view.dialog;
 import com.tallatix.android.view.customControls.TDStatusView;
 
 /**
- * Retry handler: a tap while in the error state (32) reloads the list.
+ * Retry handler: a tap while in the error state reloads the list.
  */
 class RechargeMainStatusListener implements TDStatusView.OnStatusActionListener {
     final RechargeMainDialog dialog;
@@ -14,10 +14,10 @@ class RechargeMainStatusListener implements TDStatusView.OnStatusActionListener 
 
     @Override
     public void onStatusAction(int status, boolean fromRetry) {
-        if (status == 32) {
+        if (status == TDStatusView.STATUS_ERROR) {
             // Switch back to the loading state first, so a second tap during the reload is
             // ignored.
-            dialog.statusView.setStatus(48);
+            dialog.statusView.setStatus(TDStatusView.STATUS_LOADING);
             dialog.loadRechargeList();
         }
     }

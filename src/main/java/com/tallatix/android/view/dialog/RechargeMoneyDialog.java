@@ -82,7 +82,7 @@ public class RechargeMoneyDialog extends BaseDialog {
 
         listView = (ListView) this.findViewById(R.id.dialog_recharge_money_lv);
         statusView = (TDStatusView) this.findViewById(R.id.tdsv);
-        statusView.setStatus(48);
+        statusView.setStatus(TDStatusView.STATUS_LOADING);
         statusView.setActionListener(new RechargeMoneyStatusListener(this));
         // Any other type keeps the layout's default title and falls through to no payment on
         // click.
@@ -108,7 +108,7 @@ public class RechargeMoneyDialog extends BaseDialog {
      */
     final void loadMoneyList() {
         // Reset to the loading state on every call, including retries.
-        statusView.setStatus(48);
+        statusView.setStatus(TDStatusView.STATUS_LOADING);
         // The amount list depends on the payment type.
         Call<RetrofitResult<RechargeMoneyInfoList>> call = new LoginPromptHelper().buildRequest((BaseBeen) null).create(RechargeApi.class).getRechargeMoneyList(type);
         activity.addCall(call);

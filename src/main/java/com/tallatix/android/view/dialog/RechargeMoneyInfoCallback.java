@@ -6,6 +6,7 @@ import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.RechargeMoneyInfoList;
 import com.tallatix.android.view.account.recharge.RechargeMoneyAdapter;
+import com.tallatix.android.view.customControls.TDStatusView;
 import retrofit2.Response;
 
 /**
@@ -32,6 +33,6 @@ class RechargeMoneyInfoCallback extends RetrofitResultCallback<RechargeMoneyInfo
     @Override
     public void onError(Throwable error, Response<RetrofitResult<RechargeMoneyInfoList>> httpResponse) {
         // Error state. A tap retries through RechargeMoneyStatusListener.
-        dialog.statusView.setStatus(32);
+        dialog.statusView.setStatus(TDStatusView.STATUS_ERROR);
     }
 }

@@ -3,7 +3,7 @@ package com.tallatix.android.view.dialog;
 import com.tallatix.android.view.customControls.TDStatusView;
 
 /**
- * Retry handler for the amount list, active only in the error state (32).
+ * Retry handler for the amount list, active only in the error state.
  */
 class RechargeMoneyStatusListener implements TDStatusView.OnStatusActionListener {
     final RechargeMoneyDialog dialog;
@@ -14,8 +14,8 @@ class RechargeMoneyStatusListener implements TDStatusView.OnStatusActionListener
 
     @Override
     public void onStatusAction(int status, boolean fromRetry) {
-        if (status == 32) {
-            dialog.statusView.setStatus(48);
+        if (status == TDStatusView.STATUS_ERROR) {
+            dialog.statusView.setStatus(TDStatusView.STATUS_LOADING);
             dialog.loadMoneyList();
         }
     }

@@ -14,9 +14,9 @@ class StatusViewCallBack implements TDStatusView.OnStatusActionListener {
 
     @Override
     public void onStatusAction(int status, boolean action) {
-        // Reloads only for status 32; the view first goes back to the loading status 48.
-        if(status == 32){
-            dialog.statusView.setStatus(48);
+        // Reloads only for the error status; the view first goes back to the loading status.
+        if(status == TDStatusView.STATUS_ERROR){
+            dialog.statusView.setStatus(TDStatusView.STATUS_LOADING);
             dialog.loadDialogInfo();
         }
     }

@@ -3,7 +3,7 @@ package com.tallatix.android.view.listPage;
 import com.tallatix.android.view.customControls.TDStatusView;
 
 /**
- * Retry action from the status view: for action 32 it reloads the current adapter items and
+ * Retry action from the status view: for the error status it reloads the current adapter items and
  * rebinds the adapter.
  */
 class ShareBookStatusListener implements TDStatusView.OnStatusActionListener {
@@ -15,7 +15,7 @@ class ShareBookStatusListener implements TDStatusView.OnStatusActionListener {
 
     @Override
     public void onStatusAction(int i, boolean flag) {
-        if(i == 32) {
+        if(i == TDStatusView.STATUS_ERROR) {
             activity.loadItems(activity.adapter.getItems());
             ShareBookListActivity.reloadAdapter(activity, activity.adapter);
         }

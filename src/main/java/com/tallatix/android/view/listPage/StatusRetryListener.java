@@ -3,7 +3,7 @@ package com.tallatix.android.view.listPage;
 import com.tallatix.android.view.customControls.TDStatusView;
 
 /**
- * Retry action from the status view: only action code 32 triggers a reload; other codes are
+ * Retry action from the status view: only the error status triggers a reload; other codes are
  * ignored.
  */
 class StatusRetryListener implements TDStatusView.OnStatusActionListener {
@@ -15,7 +15,7 @@ class StatusRetryListener implements TDStatusView.OnStatusActionListener {
 
     @Override
     public void onStatusAction(int i, boolean flag) {
-        if(i == 32)
+        if(i == TDStatusView.STATUS_ERROR)
             activity.reloadData();
     }
 

@@ -12,9 +12,9 @@ class EndStatusListener implements TDStatusView.OnStatusActionListener {
 
     @Override
     public void onStatusAction(int status, boolean flag) {
-        // Only status 32 triggers a reload; other actions are ignored. The state is switched
+        // Only the error status triggers a reload; other actions are ignored. The state is switched
         // before loading starts.
-        if (status == 32) {
+        if (status == TDStatusView.STATUS_ERROR) {
             this.activity.showStatus(2);
             this.activity.dataLoader.load(false);
         }

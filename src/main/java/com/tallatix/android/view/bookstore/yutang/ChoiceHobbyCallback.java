@@ -6,6 +6,7 @@ import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.ChoiceHobbyResult;
+import com.tallatix.android.view.customControls.TDStatusView;
 
 import retrofit2.Response;
 
@@ -34,7 +35,7 @@ class ChoiceHobbyCallback extends RetrofitResultCallback<ChoiceHobbyResult> {
      */
     public void onError(Throwable th, Response<RetrofitResult<ChoiceHobbyResult>> httpResponse) {
         if (httpResponse == null || httpResponse.body() == null) {
-            this.activity.statusView.setStatus(32);
+            this.activity.statusView.setStatus(TDStatusView.STATUS_ERROR);
         }
     }
 }

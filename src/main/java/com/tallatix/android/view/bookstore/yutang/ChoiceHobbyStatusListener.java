@@ -10,8 +10,8 @@ class ChoiceHobbyStatusListener implements TDStatusView.OnStatusActionListener {
     }
 
     public void onStatusAction(int i, boolean z) {
-        // Status 32 is the one onError sets, so this action reloads labels after a failed fetch.
-        if (i == 32) {
+        // onError sets the error status, so this action reloads labels after a failed fetch.
+        if (i == TDStatusView.STATUS_ERROR) {
             this.activity.loadLabels();
         }
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.YuTangSearchResult;
+import com.tallatix.android.view.customControls.TDStatusView;
 
 /**
  * 搜索结果回调
@@ -61,7 +62,7 @@ class YuTangSearchCallback extends RetrofitResultCallback<YuTangSearchResult> {
     public void onError(Throwable e, retrofit2.Response<RetrofitResult<YuTangSearchResult>> response) {
         // Shows the error status only when there is no response or response.f() is null.
         if(response==null||response.body()==null){
-            activity.statusView.setStatus(32);
+            activity.statusView.setStatus(TDStatusView.STATUS_ERROR);
         }
     }
 }

@@ -17,8 +17,8 @@ class YuTangSearchRetryListener implements TDStatusView.OnStatusActionListener {
 	
 	@Override
 	public void onStatusAction(int status, boolean show_progress) {
-		// Retries only when the status is 32, the code set in the error callback.
-		if(status == 32){
+		// Retries only on the error status, the code set in the error callback.
+		if(status == TDStatusView.STATUS_ERROR){
 	    	activity.search();
 	    }
 	}

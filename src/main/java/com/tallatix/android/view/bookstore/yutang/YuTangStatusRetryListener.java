@@ -17,9 +17,9 @@ class YuTangStatusRetryListener implements TDStatusView.OnStatusActionListener {
 	
 	@Override
 	public void onStatusAction(int status, boolean show_progress) {
-		// Reloads only when the status is 32, the same code the search callback sets on error;
+		// Reloads only on the error status, the same code the search callback sets on error;
 		// other statuses are ignored.
-		if(status == 32){
+		if(status == TDStatusView.STATUS_ERROR){
 	    	activity.loadData();
 	    }
 	}

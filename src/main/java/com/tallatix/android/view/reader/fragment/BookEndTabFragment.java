@@ -189,15 +189,14 @@ public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.
         emptyView.setVisibility(View.GONE);
         switch (state) {
             case STATE_ERROR:
-                // 32 is the error status; TabStatusListener checks for the same value to retry, so
-                // both must change together.
-                statusView.setStatus(32);
+                // TabStatusListener checks for the same status to retry.
+                statusView.setStatus(TDStatusView.STATUS_ERROR);
                 break;
             case STATE_SUCCESS:
                 statusView.setVisibility(View.GONE);
                 break;
             case STATE_LOADING:
-                statusView.setStatus(48);
+                statusView.setStatus(TDStatusView.STATUS_LOADING);
                 break;
             case STATE_EMPTY:
                 statusView.setVisibility(View.GONE);

@@ -16,9 +16,9 @@ class TabStatusListener implements TDStatusView.OnStatusActionListener {
 
     @Override
     public void onStatusAction(int status, boolean isRetry) {
-        // Retry only from the error status (32, the one showStatus sets for STATE_ERROR); any
+        // Retry only from the error status (the one showStatus sets for STATE_ERROR); any
         // other status action is ignored.
-        if (status == 32) {
+        if (status == TDStatusView.STATUS_ERROR) {
             fragment.loadData();
         }
     }
