@@ -2,6 +2,7 @@ package com.tallatix.android.service;
 
 import android.text.TextUtils;
 
+import com.tallatix.android.common.account.UpdateManager;
 import com.tallatix.android.common.download.DownloadListener;
 import com.tallatix.android.common.download.DownloadNotification;
 import com.tallatix.android.common.download.DownloadTask;
@@ -46,14 +47,14 @@ class TaskListener extends DownloadListener {
       // Installation is started from the finished target file before any notification change.
       this.server.installApk(downloadTask.getTargetFile().getAbsolutePath());
       if(this.needShow) {
-         this.server.broadcastProgress(downloadTask.urlHash(), 4128);
+         this.server.broadcastProgress(downloadTask.urlHash(), UpdateManager.MSG_DISMISS);
          if(this.showProgress) {
-            this.server.broadcastProgress(downloadTask.urlHash(), 4144);
+            this.server.broadcastProgress(downloadTask.urlHash(), UpdateManager.MSG_INSTALL);
          }
 
          // The extra state is posted only when no other task remains queued.
          if(!RetrofitLoadHelper.getInstance().hasTasks()) {
-            this.server.broadcastProgress(downloadTask.urlHash(), 4176);
+            this.server.broadcastProgress(downloadTask.urlHash(), UpdateManager.MSG_UNREGISTER);
          }
       }
 
@@ -67,9 +68,9 @@ class TaskListener extends DownloadListener {
       // A failed task is queued again after logging.
       RetrofitLoadHelper.getInstance().addTask(downloadTask);
       if(this.needShow) {
-         this.server.broadcastProgress(downloadTask.urlHash(), 4128);
+         this.server.broadcastProgress(downloadTask.urlHash(), UpdateManager.MSG_DISMISS);
          if(this.showProgress) {
-            this.server.broadcastProgress(downloadTask.urlHash(), 4160);
+            this.server.broadcastProgress(downloadTask.urlHash(), UpdateManager.MSG_RETRY);
          }
       }
 
@@ -91,7 +92,7 @@ class TaskListener extends DownloadListener {
    public void onWait(DownloadTask downloadTask) {
       super.onWait(downloadTask);
       if(this.needShow) {
-         this.server.broadcastProgress(downloadTask.urlHash(), 4128);
+         this.server.broadcastProgress(downloadTask.urlHash(), UpdateManager.MSG_DISMISS);
       }
 
    }
