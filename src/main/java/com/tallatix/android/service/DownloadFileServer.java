@@ -232,9 +232,9 @@ public class DownloadFileServer extends Service {
 
         if (notificationId != 0x00) {
             // The action name includes the notification ID so that only the matching
-            // notification's controls receive the broadcast; 1004 is the button ID.
-            Intent button = new Intent("action.contrlnotif" + notificationId);
-            button.putExtra("intent_button_id", 1004);
+            // notification's controls receive the broadcast.
+            Intent button = new Intent(DownloadNotification.ACTION_PREFIX + notificationId);
+            button.putExtra(DownloadNotification.EXTRA_BUTTON_ID, DownloadNotification.RETRY_ID);
             this.sendBroadcast(button);
         }
     }
