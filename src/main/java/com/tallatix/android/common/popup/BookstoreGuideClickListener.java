@@ -26,10 +26,10 @@ class BookstoreGuideClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
 
         // first click shows step 2, the next one closes the guide
-        if (this.step2View.getVisibility() != 0) {
-            // Visibility 0 is VISIBLE and 4 is INVISIBLE, so step 1 keeps its space in the layout.
-            this.step2View.setVisibility(0);
-            this.step1View.setVisibility(4);
+        if (this.step2View.getVisibility() != View.VISIBLE) {
+            // Hidden as INVISIBLE, so step 1 keeps its space in the layout.
+            this.step2View.setVisibility(View.VISIBLE);
+            this.step1View.setVisibility(View.INVISIBLE);
         }
         else {
             if (this.owner.guideDialog != null && this.owner.guideDialog.isShowing()) {

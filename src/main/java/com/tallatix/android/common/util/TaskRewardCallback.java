@@ -1,6 +1,7 @@
 package com.tallatix.android.common.util;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.json.TaskGet;
@@ -24,8 +25,7 @@ class TaskRewardCallback implements CallBackInterface {
         if (myobject == null || !(myobject instanceof TaskGet)) {
             this.listener.claiming = false;
             this.listener.statusText.setText("领取任务奖励");
-            // 8 is View.GONE.
-            this.listener.progressBar.setVisibility(8);
+            this.listener.progressBar.setVisibility(View.GONE);
             ToolUtils.showCenterToast("网络异常，请连接网络后重试", false);
         } else {
             TaskGet claimReward = (TaskGet) myobject;
@@ -34,8 +34,8 @@ class TaskRewardCallback implements CallBackInterface {
                     // Code 100 with no data still shows the failure panel. Claiming stays true, so
                     // the button remains locked.
                     if (claimReward.getData() == null) {
-                        this.listener.claimContainer.setVisibility(8);
-                        this.listener.failureView.setVisibility(0);
+                        this.listener.claimContainer.setVisibility(View.GONE);
+                        this.listener.failureView.setVisibility(View.VISIBLE);
                         this.listener.failureText.setText("别着急，您的奖励可在“我的任务”页面中随时领取");
                         break;
                     }
@@ -49,8 +49,8 @@ class TaskRewardCallback implements CallBackInterface {
                     break;
                 // 105 means the reward was already taken. The button stays locked for good.
                 case 105:
-                    this.listener.claimContainer.setVisibility(8);
-                    this.listener.failureView.setVisibility(0);
+                    this.listener.claimContainer.setVisibility(View.GONE);
+                    this.listener.failureView.setVisibility(View.VISIBLE);
                     this.listener.failureText.setText("您已经领取过了，不要贪心哦！");
                     break;
                 // 203 resets the button and sends the user to log in, so the claim can be retried
@@ -58,13 +58,13 @@ class TaskRewardCallback implements CallBackInterface {
                 case 203:
                     this.listener.claiming = false;
                     this.listener.statusText.setText("领取任务奖励");
-                    this.listener.progressBar.setVisibility(8);
+                    this.listener.progressBar.setVisibility(View.GONE);
                     this.listener.activity.startActivity(new Intent(this.listener.activity, LoginTipActivity.class));
                     break;
                 // Any other code shows the fallback message and leaves the button locked.
                 default:
-                    this.listener.claimContainer.setVisibility(8);
-                    this.listener.failureView.setVisibility(0);
+                    this.listener.claimContainer.setVisibility(View.GONE);
+                    this.listener.failureView.setVisibility(View.VISIBLE);
                     this.listener.failureText.setText("别着急，您的奖励可在“我的任务”页面中随时领取");
                     break;
             }

@@ -58,8 +58,7 @@ final class TaskRewardClickListener implements android.view.View.OnClickListener
             }
             this.claiming = true;
             this.statusText.setText("领取中...");
-            // 0 is View.VISIBLE.
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             TaskGet taskGet = new TaskGet();
             taskGet.setTaskid(this.taskId);
             new AccountTasks().sendJsonRequestWithFlag(new TaskRewardCallback(this), taskGet, this.activity, "正在领取", false, true, false, true, true);

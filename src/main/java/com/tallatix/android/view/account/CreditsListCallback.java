@@ -1,5 +1,7 @@
 package com.tallatix.android.view.account;
 
+import android.view.View;
+
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.json.CreditsList;
 import com.tallatix.android.model.json.result.CreditsListResult;
@@ -39,19 +41,18 @@ class CreditsListCallback implements CallBackInterface {
             if (creditslistresult.getHasNext() == 1)
                 activity.lastPage = false;
             activity.pageIndex++;
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            activity.loadingView.setVisibility(8);
-            activity.errorView.setVisibility(8);
-            activity.contentView.setVisibility(0);
+            activity.loadingView.setVisibility(View.GONE);
+            activity.errorView.setVisibility(View.GONE);
+            activity.contentView.setVisibility(View.VISIBLE);
             if (reset)
                 activity.creditsAdapter.setItems(creditslistresult.getUserScoreIncomeList());
             else
                 activity.creditsAdapter.appendItems(creditslistresult.getUserScoreIncomeList());
             activity.onCreditsLoaded();
         } catch (Exception exception) {
-            activity.loadingView.setVisibility(8);
-            activity.errorView.setVisibility(0);
-            activity.contentView.setVisibility(8);
+            activity.loadingView.setVisibility(View.GONE);
+            activity.errorView.setVisibility(View.VISIBLE);
+            activity.contentView.setVisibility(View.GONE);
         }
         return null;
 

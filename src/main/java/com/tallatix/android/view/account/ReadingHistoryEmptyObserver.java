@@ -1,6 +1,7 @@
 package com.tallatix.android.view.account;
 
 import android.database.DataSetObserver;
+import android.view.View;
 
 import com.tallatix.android.view.customControls.TDStatusView;
 
@@ -26,13 +27,12 @@ class ReadingHistoryEmptyObserver extends DataSetObserver {
         super.onChanged();
         if(activity.adapter.getCount() == 0)
         {
-            // 8 (View.GONE) hides the list; 0 below restores it.
             activity.statusView.setStatus(TDStatusView.STATUS_EMPTY);
-            activity.contentView.setVisibility(8);
+            activity.contentView.setVisibility(View.GONE);
         } else
         {
             activity.statusView.setStatus(TDStatusView.STATUS_GONE);
-            activity.contentView.setVisibility(0);
+            activity.contentView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.tallatix.android.view.account;
 
+import android.view.View;
+
 import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.RechargeMainInfoList;
@@ -32,8 +34,8 @@ class RechargeMainInfoCallback extends RetrofitResultCallback<RechargeMainInfoLi
     @Override
     public void onSuccess(RetrofitResult<RechargeMainInfoList> retrofitresult)
     {
-        // Hides the status view. 8 is View.GONE.
-        activity.statusView.setVisibility(8);
+        // Hides the status view.
+        activity.statusView.setVisibility(View.GONE);
         activity.nativeAdapter = new RechargeMainAdapter(activity, retrofitresult.getData().getNativeList());
         activity.webAdapter = new RechargeMainAdapter(activity, retrofitresult.getData().getWebList());
         // Only the native adapter is attached here. The web adapter is only created for later use.

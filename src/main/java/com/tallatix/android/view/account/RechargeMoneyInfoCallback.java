@@ -1,5 +1,7 @@
 package com.tallatix.android.view.account;
 
+import android.view.View;
+
 import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.RechargeMoneyInfoList;
@@ -32,7 +34,7 @@ class RechargeMoneyInfoCallback extends RetrofitResultCallback<RechargeMoneyInfo
     @Override
     public void onSuccess(RetrofitResult<RechargeMoneyInfoList> retrofitresult)
     {
-        activity.statusView.setVisibility(8);
+        activity.statusView.setVisibility(View.GONE);
         // The adapter is kept on the activity because item clicks read amounts from it.
         activity.adapter = new RechargeMoneyAdapter(activity, retrofitresult.getData().getAmountList());
         activity.listView.setAdapter(activity.adapter);

@@ -1,5 +1,7 @@
 package com.tallatix.android.view.listPage;
 
+import android.view.View;
+
 import com.tallatix.android.view.customControls.ExtendedLayout;
 import com.tallatix.fenshu.R;
 
@@ -15,14 +17,14 @@ class FilterPanelListener implements ExtendedLayout.OffsetChangeListener {
 
     @Override
     public void onOffsetChanged(float f) {
-        // Only an offset of exactly 0 shows the panel (VISIBLE) with the down arrow. Any other
-        // offset hides it (GONE).
+        // Only an offset of exactly 0 shows the panel with the down arrow. Any other
+        // offset hides it.
         if(f == 0.0F) {
             activity.filterArrow.setImageResource(R.drawable.share_booklist_filter_down_black);
-            activity.filterPanel.setVisibility(0);
+            activity.filterPanel.setVisibility(View.VISIBLE);
         } else {
             activity.filterArrow.setImageResource(R.drawable.share_booklist_filter_up_black);
-            activity.filterPanel.setVisibility(8);
+            activity.filterPanel.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.tallatix.android.view.reader;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.tallatix.android.common.util.PreferenceUtils;
@@ -36,7 +37,7 @@ class FlipEffectCheckedListener implements RadioGroup.OnCheckedChangeListener {
                 // keeps it hidden afterwards.
                 if (!PreferenceUtils.getAppFlagBoolean("guide.setting.upanddown", false)) {
                     PreferenceUtils.setAppFlagBoolean("guide.setting.upanddown", true);
-                    this.activity.scrollGuideView.setVisibility(8);
+                    this.activity.scrollGuideView.setVisibility(View.GONE);
                 }
                 flipModel = 2;
                 break;

@@ -2,6 +2,7 @@ package com.tallatix.android.view.setting;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.view.setting.adapter.BookBarHostAdapter;
@@ -43,9 +44,9 @@ class WebworkDebugHandler extends Handler {
             }
             break;
             case 2: {
-                // 8 is View.GONE. The loading view hides when message 2 arrives, which is sent
+                // The loading view hides when message 2 arrives, which is sent
                 // after message 1, even if its list is null.
-                activity.loadingView.setVisibility(8);
+                activity.loadingView.setVisibility(View.GONE);
                 if (activity.bookBarHosts == null) {
                     activity.bookBarHosts = new ArrayList();
                 }

@@ -21,7 +21,7 @@ class CollapseAnimation3 extends Animation {
         // At the end the view is hidden rather than set to height 0. The height is left at its
         // last step, which is why recycled rows are rebuilt.
         if(f == 1.0F) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else {
             android.view.ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
             // For example, a start height of 200 at f=0.25 gives 150.

@@ -1,6 +1,7 @@
 package com.tallatix.android.view.account.task;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.common.util.ToolUtils;
@@ -41,8 +42,8 @@ class TaskGetCallback2 extends RetrofitResultCallback<TaskGet> {
     @Override
     public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<TaskGet>> httpresponse) {
         // Restores the button so the user can try again.
-        listener.holder.progressBar.setVisibility(8);
-        listener.holder.actionButton.setVisibility(0);
+        listener.holder.progressBar.setVisibility(View.GONE);
+        listener.holder.actionButton.setVisibility(View.VISIBLE);
         listener.task.setProgress(false);
         // With no response body, the message depends on whether the cause was a timeout.
         if(httpresponse == null || httpresponse.body() == null) {

@@ -33,8 +33,8 @@ class TaskGetClickListener2 implements View.OnClickListener {
         } else if(holder.fragment.isClickThrottled()) {
             NBSEventTraceEngine.onClickEventExit();
         } else {
-            holder.actionButton.setVisibility(4);
-            holder.progressBar.setVisibility(0);
+            holder.actionButton.setVisibility(View.INVISIBLE);
+            holder.progressBar.setVisibility(View.VISIBLE);
             // The progress flag lets bindButton keep the spinner on if the row is rebound before
             // the reply arrives.
             task.setProgress(true);

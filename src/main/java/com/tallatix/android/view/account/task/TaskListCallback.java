@@ -49,6 +49,6 @@ class TaskListCallback extends RetrofitResultCallback<TaskData> {
     @Override
     public void over(retrofit2.Response<RetrofitResult<TaskData>> httpresponse) {
         // Runs after both the success and the error paths, so loading is always hidden.
-        fragment.loadingView.setVisibility(8);
+        fragment.loadingView.setVisibility(View.GONE);
     }
 }

@@ -69,8 +69,6 @@ public class BookDirectoryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // 4 is View.INVISIBLE, used to reset indicators on recycled rows.
-        int invisible = 4;
         BookDirectoryViewHolder holder;
         if(convertView == null) {
             holder = new BookDirectoryViewHolder();
@@ -92,15 +90,15 @@ public class BookDirectoryAdapter extends BaseAdapter {
 
         holder.position = position;
         holder.containerView.setOnClickListener(((View.OnClickListener)holder));
-        // Negative chapter numbers hide the row with GONE (8).
+        // Negative chapter numbers hide the row with GONE.
         if(this.directories.get(position).getChapterNum() < 0) {
-            holder.containerView.setVisibility(8);
+            holder.containerView.setVisibility(View.GONE);
         }
         else {
-            holder.containerView.setVisibility(0);
-            holder.downloadView.setVisibility(invisible);
-            holder.leftView.setVisibility(invisible);
-            holder.vipView.setVisibility(invisible);
+            holder.containerView.setVisibility(View.VISIBLE);
+            holder.downloadView.setVisibility(View.INVISIBLE);
+            holder.leftView.setVisibility(View.INVISIBLE);
+            holder.vipView.setVisibility(View.INVISIBLE);
             // The current chapter is shown in highlight colours, and readMode 6 uses the darker
             // palette.
             if(this.directories.get(position).getChapterNum() == this.currentChapter) {

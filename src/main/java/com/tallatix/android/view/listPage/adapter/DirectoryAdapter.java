@@ -101,18 +101,17 @@ public class DirectoryAdapter extends BaseAdapter {
 
         holder.position = position;
         holder.containerView.setOnClickListener(((View.OnClickListener)holder));
-        // Entries with a negative chapter number get a GONE row (8) but still count in getCount.
+        // Entries with a negative chapter number get a GONE row but still count in getCount.
         if(this.directories.get(position).getChapterNum().intValue() < 0) {
-            holder.containerView.setVisibility(8);
+            holder.containerView.setVisibility(View.GONE);
         }
         else {
-            // 4 is View.INVISIBLE. Every indicator is reset first because recycled rows carry
+            // Every indicator is reset first because recycled rows carry
             // state from earlier rows.
-            int invisible = 4;
-            holder.containerView.setVisibility(0);
-            holder.downloadView.setVisibility(invisible);
-            holder.leftView.setVisibility(invisible);
-            holder.vipView.setVisibility(invisible);
+            holder.containerView.setVisibility(View.VISIBLE);
+            holder.downloadView.setVisibility(View.INVISIBLE);
+            holder.leftView.setVisibility(View.INVISIBLE);
+            holder.vipView.setVisibility(View.INVISIBLE);
             // A fully downloaded, finished book shows every chapter as available
             if(holder.book == null || holder.book.isSerial() || !holder.book.getDownloadFinishFlag()) {
                 // Rows with a cache record use the same styling as a finished, downloaded book;
@@ -121,7 +120,7 @@ public class DirectoryAdapter extends BaseAdapter {
                     this.bindChapterItem(holder, position);
                 }
                 else {
-                    holder.downloadView.setVisibility(invisible);
+                    holder.downloadView.setVisibility(View.INVISIBLE);
                     int status = this.directories.get(position).getStatus();
                     // Status -1 shows a lock icon; readMode 6 picks the darker colour set.
                     if(-1 == status) {
@@ -134,10 +133,10 @@ public class DirectoryAdapter extends BaseAdapter {
                             holder.contentView.setTextColor(Color.parseColor("#b0b0b0"));
                         }
 
-                        holder.vipView.setVisibility(0);
+                        holder.vipView.setVisibility(View.VISIBLE);
                     }
                     else if(status == 0 || 1 == status) {
-                        holder.vipView.setVisibility(invisible);
+                        holder.vipView.setVisibility(View.INVISIBLE);
                         if(this.readMode == 6) {
                             holder.contentView.setTextColor(Color.parseColor("#3f3f3f"));
                         }
@@ -173,10 +172,10 @@ public class DirectoryAdapter extends BaseAdapter {
                 holder.downloadView.setTextColor(Color.parseColor("#25c4a6"));
             }
 
-            holder.downloadView.setVisibility(0);
+            holder.downloadView.setVisibility(View.VISIBLE);
         }
         else {
-            holder.downloadView.setVisibility(0);
+            holder.downloadView.setVisibility(View.VISIBLE);
             if(this.readMode == 6) {
                 holder.downloadView.setTextColor(Color.parseColor("#3f3f3f"));
                 holder.contentView.setTextColor(Color.parseColor("#3f3f3f"));
