@@ -19,8 +19,8 @@ class MenuKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK; returning true consumes every key, back or not.
-        if (keyCode == 4) {
+        // Returning true consumes every key, back or not.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Any exception from saving or cancelling is printed and swallowed so the key handler
             // never throws.
             try {
