@@ -199,9 +199,8 @@ public class FBReaderBookDialogManage {
                 }
             });
 
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. With focusable false, key
-            // and touch input outside the popup still reach the reader.
-            mPopSpeakerAll = new PopupWindow(compoundView, -1, -2);
+            // With focusable false, key and touch input outside the popup still reach the reader.
+            mPopSpeakerAll = new PopupWindow(compoundView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mPopSpeakerAll.setFocusable(false);
             mPopSpeakerAll.setAnimationStyle(R.style.menubar_top_anim);
             mPopSpeakerAll.showAtLocation((View) fbReader.getViewWidget(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -315,7 +314,7 @@ public class FBReaderBookDialogManage {
                 closeMenuBar(true);
             }
         });
-        mPopSpeakerAll = new PopupWindow(compoundView, -1, -2);
+        mPopSpeakerAll = new PopupWindow(compoundView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopSpeakerAll.setFocusable(false);
         mPopSpeakerAll.setAnimationStyle(R.style.menubar_anim);
         mPopSpeakerAll.showAtLocation((View) fbReader.getViewWidget(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

@@ -85,7 +85,7 @@ public class YuTangWebFragment extends BaseFragment {
             ((WebView) this.webView.getWebView()).getSettings().setLoadsImagesAutomatically(false);
         }
         // Inserted at index 0 so the progress bar and other siblings draw above it.
-        viewGroup.addView(this.webView, 0, new ViewGroup.LayoutParams(-1, -1));
+        viewGroup.addView(this.webView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // A local placeholder page shows at once; the real load follows 500 ms later if there is a
         // url or the host reports a logged-in user.
         loadUrl("file:///android_asset/pages/default_page.html", null);

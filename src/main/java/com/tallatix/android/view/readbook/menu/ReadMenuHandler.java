@@ -3,7 +3,9 @@ package com.tallatix.android.view.readbook.menu;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.tallatix.fenshu.R;
@@ -42,13 +44,12 @@ class ReadMenuHandler extends Handler {
                     menu.menuDialog.dismiss();
                     menu.menuDialog = null;
                 }
-                // The popup fills the width (-1 is MATCH_PARENT) and wraps its content height (-2
-                // is WRAP_CONTENT); a new instance is created on every message 2.
-                menu.overlayPopup = new PopupWindow(menu.guideView, -1, -2);
+                // The popup fills the width and wraps its content height; a new instance is created
+                // on every message 2.
+                menu.overlayPopup = new PopupWindow(menu.guideView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 menu.overlayPopup.setFocusable(false);
                 menu.overlayPopup.setAnimationStyle(R.style.menubar_top_anim);
-                // 81 = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL
-                menu.overlayPopup.showAtLocation((View) menu.activity.findViewById(android.R.id.content), 81, 0, 0);
+                menu.overlayPopup.showAtLocation((View) menu.activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // Below API 24 an extra update() is issued after showAtLocation so the popup lays
                 // out at its final size.
                 if (Build.VERSION.SDK_INT < 24) {

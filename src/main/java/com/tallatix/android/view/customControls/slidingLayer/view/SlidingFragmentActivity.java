@@ -58,8 +58,8 @@ public class SlidingFragmentActivity extends BaseActivity {
 
     @Override
     public void setContentView(View v) {
-        // -1 is MATCH_PARENT, so the content fills both width and height.
-        this.setContentView(v, new ViewGroup.LayoutParams(-1, -1));
+        // The content fills both width and height.
+        this.setContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -75,7 +75,7 @@ public class SlidingFragmentActivity extends BaseActivity {
 
     public void setBehindContentView(View v) {
         // Behind views default to MATCH_PARENT in both directions, like content views.
-        this.setBehindContentView(v, new ViewGroup.LayoutParams(-1, -1));
+        this.setBehindContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void setBehindContentView(View v, ViewGroup.LayoutParams params) {
