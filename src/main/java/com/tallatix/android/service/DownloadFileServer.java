@@ -173,9 +173,8 @@ public class DownloadFileServer extends Service {
 
     private void startTransparentActivity(Bundle bundle) {
         Intent mobileNet = new Intent(this.getBaseContext(), TransparentActivity.class);
-        // Equals FLAG_ACTIVITY_NEW_TASK; it is required because the start comes from the
-        // Application context.
-        mobileNet.addFlags(0x10000000);
+        // The flag is required because the start comes from the Application context.
+        mobileNet.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mobileNet.putExtras(bundle);
         this.getApplication().startActivity(mobileNet);
     }

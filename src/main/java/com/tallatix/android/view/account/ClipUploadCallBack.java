@@ -1,5 +1,6 @@
 package com.tallatix.android.view.account;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.tallatix.android.common.util.ToolUtils;
@@ -56,9 +57,8 @@ class ClipUploadCallBack implements CallBackInterface{
 
                     Intent intent = new Intent();
                     intent.putExtra("path", imagePath);
-                    // -1 is Activity.RESULT_OK, and the caller gets the local clipped image path
-                    // in the "path" extra.
-                    clipActivity.setResult(-1, intent);
+                    // The caller gets the local clipped image path in the "path" extra.
+                    clipActivity.setResult(Activity.RESULT_OK, intent);
                     clipActivity.finish();
 
                 }

@@ -1,6 +1,7 @@
 package com.tallatix.android.view.account;
 
 import android.view.View;
+import android.view.WindowManager;
 
 import com.tallatix.android.view.dialog.EditDialog;
 
@@ -19,7 +20,6 @@ class CreditsFocusListener implements android.view.View.OnFocusChangeListener {
 
 	@Override
 	public void onFocusChange(View view, boolean flag) {
-		// 37 = SOFT_INPUT_ADJUST_PAN | SOFT_INPUT_STATE_ALWAYS_VISIBLE
-		dialog.getWindow().setSoftInputMode(37);
+		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 	}
 }

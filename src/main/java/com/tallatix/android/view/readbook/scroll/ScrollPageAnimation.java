@@ -33,7 +33,7 @@ public class ScrollPageAnimation extends PageAnimation {
      * @param pPageHeight 页面高
      */
     public ScrollPageAnimation(Context pContext, int pDirection, int pColor, int pPageWidth, int pPageHeight) {
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.context = pContext;
         this.direction = pDirection;
         this.color = pColor;

@@ -114,9 +114,8 @@ public abstract class BookPageView extends GLSurfaceView {
 		// constructor and its null initializer runs before this body.
 		currentBitmap = null;
 		pageBitmaps = new Bitmap[3];
-		// Flag value 6 is FILTER_BITMAP_FLAG | DITHER_FLAG, so page bitmaps drawn through this
-		// paint are filtered and dithered.
-		bitmapPaint = new Paint(6);
+		// Page bitmaps drawn through this paint are filtered and dithered.
+		bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
 		pageAnimator = null;
 		menuPending = false;
 		longPressHandler = new Handler();
