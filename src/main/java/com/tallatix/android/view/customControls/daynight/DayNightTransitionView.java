@@ -77,9 +77,9 @@ public class DayNightTransitionView extends View implements DayNightAware {
         this.day = !this.day;
         if (this.day) {
             // reverseTransition fades from whichever layer is showing back toward layer 0.
-            this.transition.reverseTransition(300);
+            this.transition.reverseTransition(TRANSITION_DURATION);
         } else {
-            this.transition.startTransition(300);
+            this.transition.startTransition(TRANSITION_DURATION);
         }
     }
 

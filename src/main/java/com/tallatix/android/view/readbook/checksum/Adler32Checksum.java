@@ -25,10 +25,10 @@ final class Adler32Checksum
         int chunk;
         // At most 5552 bytes are summed between reductions, the most that can be added before the
         // sums would overflow 32 bits; held in longs here, the same bound holds.
-        if (length < 5552)
+        if (length < NMAX)
           chunk = length;
         else
-          chunk = 5552;
+          chunk = NMAX;
         length -= chunk;
         // Unrolled by 16 bytes; the leftover under 16 is handled one byte at a time below.
         for (; chunk >= 16; chunk -= 16)
@@ -73,8 +73,8 @@ final class Adler32Checksum
           s1 += (255 & data[offset++]);
           s2 += s1;
         }
-        s1 %= 65521L;
-        s2 %= 65521L;
+        s1 %= MOD_ADLER;
+        s2 %= MOD_ADLER;
       }
       result = s2 << 16 | s1;
     }

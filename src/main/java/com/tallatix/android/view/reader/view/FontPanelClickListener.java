@@ -156,8 +156,8 @@ class FontPanelClickListener implements View.OnClickListener {
         theme2View.setOnClickListener(themeColorClickListener);
         theme3View.setOnClickListener(themeColorClickListener);
         theme4View.setOnClickListener(themeColorClickListener);
-        // Message 2 is sent only after the panel is fully set up.
-        readerMenu.handler.sendEmptyMessage(2);
+        // The message is sent only after the panel is fully set up.
+        readerMenu.handler.sendEmptyMessage(MenuHandler.SHOW_SETTING_PANEL);
         NBSEventTraceEngine.onClickEventExit();
     }
 
