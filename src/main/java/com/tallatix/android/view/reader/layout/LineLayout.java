@@ -191,7 +191,7 @@ public class LineLayout {
             // Justify spreads the free width evenly between items. Example: maxWidth 300, cursor
             // 240, 4 items gives gap (300-240)/3 = 20. With limitGap the gap never exceeds
             // defaultGap, so sparse last lines are not stretched.
-            case 0:
+            case MODE_JUSTIFY:
                 if (cursor >= this.maxWidth) {
                     this.gap = 0f;
                 } else {
@@ -207,7 +207,7 @@ public class LineLayout {
                 break;
             // Left keeps defaultGap unless the line would overflow, then shrinks the gap so it
             // ends exactly at maxWidth.
-            case 1:
+            case MODE_LEFT:
                 if (cursor >= this.maxWidth) {
                     this.gap = 0f;
                 } else if (count - 1 > 0 && ((float) (count - 1)) * this.gap + cursor > this.maxWidth) {
@@ -215,7 +215,7 @@ public class LineLayout {
                 }
                 this.cursor += this.startOffset;
                 break;
-            case 2:
+            case MODE_RIGHT:
                 if (count - 1 > 0 && ((float) (count - 1)) * this.gap + cursor > this.maxWidth) {
                     this.gap = (this.maxWidth - cursor) / ((float) (count - 1));
                 }
@@ -223,7 +223,7 @@ public class LineLayout {
                 // startOffset is not added here, unlike justify and left.
                 this.cursor = (this.cursor + this.maxWidth) - (this.left + (((float) (count - 1)) * this.gap));
                 break;
-            case 3:
+            case MODE_CENTER:
                 if (count - 1 > 0 && ((float) (count - 1)) * this.gap + cursor > this.maxWidth) {
                     this.gap = (this.maxWidth - cursor) / ((float) (count - 1));
                 }

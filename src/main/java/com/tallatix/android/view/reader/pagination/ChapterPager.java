@@ -860,8 +860,8 @@ public class ChapterPager {
                     char ch = textElement.getCharacter();
                     if (newlineChar == ch) { // 换行符，本行已结束于此
                         _checkingSign = false;
-                        if (line.getAlignMode() == 0) {
-                            line.setAlignMode(1);
+                        if (line.getAlignMode() == LineLayout.MODE_JUSTIFY) {
+                            line.setAlignMode(LineLayout.MODE_LEFT);
                         }
                     } else {
                         if (!isLatinLetter(ch)) {
@@ -890,7 +890,7 @@ public class ChapterPager {
                         } else {
                             switch (block.getIndex()) {
                                 case 0: {
-                                    line.setAlignMode(1);
+                                    line.setAlignMode(LineLayout.MODE_LEFT);
                                     if(line.isLastLine()&&textWidth>0){
                                         line.setLastLine(false);
                                         textWidth = textWidth - (measureCharWidth(indentChar, 0) + view.charSpacing)*2;
@@ -899,7 +899,7 @@ public class ChapterPager {
                                     break;
                                 }
                                 case 1: {
-                                    line.setAlignMode(3);
+                                    line.setAlignMode(LineLayout.MODE_CENTER);
                                     if(line.isLastLine()&&textWidth>0){
                                         line.setLastLine(false);
                                         textWidth = textWidth - (measureCharWidth(indentChar, 0) + view.charSpacing)*2;
@@ -908,7 +908,7 @@ public class ChapterPager {
                                     break;
                                 }
                                 case 2: {
-                                    line.setAlignMode(2);
+                                    line.setAlignMode(LineLayout.MODE_RIGHT);
                                     break;
                                 }
                             }
@@ -1037,7 +1037,7 @@ public class ChapterPager {
                     if (remainHeight >= imageElement.getHeight()) {
                         contentHeight = imageElement.getHeight();
                         textWidth = imageElement.getWidth();
-                        line.setAlignMode(3);
+                        line.setAlignMode(LineLayout.MODE_CENTER);
                         String fileName;
                         if (-1 == chapterInfo.getChapterType()) {
                             fileName = PathConstants.BOOKS_DIR + bookId + "/"
@@ -1060,8 +1060,8 @@ public class ChapterPager {
                     // 遇到图片类型的block，前面排版完成
                     textCursor.moveToPrev();
                     level--;
-                    if (line.getAlignMode() == 0) {
-                        line.setAlignMode(1);
+                    if (line.getAlignMode() == LineLayout.MODE_JUSTIFY) {
+                        line.setAlignMode(LineLayout.MODE_LEFT);
                     }
                 }
             }
