@@ -229,14 +229,14 @@ public class UserInfoModel {
 	}
 
 	public boolean isLogin() {
-		return userStatus == 1;
+		return userStatus == LOGIN_STATUS_LOGIN;
 	}
 
     /**
-     * A null bindingUser counts as bound, the same as 1.
+     * A null bindingUser counts as bound.
      */
     public boolean isBind() {
-        return bindingUser == null || bindingUser == 1;
+        return bindingUser == null || bindingUser == LOGIN_STATUS_BIND;
     }
 
 	public String getUserImage() {
