@@ -169,7 +169,7 @@ public class ActivityStack {
 			// first; any exception skips the exit.
 			finishAll();
 			ActivityManager activityManager = (ActivityManager) context
-					.getSystemService("activity");
+					.getSystemService(Context.ACTIVITY_SERVICE);
 			activityManager.killBackgroundProcesses(context
 					.getPackageName());
 			System.exit(0);

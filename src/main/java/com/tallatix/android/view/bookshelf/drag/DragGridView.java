@@ -145,7 +145,7 @@ public class DragGridView extends GridViewWithHeaderAndFooter implements Adapter
 		this.context = context;
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		handler = new Handler();
-		windowManager = (WindowManager) context.getSystemService("window");
+		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
 		scrollRunnable = new ScrollRunnable(this);
 		folderRunnable = new FolderOpenRunnable(this);
