@@ -547,7 +547,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		/**
 		 * A scroll lasts 190 ms, with a frame posted every 16 ms.
 		 */
-		static final int DURATION_PLACEHOLDER = 190;
+		static final int SMOOTH_SCROLL_DURATION = 190;
 		static final int FRAME_DELAY = 16;
 
 		private final Interpolator interpolator;
@@ -587,7 +587,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 				 * calculations. We use 1000 as it gives us good accuracy and
 				 * small rounding errors
 				 */
-				long normalizedTime = (1000 * (System.currentTimeMillis() - startTime)) / DURATION_PLACEHOLDER;
+				long normalizedTime = (1000 * (System.currentTimeMillis() - startTime)) / SMOOTH_SCROLL_DURATION;
 				// Elapsed time is scaled to 0..1000 over the duration. At 95 ms it is 500, where
 				// the accelerate-decelerate curve gives 0.5, so the layout is halfway.
 				normalizedTime = Math.max(Math.min(normalizedTime, 1000), 0);

@@ -19,7 +19,7 @@ import com.tallatix.fenshu.R;
  */
 public class PullToRefreshHeader extends FrameLayout {
 
-	static  final int SCROLL_DURATION_PLACEHOLDER = 150;
+	static  final int SCROLL_DURATION = 150;
 	public final TextView titleView;
 	public final TextView lastUpdatedView;
 
