@@ -51,9 +51,7 @@ class ReaderBinder extends IReaderService.ReaderServiceStub {
             return 0;
         }
 
-        int line = service.cache.getPage(c).getLineCount();
-
-        return line;
+        return service.cache.getPage(c).getLineCount();
     }
 
     @Override
@@ -156,7 +154,7 @@ class ReaderBinder extends IReaderService.ReaderServiceStub {
                 break;
             }
 
-            if (line.isAboveTop() == false) {
+            if (!line.isAboveTop()) {
                 result.add(line);
             }
 
@@ -175,7 +173,7 @@ class ReaderBinder extends IReaderService.ReaderServiceStub {
                     if (line.isOverflow()) {
                         return result;
                     }
-                    if (line.isAboveTop() == false) {
+                    if (!line.isAboveTop()) {
                         result.add(line);
                     }
                     lineIndex++;
