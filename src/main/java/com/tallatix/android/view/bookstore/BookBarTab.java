@@ -1,6 +1,5 @@
 package com.tallatix.android.view.bookstore;
 
-import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,7 +11,6 @@ import com.tallatix.android.common.account.TabCache;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task2.AccountTasks;
 import com.tallatix.android.common.task2.HeaderBuilder;
-import com.tallatix.android.common.task2.ResultCallback;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.TabInfo;
 import com.tallatix.android.view.TDMainActivity;
@@ -127,7 +125,7 @@ public class BookBarTab extends BookStoreBase {
             if (TextUtils.isEmpty(ApplicationData.instance.getUserManager().getUsername()) || !ApplicationData.instance.getUserManager().isLogin()) {
                 try {
                     AccountTasks accountTask = new AccountTasks();
-                    accountTask.checkLogin((Activity) activity, (ResultCallback) null);
+                    accountTask.checkLogin(activity, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -157,7 +155,7 @@ public class BookBarTab extends BookStoreBase {
         } else {
             if (!ApplicationData.instance.getUserManager().isLogin()) {
                 AccountTasks accountTask = new AccountTasks();
-                accountTask.checkLogin((Activity) activity, (ResultCallback) null);
+                accountTask.checkLogin(activity, null);
             }
             loadPage();
         }

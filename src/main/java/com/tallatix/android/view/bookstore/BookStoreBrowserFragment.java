@@ -20,7 +20,6 @@ import com.tallatix.android.common.account.TabCache;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task2.AccountTasks;
 import com.tallatix.android.common.task2.HeaderBuilder;
-import com.tallatix.android.common.task2.ResultCallback;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.browser.UrlSchemeHandler;
@@ -218,7 +217,7 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
             } else {
                 try {
                     AccountTasks accountTask = new AccountTasks();
-                    accountTask.checkLogin((Activity) getActivity(), (ResultCallback) null);
+                    accountTask.checkLogin(getActivity(), null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

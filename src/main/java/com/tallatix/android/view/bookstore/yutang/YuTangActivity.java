@@ -196,7 +196,7 @@ public class YuTangActivity extends BaseActivity implements YuTangWebFragment.Yu
 
     @Override
     public void onLoginRequired() {
-        new AccountTasks().checkLogin(this, (com.tallatix.android.common.task2.ResultCallback) null);
+        new AccountTasks().checkLogin(this, null);
     }
 
     @Override

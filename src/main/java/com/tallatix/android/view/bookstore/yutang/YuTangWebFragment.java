@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task2.AccountTasks;
 import com.tallatix.android.common.task2.HeaderBuilder;
-import com.tallatix.android.common.task2.ResultCallback;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.BaseFragment;
@@ -144,7 +143,7 @@ public class YuTangWebFragment extends BaseFragment {
                     try {
                         // The login check runs with no callback, so the load continues without
                         // waiting for it.
-                        new AccountTasks().checkLogin((Activity) getActivity(), (ResultCallback) null);
+                        new AccountTasks().checkLogin(getActivity(), null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -1,6 +1,5 @@
 package com.tallatix.android.view.homepage.browser;
 
-import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -246,7 +245,7 @@ public class BookStoreBrowserFragment
 			{
 				try
 				{
-					new AccountTasks().checkLogin((Activity) getActivity() , null);
+					new AccountTasks().checkLogin(getActivity() , null);
 				}
 				catch (Exception e)
 				{
