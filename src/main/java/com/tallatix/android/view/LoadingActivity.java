@@ -16,7 +16,6 @@ import com.tallatix.android.common.task2.AccountTasks;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.ToolUtils;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.view.browser.UrlSchemeHandler;
 import com.tallatix.android.view.dialog.MessageDialog;
 import com.tallatix.fenshu.R;
@@ -167,7 +166,7 @@ public class LoadingActivity extends BaseActivity {
     }
 
     void startLoading() {
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(PresetApi.class).fetchPreset()
+        new LoginPromptHelper().buildRequest(null).create(PresetApi.class).fetchPreset()
                 .enqueue(new PresetCallback(this));
         new AccountTasks().startBackgroundSync();
         new InitTask(this, this).start();

@@ -26,7 +26,6 @@ import com.tallatix.android.common.popup.PushPopupTask;
 import com.tallatix.android.common.task2.AccountTasks;
 import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.PreferenceUtils;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.EventMessage;
 import com.tallatix.android.view.bookstore.BookStoreView;
 import com.tallatix.android.view.bookstore.widget.TDMainRootViewPager;
@@ -141,7 +140,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements UserInfoP
             startupTask.registerLifecycleListener(new PushPopupTask(this, ""));
         }
         WorkerHandler.post3(new UpdateDataTask(this));
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(BorrowBookApi.class).fetchBorrowStatus()
+        new LoginPromptHelper().buildRequest(null).create(BorrowBookApi.class).fetchBorrowStatus()
                 .enqueue(new BorrowCardCallback(this));
         FeedbackAPI.setBackCallBack(new FeedbackCallable(this));
         new AccountTasks().checkVersionUpdate(this, true);

@@ -199,7 +199,7 @@ public class AccountTasks {
     void uploadReadingRecord(final String bId, final String cId) {
         final String phone = ToolUtils.getPhoneNumberApp();
         final String netInfo = ToolUtils.getNetworkInfo().getType() == (ConnectivityManager.TYPE_WIFI) ? "wifi" : "other";
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(ChapterErrorApi.class)
+        new LoginPromptHelper().buildRequest(null).create(ChapterErrorApi.class)
                 .reportChapterError(bId, cId, phone, netInfo).enqueue(new NoOpRetrofitCallback(this));
     }
 

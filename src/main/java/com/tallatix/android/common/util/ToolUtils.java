@@ -39,7 +39,6 @@ import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.NetworkInfo;
 import com.tallatix.android.model.UserInfo;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.UserCanShowBorrowCardInfo;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.customControls.SharePopupWindow;
@@ -209,7 +208,7 @@ public class ToolUtils {
 	 * Asks the server for the user's free reading period; the answer opens the free-days dialog.
 	 */
 	public static void fetchUserData(BaseActivity activity) {
-		new LoginPromptHelper().buildRequest((BaseBeen) null).create(FreePeriodApi.class)
+		new LoginPromptHelper().buildRequest(null).create(FreePeriodApi.class)
 				.fetchFreePeriod().enqueue(new MessageResponseCallback(activity));
 	}
 

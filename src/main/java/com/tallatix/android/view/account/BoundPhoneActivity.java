@@ -14,7 +14,6 @@ import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.ResponseInfo;
 import com.tallatix.android.model.UserInfo;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.fenshu.R;
 
@@ -108,7 +107,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 
     /** Takes the phone over from the account it is bound to now. */
     void bindPhone(String phone, String code) {
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(BindPhoneApi.class)
+        new LoginPromptHelper().buildRequest(null).create(BindPhoneApi.class)
                 .bindPhone(phone, getUsername(), code).enqueue(new BindPhoneCallback(this));
     }
 

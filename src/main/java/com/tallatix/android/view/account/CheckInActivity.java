@@ -12,7 +12,6 @@ import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.CheckInApi;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.result.CheckInGiftResult;
 import com.tallatix.android.model.json.result.CheckInOperationData;
 import com.tallatix.android.model.json.result.CheckInResult;
@@ -92,7 +91,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
     }
 
     private CheckInApi api() {
-        return new LoginPromptHelper().buildRequest((BaseBeen) null).create(CheckInApi.class);
+        return new LoginPromptHelper().buildRequest(null).create(CheckInApi.class);
     }
 
     /** Loads this week's record; CheckInCallback shows it and clears isRequesting. */

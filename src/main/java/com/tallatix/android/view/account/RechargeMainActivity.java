@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.RechargeApi;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.RechargeMainInfoList;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.account.recharge.RechargeMainAdapter;
@@ -63,7 +62,7 @@ public class RechargeMainActivity extends BaseActivity implements View.OnClickLi
 
     /** Fetches the payment methods; RechargeMainInfoCallback fills the list. */
     void loadData() {
-        Call<RetrofitResult<RechargeMainInfoList>> call = new LoginPromptHelper().buildRequest((BaseBeen) null)
+        Call<RetrofitResult<RechargeMainInfoList>> call = new LoginPromptHelper().buildRequest(null)
                 .create(RechargeApi.class).getRechargeTypes();
         addCall(call);
         call.enqueue(new RechargeMainInfoCallback(this));

@@ -14,7 +14,6 @@ import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.AliPayInfoRecharge;
 import com.tallatix.android.model.json.AliPayRechargeResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.QQPayInfo;
 import com.tallatix.android.model.json.QQPayResult;
 import com.tallatix.android.model.json.RechargeMoneyInfoList;
@@ -77,7 +76,7 @@ public class RechargeMoneyActivity extends BaseActivity implements View.OnClickL
 
     /** Fetches the amounts of this payment method; RechargeMoneyInfoCallback fills the list. */
     void loadData() {
-        Call<RetrofitResult<RechargeMoneyInfoList>> call = new LoginPromptHelper().buildRequest((BaseBeen) null)
+        Call<RetrofitResult<RechargeMoneyInfoList>> call = new LoginPromptHelper().buildRequest(null)
                 .create(RechargeApi.class).getRechargeMoneyList(rechargeType);
         addCall(call);
         call.enqueue(new RechargeMoneyInfoCallback(this));
@@ -115,7 +114,7 @@ public class RechargeMoneyActivity extends BaseActivity implements View.OnClickL
 
     /** Asks the server whether the order is paid; only its answer changes the balance. */
     void queryOrderStatus(String orderId) {
-        Call<RetrofitResult<RechargeOrderResult>> call = new LoginPromptHelper().buildRequest((BaseBeen) null)
+        Call<RetrofitResult<RechargeOrderResult>> call = new LoginPromptHelper().buildRequest(null)
                 .create(RechargeApi.class).getRechargeOrderStatus(orderId);
         addCall(call);
         RetrofitResultCallback<RechargeOrderResult> callback = new RechargeOrderCallback(this);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.TaskApi;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.result.TaskTagResult;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.account.recharge.CreditsPagerAdapter;
@@ -67,7 +66,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener,
 
     private void loadTabs() {
         loadingView.setStatus(TDStatusView.STATUS_LOADING);
-        Call<RetrofitResult<TaskTagResult>> call = new LoginPromptHelper().buildRequest((BaseBeen) null)
+        Call<RetrofitResult<TaskTagResult>> call = new LoginPromptHelper().buildRequest(null)
                 .create(TaskApi.class).fetchTaskTabs();
         addCall(call);
         call.enqueue(new TaskTagCallback(this));

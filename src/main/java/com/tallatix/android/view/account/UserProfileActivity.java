@@ -19,7 +19,6 @@ import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.UserProfileApi;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.ToolUtils;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.UserProfileData;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.customControls.TDStatusView;
@@ -95,7 +94,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.user_profile_back).setOnClickListener(this);
 
         setLoadingState(this, TDStatusView.STATUS_LOADING);
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(UserProfileApi.class).fetchProfile()
+        new LoginPromptHelper().buildRequest(null).create(UserProfileApi.class).fetchProfile()
                 .enqueue(new UserProfileCallback(this));
     }
 
@@ -129,7 +128,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 
     /** The "save" option of the leave-with-changes sheet, and the save button: posts the profile. */
     void handleOptionClick() {
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(UserProfileApi.class)
+        new LoginPromptHelper().buildRequest(null).create(UserProfileApi.class)
                 .editProfile(editingProfile.getGender(), editingProfile.getNickName(), editingProfile.getEmail(),
                         editingProfile.getBirthday())
                 .enqueue(new UserProfileBindCallback(this));

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.MySpaceApi;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.EventMessage;
 import com.tallatix.android.model.json.UserSpaceData;
 import com.tallatix.android.model.json.UserSpaceMap;
@@ -47,7 +46,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.user_space_back).setOnClickListener(this);
         EventBus.getDefault().register(this);
         setLoadState(TDStatusView.STATUS_LOADING);
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(MySpaceApi.class).fetchMySpace()
+        new LoginPromptHelper().buildRequest(null).create(MySpaceApi.class).fetchMySpace()
                 .enqueue(new UserSpaceCallback(this));
     }
 

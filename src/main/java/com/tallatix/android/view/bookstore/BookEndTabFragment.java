@@ -18,7 +18,6 @@ import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.BookInfoApi;
 import com.tallatix.android.common.util.EventTracker;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.BookInfoData;
 import com.tallatix.android.model.json.result.BookEndPageBooksInfo;
 import com.tallatix.android.model.json.result.BookEndRelatedBooksInfo;
@@ -218,7 +217,7 @@ public class BookEndTabFragment extends LazyLoadFragment
     {
         // Each call replaces request, so only the latest request is cancelled in onDestroy.
         request = new LoginPromptHelper()
-                .buildRequest((BaseBeen) null)
+                .buildRequest(null)
                 .create(BookInfoApi.class)
                 .fetchBookInfo(this.bookId, this.tabIndex, this.pageNumber, trackingTag);
         BookEndDataCallback callback = new BookEndDataCallback(this);

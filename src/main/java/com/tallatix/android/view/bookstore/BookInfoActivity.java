@@ -18,7 +18,6 @@ import com.tallatix.android.common.http.api.BookInfoApi;
 import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.EventTracker;
 import com.tallatix.android.common.util.ToolUtils;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.BookInfoData;
 import com.tallatix.android.model.json.CommentInfo;
 import com.tallatix.android.model.json.result.BookInfoDetail;
@@ -156,7 +155,7 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
         // Coming back (from binding a phone, for one) refreshes the user's binding and level.
         if (resumed && !initialLoading) {
             retrofit2.Call<com.tallatix.android.model.RetrofitResult<BookInfoData>> call = new LoginPromptHelper()
-                    .buildRequest((BaseBeen) null).create(BookInfoApi.class).fetchBookInfo(bookId, 0, 1, dadian);
+                    .buildRequest(null).create(BookInfoApi.class).fetchBookInfo(bookId, 0, 1, dadian);
             addCall(call);
             call.enqueue(new BookInfoDataCallback(this));
         }
@@ -255,7 +254,7 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
                     ToolUtils.showToast(getString(R.string.comment_detail_add_null), false);
                 } else {
                     retrofit2.Call<com.tallatix.android.model.RetrofitResult<com.tallatix.android.model.json.result.CommentAddData>> call =
-                            new LoginPromptHelper().buildRequest((BaseBeen) null).create(BookInfoApi.class)
+                            new LoginPromptHelper().buildRequest(null).create(BookInfoApi.class)
                                     .addComment(bookId, content, 0);
                     addCall(call);
                     call.enqueue(new CommentAddCallback(this));

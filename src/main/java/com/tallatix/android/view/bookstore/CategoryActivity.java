@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.CategoryApi;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.TagBean;
 import com.tallatix.android.model.json.result.CategoryData;
 import com.tallatix.android.view.BaseActivity;
@@ -72,7 +71,7 @@ public class CategoryActivity extends BaseActivity implements LoadMoreListener2 
     }
 
     void loadData() {
-        retrofit2.Call<RetrofitResult<CategoryData>> call = new LoginPromptHelper().buildRequest((BaseBeen) null)
+        retrofit2.Call<RetrofitResult<CategoryData>> call = new LoginPromptHelper().buildRequest(null)
                 .create(CategoryApi.class).fetchFirstLevel("3", "");
         addCall(call);
         call.enqueue(new CategoryDataCallback(this));

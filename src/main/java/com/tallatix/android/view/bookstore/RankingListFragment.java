@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.RankingApi;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.result.RankingListResult;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.BaseFragment;
@@ -164,7 +163,7 @@ public class RankingListFragment extends BaseFragment
 		}
 		title = host.getRankingKey();
 		// The title comes from the host each time, so the host has to be updated before this runs.
-		requestCall = new LoginPromptHelper().buildRequest((BaseBeen) null).create(RankingApi.class).
+		requestCall = new LoginPromptHelper().buildRequest(null).create(RankingApi.class).
 				fetchRankingList(groupAdapter.selectedTab.getKey(), title,
 						groupAdapter.selectedTab.getCategoryIds(),
 						RankingNode.RankingNodeFactory.paramIds[argKey],

@@ -12,7 +12,6 @@ import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.WholeBookPayApi;
 import com.tallatix.android.common.task2.AccountTasks;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.WholeBookBuyInfo;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.account.LoginTipActivity;
@@ -79,7 +78,7 @@ public class WholeBookBuyActivity extends BaseActivity implements View.OnClickLi
     }
 
     void loadBuyInfo() {
-        Call<RetrofitResult<WholeBookBuyInfo>> call = new LoginPromptHelper().buildRequest((BaseBeen) null)
+        Call<RetrofitResult<WholeBookBuyInfo>> call = new LoginPromptHelper().buildRequest(null)
                 .create(WholeBookPayApi.class).fetchOrderConfirm(bookId);
         addCall(call);
         call.enqueue(new WholeBookBuyCallback(this));

@@ -27,7 +27,6 @@ import com.tallatix.android.common.http.api.SearchOperateApi;
 import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.result.BookResult;
 import com.tallatix.android.model.json.result.SearchOperate;
 import com.tallatix.android.view.BaseActivity;
@@ -131,7 +130,7 @@ public class SearchBookActiviy extends BaseActivity implements View.OnClickListe
 
         loadOperate();
         retrofit2.Call<RetrofitResult<com.tallatix.android.model.json.SearchHotTips>> hotCall = new LoginPromptHelper()
-                .buildRequest((BaseBeen) null).create(SearchApi.class).getSearchHotTips();
+                .buildRequest(null).create(SearchApi.class).getSearchHotTips();
         addCall(hotCall);
         hotCall.enqueue(new SearchHotTipsCallback(this));
 
@@ -153,7 +152,7 @@ public class SearchBookActiviy extends BaseActivity implements View.OnClickListe
                         .into(operateImage);
             }
         }
-        retrofit2.Call<RetrofitResult<SearchOperate>> call = new LoginPromptHelper().buildRequest((BaseBeen) null)
+        retrofit2.Call<RetrofitResult<SearchOperate>> call = new LoginPromptHelper().buildRequest(null)
                 .create(SearchOperateApi.class).getSearchOperate();
         addCall(call);
         call.enqueue(new SearchOperateCallback(this, gson, json));
@@ -177,7 +176,7 @@ public class SearchBookActiviy extends BaseActivity implements View.OnClickListe
         associationListView.setVisibility(View.VISIBLE);
         TagListView.Tag tag = new TagListView.Tag(keyword);
         retrofit2.Call<RetrofitResult<com.tallatix.android.model.json.SearchTips>> call = new LoginPromptHelper()
-                .buildRequest((BaseBeen) null).create(SearchApi.class).getSearchTips(keyword);
+                .buildRequest(null).create(SearchApi.class).getSearchTips(keyword);
         addCall(call);
         call.enqueue(new SearchTipsCallback(this, tag));
     }
@@ -211,7 +210,7 @@ public class SearchBookActiviy extends BaseActivity implements View.OnClickListe
     }
 
     private void requestPage(int page) {
-        SearchApi api = new LoginPromptHelper().buildRequest((BaseBeen) null).create(SearchApi.class);
+        SearchApi api = new LoginPromptHelper().buildRequest(null).create(SearchApi.class);
         retrofit2.Call<RetrofitResult<BookResult>> call = TextUtils.isEmpty(from)
                 ? api.searchBooks(currentTag.getName(), page, currentTag.getType(), currentTag.getId())
                 : api.searchBooksWithReferer(currentTag.getName(), page, currentTag.getType(), from, currentTag.getId());

@@ -26,7 +26,6 @@ import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.NetworkInfo;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.RankGrowthReward;
 import com.tallatix.android.model.json.ShareFinish;
 import com.tallatix.android.view.BaseActivity;
@@ -916,7 +915,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
      */
     void requestBook(CallBackInterface shareLoadCallBack) {
         LoginPromptHelper loginPromptHelper = new LoginPromptHelper();
-        loginPromptHelper.buildRequest((BaseBeen) null).create(BookShareApi.class)
+        loginPromptHelper.buildRequest(null).create(BookShareApi.class)
                 .fetchShareInfo(bookInfo.getBookId()).enqueue(new ShareLoadCallBack(this, shareLoadCallBack));
     }
 

@@ -20,7 +20,6 @@ import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.common.util.ToolUtils;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.EventMessage;
 import com.tallatix.android.model.json.UserExtraInfoModel;
 import com.tallatix.android.model.json.UserInfoFourthModel;
@@ -326,22 +325,22 @@ public class UserInfoPanel implements View.OnClickListener {
     }
 
     private void fetchUserInfo() {
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(UserSpaceApi.class)
+        new LoginPromptHelper().buildRequest(null).create(UserSpaceApi.class)
                 .fetchFirstInfo().enqueue(new UserInfoCallback(this));
     }
 
     private void fetchExtraInfo() {
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(UserSpaceApi.class)
+        new LoginPromptHelper().buildRequest(null).create(UserSpaceApi.class)
                 .fetchSecondInfo().enqueue(new UserExtraInfoCallback(this));
     }
 
     private void fetchNoticeInfo() {
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(UserSpaceApi.class)
+        new LoginPromptHelper().buildRequest(null).create(UserSpaceApi.class)
                 .fetchThirdInfo().enqueue(new UserInfoThirdCallback(this));
     }
 
     private void fetchMessageInfo() {
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(UserSpaceApi.class)
+        new LoginPromptHelper().buildRequest(null).create(UserSpaceApi.class)
                 .fetchFourthInfo().enqueue(new UserInfoFourthCallback(this));
     }
 

@@ -19,7 +19,6 @@ import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.common.http.api.RechargeApi;
 import com.tallatix.android.model.json.AliPayInfo;
 import com.tallatix.android.model.json.AliPayResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.BorrowCardBuyBottomDialog;
 import com.tallatix.android.model.json.BorrowCardPayResult;
 import com.tallatix.android.model.json.QQPayInfo;
@@ -170,7 +169,7 @@ public class BorrowCardBuyDialog extends BaseDialog {
 
     final void payWithCoupon(String payUrl) {
         // No request body; the status is fetched from the given URL.
-        retrofit2.Call payStatusCall = new LoginPromptHelper().buildRequest((BaseBeen) null).create(RechargeApi.class).getBorrowCardPayStatus(payUrl);
+        retrofit2.Call payStatusCall = new LoginPromptHelper().buildRequest(null).create(RechargeApi.class).getBorrowCardPayStatus(payUrl);
         activity.addCall(payStatusCall);
         RetrofitResultCallback<BorrowCardPayResult> callback = new BorrowCardPayCallback(this);
         callback.setDialog(activity, payStatusCall, "支付中，请稍候...", false);

@@ -17,7 +17,6 @@ import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.ChapterInfo;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.BookBulkBuyCountPriceInfo;
 import com.tallatix.android.model.json.BookBulkBuyDialogInfo;
 import com.tallatix.android.model.json.BookBulkBuyInfo;
@@ -112,7 +111,7 @@ public class BulkBuyDialog extends BaseDialog {
 		statusView.setStatus(48);
 		LoginPromptHelper helper = new LoginPromptHelper();
 		// Requests the options for this book from the current chapter number.
-		retrofit2.Call<RetrofitResult<BookBulkBuyDialogInfo>> call = helper.buildRequest((BaseBeen) null)
+		retrofit2.Call<RetrofitResult<BookBulkBuyDialogInfo>> call = helper.buildRequest(null)
 				.create(ChapterBuyApi.class).fetchBulkBuyDialog(bookInfo.getBookId(), chapterInfo.getChapterNum());
 		activity.addCall(call);
 		call.enqueue(new BulkBuyInfoCallback(this));
@@ -121,7 +120,7 @@ public class BulkBuyDialog extends BaseDialog {
 	final void loadCountPrice(int count, int type, String title) {
 		LoginPromptHelper helper = new LoginPromptHelper();
 		retrofit2.Call<RetrofitResult<BookBulkBuyCountPriceInfo>> call =  //
-				helper.buildRequest((BaseBeen) null).create(ChapterBuyApi.class)//
+				helper.buildRequest(null).create(ChapterBuyApi.class)//
 						.fetchBulkBuyCountPrice(bookInfo.getBookId(), chapterInfo.getChapterNum(), count);
 		activity.addCall(call);
 		RetrofitResultCallback<BookBulkBuyCountPriceInfo> callBack //

@@ -12,7 +12,6 @@ import com.tallatix.android.common.http.api.RechargeApi;
 import com.tallatix.android.common.util.EventTracker;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.RechargeMainInfoList;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.account.recharge.RechargeMainAdapter;
@@ -100,7 +99,7 @@ public class RechargeMainDialog extends BaseDialog {
     final void loadRechargeList() {
         // This request has no body. Registering it with the activity ties its lifetime to the
         // activity.
-        Call<RetrofitResult<RechargeMainInfoList>> call = new LoginPromptHelper().buildRequest((BaseBeen) null).create(RechargeApi.class).getRechargeTypes();
+        Call<RetrofitResult<RechargeMainInfoList>> call = new LoginPromptHelper().buildRequest(null).create(RechargeApi.class).getRechargeTypes();
         activity.addCall(call);
         call.enqueue(new RechargeMainInfoCallback(this));
     }

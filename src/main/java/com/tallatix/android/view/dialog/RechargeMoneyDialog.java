@@ -19,7 +19,6 @@ import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.AliPayInfoRecharge;
 import com.tallatix.android.model.json.AliPayRechargeResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.QQPayInfo;
 import com.tallatix.android.model.json.QQPayResult;
 import com.tallatix.android.model.json.RechargeMoneyInfoList;
@@ -110,7 +109,7 @@ public class RechargeMoneyDialog extends BaseDialog {
         // Reset to the loading state on every call, including retries.
         statusView.setStatus(48);
         // The amount list depends on the payment type.
-        Call<RetrofitResult<RechargeMoneyInfoList>> call = new LoginPromptHelper().buildRequest((BaseBeen) null).create(RechargeApi.class).getRechargeMoneyList(type);
+        Call<RetrofitResult<RechargeMoneyInfoList>> call = new LoginPromptHelper().buildRequest(null).create(RechargeApi.class).getRechargeMoneyList(type);
         activity.addCall(call);
         call.enqueue(new RechargeMoneyInfoCallback(this));
     }
@@ -164,7 +163,7 @@ public class RechargeMoneyDialog extends BaseDialog {
      */
     final void queryOrder(String orderId) {
         // Called once Alipay reports success, to check the order on the server.
-        Call<RetrofitResult<RechargeOrderResult>> call = new LoginPromptHelper().buildRequest((BaseBeen) null).create(RechargeApi.class).getRechargeOrderStatus(orderId);
+        Call<RetrofitResult<RechargeOrderResult>> call = new LoginPromptHelper().buildRequest(null).create(RechargeApi.class).getRechargeOrderStatus(orderId);
         activity.addCall(call);
         RetrofitResultCallback<RechargeOrderResult> callback = new RechargeOrderCallBack(this);
         // This progress dialog passes false, unlike the payment requests.

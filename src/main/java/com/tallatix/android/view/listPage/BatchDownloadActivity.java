@@ -24,7 +24,6 @@ import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.BookInfo;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.result.BatchDownloadListResultDiscounts;
 import com.tallatix.android.model.json.result.BatchDownloadListResultInfo;
 import com.tallatix.android.model.json.result.CheckPayResult;
@@ -158,7 +157,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
             scrollTop = first == null ? 0 : first.getTop();
         }
         retrofit2.Call<com.tallatix.android.model.RetrofitResult<com.tallatix.android.model.json.result.BatchDownloadListResult>> call =
-                new LoginPromptHelper().buildRequest((BaseBeen) null).create(UserBookApi.class).fetchBatchList(bookId);
+                new LoginPromptHelper().buildRequest(null).create(UserBookApi.class).fetchBatchList(bookId);
         BatchDownloadListCallback callback = new BatchDownloadListCallback(this);
         callback.setDialog(this, call, getString(R.string.batchdownload_loading), true);
         if (callback.dialog != null) {
@@ -226,7 +225,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
     /** Asks the server for the reader's balance again. */
     void refreshBalance() {
         retrofit2.Call<com.tallatix.android.model.RetrofitResult<com.tallatix.android.model.UserAccount>> call =
-                new LoginPromptHelper().buildRequest((BaseBeen) null).create(UserBookApi.class).fetchAccount();
+                new LoginPromptHelper().buildRequest(null).create(UserBookApi.class).fetchAccount();
         addCall(call);
         call.enqueue(new UserAccountCallback(this));
     }
@@ -320,7 +319,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
         }
         Set<String> pending = new HashSet<String>(ids);
         retrofit2.Call<com.tallatix.android.model.RetrofitResult<CheckPayResult>> call =
-                new LoginPromptHelper().buildRequest((BaseBeen) null).create(UserBookApi.class)
+                new LoginPromptHelper().buildRequest(null).create(UserBookApi.class)
                         .checkPay(bookId, TextUtils.join(",", ids), priceInfo.getDiscountTadou());
         ToolUtils.showLoadingDialog(this, getString(R.string.batchdownload_paying));
         addCall(call);
@@ -376,7 +375,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
         intent.putExtra("isOnlyWifiToDown", false);
         startService(intent);
         if (!freeIds.isEmpty()) {
-            new LoginPromptHelper().buildRequest((BaseBeen) null).create(UserBookApi.class)
+            new LoginPromptHelper().buildRequest(null).create(UserBookApi.class)
                     .freeToLog(bookId, TextUtils.join(",", freeIds)).enqueue(new IgnoreResultCallback(this));
         }
         chapterAdapter.setDownloadState(nums, 3);

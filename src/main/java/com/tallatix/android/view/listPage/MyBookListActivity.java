@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.MySelectedBooksApi;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.ShareMyBookListData;
 import com.tallatix.android.model.json.result.BookEndRelatedBooksInfo;
 import com.tallatix.android.view.BaseActivity;
@@ -81,7 +80,7 @@ public class MyBookListActivity extends BaseActivity implements LoadMoreListener
     }
 
     private void request() {
-        retrofit2.Call<RetrofitResult<ShareMyBookListData>> call = new LoginPromptHelper().buildRequest((BaseBeen) null)
+        retrofit2.Call<RetrofitResult<ShareMyBookListData>> call = new LoginPromptHelper().buildRequest(null)
                 .create(MySelectedBooksApi.class).fetchMySelectedBooks(page);
         addCall(call);
         call.enqueue(new MyBookListCallback(this));

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.SelectedBookApi;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.ShareBookListFilter;
 import com.tallatix.android.model.json.ShareBookListFilterBean;
 import com.tallatix.android.model.json.ShareMyBookListData;
@@ -118,7 +117,7 @@ public class ShareBookListActivity extends BaseActivity implements ShareBookList
         summaryView.setText(params.sortName + " · " + params.readLikeName + " · " + params.categoryName);
         if (filterType == ShareBookListFilterView.TYPE_GENDER) {
             retrofit2.Call<RetrofitResult<ShareBookListFilter>> call = new LoginPromptHelper()
-                    .buildRequest((BaseBeen) null).create(SelectedBookApi.class).fetchCategories(params.readLike);
+                    .buildRequest(null).create(SelectedBookApi.class).fetchCategories(params.readLike);
             addCall(call);
             call.enqueue(new ShareBookListCallback(this));
         } else if (filterView.isFiltered()) {
@@ -137,7 +136,7 @@ public class ShareBookListActivity extends BaseActivity implements ShareBookList
     }
 
     private void request() {
-        retrofit2.Call<RetrofitResult<ShareMyBookListData>> call = new LoginPromptHelper().buildRequest((BaseBeen) null)
+        retrofit2.Call<RetrofitResult<ShareMyBookListData>> call = new LoginPromptHelper().buildRequest(null)
                 .create(SelectedBookApi.class).fetchResultList(params.sortType, params.readLike, params.categoryId, page, "");
         addCall(call);
         call.enqueue(new ShareMyBookListCallback(this));

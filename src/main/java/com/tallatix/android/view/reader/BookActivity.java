@@ -41,7 +41,6 @@ import com.tallatix.android.model.ChapterInfo;
 import com.tallatix.android.model.GetTextInfo;
 import com.tallatix.android.model.NetworkInfo;
 import com.tallatix.android.model.TextResponseInfo;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.ReadChapterRedPaperInfo;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.bookshelf.store.BookShelfManager;
@@ -675,7 +674,7 @@ public class BookActivity extends BaseActivity implements UpAndDownLayout.UpAndD
      */
     private void requestRedPaper(BookInfo book, ChapterInfo chapter) {
         if (TextUtils.isEmpty(book.getBookId()) || chapter.getChapterNum() <= 0) return;
-        RedPaperApi api = new LoginPromptHelper().buildRequest((BaseBeen) null).create(RedPaperApi.class);
+        RedPaperApi api = new LoginPromptHelper().buildRequest(null).create(RedPaperApi.class);
         if (!redPaperLoaded) {
             api.getBackPic().enqueue(new RedPaperBitmapCallback(this));
             api.getChapterRedBags(book.getBookId()).enqueue(new ChapterRedPaperCallback(this, chapter.getChapterId()));

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.ChapterErrorApi;
 import com.tallatix.android.common.util.ToolUtils;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.fenshu.R;
 
@@ -40,7 +39,7 @@ public class ChapterErrorActivity extends BaseActivity implements View.OnClickLi
         } else if (v.getId() == R.id.chapter_error_submit) {
             String network = ToolUtils.getNetworkInfo().isConnectToNetwork()
                     ? String.valueOf(ToolUtils.getNetworkInfo().getType()) : "";
-            new LoginPromptHelper().buildRequest((BaseBeen) null).create(ChapterErrorApi.class)
+            new LoginPromptHelper().buildRequest(null).create(ChapterErrorApi.class)
                     .reportChapterError(bookId, chapterId, phoneText.getText().toString().trim(), network)
                     .enqueue(new ChapterErrorCallback(this));
         }

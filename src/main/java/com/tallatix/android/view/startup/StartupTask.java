@@ -25,7 +25,6 @@ import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.ChapterInfo;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.CloudBookShelf;
 import com.tallatix.android.model.json.result.BatchDownloadListResultInfo;
 import com.tallatix.android.view.customControls.UserInfoPanel;
@@ -271,7 +270,7 @@ public class StartupTask implements PriorityTask.ErrorCallback {
         if (!TextUtils.isEmpty(currentUser)) {
             // Only requested for a logged-in user, since stored messages are keyed by username.
             new LoginPromptHelper()
-                    .buildRequest((BaseBeen) null)
+                    .buildRequest(null)
                     .create(TableScreenApi.class)
                     .fetchTableScreens()
                     .enqueue(new PopMessageCallback(this, currentUser));

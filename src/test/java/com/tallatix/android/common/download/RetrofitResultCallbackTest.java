@@ -9,7 +9,6 @@ import com.tallatix.android.FreshApp;
 import com.tallatix.android.common.http.api.DirectoryApi;
 import com.tallatix.android.common.http.api.TableScreenApi;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.PopMassageListModel;
 
 import org.junit.Rule;
@@ -48,7 +47,7 @@ public class RetrofitResultCallbackTest {
     public void anExpiredSessionStartsTheReLogin() throws Exception {
         fresh.answer("/ci/tableScreen/getTableScreens", "{\"code\":152}");
         fresh.answer("/api4/register_new/", "{\"responseInfo\":{\"status\":101}}");
-        Call<RetrofitResult<PopMassageListModel>> call = new LoginPromptHelper().buildRequest((BaseBeen) null)
+        Call<RetrofitResult<PopMassageListModel>> call = new LoginPromptHelper().buildRequest(null)
                 .create(TableScreenApi.class).fetchTableScreens();
         Recorder callback = new Recorder();
         callback.onResponse(call, call.execute());
@@ -64,7 +63,7 @@ public class RetrofitResultCallbackTest {
     public void requestsCarryTheClientHeaderAndTheSessionCookie() throws Exception {
         FreshApp.signIn("reader1").setSessionId("s-42");
         fresh.answer("/", "{\"code\":100}");
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(DirectoryApi.class).fetchDirectory("42", "asc").execute();
+        new LoginPromptHelper().buildRequest(null).create(DirectoryApi.class).fetchDirectory("42", "asc").execute();
         RecordedRequest request = fresh.server().takeRequest();
         assertTrue(request.getHeader("X-Client"), request.getHeader("X-Client").contains("&book_id=42&sort=asc"));
         assertEquals("sessionid=s-42", request.getHeader("Cookie"));

@@ -25,7 +25,6 @@ import com.tallatix.android.model.BookShelfItemInfo;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.FolderInfo;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.BorrowAndReturnBook;
 import com.tallatix.android.model.json.EventMessage;
 import com.tallatix.android.view.BaseActivity;
@@ -1194,7 +1193,7 @@ public class BookShelfManager {
     public void borrowBookById(BaseActivity activity, String bookId, CallBackInterface callBackInterface) {
         if (!(TextUtils.isEmpty(bookId))) {
             retrofit2.Call<RetrofitResult<BorrowAndReturnBook>> call = new LoginPromptHelper()
-                    .buildRequest((BaseBeen) null).create(BorrowBookApi.class)
+                    .buildRequest(null).create(BorrowBookApi.class)
                     .borrowBook(bookId);
             activity.addCall(call);
             RetrofitResultCallback<BorrowAndReturnBook> borrowCallback = new BorrowCallback(this, bookId, callBackInterface, activity);
@@ -1227,7 +1226,7 @@ public class BookShelfManager {
     public void returnBookById(BaseActivity activity, String bookId, CallBackInterface callBackInterface) {
         if (!(TextUtils.isEmpty(bookId))) {
             retrofit2.Call<RetrofitResult<BorrowAndReturnBook>> call = new LoginPromptHelper()
-                    .buildRequest((BaseBeen) null).create(BorrowBookApi.class)
+                    .buildRequest(null).create(BorrowBookApi.class)
                     .returnBook(bookId);
             activity.addCall(call);
             call.enqueue(new ReturnCallback(this, bookId, callBackInterface, activity));

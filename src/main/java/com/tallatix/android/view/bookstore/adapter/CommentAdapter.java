@@ -12,7 +12,6 @@ import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.BookInfoApi;
 import com.tallatix.android.common.util.ToolUtils;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.CommentInfo;
 import com.tallatix.android.view.bookstore.widget.CommentTextView;
 import com.tallatix.fenshu.R;
@@ -137,7 +136,7 @@ public class CommentAdapter extends BaseAdapter {
     }
 
     final void requestLikeStatus(String bookId, int type, int status) {
-        new LoginPromptHelper().buildRequest((BaseBeen) null)
+        new LoginPromptHelper().buildRequest(null)
                 .create(BookInfoApi.class)
                 .likeComment(bookId, type, status)
                 .enqueue(new CommentPostCallback(this));

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.CategoryApi;
-import com.tallatix.android.model.json.BaseBeen;
 
 /**
  * Loads first-level category data; the loading flag drops repeat calls until the callback's over
@@ -40,7 +39,7 @@ public class CategoryDataLoader {
             // Progress starts at 0 only when animation is requested; state 0 means in progress.
             listener.onProgress(0, 0);
         }
-        new LoginPromptHelper().buildRequest((BaseBeen) null)
+        new LoginPromptHelper().buildRequest(null)
                 .create(CategoryApi.class)
                 .fetchFirstLevel(String.valueOf(id), "")
                 .enqueue(new CategoryDataCallback(this, beAnimator));

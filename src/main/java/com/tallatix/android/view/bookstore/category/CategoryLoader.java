@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.CategoryApi;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.CategoryListParams;
 
 public class CategoryLoader {
@@ -22,7 +21,7 @@ public class CategoryLoader {
      * onLoadedMore and false to onLoaded.
      */
     public void loadCategoryList(CategoryListParams params, int page, boolean refresh) {
-        new LoginPromptHelper().buildRequest((BaseBeen) null)
+        new LoginPromptHelper().buildRequest(null)
                 .create(CategoryApi.class)
                 .fetchSecondCategories(params.id, params.thirdcategory, params.activitytype, params.bookstatus,
                         params.sorttype, params.chars, params.publishDate, "0", String.valueOf(page))
@@ -38,7 +37,7 @@ public class CategoryLoader {
     public void loadCategoryFilter(String id) {
         // Filter data is delivered through onLoadedMore, not onLoaded, so listeners must tell it
         // apart by type.
-        new LoginPromptHelper().buildRequest((BaseBeen) null)
+        new LoginPromptHelper().buildRequest(null)
                 .create(CategoryApi.class)
                 .fetchFilterCategories(id)
                 .enqueue(new CategoryFilterCallback(this));

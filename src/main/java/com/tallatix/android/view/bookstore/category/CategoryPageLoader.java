@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.CategoryApi;
-import com.tallatix.android.model.json.BaseBeen;
 
 /**
  * Loads new books for a category page by page; page numbering starts at 1.
@@ -25,7 +24,7 @@ public class CategoryPageLoader {
     }
 
     public void loadPage(String id, int page, boolean refresh) {
-        new LoginPromptHelper().buildRequest((BaseBeen) null)
+        new LoginPromptHelper().buildRequest(null)
                 .create(CategoryApi.class)
                 .fetchNewBooks(id, String.valueOf(page))
                 .enqueue(new CategoryPageCallback(this, refresh));

@@ -20,7 +20,6 @@ import com.tallatix.android.common.task2.AccountTasks;
 import com.tallatix.android.common.util.PreferenceUtils;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.YuTangNativeButton;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.result.YuTangNativeBarResult;
 import com.tallatix.android.model.json.result.YuTangOpenResult;
 import com.tallatix.android.view.BaseActivity;
@@ -93,7 +92,7 @@ public class YuTangActivity extends BaseActivity implements YuTangWebFragment.Yu
 
     void loadData() {
         statusView.setStatus(TDStatusView.STATUS_LOADING);
-        retrofit2.Call<RetrofitResult<YuTangNativeBarResult>> call = new LoginPromptHelper().buildRequest((BaseBeen) null)
+        retrofit2.Call<RetrofitResult<YuTangNativeBarResult>> call = new LoginPromptHelper().buildRequest(null)
                 .create(CommunityApi.class).fetchNavigationBar(from, "");
         addCall(call);
         call.enqueue(new YuTangNativeBarCallback(this) {
@@ -175,7 +174,7 @@ public class YuTangActivity extends BaseActivity implements YuTangWebFragment.Yu
 
     /** Asking a question needs a qualified user: the server says whether this one is. */
     void openQuestion() {
-        retrofit2.Call<RetrofitResult<YuTangOpenResult>> call = new LoginPromptHelper().buildRequest((BaseBeen) null)
+        retrofit2.Call<RetrofitResult<YuTangOpenResult>> call = new LoginPromptHelper().buildRequest(null)
                 .create(CommunityApi.class).fetchQualified();
         addCall(call);
         call.enqueue(new YuTangOpenCallback2(this));

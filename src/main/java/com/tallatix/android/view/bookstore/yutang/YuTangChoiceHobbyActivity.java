@@ -10,7 +10,6 @@ import com.tallatix.android.common.http.api.CommunityApi;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.YuTangNativeButton;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.result.ChoiceHobbyResult;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.customControls.TDStatusView;
@@ -48,7 +47,7 @@ public class YuTangChoiceHobbyActivity extends BaseActivity implements View.OnCl
 
     void loadLabels() {
         statusView.setStatus(TDStatusView.STATUS_LOADING);
-        retrofit2.Call<RetrofitResult<ChoiceHobbyResult>> call = new LoginPromptHelper().buildRequest((BaseBeen) null)
+        retrofit2.Call<RetrofitResult<ChoiceHobbyResult>> call = new LoginPromptHelper().buildRequest(null)
                 .create(CommunityApi.class).fetchLabels();
         addCall(call);
         call.enqueue(new ChoiceHobbyCallback(this));
@@ -72,7 +71,7 @@ public class YuTangChoiceHobbyActivity extends BaseActivity implements View.OnCl
             ToolUtils.showToast(getString(R.string.choice_hobby_none), false);
             return;
         }
-        retrofit2.Call<RetrofitResult> call = new LoginPromptHelper().buildRequest((BaseBeen) null)
+        retrofit2.Call<RetrofitResult> call = new LoginPromptHelper().buildRequest(null)
                 .create(CommunityApi.class).fetchPersonalSet(ids.toString());
         addCall(call);
         call.enqueue(new ChoiceHobbySubmitCallback(this));

@@ -14,7 +14,6 @@ import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.CommunityApi;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.result.YuTangOpenResult;
 import com.tallatix.android.model.json.result.YuTangSearchHotWordResult;
 import com.tallatix.android.model.json.result.YuTangSearchResult;
@@ -89,7 +88,7 @@ public class YuTangSearchActivity extends BaseActivity implements View.OnClickLi
         ((FrameLayout) findViewById(R.id.yutang_search_result_layout)).addView(refreshListView, 0);
 
         retrofit2.Call<RetrofitResult<YuTangSearchHotWordResult>> call = new LoginPromptHelper()
-                .buildRequest((BaseBeen) null).create(CommunityApi.class).fetchHotWords();
+                .buildRequest(null).create(CommunityApi.class).fetchHotWords();
         addCall(call);
         call.enqueue(new YuTangHotWordCallback(this));
     }
@@ -110,7 +109,7 @@ public class YuTangSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void request(String keyword) {
-        retrofit2.Call<RetrofitResult<YuTangSearchResult>> call = new LoginPromptHelper().buildRequest((BaseBeen) null)
+        retrofit2.Call<RetrofitResult<YuTangSearchResult>> call = new LoginPromptHelper().buildRequest(null)
                 .create(CommunityApi.class).search(keyword, searchResults.size());
         addCall(call);
         call.enqueue(new YuTangSearchCallback(this));
@@ -151,7 +150,7 @@ public class YuTangSearchActivity extends BaseActivity implements View.OnClickLi
             case R.id.yutang_search_hint:
                 if (searchResult != null && !TextUtils.isEmpty(searchResult.getQuestionUrl())) {
                     retrofit2.Call<RetrofitResult<YuTangOpenResult>> call = new LoginPromptHelper()
-                            .buildRequest((BaseBeen) null).create(CommunityApi.class).fetchQualified();
+                            .buildRequest(null).create(CommunityApi.class).fetchQualified();
                     addCall(call);
                     call.enqueue(new YuTangOpenCallback(this));
                 }

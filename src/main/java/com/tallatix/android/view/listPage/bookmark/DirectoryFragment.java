@@ -29,7 +29,6 @@ import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.BookDirectoryInfo;
 import com.tallatix.android.model.BookDirectoryList;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.result.DirectoryData;
 import com.tallatix.android.model.json.result.DirectoryResultInfo;
 import com.tallatix.android.view.BaseActivity;
@@ -280,7 +279,7 @@ public class DirectoryFragment extends BaseFragment implements View.OnClickListe
     public void loadChapters(boolean isDialogShow) {
         String order = PreferenceUtils.getDirOrder(bookId, "asc");
         // The order is sent to the server, so the response comes back already sorted.
-        Call<RetrofitResult<DirectoryData>> call = new LoginPromptHelper().buildRequest((BaseBeen) null).create(DirectoryApi.class).fetchDirectory(bookId, order);
+        Call<RetrofitResult<DirectoryData>> call = new LoginPromptHelper().buildRequest(null).create(DirectoryApi.class).fetchDirectory(bookId, order);
         // The callback keeps the order used for this request, so a later preference change does
         // not affect how it scrolls.
         RetrofitResultCallback<DirectoryData> callback = new DirectoryCallback(this, order);

@@ -17,7 +17,6 @@ import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.api.BookEndPageApi;
 import com.tallatix.android.common.util.EventTracker;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.BookEndPageData;
 import com.tallatix.android.model.json.result.BookEndPageBooksInfo;
 import com.tallatix.android.model.json.result.BookEndRelatedBooksInfo;
@@ -219,7 +218,7 @@ public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.
     private void requestPage() {
         // Each call replaces requestCall, so onDestroy cancels only the latest request.
         requestCall = new LoginPromptHelper()
-                .buildRequest((BaseBeen) null)
+                .buildRequest(null)
                 .create(BookEndPageApi.class)
                 .fetchEndPage(bookId, tabIndex, page, 0);
         requestCall.enqueue(new BookEndPageCallback(this));

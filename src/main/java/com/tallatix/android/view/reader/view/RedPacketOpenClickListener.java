@@ -12,7 +12,6 @@ import com.tallatix.android.common.http.api.RedPaperApi;
 import com.tallatix.android.common.util.EventTracker;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.ReadRedPaperPull;
 import com.tallatix.android.model.json.ReadRedPaperPullBean;
 
@@ -64,7 +63,7 @@ class RedPacketOpenClickListener implements View.OnClickListener {
                    .pullRedPaper(packetId);
             break;
         case 1:
-            call = new LoginPromptHelper().buildRequest((BaseBeen) null)
+            call = new LoginPromptHelper().buildRequest(null)
                    .create(RedPaperApi.class)
                    .drawChapterRedBag(packetId);
             break;

@@ -14,7 +14,6 @@ import com.tallatix.android.common.util.EventTracker;
 import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.ToolUtils;
-import com.tallatix.android.model.json.BaseBeen;
 
 /**
  * Handles the single action button of every row, acting on the state stored in the row's holder.
@@ -118,7 +117,7 @@ class FontItemClickListener implements View.OnClickListener {
             startDownload(holder);
         } else {
             LoginPromptHelper loginPromptHelper = new LoginPromptHelper();
-            FontApi fontApi = loginPromptHelper.buildRequest((BaseBeen) null).create(FontApi.class);
+            FontApi fontApi = loginPromptHelper.buildRequest(null).create(FontApi.class);
             fontApi.payFont(String.valueOf(model.getFontId()))
                     .enqueue(new PurchaseCallback(this, model, holder, price, fileSize));
         }
