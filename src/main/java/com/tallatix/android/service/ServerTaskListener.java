@@ -24,6 +24,6 @@ class ServerTaskListener extends DownloadListener {
    public void onWait(DownloadTask downloadTask) {
       super.onWait(downloadTask);
       // A waiting task is treated as failed with no throwable, which then cancels it.
-      this.onError(downloadTask, (Throwable)null);
+      this.onError(downloadTask, null);
    }
 }

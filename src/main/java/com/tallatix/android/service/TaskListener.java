@@ -80,7 +80,7 @@ class TaskListener extends DownloadListener {
       // With progress shown and a non-empty tip, completion is reported through onError, so the
       // task is re-queued instead of completing normally.
       if(this.showProgress && !TextUtils.isEmpty(this.tip)) {
-         this.onError(downloadTask, (Throwable)null);
+         this.onError(downloadTask, null);
       } else {
          super.onComplete(downloadTask);
       }

@@ -8,9 +8,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import java.io.IOException;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
 
 /**
  *用户请求头信息拦截器
@@ -21,7 +18,7 @@ final class HeaderInterceptor implements Interceptor {
 
         Request request = chain.request();
         Response response = chain.proceed(request.newBuilder()
-                .addHeader("X-Client", HeaderBuilder.buildClientHeader((List<NameValuePair>) null))
+                .addHeader("X-Client", HeaderBuilder.buildClientHeader(null))
                 .addHeader("COOKIE", "sessionid=" + ApplicationData.instance.getUserManager().getSessionId())
                 .build());
         return response;

@@ -98,7 +98,7 @@ public class ApiService {
 	}
 
 	public LoadingLogoInfos getLoadingLogo() throws Exception {
-		String json = http.get("/api4/get_loading_logo_list/", (List<NameValuePair>) null);
+		String json = http.get("/api4/get_loading_logo_list/", null);
 		return ResponseParser.parseLoadingLogos(json);
 	}
 
@@ -115,7 +115,7 @@ public class ApiService {
 	}
 
 	public UpdateInfo checkUpdate() throws Exception {
-		String json = http.get("/api4/update/", (List<NameValuePair>) null);
+		String json = http.get("/api4/update/", null);
 		return ResponseParser.parseUpdateInfo(json);
 	}
 
@@ -194,7 +194,7 @@ public class ApiService {
 	}
 
 	public SpeakerResponseInfo getSpeakers() throws Exception {
-		String json = http.get("/api4/get_speaker/", (List<NameValuePair>) null);
+		String json = http.get("/api4/get_speaker/", null);
 		return ResponseParser.parseSpeakers(json);
 	}
 

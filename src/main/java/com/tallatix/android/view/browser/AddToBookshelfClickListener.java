@@ -1,13 +1,11 @@
 package com.tallatix.android.view.browser;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.util.EventTracker;
 import com.tallatix.android.common.util.ToolUtils;
-import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.json.result.BookResult;
 
 @NBSInstrumented
@@ -24,7 +22,7 @@ class AddToBookshelfClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         EventTracker.trackEvent("SearchResults_AddtoBookshelf");
-        ToolUtils.addToBookshelf((Activity) activity, bookInfo.getBookId(), (CallBackInterface) null);
+        ToolUtils.addToBookshelf(activity, bookInfo.getBookId(), null);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -700,7 +700,7 @@ public class BookReader {
 			// The buffer is published even if load failed, so currentBuffer may hold a buffer with
 			// no chars.
 			setCurrentBuffer(getBuffer());
-			setLoadThread((PageLoadThread) null);
+			setLoadThread(null);
 		}
 
 		public synchronized void setBuffer(PageBuffer buffer) {
