@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
-import android.webkit.WebView;
 
 import com.tallatix.android.common.account.TabCache;
 import com.tallatix.android.common.application.ApplicationData;
@@ -75,8 +74,8 @@ public class BookBarTab extends BookStoreBase {
         progressBar = (TDBrowserProgressBar) rootView.findViewById(R.id.bookbar_progress);
         webView = (TDWebView) rootView.findViewById(R.id.book_bar_webview);
         webView.setTouchEnabled(false);
-        ((WebView) webView.getWebView()).setBackgroundColor(0);
-        WebSettings bookStoreSetting = ((WebView) webView.getWebView()).getSettings();
+        webView.getWebView().setBackgroundColor(0);
+        WebSettings bookStoreSetting = webView.getWebView().getSettings();
         bookStoreSetting.setDomStorageEnabled(true);
         bookStoreSetting.setJavaScriptEnabled(true);
         // Below API 19, images wait until onPageFinished turns automatic loading back on, so text
@@ -87,9 +86,9 @@ public class BookBarTab extends BookStoreBase {
             bookStoreSetting.setLoadsImagesAutomatically(false);
         }
 
-        ((WebView) webView.getWebView()).setWebViewClient(new BookBarWebViewClient(this));
-        ((WebView) webView.getWebView()).setWebChromeClient(new BookStoreWebChromeClient(this));
-        ((WebView) webView.getWebView()).addJavascriptInterface(new BookStoreJsInterface(this, activity), "TaduNative");
+        webView.getWebView().setWebViewClient(new BookBarWebViewClient(this));
+        webView.getWebView().setWebChromeClient(new BookStoreWebChromeClient(this));
+        webView.getWebView().addJavascriptInterface(new BookStoreJsInterface(this, activity), "TaduNative");
 
         // Hides the loading view 800 ms after setup, whether or not the page has finished.
         rootView.postDelayed(new HideViewRunnable(this), 800);
@@ -178,11 +177,11 @@ public class BookBarTab extends BookStoreBase {
             }
         }
         if (null == headers) {
-            ((WebView) webView.getWebView()).loadUrl(url);
+            webView.getWebView().loadUrl(url);
         } else {
-            ((WebView) webView.getWebView()).loadUrl(url, headers);
+            webView.getWebView().loadUrl(url, headers);
         }
-        ((WebView) webView.getWebView()).setTag(url);
+        webView.getWebView().setTag(url);
     }
 
     final void loadUrl2(String url) {
@@ -200,7 +199,7 @@ public class BookBarTab extends BookStoreBase {
 
     public void scrollToTop() {
         if (webView != null) {
-            ((WebView) webView.getWebView()).scrollTo(0, 0);
+            webView.getWebView().scrollTo(0, 0);
         }
     }
 

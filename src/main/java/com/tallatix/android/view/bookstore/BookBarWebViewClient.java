@@ -39,9 +39,9 @@ class BookBarWebViewClient extends NBSWebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		// Turns image loading back on for old devices, where setup disabled it.
-		if (!((WebView) tab.webView.getWebView()).getSettings()
+		if (!tab.webView.getWebView().getSettings()
 				.getLoadsImagesAutomatically()) {
-			((WebView) tab.webView.getWebView()).getSettings()
+			tab.webView.getWebView().getSettings()
 					.setLoadsImagesAutomatically(true);
 		}
 

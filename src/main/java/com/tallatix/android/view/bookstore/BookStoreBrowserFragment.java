@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
-import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.tallatix.android.common.account.TabCache;
@@ -86,7 +85,7 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
     public void onResume() {
         super.onResume();
         if (webView != null) {
-            ((WebView) webView.getWebView()).resumeTimers();
+            webView.getWebView().resumeTimers();
         }
     }
 
@@ -133,7 +132,7 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
             ((ViewGroup) rootView).addView(webView, layoutParams);
             loadPage("file:///android_asset/pages/default_page.html");
 
-            WebSettings webSettings = ((WebView) webView.getWebView()).getSettings();
+            WebSettings webSettings = webView.getWebView().getSettings();
             webSettings.setDomStorageEnabled(true);
             webSettings.setJavaScriptEnabled(true);
             if (Build.VERSION.SDK_INT >= 19) {
@@ -143,10 +142,10 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
             }
 
             webView.setOnRefreshListener(new LoadingViewListener(this));
-            ((WebView) webView.getWebView()).setWebViewClient(new StoreWebViewClient(this));
-            ((WebView) webView.getWebView()).setWebChromeClient(new StoreWebChromeClient(this));
+            webView.getWebView().setWebViewClient(new StoreWebViewClient(this));
+            webView.getWebView().setWebChromeClient(new StoreWebChromeClient(this));
 
-            ((WebView) webView.getWebView()).addJavascriptInterface(new StoreJsInterface(this, mainActivity), "TaduNative");
+            webView.getWebView().addJavascriptInterface(new StoreJsInterface(this, mainActivity), "TaduNative");
         }
     }
 
@@ -172,11 +171,11 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
             }
         }
         if (map == null) {
-            ((WebView) webView.getWebView()).loadUrl(url);
+            webView.getWebView().loadUrl(url);
         } else {
-            ((WebView) webView.getWebView()).loadUrl(url, map);
+            webView.getWebView().loadUrl(url, map);
         }
-        ((WebView) webView.getWebView()).setTag(url);
+        webView.getWebView().setTag(url);
     }
 
     void loadPage(String url) {
@@ -285,7 +284,7 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
     public void loadData() {
         initData();
 
-        if (webView != null && ((WebView) webView.getWebView()).getTag() != null && TextUtils.equals(((WebView) webView.getWebView()).getTag().toString(), "file:///android_asset/pages/default_page.html")) {
+        if (webView != null && webView.getWebView().getTag() != null && TextUtils.equals(webView.getWebView().getTag().toString(), "file:///android_asset/pages/default_page.html")) {
             handler.postDelayed(retryRunnable, 800);
         }
     }
@@ -316,7 +315,7 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
 
     public void invalidateWebView() {
         if (webView != null) {
-            ((WebView) webView.getWebView()).invalidate();
+            webView.getWebView().invalidate();
         }
     }
 
@@ -324,7 +323,7 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
     public void refreshData() {
 
         if (webView != null) {
-            ((WebView) webView.getWebView()).scrollTo(0, 0);
+            webView.getWebView().scrollTo(0, 0);
         }
     }
 
@@ -332,7 +331,7 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
     @Override
     public void onDestroy() {
         if (webView != null) {
-            ((WebView) webView.getWebView()).destroy();
+            webView.getWebView().destroy();
             webView = null;
             if (handler != null)
                 handler.removeCallbacks(refreshRunnable);

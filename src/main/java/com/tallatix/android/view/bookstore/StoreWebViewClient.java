@@ -49,8 +49,8 @@ import org.greenrobot.eventbus.EventBus;
 
 	@Override
 	public void onPageFinished(final WebView view, final String url) {
-		if (!((WebView) owner.webView.getWebView()).getSettings().getLoadsImagesAutomatically())
-			((WebView) owner.webView.getWebView()).getSettings().setLoadsImagesAutomatically(true);
+		if (!owner.webView.getWebView().getSettings().getLoadsImagesAutomatically())
+			owner.webView.getWebView().getSettings().setLoadsImagesAutomatically(true);
 		owner.webView.refreshComplete();
 		owner.mainActivity.getHeader().getProgressBar().setVisibility(View.INVISIBLE);
 		owner.webView.refreshComplete();

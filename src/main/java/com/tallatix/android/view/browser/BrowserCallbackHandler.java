@@ -1,7 +1,5 @@
 package com.tallatix.android.view.browser;
 
-import android.webkit.WebView;
-
 import com.tallatix.android.model.CallBackInterface;
 
 /**
@@ -25,7 +23,7 @@ class BrowserCallbackHandler implements CallBackInterface {
                 // 关闭popwindow页面不回调
             } else if (url.endsWith("book_add_success")) {
                 // 书籍添加到书架成功刷新父页面
-                ((WebView) browserActivity.browser.getWebView()).loadUrl("javascript:judgeBookShelf(" + 1 + ")");
+                browserActivity.browser.getWebView().loadUrl("javascript:judgeBookShelf(" + 1 + ")");
             } else {
                 // 刷新父页面为pop窗口传递的值
                 browserActivity.loadUrl(url, true);

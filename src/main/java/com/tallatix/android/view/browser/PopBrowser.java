@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.CookieManager;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -146,12 +145,12 @@ public class PopBrowser {
         int lastIndex = url.indexOf("?");
         postUrl = url.substring(0, lastIndex);
         postData = url.substring(lastIndex + 1, url.length());
-        ((WebView) webView.getWebView()).postUrl(postUrl, EncodingUtils.getBytes(postData, "utf-8"));
+        webView.getWebView().postUrl(postUrl, EncodingUtils.getBytes(postData, "utf-8"));
 
         // webview视图载入监听
         webView.setOnRefreshListener(new PopWebViewListener(this));
-        ((WebView) webView.getWebView()).setWebViewClient(new PopWebViewClient(this));
-        ((WebView) webView.getWebView()).setWebChromeClient(new BrowserChromeClient(this));
+        webView.getWebView().setWebViewClient(new PopWebViewClient(this));
+        webView.getWebView().setWebChromeClient(new BrowserChromeClient(this));
     }
 
     /**
@@ -176,10 +175,10 @@ public class PopBrowser {
         NetworkInfo info = ToolUtils.getNetworkInfo();
         // When a proxy is active, empty credentials are registered for the proxy host.
         if (info.isProxy()) {
-            ((WebView) webView.getWebView()).setHttpAuthUsernamePassword(info.getProxyHost(), "", "", "");
+            webView.getWebView().setHttpAuthUsernamePassword(info.getProxyHost(), "", "", "");
         }
 
-        ((WebView) webView.getWebView()).loadUrl(targetUrl, HeaderBuilder.buildHeaders(currentUrl));
+        webView.getWebView().loadUrl(targetUrl, HeaderBuilder.buildHeaders(currentUrl));
     }
 
     /**
@@ -187,16 +186,16 @@ public class PopBrowser {
      */
     public void reload() {
         if (ToolUtils.getNetworkInfo().isConnectToNetwork()) {
-            if (((WebView) webView.getWebView()).getUrl() == null) {
+            if (webView.getWebView().getUrl() == null) {
                 int lastIndex = url.indexOf("?");
                 String postUrl = url.substring(0, lastIndex);
                 String postData = url.substring(lastIndex + 1, url.length());
-                ((WebView) webView.getWebView()).postUrl(postUrl, EncodingUtils.getBytes(postData, "utf-8"));
+                webView.getWebView().postUrl(postUrl, EncodingUtils.getBytes(postData, "utf-8"));
             } else {
                 // navigating stops doUpdateVisitedHistory from counting this load as a new history
                 // step.
                 navigating = true;
-                ((WebView) webView.getWebView()).loadUrl(ApplicationData.instance.getAnalysisHost().resolveUrl(currentUrl), HeaderBuilder.buildHeaders(currentUrl));
+                webView.getWebView().loadUrl(ApplicationData.instance.getAnalysisHost().resolveUrl(currentUrl), HeaderBuilder.buildHeaders(currentUrl));
             }
         } else {
             webView.refreshComplete();
@@ -228,14 +227,14 @@ public class PopBrowser {
         if (loading) {
             stopLoading2();
         } else {
-            if (webView.getWebView() == null || !((WebView) webView.getWebView()).canGoBack() || !(historyDepth > 0)) {
+            if (webView.getWebView() == null || !webView.getWebView().canGoBack() || !(historyDepth > 0)) {
                 closeBrowser();
             } else {
                 if (historyDepth > 0) {
                     historyDepth--;
                 }
                 navigating = true;
-                ((WebView) webView.getWebView()).goBack();
+                webView.getWebView().goBack();
             }
         }
     }
@@ -244,7 +243,7 @@ public class PopBrowser {
      * 停止载入
      */
     private void stopLoading2() {
-        ((WebView) webView.getWebView()).stopLoading();
+        webView.getWebView().stopLoading();
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.tallatix.android.view.browser;
 
-import android.webkit.WebView;
-
 import com.tallatix.android.model.CallBackInterface;
 
 /**
@@ -23,7 +21,7 @@ class PopCallBack implements CallBackInterface {
             // stop it from matching.
             if (!url.endsWith("close_popBrower")) {
                 if (url.endsWith("book_add_success")) {
-                    ((WebView) client.activity.browser.getWebView()).loadUrl("javascript:judgeBookShelf(1)");
+                    client.activity.browser.getWebView().loadUrl("javascript:judgeBookShelf(1)");
                 } else {
                     client.activity.loadPage(url);
                 }

@@ -69,7 +69,7 @@ class PopWebViewClient extends NBSWebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         browser.navigating = false;
-        ((WebView) browser.webView.getWebView()).loadUrl("file:///android_asset/pages/error_page.html");
+        browser.webView.getWebView().loadUrl("file:///android_asset/pages/error_page.html");
         browser.showNetworkError();
     }
 

@@ -1,7 +1,6 @@
 package com.tallatix.android.view.browser;
 
 import android.util.Log;
-import android.webkit.WebView;
 
 class ProgressTimeoutTask implements Runnable {
     final PopBrowserActivity activity;
@@ -13,7 +12,7 @@ class ProgressTimeoutTask implements Runnable {
     @Override
     public void run() {
         if (activity.browser != null && activity.browser.getWebView() != null
-                && ((WebView) activity.browser.getWebView()).getProgress() < 100) {
+                && activity.browser.getWebView().getProgress() < 100) {
             Log.d("testTimeout", "timeout...........");
             activity.runOnUiThread(new TimeoutReloadTask(this));
 

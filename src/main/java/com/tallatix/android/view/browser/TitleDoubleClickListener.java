@@ -1,7 +1,6 @@
 package com.tallatix.android.view.browser;
 
 import android.view.View;
-import android.webkit.WebView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -23,7 +22,7 @@ class TitleDoubleClickListener implements View.OnClickListener {
         long clickTime = ToolUtils.getNowMillis();
         if ((clickTime - activity.lastTitleClickTime) < 300) {
             EventTracker.trackEvent("bookstore_DoubleClickTitlebar");
-            ((WebView) activity.browser.getWebView()).scrollTo(0, 0);
+            activity.browser.getWebView().scrollTo(0, 0);
         }
         activity.lastTitleClickTime = clickTime;
         NBSEventTraceEngine.onClickEventExit();

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
-import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.tallatix.android.common.application.ApplicationData;
@@ -79,9 +78,9 @@ public class YuTangWebFragment extends BaseFragment {
         // The web view uses the application context, so it does not hold the activity.
         this.webView = new TDWebView(getActivity().getApplicationContext());
         if (Build.VERSION.SDK_INT >= 19) {
-            ((WebView) this.webView.getWebView()).getSettings().setLoadsImagesAutomatically(true);
+            this.webView.getWebView().getSettings().setLoadsImagesAutomatically(true);
         } else {
-            ((WebView) this.webView.getWebView()).getSettings().setLoadsImagesAutomatically(false);
+            this.webView.getWebView().getSettings().setLoadsImagesAutomatically(false);
         }
         // Inserted at index 0 so the progress bar and other siblings draw above it.
         viewGroup.addView(this.webView, 0, new ViewGroup.LayoutParams(-1, -1));
@@ -92,9 +91,9 @@ public class YuTangWebFragment extends BaseFragment {
             this.handler.postDelayed(this.retryTask, 500);
         }
         this.webView.setOnRefreshListener(new YuTangWebCallback(this));
-        ((WebView) this.webView.getWebView()).setWebViewClient(new YuTangWebViewClient(this));
-        ((WebView) this.webView.getWebView()).setWebChromeClient(new YuTangChromeClient(this));
-        ((WebView) this.webView.getWebView()).addJavascriptInterface(new YuTangNativeInterface(this, (BaseActivity) getActivity()), "TaduNative");
+        this.webView.getWebView().setWebViewClient(new YuTangWebViewClient(this));
+        this.webView.getWebView().setWebChromeClient(new YuTangChromeClient(this));
+        this.webView.getWebView().addJavascriptInterface(new YuTangNativeInterface(this, (BaseActivity) getActivity()), "TaduNative");
     }
 
     public void loadWithNetworkCheck() {
@@ -178,9 +177,9 @@ public class YuTangWebFragment extends BaseFragment {
             }
         }
         if (map == null) {
-            ((WebView) this.webView.getWebView()).loadUrl(str);
+            this.webView.getWebView().loadUrl(str);
         } else {
-            ((WebView) this.webView.getWebView()).loadUrl(str, map);
+            this.webView.getWebView().loadUrl(str, map);
         }
     }
 

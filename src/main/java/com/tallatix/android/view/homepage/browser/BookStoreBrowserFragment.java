@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
-import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -132,7 +131,7 @@ public class BookStoreBrowserFragment
 	public void onPageUnselected()
 	{
 		if(webView != null)
-			((WebView) webView.getWebView()).scrollTo(0,0);
+			webView.getWebView().scrollTo(0,0);
 	}
 
 	@Subscribe
@@ -167,7 +166,7 @@ public class BookStoreBrowserFragment
 
 		loadPage("file:///android_asset/pages/default_page.html");
 
-		WebSettings webSettings = ((WebView) webView.getWebView()).getSettings();
+		WebSettings webSettings = webView.getWebView().getSettings();
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setJavaScriptEnabled(true);
 		// Images load automatically only from KITKAT up; below that they stay off until
@@ -182,10 +181,10 @@ public class BookStoreBrowserFragment
 		}
 
 		webView.setOnRefreshListener(new BrowserViewListener(this));
-		((WebView) webView.getWebView()).setWebViewClient(new BookStoreWebViewClient(this));
-		((WebView) webView.getWebView()).setWebChromeClient(new BookStoreWebChromeClient(this));
+		webView.getWebView().setWebViewClient(new BookStoreWebViewClient(this));
+		webView.getWebView().setWebChromeClient(new BookStoreWebChromeClient(this));
 
-		((WebView) webView.getWebView()).addJavascriptInterface(new BookStoreJsInterface(this, activity), "TaduNative");
+		webView.getWebView().addJavascriptInterface(new BookStoreJsInterface(this, activity), "TaduNative");
 
 		// 延迟加载书城首页
 		handler.postDelayed(reloadRunnable, 800);
@@ -219,10 +218,10 @@ public class BookStoreBrowserFragment
 		}
 
 		if (headers == null)
-			((WebView) webView.getWebView()).loadUrl(url);
+			webView.getWebView().loadUrl(url);
 		else
-			((WebView) webView.getWebView()).loadUrl(url, headers);
-		((WebView) webView.getWebView()).setTag(url);
+			webView.getWebView().loadUrl(url, headers);
+		webView.getWebView().setTag(url);
 	}
 
 	void loadPage(String url)
@@ -352,6 +351,6 @@ public class BookStoreBrowserFragment
 
 	public void notifyShareFinished(int taskId)
 	{
-		((WebView) webView.getWebView()).loadUrl("javascript:shareFinish(" + taskId + ");");
+		webView.getWebView().loadUrl("javascript:shareFinish(" + taskId + ");");
 	}
 }

@@ -61,9 +61,9 @@ class BookStoreWebViewClient extends NBSWebViewClient
 	public void onPageFinished(WebView view, String url)
 	{
 		// Turns image loading on after the first page on devices below KITKAT, where it began off.
-		if (!((WebView) fragment.webView.getWebView()).getSettings().getLoadsImagesAutomatically())
+		if (!fragment.webView.getWebView().getSettings().getLoadsImagesAutomatically())
 		{
-			((WebView) fragment.webView.getWebView()).getSettings().setLoadsImagesAutomatically(true);
+			fragment.webView.getWebView().getSettings().setLoadsImagesAutomatically(true);
 		}
 
 		fragment.webView.refreshComplete();
