@@ -67,7 +67,7 @@ public class AdInfoDao {
             String sql = "SELECT count(*) FROM " + tableName + " WHERE type1=? and type2=?";
             // The instanceof test is always true for this parameter type, so the instrumented
             // query path is the one taken.
-            cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, new String[] { type1, type2 }) : db
+            cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.rawQuery(db, sql, new String[] { type1, type2 }) : db
                     .rawQuery(sql, new String[] { type1, type2 });
             long count = 0;
             if (cursor != null) {
@@ -101,7 +101,7 @@ public class AdInfoDao {
             String sql = "SELECT id,num FROM " + tableName + " WHERE type1=? and type2=?";
             SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
             try {
-                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db, sql, new String[] { type1, type2 }) : db
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.rawQuery(db, sql, new String[] { type1, type2 }) : db
                         .rawQuery(sql, new String[] { type1, type2 });
             } catch (Exception e) {
                 e.printStackTrace();

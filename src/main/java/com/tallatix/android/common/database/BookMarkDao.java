@@ -123,7 +123,7 @@ public class BookMarkDao {
             if (!(db instanceof SQLiteDatabase)) {
                 cur = db.rawQuery(sql, new String[]{bookMark.getBookPath(), String.valueOf(bookMark.getOffset()), username});
             } else {
-                cur = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, new String[]{bookMark.getBookPath(), String.valueOf(bookMark.getOffset()), username});
+                cur = NBSSQLiteInstrumentation.rawQuery(db, sql, new String[]{bookMark.getBookPath(), String.valueOf(bookMark.getOffset()), username});
             }
             long count = 0;
             // An aggregate count(*) always yields one row. The second close below covers a cursor
@@ -154,7 +154,7 @@ public class BookMarkDao {
             if (!(db instanceof SQLiteDatabase)) {
                 cur = db.rawQuery(sql, new String[]{bookMark.getBookId(), String.valueOf(bookMark.getChapterNum()), String.valueOf(bookMark.getOffset()), username});
             } else {
-                cur = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, new String[]{bookMark.getBookId(), String.valueOf(bookMark.getChapterNum()), String.valueOf(bookMark.getOffset()), username});
+                cur = NBSSQLiteInstrumentation.rawQuery(db, sql, new String[]{bookMark.getBookId(), String.valueOf(bookMark.getChapterNum()), String.valueOf(bookMark.getOffset()), username});
             }
             long count = 0;
             if (cur != null && cur.getCount() > 0) {
@@ -194,7 +194,7 @@ public class BookMarkDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     cur = db.rawQuery(sql, new String[]{bookId, username});
                 } else {
-                    cur = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, new String[]{bookId, username});
+                    cur = NBSSQLiteInstrumentation.rawQuery(db, sql, new String[]{bookId, username});
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -256,7 +256,7 @@ public class BookMarkDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     cur = db.rawQuery(sql, new String[]{path, username});
                 } else {
-                    cur = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, new String[]{path, username});
+                    cur = NBSSQLiteInstrumentation.rawQuery(db, sql, new String[]{path, username});
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -304,7 +304,7 @@ public class BookMarkDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     cur = db.rawQuery(sql, new String[]{bookId, chapterId, username});
                 } else {
-                    cur = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, new String[]{bookId, chapterId, username});
+                    cur = NBSSQLiteInstrumentation.rawQuery(db, sql, new String[]{bookId, chapterId, username});
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -358,7 +358,7 @@ public class BookMarkDao {
                     // read back here are halved, as in getBookMarksByChapter.
                     cur = db.rawQuery(sql, new String[]{bookId, chapterId, String.valueOf(2 * fromPar), String.valueOf(2 * toPar), username});
                 } else {
-                    cur = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, new String[]{bookId, chapterId, String.valueOf(2 * fromPar), String.valueOf(2 * toPar), username});
+                    cur = NBSSQLiteInstrumentation.rawQuery(db, sql, new String[]{bookId, chapterId, String.valueOf(2 * fromPar), String.valueOf(2 * toPar), username});
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -410,7 +410,7 @@ public class BookMarkDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     cur = db.rawQuery(sql, new String[]{username});
                 } else {
-                    cur = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, new String[]{username});
+                    cur = NBSSQLiteInstrumentation.rawQuery(db, sql, new String[]{username});
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -607,7 +607,7 @@ public class BookMarkDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql, args.toArray());
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql, args.toArray());
+                    NBSSQLiteInstrumentation.execSQL(db, sql, args.toArray());
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
@@ -728,7 +728,7 @@ public class BookMarkDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     cur = db.rawQuery(sql, new String[]{path, username});
                 } else {
-                    cur = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, new String[]{path, username});
+                    cur = NBSSQLiteInstrumentation.rawQuery(db, sql, new String[]{path, username});
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -777,7 +777,7 @@ public class BookMarkDao {
                     // offset as given, without doubling. The upper bound is exclusive.
                     cur = db.rawQuery(sql, new String[]{path, String.valueOf(fromPar), String.valueOf(toPar), username});
                 } else {
-                    cur = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, new String[]{path, String.valueOf(fromPar), String.valueOf(toPar), username});
+                    cur = NBSSQLiteInstrumentation.rawQuery(db, sql, new String[]{path, String.valueOf(fromPar), String.valueOf(toPar), username});
                 }
             } catch (Exception e) {
                 e.printStackTrace();

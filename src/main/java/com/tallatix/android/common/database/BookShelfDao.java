@@ -98,7 +98,7 @@ public class BookShelfDao {
                 if(!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, selectionArgs);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, selectionArgs);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, selectionArgs);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -212,7 +212,7 @@ public class BookShelfDao {
                 if(!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, selectionArgs);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, selectionArgs);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, selectionArgs);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -319,7 +319,7 @@ public class BookShelfDao {
                 if(!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, null);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -418,7 +418,7 @@ public class BookShelfDao {
                 if(!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db, sql, null);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -528,7 +528,7 @@ public class BookShelfDao {
                 if(!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, selectionArgs);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, selectionArgs);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, selectionArgs);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -634,7 +634,7 @@ public class BookShelfDao {
                 if(!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, selectionArgs);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, selectionArgs);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, selectionArgs);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -736,7 +736,7 @@ public class BookShelfDao {
                 if(!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, null);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -835,7 +835,7 @@ public class BookShelfDao {
                 if(!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, null);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -935,7 +935,7 @@ public class BookShelfDao {
                 if(!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, null);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, null);
                 }
             } catch (Exception e) {
                 ExceptionLogger.logException(e);
@@ -1032,7 +1032,7 @@ public class BookShelfDao {
                 if(!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, null);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, null);
                 }
             } catch (Exception e) {
                 ExceptionLogger.logException(e);
@@ -1077,7 +1077,7 @@ public class BookShelfDao {
                 if(!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, selectionArgs);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, selectionArgs);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, selectionArgs);
                 }
             } catch (Exception e) {
                 ExceptionLogger.logException(e);
@@ -1943,7 +1943,7 @@ public class BookShelfDao {
             if(!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(sql, selectionArgs);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, selectionArgs);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, selectionArgs);
             }
             if (cursor != null) {
                 // count(*) always yields exactly one row, so moveToFirst cannot miss here.
@@ -1989,7 +1989,7 @@ public class BookShelfDao {
             if(!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(sql, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, null);
             }
             if (cursor != null && cursor.moveToFirst()) {
                 do {
@@ -2025,7 +2025,7 @@ public class BookShelfDao {
             if(!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(sql, selectionArgs);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, selectionArgs);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, selectionArgs);
             }
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -2217,7 +2217,7 @@ public class BookShelfDao {
                 if(!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
@@ -2252,7 +2252,7 @@ public class BookShelfDao {
                 if(!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {

@@ -278,7 +278,7 @@ public class ChapterDao {
 				if (!(db instanceof SQLiteDatabase)) {
 					cursor = db.rawQuery(sql, selectionArgs);
 				} else {
-					cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
+					cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -333,7 +333,7 @@ public class ChapterDao {
 				if (!(db instanceof SQLiteDatabase)) {
 					cursor = db.rawQuery(sql, selectionArgs);
 				} else {
-					cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
+					cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -392,7 +392,7 @@ public class ChapterDao {
 				if (!(db instanceof SQLiteDatabase)) {
 					cursor = db.rawQuery(sql, selectionArgs);
 				} else {
-					cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
+					cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -460,7 +460,7 @@ public class ChapterDao {
 				if (!(db instanceof SQLiteDatabase)) {
 					cursor = db.rawQuery(sql, selectionArgs);
 				} else {
-					cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
+					cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -729,7 +729,7 @@ public class ChapterDao {
 		if (!(db instanceof SQLiteDatabase)) {
 			cursor = db.rawQuery(sNewSQL, selectionArgs);
 		} else {
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sNewSQL, selectionArgs);
+			cursor = NBSSQLiteInstrumentation.rawQuery(db, sNewSQL, selectionArgs);
 		}
 		// The count check comes first because a do/while would read row 0 of an empty cursor.
 		if (null != cursor && cursor.getCount() > 0) {

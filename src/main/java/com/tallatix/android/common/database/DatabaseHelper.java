@@ -105,7 +105,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     if (!(db instanceof SQLiteDatabase)) {
                         db.execSQL(sql);
                     } else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                        NBSSQLiteInstrumentation.execSQL(db, sql);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -217,7 +217,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -230,7 +230,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -242,7 +242,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -256,7 +256,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -267,7 +267,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -278,7 +278,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -289,7 +289,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -300,7 +300,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -313,7 +313,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -326,7 +326,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -344,7 +344,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -354,7 +354,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -364,7 +364,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -374,7 +374,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -384,7 +384,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -397,7 +397,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -407,7 +407,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -417,7 +417,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -434,7 +434,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     if (!(db instanceof SQLiteDatabase)) {
                         db.execSQL(sql);
                     } else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                        NBSSQLiteInstrumentation.execSQL(db, sql);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -448,7 +448,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     if (!(db instanceof SQLiteDatabase)) {
                         db.execSQL(sql);
                     } else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                        NBSSQLiteInstrumentation.execSQL(db, sql);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -465,7 +465,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     db.execSQL(sql);
 
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -480,7 +480,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     db.execSQL(sql);
 
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -496,7 +496,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -509,7 +509,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     if (!(db instanceof SQLiteDatabase)) {
                         db.execSQL(sql);
                     } else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                        NBSSQLiteInstrumentation.execSQL(db, sql);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -525,7 +525,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -537,7 +537,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -552,7 +552,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -564,7 +564,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -574,7 +574,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -587,7 +587,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -598,7 +598,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -612,7 +612,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(bookShelfCreate);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, bookShelfCreate);
+                NBSSQLiteInstrumentation.execSQL(db, bookShelfCreate);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -624,7 +624,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -642,7 +642,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -659,7 +659,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -676,7 +676,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -686,7 +686,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -696,7 +696,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -713,7 +713,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				NBSSQLiteInstrumentation.execSQL(db, sql);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -730,13 +730,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
             String sql1="ALTER TABLE " + BookShelfDao.tableName + " ADD isBorrowed integer(2) NOT NULL DEFAULT 0";
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql1);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql1);
+                NBSSQLiteInstrumentation.execSQL(db, sql1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -749,7 +749,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -785,7 +785,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(deleteSql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, deleteSql);
+                    NBSSQLiteInstrumentation.execSQL(db, deleteSql);
                 }
                 bookShelfDao.insertBookInfos(db, bookInfos);
             }
@@ -794,7 +794,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(deleteSql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, deleteSql);
+                    NBSSQLiteInstrumentation.execSQL(db, deleteSql);
                 }
                 folderDao.insertFolders(db, folderInfos);
             }
@@ -940,7 +940,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     c = db.rawQuery(sql, args);
                 } else {
-                    c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+                    c = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
                 }
                 if (c.moveToNext()) {
                     if (c.getInt(0) > 0) {
@@ -975,7 +975,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     c = db.rawQuery(sql, args);
                 } else {
-                    c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+                    c = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
                 }
                 if (c.moveToNext()) {
                     if (c.getInt(0) > 0) {

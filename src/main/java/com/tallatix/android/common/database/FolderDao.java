@@ -313,7 +313,7 @@ public class FolderDao {
                 cursor = mDb.rawQuery(sql,
                         args);
             else
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) mDb, sql,
+                cursor = NBSSQLiteInstrumentation.rawQuery(mDb, sql,
                         args);
             if (cursor != null) {
                 // count(*) always returns exactly one row, so column 0 can be read without
@@ -356,7 +356,7 @@ public class FolderDao {
             if (!(mDb instanceof SQLiteDatabase))
                 cursor = mDb.rawQuery(realSql, null);
             else
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) mDb, realSql, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(mDb, realSql, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     result.add(cursor.getInt(0));
@@ -388,7 +388,7 @@ public class FolderDao {
                 if (!(mDb instanceof SQLiteDatabase))
                     cursor = mDb.rawQuery(sql, null);
                 else
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) mDb, sql, null);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(mDb, sql, null);
             } catch (Exception e) {
                 e.printStackTrace();
                 ExceptionLogger.logException(e);
@@ -431,7 +431,7 @@ public class FolderDao {
                 if (!(mDb instanceof SQLiteDatabase))
                     cursor = mDb.rawQuery(sql, null);
                 else
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) mDb, sql, null);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(mDb, sql, null);
             } catch (Exception e) {
                 e.printStackTrace();
                 ExceptionLogger.logException(e);
@@ -543,7 +543,7 @@ public class FolderDao {
                 if (!(mDb instanceof SQLiteDatabase))
                     mDb.execSQL(sql);
                 else
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) mDb, sql);
+                    NBSSQLiteInstrumentation.execSQL(mDb, sql);
                 mDb.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();

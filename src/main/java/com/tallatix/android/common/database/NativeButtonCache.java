@@ -127,7 +127,7 @@ public class NativeButtonCache {
             try {
                 // Errors from the query are logged and leave cursor null, so the method returns an
                 // empty list.
-                cursor = database instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)database, req, null) : database.rawQuery(req, null);
+                cursor = database instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.rawQuery(database, req, null) : database.rawQuery(req, null);
             } catch (Exception e) {
                 e.printStackTrace();
                 ExceptionLogger.logException(e);
@@ -176,14 +176,14 @@ public class NativeButtonCache {
                 try {
                     String req = "DELETE FROM " + TABLE_NAME;
                     if (database instanceof SQLiteDatabase)
-                    	NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)database, req);
+                    	NBSSQLiteInstrumentation.execSQL(database, req);
                     else
                     	database.execSQL(req);
                     // Resets the autoincrement counter so _id numbering starts again at 1 after
                     // clearing.
                     String sqL = "update sqlite_sequence set seq=0 where name='" + TABLE_NAME + "'";
                     if (database instanceof SQLiteDatabase)
-                    	NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)database, sqL);
+                    	NBSSQLiteInstrumentation.execSQL(database, sqL);
                     else 
                     	database.execSQL(sqL);
                     database.setTransactionSuccessful();

@@ -119,7 +119,7 @@ public class OperationBottomDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -167,7 +167,7 @@ public class OperationBottomDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
                 db.setTransactionSuccessful();
             } catch (Exception ex) {

@@ -41,7 +41,7 @@ public class SearchHistoryDao {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(sql, selectionArg);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArg);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArg);
             }
             // an existing entry only gets its time refreshed
             boolean updated = cursor != null && cursor.getCount() > 0;
@@ -93,7 +93,7 @@ public class SearchHistoryDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, selectionArgs);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -137,7 +137,7 @@ public class SearchHistoryDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(updateSeqSql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, updateSeqSql);
+                    NBSSQLiteInstrumentation.execSQL(db, updateSeqSql);
                 }
                 db.setTransactionSuccessful();
             } catch (Exception ex) {

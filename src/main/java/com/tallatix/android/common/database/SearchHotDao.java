@@ -75,7 +75,7 @@ public class SearchHotDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -117,7 +117,7 @@ public class SearchHotDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(deleteSql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, deleteSql);
+                    NBSSQLiteInstrumentation.execSQL(db, deleteSql);
                 }
                 // reset the autoincrement counter of the table
                 String updateSeqSql = "update sqlite_sequence set seq=0 " +
@@ -125,7 +125,7 @@ public class SearchHotDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(updateSeqSql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, updateSeqSql);
+                    NBSSQLiteInstrumentation.execSQL(db, updateSeqSql);
                 }
                 db.setTransactionSuccessful();
             } catch (Exception ex) {

@@ -96,7 +96,7 @@ public class SinaUserDao {
             final String[] selectionArgs = new String[]{username,taduUsername};
             Cursor cursor = null;
             if (sqlDB instanceof SQLiteDatabase)
-                cursor = NBSSQLiteInstrumentation.rawQuery( (SQLiteDatabase)sqlDB, sql, selectionArgs);
+                cursor = NBSSQLiteInstrumentation.rawQuery( sqlDB, sql, selectionArgs);
             else
                 cursor = sqlDB.rawQuery(sql, selectionArgs);
             if (cursor != null) {
@@ -132,7 +132,7 @@ public class SinaUserDao {
             final SQLiteDatabase sqlDB = DatabaseHelper.getInstance().getReadableDatabase();
             try {
                 if (sqlDB instanceof SQLiteDatabase)
-                    cursor = NBSSQLiteInstrumentation.rawQuery( (SQLiteDatabase)sqlDB, sql, selectionArgs);
+                    cursor = NBSSQLiteInstrumentation.rawQuery( sqlDB, sql, selectionArgs);
                 else
                     cursor = sqlDB.rawQuery(sql, selectionArgs);
             } catch (final Exception e) {

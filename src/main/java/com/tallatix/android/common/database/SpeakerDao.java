@@ -94,7 +94,7 @@ public class SpeakerDao {
             final String[] selectionArgs = new String[]{id};
             Cursor cursor = null;
             if (sqlDB instanceof SQLiteDatabase)
-                cursor = NBSSQLiteInstrumentation.rawQuery( (SQLiteDatabase)sqlDB, sql, selectionArgs);
+                cursor = NBSSQLiteInstrumentation.rawQuery( sqlDB, sql, selectionArgs);
             else
                 cursor = sqlDB.rawQuery(sql, selectionArgs);
             if (cursor != null) {
@@ -128,7 +128,7 @@ public class SpeakerDao {
 
             try {
                 if (sqlDB instanceof SQLiteDatabase)
-                    cursor = NBSSQLiteInstrumentation.rawQuery( (SQLiteDatabase)sqlDB, sql, selectionArgs);
+                    cursor = NBSSQLiteInstrumentation.rawQuery( sqlDB, sql, selectionArgs);
                 else
                     cursor = sqlDB.rawQuery(sql, selectionArgs);
             } catch (final Exception e) {
@@ -174,7 +174,7 @@ public class SpeakerDao {
             Cursor cursor = null;
             try {
                 if (sqlDB instanceof SQLiteDatabase)
-                    cursor = NBSSQLiteInstrumentation.rawQuery( (SQLiteDatabase)sqlDB, sql, null);
+                    cursor = NBSSQLiteInstrumentation.rawQuery( sqlDB, sql, null);
                 else
                     cursor = sqlDB.rawQuery(sql, null);
             } catch (final Exception e) {

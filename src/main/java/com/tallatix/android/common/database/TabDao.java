@@ -53,7 +53,7 @@ public class TabDao {
 
             Cursor cursor = null;
             if (sqlDB instanceof SQLiteDatabase)
-                cursor = NBSSQLiteInstrumentation.rawQuery( (SQLiteDatabase)sqlDB, idSql + "(" + builder.toString() + ")", null);
+                cursor = NBSSQLiteInstrumentation.rawQuery( sqlDB, idSql + "(" + builder.toString() + ")", null);
             else
                 cursor = sqlDB.rawQuery(idSql + "(" + builder.toString() + ")", null);
             final Set<Integer> exists = new HashSet<Integer>();
@@ -124,7 +124,7 @@ public class TabDao {
             Cursor cursor = null;
             try {
                 if (sqlDB instanceof SQLiteDatabase)
-                    cursor = NBSSQLiteInstrumentation.rawQuery( (SQLiteDatabase)sqlDB, sql, null);
+                    cursor = NBSSQLiteInstrumentation.rawQuery( sqlDB, sql, null);
                 else
                     cursor = sqlDB.rawQuery(sql, null);
             } catch (final Exception e) {
@@ -162,13 +162,13 @@ public class TabDao {
                 // are rolled back together.
                 final String deleteSql = "DELETE FROM " + tableName;
                 if (sqlDB instanceof SQLiteDatabase)
-                    NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)sqlDB, deleteSql);
+                    NBSSQLiteInstrumentation.execSQL( sqlDB, deleteSql);
                 else
                     sqlDB.execSQL(deleteSql);
 
                 final String delResetId = "update sqlite_sequence set seq=0 where name='" + tableName+"'";
                 if (sqlDB instanceof SQLiteDatabase)
-                    NBSSQLiteInstrumentation.execSQL( (SQLiteDatabase)sqlDB, delResetId);
+                    NBSSQLiteInstrumentation.execSQL( sqlDB, delResetId);
                 else
                     sqlDB.execSQL(delResetId);
                 sqlDB.setTransactionSuccessful();
