@@ -294,7 +294,7 @@ public class AppDialogHelper {
 	public static void showPushNotifications(Context context, PushInfoList notificationData) {
 		if (notificationData.getPushInfoList() != null) {
 			for (int i = 0; i < notificationData.getPushInfoList().size(); i++) {
-				PushInfo pushData = (PushInfo) notificationData.getPushInfoList().get(i);
+				PushInfo pushData = notificationData.getPushInfoList().get(i);
 				if (pushData.getPushTime() == null || pushData.getPushTime().length() <= 0) {
 					continue;
 				}
@@ -1359,7 +1359,7 @@ public class AppDialogHelper {
 
 		try {
 			Gson gson = new Gson();
-			BorrowCardBuyBottomDialog dialog = (BorrowCardBuyBottomDialog) NBSGsonInstrumentation.fromJson(gson, result, BorrowCardBuyBottomDialog.class);
+			BorrowCardBuyBottomDialog dialog = NBSGsonInstrumentation.fromJson(gson, result, BorrowCardBuyBottomDialog.class);
 
 			// A card offer is shown only when the price and the day count are both positive, and
 			// at least one of the three pay options is not flagged. Parse errors or any other

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.util.EventTracker;
-import com.tallatix.android.model.json.result.BookEndPageBooksInfo;
 
 /**
  * Opens the detail screen for a book in the author's other books list.
@@ -27,7 +26,7 @@ class AuthorBookClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(owner.fragment.activity, BookInfoActivity.class);
         // The position indexes the callback's latest data, so it depends on that list matching
         // what the adapter shows.
-        intent.putExtra("bookId", ((BookEndPageBooksInfo) owner.data.getAuthorOtherBooks().get(position)).getBookId());
+        intent.putExtra("bookId", owner.data.getAuthorOtherBooks().get(position).getBookId());
         owner.fragment.activity.startActivity(intent);
         NBSEventTraceEngine.onItemClickExit();
     }

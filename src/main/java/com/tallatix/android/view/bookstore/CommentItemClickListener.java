@@ -7,7 +7,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.util.EventTracker;
 import com.tallatix.android.common.util.ToolUtils;
-import com.tallatix.android.model.json.CommentInfo;
 
 /**
  * Opens the tapped comment's detail page in the pop browser and records a tracking event.
@@ -26,7 +25,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
         EventTracker.trackEvent("bookdetail_bookreviewdetail");
         // The position indexes commentList directly, which assumes the list view has no header
         // rows before the comments.
-        activity.openPopBrowser(ToolUtils.withServerAddress(((CommentInfo) activity.commentList.get(position)).getDetailUrl()));
+        activity.openPopBrowser(ToolUtils.withServerAddress(activity.commentList.get(position).getDetailUrl()));
         NBSEventTraceEngine.onItemClickExit();
     }
 }

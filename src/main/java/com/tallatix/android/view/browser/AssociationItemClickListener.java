@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.util.EventTracker;
-import com.tallatix.android.view.customControls.TagListView;
 
 @NBSInstrumented
 class AssociationItemClickListener implements AdapterView.OnItemClickListener {
@@ -20,7 +19,7 @@ class AssociationItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
         EventTracker.trackEvent("Search_Association");
-        activity.search((TagListView.Tag) activity.associationTags.get(position));
+        activity.search(activity.associationTags.get(position));
         NBSEventTraceEngine.onItemClickExit();
     }
 }

@@ -27,7 +27,7 @@ class EndPageAuthorBookClickListener implements AdapterView.OnItemClickListener 
         // Null data or list just exits; the exit hook runs on both paths so trace enter and exit
         // stay paired.
         if (this.data != null && this.data.getAuthorOtherBooks() != null) {
-            BookEndPageBooksInfo bookEndPageBooksInfo = (BookEndPageBooksInfo) this.data.getAuthorOtherBooks().get(position);
+            BookEndPageBooksInfo bookEndPageBooksInfo = this.data.getAuthorOtherBooks().get(position);
             if (bookEndPageBooksInfo != null) {
                 EventTracker.trackEvent("EndPage_authorbooks");
                 Intent intent = new Intent(this.activity, BookInfoActivity.class);

@@ -7,7 +7,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.util.EventTracker;
 import com.tallatix.android.model.json.BookEndPageData;
-import com.tallatix.android.model.json.result.BookEndCommunityInfo;
 
 @NBSInstrumented
 class EndPageCommunityItemClickListener implements AdapterView.OnItemClickListener {
@@ -25,7 +24,7 @@ class EndPageCommunityItemClickListener implements AdapterView.OnItemClickListen
         EventTracker.trackEvent("EndPage_yutang");
         // The position must index the community list; a list shorter than the adapter's items
         // throws.
-        this.activity.openPopBrowser(((BookEndCommunityInfo) this.data.getCommunityInfo().get(position)).getCommunityUrl());
+        this.activity.openPopBrowser(this.data.getCommunityInfo().get(position).getCommunityUrl());
         NBSEventTraceEngine.onItemClickExit();
     }
 }

@@ -94,7 +94,7 @@ public class RankGrowthAdapter extends BaseAdapter {
 
         // The Integer fields below are unboxed in comparisons and arithmetic, so any null value
         // throws.
-        RankGrowthResultInfo info = (RankGrowthResultInfo) growthResult.getLevels().get(position);
+        RankGrowthResultInfo info = growthResult.getLevels().get(position);
         Integer currentGrowthValue = growthResult.getCurrentGrowthValue();
         Integer currentGrowthvalue_one = info.getGrowthValue();
         Integer nextGrowthValue = growthResult.getNextGrowthValue();

@@ -45,7 +45,7 @@ public class EpubCoverFetcher implements DataFetcher<InputStream> {
         PluginCollection collection = PluginCollection.Instance(Paths.systemInfo(ApplicationData.instance));
         // These casts assume getCover returns a proxy of both types. Any other image type throws
         // ClassCastException.
-        ZLImageProxy cover = (ZLImageProxy) CoverUtil.getCover(ZLFile.createFileByPath(this.model.getFilePath()), collection);
+        ZLImageProxy cover = CoverUtil.getCover(ZLFile.createFileByPath(this.model.getFilePath()), collection);
         ((ZLImageSimpleProxy) cover).synchronize();
         ZLFileImage realImage = ((ZLFileImageProxy) cover).getRealImage();
         if (realImage != null) {

@@ -27,7 +27,7 @@ class BookItemListener extends EmptyItemActionListener {
 
     @Override
     public void onBookClick(int position) {
-        BookInfo info = (BookInfo) folderInfo.getBookInfos().get(position);
+        BookInfo info = folderInfo.getBookInfos().get(position);
         // When notifyShelfChanged returns false the tap opens the book; otherwise it toggles
         // selection.
         if (!owner.shelfController.isEditMode()) {
@@ -48,7 +48,7 @@ class BookItemListener extends EmptyItemActionListener {
     @Override
     public void onBookLongClick(int position) {
         super.onBookLongClick(position);
-        BookInfo info = (BookInfo) folderInfo.getBookInfos().get(position);
+        BookInfo info = folderInfo.getBookInfos().get(position);
         // Long press updates selection and labels first, so the edit menu opens on the current
         // state.
         owner.shelfController.exitEditMode();

@@ -7,7 +7,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.database.BookMarkDao;
 import com.tallatix.android.common.util.EventTracker;
-import com.tallatix.android.model.BookMarkInfo;
 import com.tallatix.android.view.dialog.BottomDialog;
 import com.tallatix.android.view.reader.BookActivity;
 
@@ -44,7 +43,7 @@ class BookmarkDeleteListener implements View.OnClickListener {
             // Only refreshes the list here; the book activity is not notified on this path.
             owner.showBookmarks(0, 0);
         } else {
-            bookMarkDao.deleteBookMark(((BookMarkInfo) owner.bookmarks.get(position)).get_id());//从数据库里删除此书签
+            bookMarkDao.deleteBookMark(owner.bookmarks.get(position).get_id());//从数据库里删除此书签
             owner.loadBookmarks();
             // When opened from the reader, the reader's own bookmark display is refreshed as well,
             // so both views agree.

@@ -131,7 +131,7 @@ public class ChapterConverter{
 		// decoded whole.
 		if (leftovers.containsKey(String.valueOf(chunkIndex)))
 		{
-			byte[] bytes=(byte[])leftovers.get(String.valueOf(chunkIndex));
+			byte[] bytes=leftovers.get(String.valueOf(chunkIndex));
 			if (bytes != null)
 			{
 				byte[] temp=new byte[chunk.length+bytes.length];
@@ -147,7 +147,7 @@ public class ChapterConverter{
 		// of being scanned again.
 		if (!doLeftOvers)
 		{
-			byte[] bytes=(byte[])leftovers.get(indexString);
+			byte[] bytes=leftovers.get(indexString);
 			if (bytes!=null){
 				int length=chunk.length-bytes.length;
 				if (length>0){

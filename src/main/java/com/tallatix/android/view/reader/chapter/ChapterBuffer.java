@@ -734,7 +734,7 @@ public class ChapterBuffer {
 			boolean finded = true;
 			Iterator<Map.Entry<String, ChapterPosition>> it = chapterMap.entrySet().iterator();
 			while (it.hasNext() && finded) {
-				Map.Entry<String, ChapterPosition> entry = (Map.Entry<String, ChapterPosition>) it.next();
+				Map.Entry<String, ChapterPosition> entry = it.next();
 				//key
 				ChapterPosition temp = entry.getValue();
 				if (containsIndex(position, temp)) {

@@ -152,7 +152,7 @@ public class LineLayout {
     }
 
     public PageElement getItem(int location) {
-        return (PageElement) this.items.get(location);
+        return this.items.get(location);
     }
 
     public PageElement getElement(int location) {
@@ -235,7 +235,7 @@ public class LineLayout {
             }
             cursor = this.cursor;
             for (int i = 0; i < count; i++) {
-                PageElement item = (PageElement) this.items.get(i);
+                PageElement item = this.items.get(i);
                 // The line's top is passed to setHeight, so every item gets the same height value
                 // from the line.
                 item.setHeight(this.top);
@@ -253,7 +253,7 @@ public class LineLayout {
     public void applyBaseline() {
         int count = getItemCount();
         for (int i = 0; i < count; i++) {
-            ((PageElement) this.items.get(i)).setY(this.baseline);
+            this.items.get(i).setY(this.baseline);
         }
     }
 
@@ -272,7 +272,7 @@ public class LineLayout {
         paint.setStrokeWidth(ToolUtils.dpToPx(1.5f));
         int count = getItemCount();
         for (int i = 0; i < count; i++) {
-            PageElement item = (PageElement) this.items.get(i);
+            PageElement item = this.items.get(i);
             item.draw(canvas, paint);
             if (item instanceof TextElement) {
                 TextElement te = (TextElement) item;
@@ -358,7 +358,7 @@ public class LineLayout {
     public void release() {
         int count = getItemCount();
         for (int i = 0; i < count; i++) {
-            ((PageElement) this.items.get(i)).clearText();
+            this.items.get(i).clearText();
         }
     }
 }

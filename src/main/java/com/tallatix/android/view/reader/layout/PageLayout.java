@@ -92,7 +92,7 @@ public class PageLayout {
      * Returns null for indexes in the trailing null region or past the end.
      */
     public LineLayout getLine(int location) {
-        return location < getLineCount() ? (LineLayout) lines.get(location) : null;
+        return location < getLineCount() ? lines.get(location) : null;
     }
 
     /**
@@ -121,7 +121,7 @@ public class PageLayout {
      */
     public void clearLines() {
         for (int i = 0; i < lines.size(); i++) {
-            ((LineLayout) lines.get(i)).release();
+            lines.get(i).release();
         }
         lines.clear();
     }
@@ -155,7 +155,7 @@ public class PageLayout {
         StringBuffer info = new StringBuffer();
         int size = 0;
         for (int i = 0; i < this.lines.size(); i++) {
-            LineLayout line = (LineLayout) this.lines.get(i);
+            LineLayout line = this.lines.get(i);
             info.append(i + "行----");
             try {
                 size += line.getItemCount();
