@@ -27,11 +27,11 @@ class ChildCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Children in state 2 or 3 ignore checkbox changes.
-        if (((Integer) this.adapter.childStates.get(this.childKey)) != 2 && ((Integer) this.adapter.childStates.get(this.childKey)) != 3) {
+        if (this.adapter.childStates.get(this.childKey) != 2 && this.adapter.childStates.get(this.childKey) != 3) {
             List chapters = (List)this.adapter.groups.get(this.groupIndex);
             // The group state is read with groupIndex, while GroupCheckListener writes it with
             // groupPosition.
-            int groupState = (int)(Integer)this.adapter.groupStates.get(this.groupIndex);
+            int groupState = this.adapter.groupStates.get(this.groupIndex);
             HashSet chapterNums = new HashSet();
             chapterNums.add(((BatchDownloadListResultInfo) chapters.get(this.childIndex)).getChapterNum());
             // A real change goes through setDownloadState keyed by chapter number; any other

@@ -27,7 +27,7 @@ class GroupCheckListener implements CompoundButton.OnCheckedChangeListener {
         int newlyChecked = 0;
         // Group states 2 and 3 are left alone, so toggling such a group changes nothing and sends
         // no message.
-        if (((Integer) this.adapter.groupStates.get(this.groupPosition)) != 2 && ((Integer) this.adapter.groupStates.get(this.groupPosition)) != 3) {
+        if (this.adapter.groupStates.get(this.groupPosition) != 2 && this.adapter.groupStates.get(this.groupPosition) != 3) {
             int state;
             if (isChecked) {
                 state = 1;
@@ -43,8 +43,8 @@ class GroupCheckListener implements CompoundButton.OnCheckedChangeListener {
                     String key = this.groupIndex + "_" + child;
                     // Chapters with status 2 and children in state 2 or 3 keep their state; any
                     // exception for one child is printed and the loop moves on.
-                    if (((BatchDownloadListResultInfo) this.chapters.get(child)).getStatus() != 2 && ((Integer) this.adapter.childStates.get(key)) != 2 && ((Integer) this.adapter.childStates.get(key)) != 3) {
-                        if (isChecked && ((Integer) this.adapter.childStates.get(key)) == 0) {
+                    if (((BatchDownloadListResultInfo) this.chapters.get(child)).getStatus() != 2 && this.adapter.childStates.get(key) != 2 && this.adapter.childStates.get(key) != 3) {
+                        if (isChecked && this.adapter.childStates.get(key) == 0) {
                             // This counts only children that go from 0 to checked, though the
                             // total is not used after the loop.
                             newlyChecked += 1;
