@@ -35,7 +35,7 @@ class ScrollChangeListener implements ScrollableLayout.OnScrollListener {
         if (mScrollY < 0) {
             // Alpha starts at 60 and rises 195 over titleBottom pixels, capped at 255; with
             // titleBottom 100, scrolling 50px gives 157.
-            alpha = Math.min(255, (int) (60 + Math.abs(mScrollY) * 195 / activity.titleBottom));
+            alpha = Math.min(255, 60 + Math.abs(mScrollY) * 195 / activity.titleBottom);
             activity.titleBarBackground.setVisibility(View.VISIBLE);
         } else {
             activity.titleBarBackground.setVisibility(View.GONE);

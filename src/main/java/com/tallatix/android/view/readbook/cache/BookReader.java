@@ -328,13 +328,13 @@ public class BookReader {
 		int buffNum;
 		int tempIndex;
 		if (encodingType == 7 || encodingType == 8) {
-			buffNum = (int) (position / bufferSize);
+			buffNum = position / bufferSize;
 			// 方便buffNum定位
-			tempIndex = (int) (position % bufferSize) / 2;
+			tempIndex = (position % bufferSize) / 2;
 		} else {
 			// TXT
 			tempIndex = 0xFFFF & position;
-			buffNum = (int) (position >> 16);
+			buffNum = position >> 16;
 		}
 		// charIndex is set before the buffer switch and clamped after it, so it always ends within
 		// the loaded buffer.
@@ -398,7 +398,7 @@ public class BookReader {
 			setPosition(progress);
 		} else {
 			// TXT则简单地获取Page号及偏移量，然后加载
-			int buffNum = (int) (progress / bufferSize);
+			int buffNum = progress / bufferSize;
 			try {
 				switchBuffer(buffNum);
 			} catch (Exception e) {
@@ -425,13 +425,13 @@ public class BookReader {
 		int buffNum;
 		int tempIndex;
 		if (encodingType == 7 || encodingType == 8) {
-			buffNum = (int) (pos / bufferSize);
+			buffNum = pos / bufferSize;
 			// 方便buffNum定位
-			tempIndex = (int) (pos % bufferSize) / 2;
+			tempIndex = (pos % bufferSize) / 2;
 		} else {
 			// TXT
 			tempIndex = 0xFFFF & pos;
-			buffNum = (int) (pos >> 16);
+			buffNum = pos >> 16;
 		}
 
 		// 最大的buffer
@@ -454,13 +454,13 @@ public class BookReader {
 		int buffNum;
 		int tempIndex;
 		if (encodingType == 7 || encodingType == 8) {
-			buffNum = (int) (pos / bufferSize);
+			buffNum = pos / bufferSize;
 			// 方便buffNum定位
-			tempIndex = (int) (pos % bufferSize) / 2;
+			tempIndex = (pos % bufferSize) / 2;
 		} else {
 			// TXT
 			tempIndex = 0xFFFF & pos;
-			buffNum = (int) (pos >> 16);
+			buffNum = pos >> 16;
 		}
 		return (buffNum <= 0 && tempIndex <= 0);
 	}

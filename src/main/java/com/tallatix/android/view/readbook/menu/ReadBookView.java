@@ -1181,12 +1181,12 @@ public final class ReadBookView extends SurfaceView implements
 				// The tile is repeated one extra time in each direction to cover the remainder. A
 				// 1920px height with 256px tiles gives 7+1 = 8 rows. indexX counts rows and indexY
 				// counts columns here.
-				indexX = (int)(screenHeight / t_src_h) + 1;
-				indexY = (int)(screenWidth / t_src_w) + 1;
+				indexX = (screenHeight / t_src_h) + 1;
+				indexY = (screenWidth / t_src_w) + 1;
 				for (int i = 0; i < indexX; i++) {
-					posX = (int)(t_src_h * i);
+					posX = t_src_h * i;
 					for (int j = 0; j < indexY; j++) {
-						posY = (int)((j * t_src_w));
+						posY = j * t_src_w;
 						canvas.drawBitmap(t_src, posY, posX, null);
 					}
 				}
@@ -1222,12 +1222,12 @@ public final class ReadBookView extends SurfaceView implements
 						int t_src_h = t_src.getHeight();
 						int t_src_w = t_src.getWidth();
 						int indexX, indexY, posX, posY;
-						indexX = (int)((screenHeight / t_src_h) + 1);
-						indexY = (int)((screenWidth / t_src_w) + 1);
+						indexX = (screenHeight / t_src_h) + 1;
+						indexY = (screenWidth / t_src_w) + 1;
 						for (int i = 0; i < indexX; i++) {
-							posX = (int)(t_src_h * i);
+							posX = t_src_h * i;
 							for (int j = 0; j < indexY; j++) {
-								posY = (int)((j * t_src_w));
+								posY = j * t_src_w;
 								canvas.drawBitmap(t_src, posY, posX, null);
 							}
 						}
@@ -1288,9 +1288,9 @@ public final class ReadBookView extends SurfaceView implements
 		indexX = (screenWidth - ir_w - t_src_w - t_src_w) / t_src_w + 2 + 1;
 		indexY = (screenHeight - t_src_h - t_src_h) / t_src_h + 2 + 1;
 		for (int i = 0; i < indexY; i++) {
-			posX = (int)(t_src_h * i);
+			posX = t_src_h * i;
 			for (int j = 0; j < indexX; j++) {
-				posY = (int)((j * t_src_w));
+				posY = j * t_src_w;
 				canvas.drawBitmap(t_src, posY, posX, null);
 			}
 		}

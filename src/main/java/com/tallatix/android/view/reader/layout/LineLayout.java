@@ -281,12 +281,12 @@ public class LineLayout {
                     // point.
                     if (-1f == underLineX) {
                         underLineX = te.getX();
-                        underLineY = (te.getY() + ((float) te.getHeight())) + offset;
+                        underLineY = (te.getY() + te.getHeight()) + offset;
                         underLineUX = te.getX() + te.getWidth();
-                        underLineUY = (te.getY() + ((float) te.getHeight())) + offset;
+                        underLineUY = (te.getY() + te.getHeight()) + offset;
                     } else {
                         underLineUX = te.getX() + te.getWidth();
-                        underLineUY = (te.getY() + ((float) te.getHeight())) + offset;
+                        underLineUY = (te.getY() + te.getHeight()) + offset;
                     }
                 } else if (-1f == underLineX) {
                     continue;
@@ -302,12 +302,12 @@ public class LineLayout {
                 if (str.isUnderline()) {
                     if (-1f == underLineX) {
                         underLineX = str.getX();
-                        underLineY = (str.getY() + ((float) str.getHeight())) + offset;
+                        underLineY = (str.getY() + str.getHeight()) + offset;
                         underLineUX = str.getX() + str.getWidth();
-                        underLineUY = (str.getY() + ((float) str.getHeight())) + offset;
+                        underLineUY = (str.getY() + str.getHeight()) + offset;
                     } else {
                         underLineUX = str.getX() + str.getWidth();
-                        underLineUY = (str.getY() + ((float) str.getHeight())) + offset;
+                        underLineUY = (str.getY() + str.getHeight()) + offset;
                     }
                 } else if (-1f == underLineX) {
                     continue;

@@ -54,7 +54,7 @@ public class StyledTextRun extends PageElement {
             localPaint.setColor(-8947849);
         }
         // getY() is treated as the top and the height is added to get the text baseline.
-        canvas.drawText(this.text2, getX(), getY() + ((float) getHeight()), localPaint);
+        canvas.drawText(this.text2, getX(), getY() + getHeight(), localPaint);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class StyledTextRun extends PageElement {
         if (hasText()) {
             localPaint.setColor(-8947849);
         }
-        canvas.drawText(this.text2, getX() + _x, (getY() + ((float) getHeight())) + _y, localPaint);
+        canvas.drawText(this.text2, getX() + _x, (getY() + getHeight()) + _y, localPaint);
     }
 
     /**

@@ -387,13 +387,13 @@ public abstract class BookPageView extends GLSurfaceView {
 		// a 1080px screen, the size is 864 / 16 = 54px.
 		float nameTitleSize = screenWidth * 0.8f / index;
 		readerActivity.getPageStyle().coverPaint.setTextSize(nameTitleSize);
-		float topOffset = (float)(screenWidth * 0.1f);
+		float topOffset = screenWidth * 0.1f;
 		// A single title line is centred. With Align.CENTER, topOffset works as the x position at
 		// half the width. xOffset then moves the author line up by half a title height.
 		if (listbookname.size() == 1)
 		{
 			readerActivity.getPageStyle().coverPaint.setTextAlign(Align.CENTER);
-			topOffset = (float) (readerActivity.getPageStyle().width / 2.0f);
+			topOffset = readerActivity.getPageStyle().width / 2.0f;
 			xOffset = 0.5f;
 		}
 		else
@@ -410,7 +410,7 @@ public abstract class BookPageView extends GLSurfaceView {
 		
 		// The size fits 14 characters into 70% of the width, which matches the author chunk length
 		// used below.
-		float nameSize = (float) (screenWidth * 0.7f / 14);
+		float nameSize = screenWidth * 0.7f / 14;
 		readerActivity.getPageStyle().coverPaint.setTextAlign(Align.CENTER);
 		
 		readerActivity.getPageStyle().coverPaint.setTextSize(nameSize);

@@ -66,7 +66,7 @@ public class TasksCompletedView extends View {
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setColor(textColor);
         // Text size is two thirds of the radius; a radius of 30 gives 20 px text.
-        textPaint.setTextSize((float) (radius / 3 * 2));
+        textPaint.setTextSize(radius / 3 * 2);
         Paint.FontMetrics fm = textPaint.getFontMetrics();
         textHeight = (int) Math.ceil(fm.descent - fm.ascent);
 
