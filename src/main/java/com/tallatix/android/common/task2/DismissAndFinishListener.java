@@ -1,6 +1,5 @@
 package com.tallatix.android.common.task2;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -31,7 +30,7 @@ class DismissAndFinishListener implements View.OnClickListener {
         dialog.cancel();
         // Settings are opened before the host finishes, because the host activity is used to start
         // that screen.
-        ToolUtils.openWirelessSettings((Activity) task.host);
+        ToolUtils.openWirelessSettings(task.host);
         if (task.finishHost)
             task.host.finish();
         NBSEventTraceEngine.onClickEventExit();

@@ -1,6 +1,5 @@
 package com.tallatix.android.common.util;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -23,7 +22,7 @@ final class FreeReadingQqClickListener implements android.view.View.OnClickListe
         NBSEventTraceEngine.onClickEventEnter(v, this);
         EventTracker.trackEvent("NewUserFreeReading_QQ");
         // The cast selects the Activity overload of loginAccount.
-        AppDialogHelper.loginAccount((Activity) this.activity, "bind");
+        AppDialogHelper.loginAccount(this.activity, "bind");
         NBSEventTraceEngine.onClickEventExit();
     }
 }

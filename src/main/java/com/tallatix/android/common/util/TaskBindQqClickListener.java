@@ -1,6 +1,5 @@
 package com.tallatix.android.common.util;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -25,7 +24,7 @@ final class TaskBindQqClickListener implements android.view.View.OnClickListener
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         // The cast selects the Activity overload of loginAccount.
-        AppDialogHelper.loginAccount((Activity) this.activity, "bind");
+        AppDialogHelper.loginAccount(this.activity, "bind");
         this.dialog.dismiss();
         NBSEventTraceEngine.onClickEventExit();
     }

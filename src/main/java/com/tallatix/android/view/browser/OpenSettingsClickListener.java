@@ -1,6 +1,5 @@
 package com.tallatix.android.view.browser;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -22,7 +21,7 @@ class OpenSettingsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         messageDialog.cancel();
-        ToolUtils.openWirelessSettings((Activity) browser.activity);
+        ToolUtils.openWirelessSettings(browser.activity);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -1,7 +1,6 @@
 package com.tallatix.android.view.browser;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -52,7 +51,7 @@ final class SmsSendClickListener implements View.OnClickListener {
         // The prompt dialog goes away first, then the loading dialog covers the wait for the send
         // result.
         dialog.cancel();
-        ToolUtils.showLoadingDialog((Context) activity, ToolUtils.getString(R.string.sms_sending));
+        ToolUtils.showLoadingDialog(activity, ToolUtils.getString(R.string.sms_sending));
         // Start time of the send, used by the result callback to make the loading dialog last at
         // least 5 seconds.
         final long startTime = System.currentTimeMillis();

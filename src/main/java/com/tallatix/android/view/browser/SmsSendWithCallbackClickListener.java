@@ -1,7 +1,6 @@
 package com.tallatix.android.view.browser;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -40,7 +39,7 @@ final class SmsSendWithCallbackClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         // The prompt dialog closes before the loading dialog appears.
         dialog.cancel();
-        ToolUtils.showLoadingDialog((Context) activity, ToolUtils.getString(R.string.sms_sending));
+        ToolUtils.showLoadingDialog(activity, ToolUtils.getString(R.string.sms_sending));
         // The adapter reads callback, successUrl and activity from this listener when the send
         // result arrives.
         final SMSSender sms = new SMSSender(activity, new SmsSendCallbackAdapter(this));

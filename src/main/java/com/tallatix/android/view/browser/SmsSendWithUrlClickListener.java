@@ -1,7 +1,6 @@
 package com.tallatix.android.view.browser;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -40,7 +39,7 @@ final class SmsSendWithUrlClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         // The prompt closes before the loading dialog appears, so they never stack.
         dialog.cancel();
-        ToolUtils.showLoadingDialog((Context) activity, ToolUtils.getString(R.string.sms_sending));
+        ToolUtils.showLoadingDialog(activity, ToolUtils.getString(R.string.sms_sending));
         // SmsSendWithUrlCallback reads the callback, URL and activity from this listener once the
         // send result arrives.
         final SMSSender sms = new SMSSender(activity, new SmsSendWithUrlCallback(this));

@@ -1,7 +1,5 @@
 package com.tallatix.android.view.dialog;
 
-import android.app.Activity;
-
 import com.tallatix.android.common.download.RetrofitResultCallback;
 import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.ToolUtils;
@@ -28,7 +26,7 @@ class RechargeOrderCallBack extends RetrofitResultCallback<RechargeOrderResult> 
         rechargeDialog.cancel();
         // getData() is assumed non-null; a successful result with no data would throw here.
         if (result.getData().getShowLoginDialog()==1){//1:充值未登录显示提示框
-            AppDialogHelper.showNotLoggedInWarning((Activity) rechargeDialog.activity);
+            AppDialogHelper.showNotLoggedInWarning(rechargeDialog.activity);
         }
     }
 

@@ -1,7 +1,5 @@
 package com.tallatix.android.view.startup;
 
-import android.app.Activity;
-
 import com.bumptech.glide.Glide;
 import com.tallatix.android.common.database.ormlite.table.PopMessageModel;
 import com.tallatix.android.common.popup.PopMessageTask;
@@ -55,7 +53,7 @@ class PopMessageCallback extends RetrofitResultCallback<PopMassageListModel> {
                     // its picture preloaded.
                     owner.registerLifecycleListener(new PopMessageTask(owner.activity, model));
                 } else if (model.getShowPosition() == 0) {
-                    Glide.with((Activity) owner.activity).load(model.getPictureUrl()).into(new PopImageTarget(this));
+                    Glide.with(owner.activity).load(model.getPictureUrl()).into(new PopImageTarget(this));
                 }
             }
         }

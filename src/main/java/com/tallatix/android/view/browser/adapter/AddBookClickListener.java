@@ -1,6 +1,5 @@
 package com.tallatix.android.view.browser.adapter;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -21,7 +20,7 @@ class AddBookClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        ToolUtils.addToBookshelf((Activity) holder.activity, info.getBookId(), null);
+        ToolUtils.addToBookshelf(holder.activity, info.getBookId(), null);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -1,6 +1,5 @@
 package com.tallatix.android.view.homepage.browser;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -303,7 +302,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
                 }
                 Intent intent = new Intent(activity, FeedBackAliActivity.class);
                 if (ApplicationData.instance.getUserManager().getUserInfo().getUsername().trim().length() <= 0) {
-                    AppDialogHelper.showChargeConfirmDialog((Activity) activity,
+                    AppDialogHelper.showChargeConfirmDialog(activity,
                             "您还没有登录哦~",
                             "取消",
                             "去登录");

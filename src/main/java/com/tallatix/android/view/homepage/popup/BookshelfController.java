@@ -373,7 +373,7 @@ public class BookshelfController extends EmptyItemActionListener implements Adap
             if (ApplicationData.instance.getUserManager().getUserInfo().getUsername().trim().length() > 0) {
                 homeView.getMainActivity().startActivity(intent);
             } else {
-                AppDialogHelper.showChargeConfirmDialog((Activity) homeView.getMainActivity(), "您还没有登录哦~", "取消", "去登录");
+                AppDialogHelper.showChargeConfirmDialog(homeView.getMainActivity(), "您还没有登录哦~", "取消", "去登录");
             }
         }
 

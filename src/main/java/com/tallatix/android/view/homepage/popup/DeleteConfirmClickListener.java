@@ -1,7 +1,6 @@
 package com.tallatix.android.view.homepage.popup;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -37,7 +36,7 @@ class DeleteConfirmClickListener implements View.OnClickListener {
         dialog.dismiss();
         owner.closeBottomSheet();
         // The loading dialog stays up until DeleteDoneTask closes it on the main thread.
-        ToolUtils.showLoadingDialog((Context) activity, activity.getString(R.string.batch_download_data_process));
+        ToolUtils.showLoadingDialog(activity, activity.getString(R.string.batch_download_data_process));
         // Reload and save run on a worker so disk work never blocks the UI thread.
         WorkerHandler.post3(new DeleteTask(this));
         NBSEventTraceEngine.onClickEventExit();

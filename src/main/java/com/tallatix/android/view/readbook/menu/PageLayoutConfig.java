@@ -1,6 +1,5 @@
 package com.tallatix.android.view.readbook.menu;
 
-import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -25,7 +24,7 @@ public class PageLayoutConfig {
 		int fontSize;
 		try {
 			if (bookSetting.isStatebar()) {
-				statusBarHeight = ToolUtils.getStatusBarHeight((Context) activity);
+				statusBarHeight = ToolUtils.getStatusBarHeight(activity);
 			} else {
 				statusBarHeight = 0;
 			}

@@ -1,7 +1,6 @@
 package com.tallatix.android.view.reader.view;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -560,7 +559,7 @@ public class BookMenuManager implements View.OnClickListener {
         menuShowing = true;
         screenWidth = ToolUtils.getScreenWidth();
         int width = screenWidth;
-        int screenHeight = ToolUtils.getDisplayHeight((Context) this.bookActivity);
+        int screenHeight = ToolUtils.getDisplayHeight(this.bookActivity);
         // 540*960只有这种分辨率的手机用
         if (width <= 600 && width > 540 && screenHeight > 960 && screenHeight <= 1024) {
             speakerBarWidth = (int) (67 * this.bookActivity.getDisplayConfig().density);

@@ -1,6 +1,5 @@
 package com.tallatix.android.view.reader.view;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -64,7 +63,7 @@ public class ReaderLayout {
             // Status bar height is taken only when the setting shows it; otherwise the full screen
             // height goes to the page.
             if (s.isStatebar()) {
-                statusBarHeight = ToolUtils.getStatusBarHeight((Context) activity);
+                statusBarHeight = ToolUtils.getStatusBarHeight(activity);
             } else {
                 statusBarHeight = 0;
             }
@@ -75,7 +74,7 @@ public class ReaderLayout {
             if(height>0){
                 viewHeight = height;
             }else {
-                viewHeight = ToolUtils.getScreenHeight((Context) activity) - statusBarHeight;
+                viewHeight = ToolUtils.getScreenHeight(activity) - statusBarHeight;
             }
             topPadding=  ToolUtils.dpToPx(10.0f);
             headerMargin= ToolUtils.dpToPx(14.0f);
