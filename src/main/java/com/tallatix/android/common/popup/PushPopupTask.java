@@ -33,7 +33,7 @@ public class PushPopupTask extends PriorityTask<String> {
     public void run() {
 
         MessageDialog dialog = new MessageDialog(context);
-        dialog.setContentText((CharSequence) "开启消息推送功能，精彩活动不再错过！");
+        dialog.setContentText("开启消息推送功能，精彩活动不再错过！");
         dialog.setConfirmButton("立即开启", new EnablePushClickListener(this, dialog));
         dialog.setCancelButton("以后再说", new LaterClickListener(this, dialog));
         dialog.setOnDismissListener(new PushDismissListener(this));

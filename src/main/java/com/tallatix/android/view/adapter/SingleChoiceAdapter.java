@@ -67,7 +67,7 @@ public class SingleChoiceAdapter extends BaseAdapter {
 			viewHolder = (ChoiceViewHolder) convertView.getTag();
 		}
 
-		viewHolder.textView.setText((String) items[position]);
+		viewHolder.textView.setText(items[position]);
 		// Both images are set every time because recycled rows keep their previous icon.
 		if (selectedIndex == position) {
 			viewHolder.imageView.setImageResource(R.drawable.singlebutton_h_w);

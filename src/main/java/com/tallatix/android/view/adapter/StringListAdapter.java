@@ -69,7 +69,7 @@ public class StringListAdapter extends BaseAdapter
 		}
 
 		// Reads without modulo, so the position must be within the array.
-		viewHolder.textView.setText((String) items[position]);
+		viewHolder.textView.setText(items[position]);
 		convertView.setTag(viewHolder);
 
 		return convertView;

@@ -768,7 +768,7 @@ public class UrlSchemeHandler {
 
 		MessageDialog dialog = new MessageDialog(context);
 		dialog.setTitle(R.string.sms_pay);
-		dialog.setContentText((CharSequence) titlePrompt);
+		dialog.setContentText(titlePrompt);
 		dialog.getContentView().setGravity(Gravity.LEFT);
 
 		dialog.setConfirmButton(R.string.certain, new SmsSendWithCallbackClickListener(
@@ -851,7 +851,7 @@ public class UrlSchemeHandler {
 		
 		MessageDialog dialog = new MessageDialog(activity);
 		dialog.setTitle(R.string.sms_pay);
-		dialog.setContentText((CharSequence) titlePrompt);
+		dialog.setContentText(titlePrompt);
 		dialog.getContentView().setGravity(Gravity.LEFT);
 		
 		dialog.setConfirmButton(R.string.certain, new SmsSendClickListener(
@@ -869,7 +869,7 @@ public class UrlSchemeHandler {
 		
 		MessageDialog dialog = new MessageDialog(context);
 		dialog.setTitle(R.string.sms_confirm);
-		dialog.setContentText((CharSequence) titlePrompt);
+		dialog.setContentText(titlePrompt);
 		dialog.getContentView().setGravity(Gravity.LEFT);
 		
 		dialog.setConfirmButton(R.string.certain, new SmsSendWithUrlClickListener(dialog, 

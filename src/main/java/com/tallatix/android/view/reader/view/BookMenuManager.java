@@ -341,7 +341,7 @@ public class BookMenuManager implements View.OnClickListener {
     public void showConnectDialog(String message, final BookInfo bookInfo, final ChapterInfo chapterInfo, final boolean allfb, final boolean autobf) {
         final MessageDialog dialog = new MessageDialog(this.bookActivity);
         dialog.setTitle(R.string.connect_message);
-        dialog.setContentText((CharSequence) message);
+        dialog.setContentText(message);
         dialog.setConfirmButton(R.string.certain, new ChapterJumpListener(this, dialog, chapterInfo, allfb, bookInfo, autobf));
         dialog.setCancelButton(R.string.cancel, new CancelDialogAndCheckListener(this, dialog));
         dialog.setOnKeyListener(new BackKeyListener(this));
