@@ -103,8 +103,8 @@ public class BookStoreView extends BookStoreBase implements ViewPager.OnPageChan
         tabLayout.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
         tabLayout.setSelectedIndicatorColors(new int[]{activity.getResources().getColor(R.color.title_text_color_selcted)});
         tabLayout.setDistributeEvenly(true);
-        tabLayout.setPageChangeListener((ViewPager.OnPageChangeListener) this);
-        tabLayout.setOnTabSelectedListener((SlidingTabLayout.OnTabClickListener) this);
+        tabLayout.setPageChangeListener(this);
+        tabLayout.setOnTabSelectedListener(this);
         tabLayout.setViewPager(viewPager);
     }
 

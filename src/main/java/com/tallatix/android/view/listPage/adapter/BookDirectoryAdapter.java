@@ -92,7 +92,7 @@ public class BookDirectoryAdapter extends BaseAdapter {
         }
 
         holder.position = position;
-        holder.containerView.setOnClickListener(((View.OnClickListener)holder));
+        holder.containerView.setOnClickListener(holder);
         // Negative chapter numbers hide the row with GONE (8).
         if(this.directories.get(position).getChapterNum() < 0) {
             holder.containerView.setVisibility(8);

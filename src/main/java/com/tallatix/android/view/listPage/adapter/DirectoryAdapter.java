@@ -101,7 +101,7 @@ public class DirectoryAdapter extends BaseAdapter {
         }
 
         holder.position = position;
-        holder.containerView.setOnClickListener(((View.OnClickListener)holder));
+        holder.containerView.setOnClickListener(holder);
         // Entries with a negative chapter number get a GONE row (8) but still count in getCount.
         if(this.directories.get(position).getChapterNum().intValue() < 0) {
             holder.containerView.setVisibility(8);
