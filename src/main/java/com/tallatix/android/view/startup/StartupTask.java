@@ -103,7 +103,7 @@ public class StartupTask implements PriorityTask.ErrorCallback {
                 jsonObj = new JSONObject();
 
                 jsonObj.put("cloudBookShelfList", array);
-                cloudShelf.setCloudBookShelfList(!(jsonObj instanceof JSONObject) ? jsonObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObj));
+                cloudShelf.setCloudBookShelfList(!(jsonObj instanceof JSONObject) ? jsonObj.toString() : NBSJSONObjectInstrumentation.toString(jsonObj));
 
             } catch (JSONException e) {
                 e.printStackTrace();
