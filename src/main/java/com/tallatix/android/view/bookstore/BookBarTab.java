@@ -1,18 +1,15 @@
 package com.tallatix.android.view.bookstore;
 
-import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
-import android.webkit.WebView;
 
 import com.tallatix.android.common.account.TabCache;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task2.AccountTasks;
 import com.tallatix.android.common.task2.HeaderBuilder;
-import com.tallatix.android.common.task2.ResultCallback;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.TabInfo;
 import com.tallatix.android.view.TDMainActivity;
@@ -77,8 +74,8 @@ public class BookBarTab extends BookStoreBase {
         progressBar = (TDBrowserProgressBar) rootView.findViewById(R.id.bookbar_progress);
         webView = (TDWebView) rootView.findViewById(R.id.book_bar_webview);
         webView.setTouchEnabled(false);
-        ((WebView) webView.getWebView()).setBackgroundColor(0);
-        WebSettings bookStoreSetting = ((WebView) webView.getWebView()).getSettings();
+        webView.getWebView().setBackgroundColor(0);
+        WebSettings bookStoreSetting = webView.getWebView().getSettings();
         bookStoreSetting.setDomStorageEnabled(true);
         bookStoreSetting.setJavaScriptEnabled(true);
         // Below API 19, images wait until onPageFinished turns automatic loading back on, so text
@@ -89,9 +86,9 @@ public class BookBarTab extends BookStoreBase {
             bookStoreSetting.setLoadsImagesAutomatically(false);
         }
 
-        ((WebView) webView.getWebView()).setWebViewClient(new BookBarWebViewClient(this));
-        ((WebView) webView.getWebView()).setWebChromeClient(new BookStoreWebChromeClient(this));
-        ((WebView) webView.getWebView()).addJavascriptInterface(new BookStoreJsInterface(this, activity), "TaduNative");
+        webView.getWebView().setWebViewClient(new BookBarWebViewClient(this));
+        webView.getWebView().setWebChromeClient(new BookStoreWebChromeClient(this));
+        webView.getWebView().addJavascriptInterface(new BookStoreJsInterface(this, activity), "TaduNative");
 
         // Hides the loading view 800 ms after setup, whether or not the page has finished.
         rootView.postDelayed(new HideViewRunnable(this), 800);
@@ -127,7 +124,7 @@ public class BookBarTab extends BookStoreBase {
             if (TextUtils.isEmpty(ApplicationData.instance.getUserManager().getUsername()) || !ApplicationData.instance.getUserManager().isLogin()) {
                 try {
                     AccountTasks accountTask = new AccountTasks();
-                    accountTask.checkLogin((Activity) activity, (ResultCallback) null);
+                    accountTask.checkLogin(activity, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -157,7 +154,7 @@ public class BookBarTab extends BookStoreBase {
         } else {
             if (!ApplicationData.instance.getUserManager().isLogin()) {
                 AccountTasks accountTask = new AccountTasks();
-                accountTask.checkLogin((Activity) activity, (ResultCallback) null);
+                accountTask.checkLogin(activity, null);
             }
             loadPage();
         }
@@ -180,11 +177,11 @@ public class BookBarTab extends BookStoreBase {
             }
         }
         if (null == headers) {
-            ((WebView) webView.getWebView()).loadUrl(url);
+            webView.getWebView().loadUrl(url);
         } else {
-            ((WebView) webView.getWebView()).loadUrl(url, headers);
+            webView.getWebView().loadUrl(url, headers);
         }
-        ((WebView) webView.getWebView()).setTag(url);
+        webView.getWebView().setTag(url);
     }
 
     final void loadUrl2(String url) {
@@ -202,7 +199,7 @@ public class BookBarTab extends BookStoreBase {
 
     public void scrollToTop() {
         if (webView != null) {
-            ((WebView) webView.getWebView()).scrollTo(0, 0);
+            webView.getWebView().scrollTo(0, 0);
         }
     }
 

@@ -25,7 +25,6 @@ import com.tallatix.android.common.util.PathConstants;
 import com.tallatix.android.common.util.ToolUtils;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.ChapterInfo;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.CloudBookShelf;
 import com.tallatix.android.model.json.result.BatchDownloadListResultInfo;
 import com.tallatix.android.view.customControls.UserInfoPanel;
@@ -104,7 +103,7 @@ public class StartupTask implements PriorityTask.ErrorCallback {
                 jsonObj = new JSONObject();
 
                 jsonObj.put("cloudBookShelfList", array);
-                cloudShelf.setCloudBookShelfList(!(jsonObj instanceof JSONObject) ? jsonObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObj));
+                cloudShelf.setCloudBookShelfList(!(jsonObj instanceof JSONObject) ? jsonObj.toString() : NBSJSONObjectInstrumentation.toString(jsonObj));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -271,7 +270,7 @@ public class StartupTask implements PriorityTask.ErrorCallback {
         if (!TextUtils.isEmpty(currentUser)) {
             // Only requested for a logged-in user, since stored messages are keyed by username.
             new LoginPromptHelper()
-                    .buildRequest((BaseBeen) null)
+                    .buildRequest(null)
                     .create(TableScreenApi.class)
                     .fetchTableScreens()
                     .enqueue(new PopMessageCallback(this, currentUser));

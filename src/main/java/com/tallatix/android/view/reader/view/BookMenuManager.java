@@ -1,7 +1,6 @@
 package com.tallatix.android.view.reader.view;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -342,7 +341,7 @@ public class BookMenuManager implements View.OnClickListener {
     public void showConnectDialog(String message, final BookInfo bookInfo, final ChapterInfo chapterInfo, final boolean allfb, final boolean autobf) {
         final MessageDialog dialog = new MessageDialog(this.bookActivity);
         dialog.setTitle(R.string.connect_message);
-        dialog.setContentText((CharSequence) message);
+        dialog.setContentText(message);
         dialog.setConfirmButton(R.string.certain, new ChapterJumpListener(this, dialog, chapterInfo, allfb, bookInfo, autobf));
         dialog.setCancelButton(R.string.cancel, new CancelDialogAndCheckListener(this, dialog));
         dialog.setOnKeyListener(new BackKeyListener(this));
@@ -560,7 +559,7 @@ public class BookMenuManager implements View.OnClickListener {
         menuShowing = true;
         screenWidth = ToolUtils.getScreenWidth();
         int width = screenWidth;
-        int screenHeight = ToolUtils.getDisplayHeight((Context) this.bookActivity);
+        int screenHeight = ToolUtils.getDisplayHeight(this.bookActivity);
         // 540*960只有这种分辨率的手机用
         if (width <= 600 && width > 540 && screenHeight > 960 && screenHeight <= 1024) {
             speakerBarWidth = (int) (67 * this.bookActivity.getDisplayConfig().density);
