@@ -54,7 +54,7 @@ public interface IDownloadCallback extends IInterface {
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (iin != null && iin instanceof IDownloadCallback)
                 return (IDownloadCallback) iin;
-            return new IDownloadCallback.Stub.Proxy2(obj);
+            return new IDownloadCallback.Stub.Proxy(obj);
         }
 
         @Override
@@ -88,10 +88,10 @@ public interface IDownloadCallback extends IInterface {
             return super.onTransact(code, data, reply, flags);
         }
 
-        private static class Proxy2 implements IDownloadCallback {
+        private static class Proxy implements IDownloadCallback {
             private IBinder mRemote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 mRemote = remote;
             }
 

@@ -52,7 +52,7 @@ public interface IDownloadService extends IInterface {
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (iin != null && iin instanceof IDownloadService)
                 return (IDownloadService) iin;
-            return new IDownloadService.Stub.Proxy2(obj);
+            return new IDownloadService.Stub.Proxy(obj);
         }
 
         @Override
@@ -111,10 +111,10 @@ public interface IDownloadService extends IInterface {
             return super.onTransact(code, data, reply, flags);
         }
 
-        private static class Proxy2 implements IDownloadService {
+        private static class Proxy implements IDownloadService {
             private IBinder mRemote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 mRemote = remote;
             }
 

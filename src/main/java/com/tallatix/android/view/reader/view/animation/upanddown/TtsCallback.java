@@ -40,7 +40,7 @@ public interface TtsCallback
             if (iinterface != null && (iinterface instanceof TtsCallback)) {
                 return (TtsCallback) iinterface;
             } else {
-                return new Proxy2(ibinder);
+                return new Proxy(ibinder);
             }
         }
 
@@ -61,7 +61,7 @@ public interface TtsCallback
                     parcel1.writeString("com.tallatix.android.view.reader.view.animation.upanddown.ITtsCallback");
                     return true;
 
-                // The code must equal the one Proxy2 sends, and arguments are read in the order
+                // The code must equal the one Proxy sends, and arguments are read in the order
                 // they were written.
                 case 1:
                     parcel.enforceInterface("com.tallatix.android.view.reader.view.animation.upanddown.ITtsCallback");
@@ -71,11 +71,11 @@ public interface TtsCallback
             }
         }
 
-        private static class Proxy2 implements TtsCallback {
+        private static class Proxy implements TtsCallback {
 
             private IBinder remote;
 
-            Proxy2(IBinder remote1) {
+            Proxy(IBinder remote1) {
                 remote = remote1;
             }
 
