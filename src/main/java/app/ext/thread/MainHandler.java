@@ -36,19 +36,19 @@ public class MainHandler implements Closeable {
 	}
 
 	/** 避免每次操作都很麻烦地获取Handler,分发UI任务 **/
-	public static boolean post2(Runnable r) {
+	public static boolean post(Runnable r) {
 		return getMainHandler().post(r);
 	}
 
-	public static boolean postAtTime2(Runnable r, long uptimeMillis) {
+	public static boolean postAtTime(Runnable r, long uptimeMillis) {
 		return getMainHandler().postAtTime(r, uptimeMillis);
 	}
 
-	public static boolean postDelayed2(Runnable r, long delayMillis) {
+	public static boolean postDelayed(Runnable r, long delayMillis) {
 		return getMainHandler().postDelayed(r, delayMillis);
 	}
 
-	public static void removeCallbacks2(Runnable r) {
+	public static void removeCallbacks(Runnable r) {
 		getMainHandler().removeCallbacks(r);
 	}
 

@@ -193,7 +193,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements UserInfoP
     public void onEvent(String event) {
         if ("event_td_main_refresh".equals(event)) {
             personalCenter.onShow();
-            MainHandler.post2(new MainRefreshTask(this));
+            MainHandler.post(new MainRefreshTask(this));
         } else if ("event_update_refresh_pensoncenter".equals(event)) {
             personalCenter.onShow();
         } else if ("event_close_menu_info".equals(event)) {

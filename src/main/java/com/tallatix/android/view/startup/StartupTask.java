@@ -259,7 +259,7 @@ public class StartupTask implements PriorityTask.ErrorCallback {
                 FileUtil.saveBatchList(batchDownloadLists, strTmpPath, fileName);
                 final String path = tmpPath;
                 // Posted to the main thread, where the service is started from the activity.
-                MainHandler.post2(new DownloadServiceStarter(this, path));
+                MainHandler.post(new DownloadServiceStarter(this, path));
             }
         }
     }

@@ -174,7 +174,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void hideContent() {
-       MainHandler.post2(new RefreshTask(this));
+       MainHandler.post(new RefreshTask(this));
     }
 
     @Override

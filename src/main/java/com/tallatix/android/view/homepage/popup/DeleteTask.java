@@ -18,6 +18,6 @@ class DeleteTask implements Runnable {
         owner.owner.shelfController.removeSelectedBooks();
         owner.owner.shelfController.hideContent();
         // UI updates must run on the main thread, so they are posted instead of done here.
-        MainHandler.post2(new DeleteDoneTask(this));
+        MainHandler.post(new DeleteDoneTask(this));
     }
 }
