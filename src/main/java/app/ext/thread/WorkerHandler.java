@@ -73,19 +73,19 @@ public class WorkerHandler implements Closeable {
 	}
 
 	// 在共享的HandlerThread中执行R
-	public static boolean post3(Runnable r) {
+	public static boolean post(Runnable r) {
 		return getShared().post(r);
 	}
 
-	public static boolean postAtTime3(Runnable r, long uptimeMillis) {
+	public static boolean postAtTime(Runnable r, long uptimeMillis) {
 		return getShared().postAtTime(r, uptimeMillis);
 	}
 
-	public static boolean postDelayed3(Runnable r, long delayMillis) {
+	public static boolean postDelayed(Runnable r, long delayMillis) {
 		return getShared().postDelayed(r, delayMillis);
 	}
 
-	public static void removeCallbacks3(Runnable r) {
+	public static void removeCallbacks(Runnable r) {
 		getShared().removeCallbacks(r);
 	}
 }

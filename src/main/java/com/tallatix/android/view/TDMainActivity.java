@@ -139,7 +139,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements UserInfoP
         if (PreferenceUtils.getAppFlagBoolean("is_show_open_push_dialog", false) && startupTask.isPushOff()) {
             startupTask.registerLifecycleListener(new PushPopupTask(this, ""));
         }
-        WorkerHandler.post3(new UpdateDataTask(this));
+        WorkerHandler.post(new UpdateDataTask(this));
         new LoginPromptHelper().buildRequest(null).create(BorrowBookApi.class).fetchBorrowStatus()
                 .enqueue(new BorrowCardCallback(this));
         FeedbackAPI.setBackCallBack(new FeedbackCallable(this));

@@ -222,7 +222,7 @@ public class StartupTask implements PriorityTask.ErrorCallback {
 
         // Runs on a worker thread because it reads the database and checks files for every
         // chapter.
-        WorkerHandler.post3(new ShelfChapterCacheTask(this));
+        WorkerHandler.post(new ShelfChapterCacheTask(this));
     }
 
     /**

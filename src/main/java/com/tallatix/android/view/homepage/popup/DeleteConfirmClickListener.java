@@ -38,7 +38,7 @@ class DeleteConfirmClickListener implements View.OnClickListener {
         // The loading dialog stays up until DeleteDoneTask closes it on the main thread.
         ToolUtils.showLoadingDialog(activity, activity.getString(R.string.batch_download_data_process));
         // Reload and save run on a worker so disk work never blocks the UI thread.
-        WorkerHandler.post3(new DeleteTask(this));
+        WorkerHandler.post(new DeleteTask(this));
         NBSEventTraceEngine.onClickEventExit();
     }
 }
