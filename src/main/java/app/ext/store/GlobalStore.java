@@ -26,7 +26,7 @@ public class GlobalStore extends KeyValueStore implements Closeable
 	public static <T> T store(String name, T value)
 	{
 		// Unchecked cast: a wrong T fails at the caller's assignment, not here.
-		return null != g_store ? (T) g_store.put2(name, value) : null;
+		return null != g_store ? (T) g_store.put(name, value) : null;
 	}
 
 	public static <T> T fetch(String name)

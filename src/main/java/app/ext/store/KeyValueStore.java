@@ -29,7 +29,7 @@ public class KeyValueStore
 		return values;
 	}
 
-	public Object put2(String name, Object value)
+	public Object put(String name, Object value)
 	{
 		return getValues().put(name, value);
 	}

@@ -47,7 +47,7 @@ final public class TimedCache extends KeyValueStore implements Closeable,
 	}
 
 	private void putEntry(String key, TimedValue v) {
-		put2(key, v);
+		put(key, v);
 
 		lastAccess = System.currentTimeMillis();
 	}
