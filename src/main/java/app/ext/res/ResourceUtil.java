@@ -28,7 +28,7 @@ public class ResourceUtil {
 	}
 
 	/** 获得所有资源 **/
-	public static Resources getResources2() {
+	public static Resources getAppResources() {
 		// Throws NullPointerException if no app context is stored.
 		return getAppContext().getResources();
 	}
