@@ -58,10 +58,10 @@ public class DateUtils {
         if (comparedDate < baseDate) {
             return -1;
         }
-        return daysBetween2(baseDate, comparedDate);
+        return daysBetweenUnchecked(baseDate, comparedDate);
     }
 
-    public static int daysBetween2(long baseDate, long comparedDate) {
+    public static int daysBetweenUnchecked(long baseDate, long comparedDate) {
         return daysBetween(new Date(baseDate), new Date(comparedDate));
     }
 
