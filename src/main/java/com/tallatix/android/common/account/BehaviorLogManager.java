@@ -148,7 +148,7 @@ public enum BehaviorLogManager {
 	public String readLog() {
 		BufferedReader br = null;
 		try {
-			File f = new File(new File(CacheFileUtil.findFile(PathConstants.ROOT_DIR)+PathConstants.BEHAVIOR_DIR), ApplicationData.deviceId+"_"+ToolUtils.getDeviceId2());
+			File f = new File(new File(CacheFileUtil.findFile(PathConstants.ROOT_DIR)+PathConstants.BEHAVIOR_DIR), ApplicationData.deviceId+"_"+ToolUtils.getAndroidId());
 			if(!f.exists() || !f.canRead()||!f.isFile())return "";
 			br = new BufferedReader(new FileReader(f));
 			StringBuffer sb = new StringBuffer();
@@ -213,7 +213,7 @@ public enum BehaviorLogManager {
 			}
 			String di = "";
 			try {
-				di = URLEncoder.encode(ToolUtils.getDeviceId2(), "UTF-8");
+				di = URLEncoder.encode(ToolUtils.getAndroidId(), "UTF-8");
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
@@ -265,7 +265,7 @@ public enum BehaviorLogManager {
 			File dir1 = new File(dir, "compress");
 			if(dir1.exists() || dir1.mkdir()){
 				List<File> files = new ArrayList<File>();
-				String deviceId = ToolUtils.getDeviceId2();
+				String deviceId = ToolUtils.getAndroidId();
 				File[] files2 = dir.listFiles();
 				if(files2!=null){
 					for(File f : files2){
@@ -306,7 +306,7 @@ public enum BehaviorLogManager {
 		}else{
 			folder.mkdirs();
 		}
-		String deviceId = ToolUtils.getDeviceId2();
+		String deviceId = ToolUtils.getAndroidId();
 		String name = ApplicationData.deviceId+"_"+deviceId;
 		File logFile = new File(folder, name);
 		FileOutputStream fos =  null;

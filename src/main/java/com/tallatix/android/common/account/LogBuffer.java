@@ -149,7 +149,7 @@ public enum LogBuffer {
 	private String buildCommonParams(){
 		return "#("+ToolUtils.getPlatformVersionString()+")#("+ToolUtils.getCurrentDateTime()+
 				")#("+ToolUtils.getPlatformVersionString()+")#("+ToolUtils.getOsRelease()+
-				")#("+ToolUtils.getDeviceModel()+")#("+ToolUtils.getMacAddress2()+
+				")#("+ToolUtils.getDeviceModel()+")#("+ToolUtils.getMacAddress()+
 				")#("+ToolUtils.getLocalIpAddress()+")#("+ApplicationData.instance.getUserManager().getUserInfo().getUsername() +
 				")";
 	}

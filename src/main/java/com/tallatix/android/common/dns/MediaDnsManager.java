@@ -41,7 +41,7 @@ public class MediaDnsManager {
 
     private void fetchMediaIps()  {
 
-        if(PreferenceUtils.getAppFlagBoolean("is_media_open", true)&&ToolUtils.getBoolean2(R.bool.isMediaHttpDnsOpen)&&System.currentTimeMillis() - lastRequestTime >= cacheDurationMs) {
+        if(PreferenceUtils.getAppFlagBoolean("is_media_open", true)&&ToolUtils.getBoolean(R.bool.isMediaHttpDnsOpen)&&System.currentTimeMillis() - lastRequestTime >= cacheDurationMs) {
 
             OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
             httpClientBuilder.connectTimeout(5, TimeUnit.SECONDS);

@@ -53,7 +53,7 @@ public class HeaderBuilder {
         StringBuilder sb = new StringBuilder("platform=android");
         append(sb, "version", ToolUtils.getPlatformVersionString());
         append(sb, "os", ToolUtils.getOsRelease());
-        append(sb, "device", ToolUtils.getDeviceId2());
+        append(sb, "device", ToolUtils.getAndroidId());
         if (params != null) {
             for (NameValuePair pair : params) {
                 append(sb, pair.getName(), pair.getValue());

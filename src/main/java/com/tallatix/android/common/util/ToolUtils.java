@@ -478,7 +478,7 @@ public class ToolUtils {
 		return context().getString(resId, args);
 	}
 
-	public static boolean getBoolean2(int resId) {
+	public static boolean getBoolean(int resId) {
 		return context().getResources().getBoolean(resId);
 	}
 
@@ -803,12 +803,12 @@ public class ToolUtils {
 		return Build.MODEL;
 	}
 
-	public static String getDeviceId2() {
+	public static String getAndroidId() {
 		String id = Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
 		return id == null ? "" : id;
 	}
 
-	public static String getMacAddress2() {
+	public static String getMacAddress() {
 		try {
 			for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
 				byte[] mac = nif.getHardwareAddress();
