@@ -154,7 +154,7 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
      * @param url URL
      * @param map Header数据
      */
-    private void loadUrl3(String url, Map<String, String> map) {
+    private void loadUrlWithHeaders(String url, Map<String, String> map) {
 
         if(!"file:///android_asset/pages/default_page.html".equals(url) && !"file:///android_asset/pages/error_page.html".equals(url)) {
             url = ApplicationData.instance.getAnalysisHost().resolveUrl(url);
@@ -180,7 +180,7 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
 
     void loadPage(String url) {
 
-        loadUrl3(url, null);
+        loadUrlWithHeaders(url, null);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class BookStoreBrowserFragment extends BaseBookEndTabFragment {
                     }
                 }
                 ToolUtils.log(TAG, "url" + urlGo);
-                loadUrl3(urlGo, HeaderBuilder.a(""));
+                loadUrlWithHeaders(urlGo, HeaderBuilder.a(""));
             } else {
                 loadPage("file:///android_asset/pages/error_page.html");
             }
