@@ -209,10 +209,10 @@ public class BookEndTabFragment extends LazyLoadFragment
     @Override
     public void loadData()
     {
-        loadData2();
+        requestPage();
     }
 
-    private void loadData2()
+    private void requestPage()
     {
         // Each call replaces request, so only the latest request is cancelled in onDestroy.
         request = new LoginPromptHelper()
@@ -259,7 +259,7 @@ public class BookEndTabFragment extends LazyLoadFragment
         // Load-more appends, so it clears loadingMore before requesting the next page.
         loadingMore = false;
         pageNumber++;
-        loadData2();
+        requestPage();
     }
 
     public void onBecomeVisible() {
@@ -269,6 +269,6 @@ public class BookEndTabFragment extends LazyLoadFragment
         }
         loadingMore = true;
         pageNumber = 1;
-        loadData2();
+        requestPage();
     }
 }
