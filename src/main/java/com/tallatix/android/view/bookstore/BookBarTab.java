@@ -138,7 +138,7 @@ public class BookBarTab extends BookStoreBase {
                 ToolUtils.log("tadu", "url" + url);
                 loadUrlWithHeaders(url, HeaderBuilder.getHeaders(""));
             } else {
-                loadUrl2("file:///android_asset/pages/error_page.html");
+                loadUrl("file:///android_asset/pages/error_page.html");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,7 +150,7 @@ public class BookBarTab extends BookStoreBase {
      */
     public void loadIfConnected() {
         if (!ToolUtils.getNetworkInfo().isConnectToNetwork()) {
-            loadUrl2("file:///android_asset/pages/error_page.html");
+            loadUrl("file:///android_asset/pages/error_page.html");
         } else {
             if (!ApplicationData.instance.getUserManager().isLogin()) {
                 AccountTasks accountTask = new AccountTasks();
@@ -184,7 +184,7 @@ public class BookBarTab extends BookStoreBase {
         webView.getWebView().setTag(url);
     }
 
-    final void loadUrl2(String url) {
+    final void loadUrl(String url) {
         loadUrlWithHeaders(url, null);
     }
 
@@ -216,7 +216,7 @@ public class BookBarTab extends BookStoreBase {
     public void refresh() {
         if (webView != null) {
             // Shows the bundled default page, but only once the web view exists.
-            loadUrl2("file:///android_asset/pages/default_page.html");
+            loadUrl("file:///android_asset/pages/default_page.html");
         }
         handler.removeCallbacks(refreshTask);
     }

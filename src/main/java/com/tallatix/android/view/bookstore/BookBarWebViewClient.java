@@ -61,7 +61,7 @@ class BookBarWebViewClient extends NBSWebViewClient {
 			String url = ToolUtils.getServerAddress() + urlSuffix;
 			tab.openUrl(url);
 		} else {
-			tab.loadUrl2("file:///android_asset/pages/error_page.html");
+			tab.loadUrl("file:///android_asset/pages/error_page.html");
 		}
 	}
 

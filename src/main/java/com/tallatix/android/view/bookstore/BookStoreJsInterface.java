@@ -45,7 +45,7 @@ class BookStoreJsInterface extends TaduNativeInterface {
     @Override
     public void showNetworkAnomaly() {
         // Swaps the current page for the bundled local error page.
-        owner.loadUrl2("file:///android_asset/pages/error_page.html");
+        owner.loadUrl("file:///android_asset/pages/error_page.html");
     }
 
     @JavascriptInterface
