@@ -13,12 +13,12 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Only Back is consumed, and only on key-up, so one press triggers a single
-        // goBack2.
+        // goBack.
         boolean b = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (event.getAction() == KeyEvent.ACTION_UP) {
-                    browser.goBack2();
+                    browser.goBack();
                 }
                 break;
             default:

@@ -156,7 +156,7 @@ public class PopBrowser {
     /**
      * 加载指定URL内容
      */
-    final void loadUrl5(String targetUrl) {
+    final void loadUrl(String targetUrl) {
 
         if (!TextUtils.equals("file:///android_asset/pages/default_page.html", targetUrl) &&
                 !TextUtils.equals("file:///android_asset/pages/error_page.html", targetUrl)) {
@@ -223,9 +223,9 @@ public class PopBrowser {
     /**
      * 返回
      */
-    final void goBack2() {
+    final void goBack() {
         if (loading) {
-            stopLoading2();
+            stopLoading();
         } else {
             if (webView.getWebView() == null || !webView.getWebView().canGoBack() || !(historyDepth > 0)) {
                 closeBrowser();
@@ -242,7 +242,7 @@ public class PopBrowser {
     /**
      * 停止载入
      */
-    private void stopLoading2() {
+    private void stopLoading() {
         webView.getWebView().stopLoading();
     }
 

@@ -31,7 +31,7 @@ class PopWebViewClient extends NBSWebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // "tel" links return false, so WebView handles them itself. "sms:" links open the
-        // messaging app. All other links load through loadUrl5 with headers.
+        // messaging app. All other links load through loadUrl with headers.
         boolean b = true;
         if (url.startsWith("tel")) {
             b = false;
@@ -41,7 +41,7 @@ class PopWebViewClient extends NBSWebViewClient {
             intent.setType("vnd.android-dir/mms-sms");
             browser.activity.startActivity(intent);
         } else {
-            browser.loadUrl5(url);
+            browser.loadUrl(url);
         }
         return b;
     }
