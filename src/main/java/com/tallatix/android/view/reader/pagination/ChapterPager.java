@@ -117,7 +117,7 @@ public class ChapterPager {
         return chapterInfo.getChapterNum();
     }
 
-    public int getChapterOffset2() {
+    public int getChapterOffset() {
         return chapterInfo.getChapterOffset();
     }
 
