@@ -343,7 +343,7 @@ public class LineLayout {
                 if (this.items.get(i) instanceof TextElement) {
                     text = text + ((TextElement) this.items.get(i)).getCharacter();
                 } else if (this.items.get(i) instanceof StyledTextRun) {
-                    text = text + ((StyledTextRun) this.items.get(i)).getText2();
+                    text = text + ((StyledTextRun) this.items.get(i)).getRunText();
                 }
             } else {
                 return text;

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 public class StyledTextRun extends PageElement {
     private float sizeOffset;
-    private String text2 = "";
+    private String runText = "";
     private boolean bold = false;
     private boolean underline = false;
 
@@ -22,12 +22,12 @@ public class StyledTextRun extends PageElement {
         return this.sizeOffset;
     }
 
-    public String getText2() {
-        return this.text2;
+    public String getRunText() {
+        return this.runText;
     }
 
-    public void setText2(String text2) {
-        this.text2 = text2;
+    public void setRunText(String runText) {
+        this.runText = runText;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class StyledTextRun extends PageElement {
             localPaint.setColor(-8947849);
         }
         // getY() is treated as the top and the height is added to get the text baseline.
-        canvas.drawText(this.text2, getX(), getY() + getHeight(), localPaint);
+        canvas.drawText(this.runText, getX(), getY() + getHeight(), localPaint);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class StyledTextRun extends PageElement {
     @Override
     public PageElement copy() {
         StyledTextRun ne = new StyledTextRun();
-        ne.setText2(this.text2);
+        ne.setRunText(this.runText);
         ne.setSizeOffset(this.sizeOffset);
         ne.setIndex(getIndex());
         ne.setBold(this.bold);
@@ -90,11 +90,11 @@ public class StyledTextRun extends PageElement {
         if (hasText()) {
             localPaint.setColor(-8947849);
         }
-        canvas.drawText(this.text2, getX() + _x, (getY() + getHeight()) + _y, localPaint);
+        canvas.drawText(this.runText, getX() + _x, (getY() + getHeight()) + _y, localPaint);
     }
 
     /**
-     * This checks the inherited text from getText(), not text2.
+     * This checks the inherited text from getText(), not runText.
      */
     @Override
     public boolean hasText() {
@@ -124,7 +124,7 @@ public class StyledTextRun extends PageElement {
 
     @Override
     public void clearText() {
-        this.text2 = "";
+        this.runText = "";
         setText(null);
     }
 }

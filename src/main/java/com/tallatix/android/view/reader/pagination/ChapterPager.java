@@ -869,12 +869,12 @@ public class ChapterPager {
                             if (contiguousText.length() > 0) {
                                 // 可以合并的字母，合并到一块后加入行列表中
                                 StyledTextRun section = new StyledTextRun();
-                                section.setText2(contiguousText.toString());
+                                section.setRunText(contiguousText.toString());
                                 section.setText(hrefText);
                                 section.setSizeOffset(charSizeOffset);
                                 section.setBold(isBold);
                                 section.setUnderline(isUnderline);
-                                section.setWidth(measureTextWidth(section.getText2(), charSizeOffset));
+                                section.setWidth(measureTextWidth(section.getRunText(), charSizeOffset));
                                 contiguousText.setLength(0);
                                 hrefText = "";
                                 charSizeOffset = 0;
@@ -1078,12 +1078,12 @@ public class ChapterPager {
         if (contiguousText.length() > 0) {
             // 可以合并的字母，合并到一块后加入行列表中
             StyledTextRun section = new StyledTextRun();
-            section.setText2(contiguousText.toString());
+            section.setRunText(contiguousText.toString());
             section.setText(hrefText);
             section.setSizeOffset(charSizeOffset);
             section.setBold(isBold);
             section.setUnderline(isUnderline);
-            section.setWidth(measureTextWidth(section.getText2(), charSizeOffset));
+            section.setWidth(measureTextWidth(section.getRunText(), charSizeOffset));
             contiguousText.setLength(0);
             line.addItem(section);
         }

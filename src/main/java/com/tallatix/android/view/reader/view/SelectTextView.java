@@ -436,7 +436,7 @@ public class SelectTextView extends View {
                 if (pElement instanceof TextElement) {
                     sb.append(((TextElement) pElement).getCharacter());
                 } else if (pElement instanceof StyledTextRun) {
-                    sb.append(((StyledTextRun) pElement).getText2());
+                    sb.append(((StyledTextRun) pElement).getRunText());
                 }
             }
         } else {
@@ -448,7 +448,7 @@ public class SelectTextView extends View {
                         if (element instanceof TextElement) {
                             sb.append(((TextElement) element).getCharacter());
                         } else if (element instanceof StyledTextRun) {
-                            sb.append(((StyledTextRun) element).getText2());
+                            sb.append(((StyledTextRun) element).getRunText());
                         }
                     }
                 } else if (i == endLine) {
@@ -457,7 +457,7 @@ public class SelectTextView extends View {
                         if (element instanceof TextElement) {
                             sb.append(((TextElement) element).getCharacter());
                         } else if (element instanceof StyledTextRun) {
-                            sb.append(((StyledTextRun) element).getText2());
+                            sb.append(((StyledTextRun) element).getRunText());
                         }
                     }
                 } else {
@@ -466,7 +466,7 @@ public class SelectTextView extends View {
                         if (element instanceof TextElement) {
                             sb.append(((TextElement) element).getCharacter());
                         } else if (element instanceof StyledTextRun) {
-                            sb.append(((StyledTextRun) element).getText2());
+                            sb.append(((StyledTextRun) element).getRunText());
                         }
                     }
                 }

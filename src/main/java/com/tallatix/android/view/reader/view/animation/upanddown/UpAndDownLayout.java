@@ -426,7 +426,7 @@ public class UpAndDownLayout extends RelativeLayout implements ReaderServiceClie
 					LineLayout lineLayout = new LineLayout();
 					for (Word word : line.words) {
 						StyledTextRun tr = new StyledTextRun();
-						tr.setText2(word.text);
+						tr.setRunText(word.text);
 						lineLayout.addItem(tr);
 						++counter;
 					}
