@@ -57,7 +57,7 @@ class ReadProgressSeekListener implements ReadProgressDialog.ProgressListener {
     }
 
     @Override
-    public void onProgressChanged2(SeekBar mSeekBar, int progress, boolean fromUser) {
+    public void onSeekProgressChanged(SeekBar mSeekBar, int progress, boolean fromUser) {
         if (readerMenu.chapterCount > 0) {
             int chapterNum = (int) ((float) mSeekBar.getProgress() / 10000.0F * (float) readerMenu.chapterCount);
             String chapterName;

@@ -153,7 +153,7 @@ public class ReadProgressDialog extends BaseDialog implements View.OnClickListen
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // A listener must be set before the user can touch the bar or buttons, otherwise these
         // callbacks throw.
-        listener.onProgressChanged2(seekBar, progress, fromUser);
+        listener.onSeekProgressChanged(seekBar, progress, fromUser);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class ReadProgressDialog extends BaseDialog implements View.OnClickListen
 
     public interface ProgressListener {
 
-        public void onProgressChanged2(SeekBar seekBar, int progress, boolean fromUser);
+        public void onSeekProgressChanged(SeekBar seekBar, int progress, boolean fromUser);
 
         public void onPreviousChapter();
 
