@@ -356,12 +356,12 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onPause2() {
+    public void onBottomMenuDismissed() {
 
     }
 
     @Override
-    public void onResume2() {
+    public void onBottomMenuShown() {
 
     }
 

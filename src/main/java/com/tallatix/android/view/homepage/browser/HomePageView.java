@@ -6,7 +6,7 @@ import com.tallatix.android.view.TDMainActivity;
 
 /**
  * Contract for a home page view that can load, show, hide and clear its content and follow the
- * host's pause and resume.
+ * shelf's bottom menu being shown and dismissed.
  */
 public interface HomePageView {
     void setLoading(boolean loading);
@@ -17,9 +17,9 @@ public interface HomePageView {
 
     View getContentView();
 
-    void onPause2();
+    void onBottomMenuDismissed();
 
-    void onResume2();
+    void onBottomMenuShown();
 
     void showEmptyState();
 

@@ -125,16 +125,16 @@ public class BookshelfController extends EmptyItemActionListener implements Adap
     public void showBottomMenu() {
         dialogs.showBottomMenu(homeView.getContentView());
 
-        // Showing the menu pairs with onResume2 here, and dismissBottomMenu pairs with onPause2,
-        // so the two must stay matched.
-        homeView.onResume2();
+        // Showing the menu pairs with onBottomMenuShown here, and dismissBottomMenu pairs with
+        // onBottomMenuDismissed, so the two must stay matched.
+        homeView.onBottomMenuShown();
 
     }
 
     private void dismissBottomMenu() {
         dialogs.dismissBottomMenu();
 
-        homeView.onPause2();
+        homeView.onBottomMenuDismissed();
 
     }
 
