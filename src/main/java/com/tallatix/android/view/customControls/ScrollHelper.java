@@ -74,7 +74,7 @@ public class ScrollHelper {
 	 * Starts a fling with the given initialVelocity.
 	 */
 	@SuppressLint("NewApi")
-	public void fling2(int initialVelocity, int deltaY, int duration) {
+	public void fling(int initialVelocity, int deltaY, int duration) {
 		View view = getScrollableView();
 		if (view instanceof AbsListView) {
 			AbsListView absListView = (AbsListView) view;
