@@ -127,7 +127,7 @@ public class BitmapPageCache
     return this.rawData;
   }
 
-  public int getLength2()
+  public int getWordCount()
   {
     return this.bookFile.wordCount;
   }
@@ -193,7 +193,7 @@ public class BitmapPageCache
     return this.bookFile.chapterLengths;
   }
 
-  public Vector getImages2()
+  public Vector getChapterOffsets()
   {
     return this.bookFile.chapterOffsets;
   }
