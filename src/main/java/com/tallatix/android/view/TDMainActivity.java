@@ -139,7 +139,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements UserInfoP
         if (PreferenceUtils.getAppFlagBoolean("is_show_open_push_dialog", false) && startupTask.isPushOff()) {
             startupTask.registerLifecycleListener(new PushPopupTask(this, ""));
         }
-        WorkerHandler.post3(new UpdateDataTask(this));
+        WorkerHandler.post(new UpdateDataTask(this));
         new LoginPromptHelper().buildRequest(null).create(BorrowBookApi.class).fetchBorrowStatus()
                 .enqueue(new BorrowCardCallback(this));
         FeedbackAPI.setBackCallBack(new FeedbackCallable(this));
@@ -193,7 +193,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements UserInfoP
     public void onEvent(String event) {
         if ("event_td_main_refresh".equals(event)) {
             personalCenter.onShow();
-            MainHandler.post2(new MainRefreshTask(this));
+            MainHandler.post(new MainRefreshTask(this));
         } else if ("event_update_refresh_pensoncenter".equals(event)) {
             personalCenter.onShow();
         } else if ("event_close_menu_info".equals(event)) {

@@ -222,7 +222,7 @@ public class StartupTask implements PriorityTask.ErrorCallback {
 
         // Runs on a worker thread because it reads the database and checks files for every
         // chapter.
-        WorkerHandler.post3(new ShelfChapterCacheTask(this));
+        WorkerHandler.post(new ShelfChapterCacheTask(this));
     }
 
     /**
@@ -259,7 +259,7 @@ public class StartupTask implements PriorityTask.ErrorCallback {
                 FileUtil.saveBatchList(batchDownloadLists, strTmpPath, fileName);
                 final String path = tmpPath;
                 // Posted to the main thread, where the service is started from the activity.
-                MainHandler.post2(new DownloadServiceStarter(this, path));
+                MainHandler.post(new DownloadServiceStarter(this, path));
             }
         }
     }

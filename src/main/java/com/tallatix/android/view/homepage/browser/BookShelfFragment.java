@@ -174,7 +174,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void hideContent() {
-       MainHandler.post2(new RefreshTask(this));
+       MainHandler.post(new RefreshTask(this));
     }
 
     @Override
@@ -356,12 +356,12 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onPause2() {
+    public void onBottomMenuDismissed() {
 
     }
 
     @Override
-    public void onResume2() {
+    public void onBottomMenuShown() {
 
     }
 
