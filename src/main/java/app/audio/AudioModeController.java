@@ -4,8 +4,8 @@ import android.media.AudioManager;
 import android.util.Log;
 
 /**
- * Maps the four int constants to and from AudioManager modes, skipping the system call when the
- * mode already matches.
+ * Maps the int constants to and from AudioManager modes, skipping the system call when the mode
+ * already matches.
  */
 public class AudioModeController
 {
@@ -13,6 +13,7 @@ public class AudioModeController
 	public static final int NORMAL = 2;
 	public static final int KEEP_CURRENT = 3;
 	public static final int IN_CALL = 4;
+	public static final int IN_COMMUNICATION = 5;
 
 	private AudioManager audioManager = null;
 	/**
@@ -54,6 +55,9 @@ public class AudioModeController
 				break;
 			case IN_CALL:
 				us = AudioManager.MODE_IN_CALL;
+				break;
+			case IN_COMMUNICATION:
+				us = AudioManager.MODE_IN_COMMUNICATION;
 				break;
 			default:
 				return;

@@ -122,7 +122,7 @@ public class AudioRouteManager {
 	 * bCall is not read; this always routes to Bluetooth with MODE_IN_COMMUNICATION.
 	 */
 	public void setCallRoute(boolean bCall) {
-		ctrlAudio(false, true, AudioManager.MODE_IN_COMMUNICATION);
+		ctrlAudio(false, true, AudioModeController.IN_COMMUNICATION);
 	}
 
 	/* 强制停止蓝牙 */
@@ -140,9 +140,9 @@ public class AudioRouteManager {
 	public void setSpeakerRoute(boolean speakerOn, boolean bCall) {
 		logMessage("enableSpeakerWithBluetooth,speaker=" + speakerOn + ",isCall=" + bCall);
 		if (speakerOn) {
-			ctrlAudio(true, false, bCall ? AudioManager.MODE_IN_COMMUNICATION : AudioManager.MODE_IN_CALL);
+			ctrlAudio(true, false, bCall ? AudioModeController.IN_COMMUNICATION : AudioModeController.IN_CALL);
 		} else {
-			ctrlAudio(false, true, AudioManager.MODE_IN_COMMUNICATION);
+			ctrlAudio(false, true, AudioModeController.IN_COMMUNICATION);
 		}
 	}
 
