@@ -175,6 +175,10 @@ public class CameraPreview implements Camera.PreviewCallback
 		frameBuffer.frameRate = frameRate;
 		frameBuffer.data = data;
 		frameBuffer.flags = 0;
+		if (listener != null)
+		{
+			listener.onFrame(frameBuffer);
+		}
 
 		// Hands the buffer back at once; without it the camera runs out of buffers and stops
 		// delivering frames.
