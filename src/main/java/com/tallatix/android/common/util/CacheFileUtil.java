@@ -333,7 +333,6 @@ public class CacheFileUtil {
 		if (ApplicationData.cachedBytes == null
 				|| ApplicationData.cachedBytes.length <= 0) {
 			ApplicationData.cachedBytes = null;
-			ApplicationData.cachedBytes = new byte[512];
 			FileInputStream fis = null;
 			InputStream is = null;
 			try {
@@ -341,12 +340,10 @@ public class CacheFileUtil {
 				if (file.exists()) {
 					fis = new FileInputStream(PathConstants.APP_FILES_DIR
 							+ "");
-					fis.read(ApplicationData.cachedBytes, 0,
-							ApplicationData.cachedBytes.length);
+					ApplicationData.cachedBytes = FileUtil.readStreamToBytes(fis);
 				} else {
 					is = ApplicationData.instance.getAssets().open(BACKGROUND);
-					is.read(ApplicationData.cachedBytes, 0,
-							ApplicationData.cachedBytes.length);
+					ApplicationData.cachedBytes = FileUtil.readStreamToBytes(is);
 					if (ApplicationData.cachedBytes != null
 							&& ApplicationData.cachedBytes.length > 0) {
 						FileSaver.writeFile(PathConstants.APP_FILES_DIR,
