@@ -56,17 +56,21 @@ public class TaskScreensTest {
 
     /** The task centre with its daily tab: a task to claim and one under way. */
     private TaskActivity openDailyTasks() throws Exception {
+        return openDailyTasks("{\"id\":3,\"taskName\":\"阅读10分钟\",\"viceTitle\":\"每天读书\",\"taskStatus\":0,\"tadou\":5,\"responseDataType\":1},"
+                + "{\"id\":4,\"taskName\":\"评论一本书\",\"taskStatus\":1,\"growth\":2}", 2);
+    }
+
+    /** The task centre with its daily tab listing the given tasks, once its rows are shown. */
+    private TaskActivity openDailyTasks(String tasks, final int rows) throws Exception {
         fresh.answer("/ci/user/task/getTaskTab", "{\"code\":100,\"data\":{\"showTab\":[\"1\"],\"noFinishTaskTabs\":[\"1\"]}}");
-        fresh.answer("/ci/user/task/getTaskList", "{\"code\":100,\"data\":{\"userDateTasksList\":["
-                + "{\"id\":3,\"taskName\":\"阅读10分钟\",\"viceTitle\":\"每天读书\",\"taskStatus\":0,\"tadou\":5,\"responseDataType\":1},"
-                + "{\"id\":4,\"taskName\":\"评论一本书\",\"taskStatus\":1,\"growth\":2}]}}");
+        fresh.answer("/ci/user/task/getTaskList", "{\"code\":100,\"data\":{\"userDateTasksList\":[" + tasks + "]}}");
         final TaskActivity activity = Robolectric.buildActivity(TaskActivity.class).setup().get();
         // The list comes with the tabs, once the server has answered.
         FreshApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ListView list = (ListView) activity.findViewById(R.id.growth_listview);
-                return list != null && list.getChildCount() == 2;
+                return list != null && list.getChildCount() == rows;
             }
         });
         return activity;
@@ -171,6 +175,29 @@ public class TaskScreensTest {
         assertEquals(View.GONE, gift.findViewById(R.id.rank_growth_gift_book_ll).getVisibility());
         gift.findViewById(R.id.cancel).performClick();
         assertFalse(gift.isShowing());
+    }
+
+    @Test
+    public void twoClaimsAnsweredOneAfterTheOtherEachMoveTheirOwnTaskLast() throws Exception {
+        fresh.answer("/ci/user/task/add", "{\"code\":100,\"data\":{}}");
+        TaskActivity activity = openDailyTasks("{\"id\":3,\"taskName\":\"阅读10分钟\",\"taskStatus\":0,\"tadou\":5},"
+                + "{\"id\":5,\"taskName\":\"分享一本书\",\"taskStatus\":0,\"tadou\":5},"
+                + "{\"id\":4,\"taskName\":\"评论一本书\",\"taskStatus\":1,\"growth\":2}", 3);
+        final ListView list = (ListView) activity.findViewById(R.id.growth_listview);
+        // The second claim is tapped before the first one's answer has moved the first row.
+        list.getChildAt(0).findViewById(R.id.bt_task_go).performClick();
+        Thread.sleep(600);
+        list.getChildAt(1).findViewById(R.id.bt_task_go).performClick();
+        FreshApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TaskData.Task) list.getAdapter().getItem(1)).getTaskStatus() == 2
+                        && ((TaskData.Task) list.getAdapter().getItem(2)).getTaskStatus() == 2;
+            }
+        });
+        assertEquals(4, ((TaskData.Task) list.getAdapter().getItem(0)).getId());
+        assertEquals(3, ((TaskData.Task) list.getAdapter().getItem(1)).getId());
+        assertEquals(5, ((TaskData.Task) list.getAdapter().getItem(2)).getId());
     }
 
     @Test

@@ -7,12 +7,12 @@ import com.tallatix.android.model.json.result.TaskData;
 
 class CollapseAnimationListener implements Animation.AnimationListener {
     final WeeklyTaskFragment outer;
-    final int position;
+    final TaskData.Task task;
     final View itemView;
 
-    CollapseAnimationListener(WeeklyTaskFragment outer, int position, View itemView) {
+    CollapseAnimationListener(WeeklyTaskFragment outer, TaskData.Task task, View itemView) {
         this.outer = outer;
-        this.position = position;
+        this.task = task;
         this.itemView = itemView;
     }
 
@@ -24,8 +24,7 @@ class CollapseAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // The claimed task is moved to the end of the list so claimable tasks stay on top.
-        TaskData.Task task = outer.tasks.get(position);
-        outer.tasks.remove(position);
+        outer.tasks.remove(task);
         ((WeeklyTaskFragment.TaskViewHolder) itemView.getTag()).needsRebind = true;
         outer.tasks.add(task);
         outer.adapter.notifyDataSetChanged();

@@ -462,8 +462,8 @@ public class DailyTaskFragment extends BaseTaskFragment {
      * The skipAdd argument becomes the listener's restoreOnEnd. When it is false, the removed task
      * is appended back at the end of the list.
      */
-    public void animateRemoveItem(int position, View itemView, boolean skipAdd) {
-        collapseView(itemView, new TaskRemoveAnimListener(this, position, itemView, skipAdd));
+    public void animateRemoveItem(TaskData.Task task, View itemView, boolean skipAdd) {
+        collapseView(itemView, new TaskRemoveAnimListener(this, task, itemView, skipAdd));
     }
 
     /**

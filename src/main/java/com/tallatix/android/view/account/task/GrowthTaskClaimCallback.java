@@ -32,8 +32,9 @@ class GrowthTaskClaimCallback extends RetrofitResultCallback<TaskGet> {
             // Rebinds with status 2 so the claimed icon appears before the collapse. A null view
             // is passed because status 2 creates no listener.
             listener.holder.bindButton(listener.task, 0, null);
-            // The index captured at bind time decides which entry is removed after the animation.
-            listener.holder.fragment.removeTask(listener.position, listener.itemView);
+            // The claimed task itself is removed after the animation, wherever earlier removals
+            // have moved it.
+            listener.holder.fragment.removeTask(listener.task, listener.itemView);
             org.greenrobot.eventbus.EventBus.getDefault().post("event_update_refresh_pensoncenter");
             org.greenrobot.eventbus.EventBus.getDefault().post("event_refresh_book_info_data");
         }

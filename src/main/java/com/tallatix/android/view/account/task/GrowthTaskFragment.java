@@ -363,9 +363,9 @@ public class GrowthTaskFragment extends BaseTaskFragment {
 		return false;
 	}
 
-	public void removeTask(int i, View view) {
+	public void removeTask(TaskData.Task task, View view) {
 
-		collapseView(view, new RemoveAnimationListener(this, i, view));
+		collapseView(view, new RemoveAnimationListener(this, task, view));
 	}
 
 	private void collapseView(View view, Animation.AnimationListener listener) {

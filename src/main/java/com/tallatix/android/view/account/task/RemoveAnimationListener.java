@@ -3,23 +3,23 @@ package com.tallatix.android.view.account.task;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.tallatix.android.model.json.result.TaskData;
+
 class RemoveAnimationListener implements Animation.AnimationListener {
 
     final GrowthTaskFragment fragment;
-    final int position;
+    final TaskData.Task task;
     final View itemView;
 
-    RemoveAnimationListener(GrowthTaskFragment growthTaskFragment, int i, View view) {
+    RemoveAnimationListener(GrowthTaskFragment growthTaskFragment, TaskData.Task task, View view) {
         fragment = growthTaskFragment;
-        position = i;
+        this.task = task;
         itemView = view;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Removal by index relies on the position being captured when the row was bound; if the
-        // list shifted in the meantime, a different entry is removed.
-        fragment.taskList.remove(position);
+        fragment.taskList.remove(task);
         ((GrowthTaskFragment.TaskViewHolder)itemView.getTag()).needsRebind = true;
         fragment.adapter.notifyDataSetChanged();
         // animating stays true for 500 ms after the removal, which blocks new claims while the

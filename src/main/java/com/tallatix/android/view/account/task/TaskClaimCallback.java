@@ -33,7 +33,7 @@ class TaskClaimCallback extends RetrofitResultCallback<TaskGet> {
             clickListener.holder.updateButton(clickListener.task, 0, null);
             // A month-card task is removed for good. Any other task is moved to the end of the
             // list.
-            clickListener.holder.fragment.animateRemoveItem(clickListener.position, clickListener.itemView,
+            clickListener.holder.fragment.animateRemoveItem(clickListener.task, clickListener.itemView,
                     clickListener.task.isMonthCardTask());
 
             org.greenrobot.eventbus.EventBus.getDefault().post("event_update_refresh_pensoncenter");

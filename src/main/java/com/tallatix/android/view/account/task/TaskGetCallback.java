@@ -33,7 +33,7 @@ class TaskGetCallback extends RetrofitResultCallback<TaskGet> {
             // Position and view are not used by updateButton for status 2, so 0 and null are
             // passed.
             parent.holder.updateButton(parent.task, 0, null);
-            parent.holder.outer.collapseTask(parent.position, parent.itemView);
+            parent.holder.outer.collapseTask(parent.task, parent.itemView);
             // Tells other screens to refresh their user and book data.
             EventBus.getDefault().post("event_update_refresh_pensoncenter");
             EventBus.getDefault().post("event_refresh_book_info_data");

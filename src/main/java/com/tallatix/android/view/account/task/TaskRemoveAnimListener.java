@@ -11,13 +11,13 @@ import com.tallatix.android.model.json.result.TaskData;
  */
 class TaskRemoveAnimListener implements Animation.AnimationListener {
     final DailyTaskFragment fragment;
-    final int position;
+    final TaskData.Task task;
     final View itemView;
     final boolean restoreOnEnd;
 
-    TaskRemoveAnimListener(DailyTaskFragment fragment, int position, View itemView, boolean restoreOnEnd) {
+    TaskRemoveAnimListener(DailyTaskFragment fragment, TaskData.Task task, View itemView, boolean restoreOnEnd) {
         this.fragment = fragment;
-        this.position = position;
+        this.task = task;
         this.itemView = itemView;
         this.restoreOnEnd = restoreOnEnd;
     }
@@ -29,10 +29,8 @@ class TaskRemoveAnimListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // The position is the one captured when the claim was clicked. It stays valid because the
-        // loading flag blocks other claims until the reset.
-        TaskData.Task task = fragment.tasks.get(position);
-        fragment.tasks.remove(position);
+        // The claimed task itself is taken out, wherever earlier claims have moved it.
+        fragment.tasks.remove(task);
         ((DailyTaskFragment.TaskViewHolder) itemView.getTag()).needsReinflate = true;
         if (!restoreOnEnd) {
             // When restoreOnEnd is false, the task moves to the end of the list rather than being

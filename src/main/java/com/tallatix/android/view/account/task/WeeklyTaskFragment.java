@@ -118,8 +118,8 @@ public class WeeklyTaskFragment extends BaseTaskFragment {
      * Collapses the claimed row; the listener moves its task to the end of the list when the
      * animation ends.
      */
-    public void collapseTask(int position, View itemView) {
-        CollapseAnimationListener listener = new CollapseAnimationListener(this, position, itemView);
+    public void collapseTask(TaskData.Task task, View itemView) {
+        CollapseAnimationListener listener = new CollapseAnimationListener(this, task, itemView);
         collapseView(itemView, listener);
     }
 
