@@ -81,8 +81,8 @@ public class InterceptLayout extends FrameLayout {
     public void bindViews() {
         gridView = (DragGridView) findViewById(R.id.bookshelf_activity_main_layout_gridView);
         progressView = (CircleProgress) findViewById(R.id.progressView);
-        // panelHeight is set to 0 in init, so the end position here is 0 unless panelHeight
-        // changes before this call.
+        // panelHeight is the panel's height from the first layout on, so the end position here is
+        // 0 when this runs before that layout.
         progressView.setEndPosition(this.panelHeight / 2);
     }
 
@@ -92,6 +92,7 @@ public class InterceptLayout extends FrameLayout {
         super.onLayout(changed, l, t, r, b);
         // The first child is placed above the visible area, one panel height tall, and is exposed
         // by scrolling to a negative Y.
+        panelHeight = this.getChildAt(0).getMeasuredHeight();
         this.getChildAt(0).layout(0, -panelHeight, screenWidth, 0);
         this.getChildAt(1).layout(0, 0, screenWidth, ToolUtils.getScreenHeight());
     }
