@@ -39,6 +39,7 @@ public class TasksCompletedView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         /**
          * 设置内边距，因为画笔在绘制圆弧的时候，会有一半在圆的外面，一半在圆的里面，如果 不设置内边距，显示的效果 就显示不全
          **/
@@ -50,8 +51,6 @@ public class TasksCompletedView extends View {
             radius = centerX - strokeWidth / 2;
             initPaints();
         }
-
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private void initPaints() {
