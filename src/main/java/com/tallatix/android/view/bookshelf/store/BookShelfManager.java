@@ -996,6 +996,7 @@ public class BookShelfManager {
             }
             detector.handleData(buffer, 0, n);
         }
+        fileInputStream.close();
         detector.dataEnd();
 
         String charSet2 = detector.getDetectedCharset();
