@@ -37,7 +37,7 @@ public class XmlChapterSource extends ChapterSource {
 	}
 
 	@Override
-	public PageElement[] loadElements() {
+	public PageElement[] loadElements() throws Exception {
 		try {
 			PageElement[] pageElements = null;
 			
@@ -250,9 +250,14 @@ public class XmlChapterSource extends ChapterSource {
 			return pos == size ? pageElements : null;
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			if (!(exception instanceof ComposeException)) {
+				exception = new ComposeException("read error",
+						MODE_FORWARD == direction ? 2 : 0);
+			}
+
+			// As in PackedChapterSource, a failure leaves with its direction's error code.
+			throw (ComposeException) exception;
 		}
-		
-		return null;
 	}
 
 	@Override
