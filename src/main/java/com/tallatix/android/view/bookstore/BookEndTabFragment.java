@@ -140,12 +140,12 @@ public class BookEndTabFragment extends LazyLoadFragment
         loadMoreContainer.setLoadMoreListener(this);
         loadMoreContainer.setNoMoreDataText("没有更多了~");
 
-        // Only tab 0 carries the header; list headers must be added before paging fills the list,
-        // and the adapter ordering here matches that.
+        // Only tab 0 carries the header; before Android 4.4 a list takes headers only before its
+        // adapter.
         if (tabIndex == 0) {
             similarBooksAdapter = new SimilarBooksAdapter(activity, 2);
-            listView.setAdapter(similarBooksAdapter);
             listView.addHeaderView(headerView);
+            listView.setAdapter(similarBooksAdapter);
         } else {
             relatedBooksAdapter = new RelatedBooksAdapter(activity);
             listView.setAdapter(relatedBooksAdapter);
