@@ -22,11 +22,19 @@ import com.tallatix.android.model.UserInfo;
 import com.tallatix.android.model.json.Bookbag;
 import com.tallatix.android.model.json.UserInfoModel;
 import com.tallatix.android.view.BaseActivity;
+import com.tallatix.android.view.account.BoundPhoneActivity;
+import com.tallatix.android.view.account.ChangePasswordActivity;
+import com.tallatix.android.view.account.CreditsActivity;
+import com.tallatix.android.view.account.LoginActivity;
 import com.tallatix.android.view.account.RechargeMainActivity;
+import com.tallatix.android.view.account.TaskActivity;
 import com.tallatix.android.view.bookshelf.store.BookShelfManager;
+import com.tallatix.android.view.bookstore.yutang.YuTangActivity;
 import com.tallatix.android.view.browser.SearchBookActiviy;
 import com.tallatix.android.view.customControls.SharePopupWindow;
 import com.tallatix.android.view.listPage.BatchDownloadActivity;
+import com.tallatix.android.view.listPage.MyDirMarkActivity;
+import com.tallatix.android.view.listPage.ShareBookListActivity;
 import com.tallatix.android.view.reader.BookActivity;
 import com.tallatix.fenshu.R;
 
@@ -34,8 +42,23 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+import java.util.List;
+
 @NBSInstrumented
 public abstract class TaduNativeInterface {
+	/**
+	 * The screens that pages open through this bridge's other calls and the app's tadu: links;
+	 * openActivity opens no other.
+	 */
+	static final List<String> PAGE_SCREENS = Arrays.asList(BatchDownloadActivity.class.getName(),
+			BookInfoActivity.class.getName(), BoundPhoneActivity.class.getName(), CategoryActivity.class.getName(),
+			CategoryBookListActivity.class.getName(), ChangePasswordActivity.class.getName(),
+			CreditsActivity.class.getName(), LoginActivity.class.getName(), MyDirMarkActivity.class.getName(),
+			RankingListActivity.class.getName(), RechargeMainActivity.class.getName(),
+			SearchBookActiviy.class.getName(), ShareBookListActivity.class.getName(), TaskActivity.class.getName(),
+			WholeBookBuyActivity.class.getName(), YuTangActivity.class.getName());
+
 	BaseActivity activity;
 	
 	public TaduNativeInterface(BaseActivity act) {
@@ -326,7 +349,7 @@ public abstract class TaduNativeInterface {
 	@JavascriptInterface
 	public void openActivity(String key) {
 		try {
-			if (activity != null && !TextUtils.isEmpty(key)) {
+			if (activity != null && PAGE_SCREENS.contains(key)) {
 				Intent intent = new Intent();
 				intent.setClassName(activity, key);
 				activity.startActivity(intent);
@@ -339,7 +362,7 @@ public abstract class TaduNativeInterface {
 	@JavascriptInterface
 	public void openActivity(String key,String activity_behavior) {
 		try {
-			if (activity != null && !TextUtils.isEmpty(key)) {
+			if (activity != null && PAGE_SCREENS.contains(key)) {
 				Intent intent = new Intent();
 				intent.putExtra("activity_behavior", activity_behavior);
 				intent.setClassName(activity, key);
