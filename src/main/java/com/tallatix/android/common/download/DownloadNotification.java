@@ -137,8 +137,8 @@ import java.util.HashMap;
         notification.contentView = new RemoteViews(ApplicationData.instance.getPackageName(),
                 darkTheme ? R.layout.notification_download_dark_layout : R.layout.notification_download_layout);
         notification.contentView.setProgressBar(R.id.notification_download_layout_pb, 100, 0, false);
-        notification.contentView.setTextViewText(R.id.notification_download_layout_tv, (decimalFormat.format(downloadedBytes / 1024f / 1024f) + ""
-                + decimalFormat.format(totalBytes / 1024f / 1024f) + ""));
+        notification.contentView.setTextViewText(R.id.notification_download_layout_tv, (decimalFormat.format(downloadedBytes / 1024f / 1024f) + "M/"
+                + decimalFormat.format(totalBytes / 1024f / 1024f) + "M"));
         notification.contentView.setTextViewText(R.id.tv_tilte, title);
         notification.contentView.setViewVisibility(R.id.btn_notification_download_pause, downloading ? View.VISIBLE : View.GONE);
         notification.contentView.setViewVisibility(R.id.btn_notification_download_resume, downloading ? View.GONE : View.VISIBLE);
@@ -190,8 +190,8 @@ import java.util.HashMap;
         lastUpdateTime = System.currentTimeMillis();
         notification.contentView.setProgressBar(R.id.notification_download_layout_pb, 1000, (int) (1000 * done / total), false);
         notification.contentView.setTextViewText(R.id.notification_download_layout_tv,
-                (decimalFormat.format(done / 1024f / 1024f) + ""
-                        + decimalFormat.format(total / 1024f / 1024f) + ""));
+                (decimalFormat.format(done / 1024f / 1024f) + "M/"
+                        + decimalFormat.format(total / 1024f / 1024f) + "M"));
         notificationManager.notify(notifyId, notification);
         downloadedBytes = done;
         totalBytes = total;

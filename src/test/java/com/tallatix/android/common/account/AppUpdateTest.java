@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.tallatix.android.FreshApp;
@@ -35,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -71,7 +76,9 @@ public class AppUpdateTest {
                 service.onBind(bind));
         // An installable package: the app's own resource package.
         apk = Files.readAllBytes(new File("target/resources.ap_").toPath());
-        fresh.answer("/apk/fenshu.apk", new MockResponse().setBody(new Buffer().write(apk)));
+        // Sent in two halves a second apart, so the download's notification can be read.
+        fresh.answer("/apk/fenshu.apk", new MockResponse().setBody(new Buffer().write(apk))
+                .throttleBody(apk.length / 2 + 1, 1, TimeUnit.SECONDS));
         fresh.answer("/api4/update/", "{\"responseInfo\":{\"status\":100},\"updateVersion\":\"9.9.9\","
                 + "\"updateInfo\":\"更快的翻页\",\"forceUpdate\":false,\"src\":\"/apk/fenshu.apk\",\"MD5\":\"\"}");
         PreferenceUtils.setAppFlagBoolean("isautodownload", false);
@@ -97,6 +104,16 @@ public class AppUpdateTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         updateNow();
+        final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        FreshApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !shadowOf(manager).getAllNotifications().isEmpty();
+            }
+        });
+        View shown = shadowOf(manager).getAllNotifications().get(0).contentView.apply(app, new FrameLayout(app));
+        String sizes = ((TextView) shown.findViewById(R.id.notification_download_layout_tv)).getText().toString();
+        assertTrue(sizes, sizes.matches("\\d+\\.\\dM/\\d+\\.\\dM"));
         assertInstallPrompt(FreshApp.nextStarted());
     }
 
