@@ -33,7 +33,6 @@ import com.tallatix.fenshu.R;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1110,8 +1109,10 @@ public class BookShelfManager {
                         }
 
                     } catch (Exception e) {
+                    } finally {
+                        zip.close();
                     }
-                } catch (FileNotFoundException ignore) {
+                } catch (IOException ignore) {
                 }
                 if (!TextUtils.isEmpty(title)) {
                     book.setBookName(title);
