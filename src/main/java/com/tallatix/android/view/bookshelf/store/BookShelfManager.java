@@ -460,8 +460,8 @@ public class BookShelfManager {
             }
             shelfItems.remove(book);
         }
-        updatePositions();
         shelfItems.add(index, book);
+        updatePositions();
         book.setFolderId(rootFolderId);
         bookDao.saveShelfItems(shelfItems, true);
     }
