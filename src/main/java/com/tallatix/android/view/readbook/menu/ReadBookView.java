@@ -359,6 +359,12 @@ public final class ReadBookView extends SurfaceView implements
 			book.getChapterInfo().setChapterName(getChapterName());
 			if (moveBook)
 				BookShelfManager.getInstance().moveBookToFront(book);
+			else {
+				// The shelf's copy takes the progress in place; positions are recounted before saving.
+				BookShelfManager.getInstance().updateBook(book);
+				BookShelfManager.getInstance().updatePositions();
+				BookShelfManager.getInstance().saveShelf();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
